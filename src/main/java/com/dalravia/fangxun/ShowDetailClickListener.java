@@ -1,0 +1,44 @@
+package com.dalravia.fangxun;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.dalravia.operation.Operaton;
+
+class ShowDetailClickListener implements View.OnClickListener {
+    final MainActivity mainActivity;
+
+    ShowDetailClickListener(MainActivity mainactivity) {
+        super();
+        mainActivity = mainactivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Without network it toasts, dismisses `dialog` and clears `m_MarkerClikLockFlag` before
+        // returning.
+        if (!Operaton.checkNetWorkStatus(mainActivity)) {
+            Toast.makeText(mainActivity, R.string.err_msg_not_network, Toast.LENGTH_SHORT).show();
+            mainActivity.dialog.dismiss();
+            mainActivity.m_MarkerClikLockFlag = false;
+            return;
+        }
+        // The extra keys must match those `ShowDetailActivity` reads. Road fields come from the
+        // last selection made in `MapStatusChangeListener`.
+        Intent intent = new Intent();
+        intent.putExtra("roadname", mainActivity.m_currRoadName);
+        intent.putExtra("subname", mainActivity.m_currSubName);
+        intent.putExtra("direction", mainActivity.m_currDirection);
+        intent.putExtra("recordtime", mainActivity.m_strUpdateTime);
+        intent.putExtra("roadstatus", mainActivity.m_currStatus);
+        intent.putExtra("lat", mainActivity.m_currLat);
+        intent.putExtra("lng", mainActivity.m_currLng);
+        intent.putExtra("deviceid", mainActivity.m_currDeviceId);
+        intent.putExtra("userid", mainActivity.m_currUserId);
+        intent.putExtra("operlat", mainActivity.m_currOperLat);
+        intent.putExtra("operlng", mainActivity.m_currOperLng);
+        intent.setClass(mainActivity, ShowDetailActivity.class);
+        mainActivity.startActivity(intent);
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalravia.fangxun;
+
+class VideoPlayerActivity$3 implements VedioView.OnRenderingStartListener {
+    final VideoPlayerActivity activity;
+
+    VideoPlayerActivity$3(VideoPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * When frames start rendering, the progress views hide and the pending runnable is removed so
+     * it no longer runs.
+     */
+    public void OnRenderingStart() {
+        activity.pb_vedio.setVisibility(8);
+        activity.tv_vedio_showinfo.setVisibility(8);
+        activity.handler.removeCallbacks(activity.runnable);
+    }
+}

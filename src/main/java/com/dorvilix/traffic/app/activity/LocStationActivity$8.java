@@ -1,0 +1,27 @@
+package com.dorvilix.traffic.app.activity;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.blueware.agent.android.instrumentation.AsyncTaskInstrumentation;
+
+class LocStationActivity$8 implements View.OnClickListener {
+    final LocStationActivity activity;
+
+    LocStationActivity$8(LocStationActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        // The activity is the only Context parameter; the task is started through the monitoring
+        // agent's instrumentation when it is an AsyncTask.
+        LocStationActivity.ModifyStatNameTask2 task = activity.new ModifyStatNameTask2(activity);
+        Context[] contexts = {activity};
+        if (!(task instanceof AsyncTask)) {
+            task.execute(contexts);
+        } else {
+            AsyncTaskInstrumentation.execute((AsyncTask) task, contexts);
+        }
+    }
+}

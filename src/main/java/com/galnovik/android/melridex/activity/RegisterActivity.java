@@ -1,0 +1,9 @@
+package com.galnovik.android.melridex.activity;
+
+/**
+ * 
+ * 注册界面
+ * 
+ */
+public class RegisterActivity  {
+}

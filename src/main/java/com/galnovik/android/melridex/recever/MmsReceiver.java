@@ -1,0 +1,17 @@
+package com.galnovik.android.melridex.recever;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Broadcasts delivered here are ignored; onReceive does nothing.
+ */
+public class MmsReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(final Context context, Intent intent) {
+
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.galtaria.webserver.app;
+
+import android.content.DialogInterface;
+
+class DroidHtml5$18 implements DialogInterface.OnCancelListener {
+    final DroidHtml5 activity;
+
+    DroidHtml5$18(DroidHtml5 html) {
+        activity = html;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+
+        // isoptional must not be null. For "0", which a forced upgrade sets, cancelling only
+        // closes. Otherwise it continues to recharge.
+        if (activity.isoptional.equals("0"))
+        {
+            dialog.dismiss();
+        }
+        else
+        {
+            dialog.dismiss();
+            activity.handler.sendEmptyMessage(9052705);
+        }
+
+    }
+}

@@ -1,0 +1,131 @@
+package com.galtaria.webserver.loginrelated;
+
+import android.content.Context;
+
+import com.c.a.a.b_2;
+
+public class BaseRequestBean {
+
+    @b_2(a = "method")
+    private String method;
+    @b_2(a = "PHONE")
+    private String PHONE;
+
+    private final static String VERSION = "";
+
+    @b_2(a = "ENCRYPT")
+    private String encrypt;
+
+    @b_2(a = "TIMESTAMP")
+    private String timestamp;
+
+    @b_2(a = "SESSIONKEY")
+    private String sessionkey;
+
+    @b_2(a = "V")
+    private String apiverrsion;
+
+    @b_2(a = "SIG")
+    private String sig;//""
+
+    @b_2(a = "CURRENTVERSION")
+    private String currentVersion;
+
+    @b_2(a = "SYSTEM")
+    private String system;//android
+
+    @b_2(a = "SYSVERSION")
+    private String systemVersion;
+
+
+    public BaseRequestBean(Context context, String method, String encrypt,
+                           String sessionkey) {
+        this.setMethod(method);
+        this.setEncrypt(encrypt);
+        this.setSessionkey(sessionkey);
+        this.setSig("");
+        this.setApiverrsion(VERSION);
+        this.setSystem("android");
+
+    }
+
+    public String getMethod() {
+        return method;
+    }
+
+    public void setMethod(String method) {
+        this.method = method;
+    }
+
+    public String getEncrypt() {
+        return encrypt;
+    }
+
+    public void setEncrypt(String encrypt) {
+        this.encrypt = encrypt;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getSessionkey() {
+        return sessionkey;
+    }
+
+    public void setSessionkey(String sessionkey) {
+        this.sessionkey = sessionkey;
+    }
+
+    public String getApiverrsion() {
+        return apiverrsion;
+    }
+
+    public void setApiverrsion(String apiverrsion) {
+        this.apiverrsion = apiverrsion;
+    }
+
+    public String getSig() {
+        return sig;
+    }
+
+    public void setSig(String sig) {
+        this.sig = sig;
+    }
+
+    public String getCurrentVersion() {
+        return currentVersion;
+    }
+
+    public void setCurrentVersion(String currentVersion) {
+        this.currentVersion = currentVersion;
+    }
+
+    public String getSystem() {
+        return system;
+    }
+
+    public void setSystem(String system) {
+        this.system = system;
+    }
+
+    public String getSystemVersion() {
+        return systemVersion;
+    }
+
+    public void setSystemVersion(String systemVersion) {
+        this.systemVersion = systemVersion;
+    }
+
+    public String getPHONE() {
+        return PHONE;
+    }
+
+    public void setPHONE(String pHONE) {
+        PHONE = pHONE;
+    }
+}

@@ -1,0 +1,38 @@
+package com.ixlavik.intelligenceportal.activity.my;
+
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.ixlavik.intelligenceportal.utils.BitmapProcessor;
+
+/**
+ * Loads the points-level badge into imgJifenLevel.
+ */
+class MyMainFragment$3
+  implements ImageLoader.ImageListener
+{
+  final MyMainFragment fragment;
+  
+  MyMainFragment$3(MyMainFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+  
+  @Override
+  public void onErrorResponse(VolleyError error)
+  {
+    // On a failed load the badge is hidden (visibility 8 is View.GONE) rather than left blank.
+    this.fragment.imgJifenLevel.setVisibility(8);
+  }
+  
+  @Override
+  public void onResponse(ImageLoader.ImageContainer container, boolean isImmediate)
+  {
+    if (container.getBitmap() != null)
+    {
+      this.fragment.imgJifenLevel.setImageBitmap(BitmapProcessor.getInstance(this.fragment.mActivity).toRoundedBitmap(container.getBitmap()));
+      return;
+    }
+    // A null bitmap hides the badge the same way as an error.
+    this.fragment.imgJifenLevel.setVisibility(8);
+  }
+}

@@ -1,0 +1,18 @@
+package com.ixlavik.intelligenceportal.activity.pronunciation;
+
+/**
+ * Touches a view, so it has to run on the main thread.
+ */
+class PronunciationActivity$13 implements Runnable {
+  final PronunciationActivity activity;
+
+  PronunciationActivity$13(PronunciationActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void run() {
+    // 130 is View.FOCUS_DOWN: scroll to the bottom
+    activity.mScrollView.fullScroll(130);
+  }
+}

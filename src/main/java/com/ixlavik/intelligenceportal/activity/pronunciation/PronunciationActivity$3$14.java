@@ -1,0 +1,18 @@
+package com.ixlavik.intelligenceportal.activity.pronunciation;
+
+/**
+ * Touches a view, so it has to run on the main thread.
+ */
+class PronunciationActivity$3$14 implements Runnable {
+  final PronunciationActivity$3 parent;
+
+  PronunciationActivity$3$14(PronunciationActivity$3 parent) {
+    this.parent = parent;
+  }
+
+  @Override
+  public void run() {
+    // 130 is View.FOCUS_DOWN: scroll to the bottom
+    parent.activity.mScrollView.fullScroll(130);
+  }
+}

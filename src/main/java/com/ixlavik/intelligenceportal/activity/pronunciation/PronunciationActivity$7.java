@@ -1,0 +1,18 @@
+package com.ixlavik.intelligenceportal.activity.pronunciation;
+
+import android.view.View;
+
+class PronunciationActivity$7 implements android.view.View.OnClickListener {
+	final PronunciationActivity activity;
+
+	PronunciationActivity$7(PronunciationActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Only notifies the listener; this class changes nothing on the activity.
+	 */
+	public void onClick(View v) {
+		activity.mListener.onPronunciationFragmentListenerSelected();
+	}
+}

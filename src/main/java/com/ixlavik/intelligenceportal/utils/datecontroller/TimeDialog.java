@@ -1,0 +1,90 @@
+package com.ixlavik.intelligenceportal.utils.datecontroller;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.dalravia.fangxun.R;
+
+/**
+ * Hour and minute wheels. Time goes in and out as "HH:mm" text, sized from the "_one" integer
+ * resources.
+ */
+public class TimeDialog extends LinearLayout {
+
+    private int textFont;
+    private int clipWidth;
+    private int clipHeight;
+    private int viewWidth;
+    private int viewHeight;
+    private WheelView hourWheel;
+    private WheelView minuteWheel;
+    
+    public TimeDialog(Context context) {
+        super(context);
+        initViews(context);
+    }
+
+    public TimeDialog(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews(context);
+    }
+    
+    private void initViews(Context context) {
+        textFont = context.getResources().getInteger(R.integer.textfont_one);
+        clipWidth = context.getResources().getInteger(R.integer.clipWidth_one);
+        clipHeight = context.getResources().getInteger(R.integer.clipHeight_one);
+        viewWidth = context.getResources().getInteger(R.integer.viewWidth_one);
+        viewHeight = context.getResources().getInteger(R.integer.viewHeight_one);
+        
+        hourWheel = new WheelView(context);
+        // Both ranges start at 0, so each wheel index equals the hour or minute itself.
+        NumericAdapter hourAdapter = new NumericAdapter(0, 23, "%02d");
+        hourWheel.setAdapter(hourAdapter);
+        hourWheel.setup();
+        hourWheel.setClipSize(clipWidth, clipHeight);
+        this.addView(hourWheel, new LinearLayout.LayoutParams(viewWidth, viewHeight));
+        minuteWheel = new WheelView(context);
+        NumericAdapter monthAdapter = new NumericAdapter(0, 59, "%02d");
+        minuteWheel.setAdapter(monthAdapter);
+        minuteWheel.setup();
+        minuteWheel.setClipSize(clipWidth, clipHeight);
+        this.addView(minuteWheel, new LinearLayout.LayoutParams(viewWidth, viewHeight));
+        
+        HourChangedListener hourChangedListener = new HourChangedListener(this);
+        MinuteChangedListener minuteChangedListener = new MinuteChangedListener(this);
+        hourWheel.addChangeListener(hourChangedListener);
+        minuteWheel.addChangeListener(minuteChangedListener);
+        // Each wheel draws its selected value at the same size as its other items.
+        hourWheel.itemTextSize = textFont;
+        hourWheel.valueTextSize = hourWheel.itemTextSize;
+        minuteWheel.itemTextSize = textFont;
+        minuteWheel.valueTextSize = minuteWheel.itemTextSize;
+    }
+    
+    /**
+     * Pads to two digits, so hour 7 and minute 5 give "07:05".
+     */
+    public final String getTime() {
+        int hour = hourWheel.getCurrentItem();
+        int minute = minuteWheel.getCurrentItem();
+        String houStr = String.valueOf(hour);
+        if (houStr.length() < 2) {
+            houStr = "0" + houStr;
+        }
+        String minStr = String.valueOf(minute);
+        if (minStr.length() < 2) {
+            minStr = "0" + minStr;
+        }
+        return houStr + ":" + minStr;
+    }
+
+    public final void setTime(String time) {
+        // The hour is the first two characters and the minute is everything after the colon, so
+        // "09:30" gives 9 and 30. Shorter text or non-digits throw.
+        int hour = Integer.parseInt(time.substring(0, 2));
+        int minute = Integer.parseInt(time.substring(3));
+        hourWheel.setCurrentItem(hour);
+        minuteWheel.setCurrentItem(minute);
+    }
+}

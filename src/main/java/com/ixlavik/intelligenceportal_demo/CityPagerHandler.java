@@ -1,0 +1,20 @@
+package com.ixlavik.intelligenceportal_demo;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class CityPagerHandler extends Handler {
+
+    final NewCityFragment fragment;
+
+    CityPagerHandler(NewCityFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Every message, whatever its what, shows the pager page at the fragment's currentAdIndex.
+        fragment.adViewPager.setCurrentItem(fragment.currentAdIndex);
+    }
+}

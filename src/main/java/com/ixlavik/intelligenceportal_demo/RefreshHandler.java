@@ -1,0 +1,41 @@
+package com.ixlavik.intelligenceportal_demo;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class RefreshHandler extends Handler {
+    RefreshHandler(NewCityFragment newCityFragment) {
+        this.fragment=newCityFragment;
+    }
+
+    final NewCityFragment fragment;
+
+    /**
+     * 处理响应
+     *
+     * @param msg
+     */
+    final public void handleMessage(Message msg) {
+        switch (msg.what) {
+            // what 0 expects an Integer step count in obj; a null obj fails on unboxing.
+            case 0:
+                int step = (Integer) msg.obj;
+                if (fragment. todayStepText != null) {
+                    fragment. todayStepText.setText(String.valueOf(step));
+                }
+                if (fragment. moduleController != null) {
+                    fragment. moduleController.refresh();
+                }
+                break;
+            // what 1 refreshes, then removes pending 1s on mainHandler before re-posting, so only
+            // one 10-second loop stays queued.
+            case 1:
+                    fragment.refreshStepCount();
+                    fragment. mainHandler.removeMessages(1);
+                    fragment. mainHandler.sendEmptyMessageDelayed(1, 10 * 1000);
+                break;
+            default:
+                break;
+        }
+    }
+}
