@@ -1,0 +1,5 @@
+/* Stand-in for the OneAPM (Blueware) APM agent, which no registry serves: passes straight to the wrapped Android call. */
+package com.blueware.agent.android.api.v2;
+
+public interface TraceFieldInterface {
+}

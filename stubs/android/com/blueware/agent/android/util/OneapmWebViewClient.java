@@ -1,0 +1,7 @@
+/* Stand-in for the OneAPM (Blueware) APM agent, which no registry serves: passes straight to the wrapped Android call. */
+package com.blueware.agent.android.util;
+
+import android.webkit.WebViewClient;
+
+public class OneapmWebViewClient extends WebViewClient {
+}

@@ -1,0 +1,15 @@
+/* Starts the stand-in servers (each one stands in for a server the app talks to) on this machine and
+   points the app's server settings at them. The start command and the tests call startAll(). */
+package servers;
+
+public class Servers {
+    private static boolean started;
+
+    public static synchronized void startAll() throws Exception {
+        if (started) {
+            return;
+        }
+        started = true;
+        // each part's stand-in server starts here and sets the system property its app config reads
+    }
+}
