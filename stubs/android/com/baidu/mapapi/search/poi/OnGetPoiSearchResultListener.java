@@ -1,0 +1,8 @@
+/* Stand-in for the Baidu map SDK's POI search callback. */
+package com.baidu.mapapi.search.poi;
+
+public interface OnGetPoiSearchResultListener {
+    void onGetPoiResult(PoiResult result);
+
+    void onGetPoiDetailResult(PoiDetailResult result);
+}
