@@ -11,6 +11,7 @@ import com.blueware.agent.android.instrumentation.webview.WebViewInstrumentation
 import com.blueware.agent.android.util.performance.OneapmWebViewClientApi;
 import com.blueware.agent.android.util.performance.OneapmWebViewClientApiImpl;
 import com.blueware.agent.android.util.performance.WebViewAdapterFactory;
+import com.dorvilix.traffic.app.net.NetUtil;
 import com.dorvilix.traffic.app.App;
 import com.dorvilix.traffic.app.R;
 
@@ -130,7 +131,7 @@ public class ShowMapActivity extends TemplateSingleActivity {
             }
             // Missing intent extras come back from getStringExtra as null, which string
             // concatenation writes into the URL as "null".
-            loadUrl("http://203.0.113.10:80/st/gd_bus_detail.jsp?lineId=" + getIntent().getStringExtra("lineId") + "&direct=" + getIntent().getStringExtra("direct") + "&statId=" + getIntent().getStringExtra("statId") + "&curLon=" + lon + "&curLat=" + lat);
+            loadUrl("http://" + NetUtil.IP + "/st/gd_bus_detail.jsp?lineId=" + getIntent().getStringExtra("lineId") + "&direct=" + getIntent().getStringExtra("direct") + "&statId=" + getIntent().getStringExtra("statId") + "&curLon=" + lon + "&curLat=" + lat);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.dorvilix.traffic.app.api;
 
 import android.util.Log;
 
+import com.dorvilix.traffic.app.net.NetUtil;
 import com.dorvilix.traffic.app.model.BackStationIdInfo;
 import com.dorvilix.traffic.app.model.BusInfo;
 import com.dorvilix.traffic.app.model.EvaInfo;
@@ -41,7 +42,7 @@ public class ApiClient{
      */
     public static StApiInterface getStApiClient() {
         if (sStApiService == null) {
-            final String endpoint = "http://203.0.113.10:80/st/busPos/";
+            final String endpoint = NetUtil.HTTP_PREF + "";
 			RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(endpoint)
                 .setConverter(new StGsonConverter())

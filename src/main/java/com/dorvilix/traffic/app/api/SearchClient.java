@@ -2,6 +2,7 @@ package com.dorvilix.traffic.app.api;
 
 import android.util.Log;
 
+import com.dorvilix.traffic.app.net.NetUtil;
 import com.dorvilix.traffic.app.model.ApiBike;
 import com.dorvilix.traffic.app.model.HistoryCommonLine;
 import com.dorvilix.traffic.app.model.LineNameMatch;
@@ -28,7 +29,7 @@ public class SearchClient {
      */
     public static StApiInterface getStApiClient() {
         if (sStApiService == null) {
-            final String endpoint = "http://203.0.113.10:80/st/goPos/";
+            final String endpoint = NetUtil.HTTP_GO_PREF + "";
 			RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(endpoint)
                 .setConverter(new StGsonConverter())

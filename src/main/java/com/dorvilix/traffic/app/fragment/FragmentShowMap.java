@@ -18,6 +18,7 @@ import com.blueware.agent.android.instrumentation.webview.WebViewInstrumentation
 import com.blueware.agent.android.util.performance.OneapmWebViewClientApi;
 import com.blueware.agent.android.util.performance.OneapmWebViewClientApiImpl;
 import com.blueware.agent.android.util.performance.WebViewAdapterFactory;
+import com.dorvilix.traffic.app.net.NetUtil;
 import com.dorvilix.traffic.app.App;
 import com.dorvilix.traffic.app.R;
 
@@ -157,7 +158,7 @@ public class FragmentShowMap extends FragmentBase {
             }
             // lineId, direct and the coordinates are concatenated as is, so they must already be
             // URL-safe. A missing argument appears as the text "null".
-            loadUrl("http://203.0.113.10:80/st/gd_bus_detail.jsp?lineId=" + getArguments().get("lineId") + "&direct=" + getArguments().get("direct") + "&curLon=" + lontitude + "&curLat=" + latitude);
+            loadUrl("http://" + NetUtil.IP + "/st/gd_bus_detail.jsp?lineId=" + getArguments().get("lineId") + "&direct=" + getArguments().get("direct") + "&curLon=" + lontitude + "&curLat=" + latitude);
         }
     }
 

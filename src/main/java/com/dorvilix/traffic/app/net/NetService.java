@@ -15,34 +15,34 @@ import org.json.JSONObject;
 public class NetService {
 	
 	private static final String TAG = NetService.class.getSimpleName();
-	public static final String CHECK_LINE = "http://203.0.113.10:80/st/busPos/checkline";
-    public static final String COMPREHENSIVE_TRANSFER_GO = "http://203.0.113.10:80/st/goPos/transit";
-    public static final String DRIVE_GO = "http://203.0.113.10:80/st/goPos/drive";
-    public static final String EMPTY_COMMON_SEARCH = "http://203.0.113.10:80/st/goPos/emptyCommSearch";
-    public static final String EMPTY_LINE = "http://203.0.113.10:80/st/busPos/emptyLine";
-    public static final String GET_BIKE = "http://203.0.113.10:80/st/goPos/bike";
-    public static final String GET_BUS_INFO = "http://203.0.113.10:80/st/busPos/equRealTime";
-    public static final String GET_BUS_LINE_INFO_FROM_DIRECT = "http://203.0.113.10:80/st/busPos/lineRealTime";
-    public static final String GET_COMMON_LINE = "http://203.0.113.10:80/st/busPos/commonLine";
-    public static final String GET_COMMON_SEARCH = "http://203.0.113.10:80/st/goPos/commonSearch";
-    public static final String GET_COMMON_USE_LINES = "http://203.0.113.10:80/st/busPos/commonLines";
-    public static final String GET_COMMON_USE_PLACE_GO = "http://203.0.113.10:80/st/goPos/commonPlace";
-    public static final String GET_COMMON_USE_STATS = "http://203.0.113.10:80/st/busPos/commonStats";
-    public static final String GET_DRIVE = "http://203.0.113.10:80/st/goPos/drive";
-    public static final String GET_DRIVE_STEP_GO = "http://203.0.113.10:80/st/goPos/drawStep";
-    public static final String GET_LINE_ROUTE = "http://203.0.113.10:80/st/busPos/lineRoute";
-    public static final String GET_LINE_DETAIL = "http://203.0.113.10:80/st/busPos/busRealTimePos";
-    public static final String GET_LINE_DETAIL_INFO = "http://203.0.113.10:80/st/busPos/lineDetail";
-    public static final String GET_NEAR_LINE = "http://203.0.113.10:80/st/busPos/nearLine";
-    public static final String GET_RIDING = "http://203.0.113.10:80/st/goPos/riding";
-	public static final String GET_STATION_ABOUT_LINES = "http://203.0.113.10:80/st/busPos/stationLines";
-	public static final String GET_STATION_INFO_LIST = "http://203.0.113.10:80/st/busPos/stationRealTime";
-    public static final String GET_SUGGEST_PLACE = "http://203.0.113.10:80/st/goPos/suggestPlace";
-    public static final String GET_TRANSFERBIKE = "http://203.0.113.10:80/st/goPos/transferbike";
-    public static final String SEARCH_LINE = "http://203.0.113.10:80/st/busPos/lineName";
-    public static final String SEARCH_STATION_GO = "http://203.0.113.10:80/st/goPos/statMatch";
-    public static final String SEARCH_STATION_LINE = "http://203.0.113.10:80/st/busPos/nameMatch";
-	public static final String STATION_DICT = "http://203.0.113.10:80/st/busPos/stationDict";
+	public static final String CHECK_LINE = NetUtil.HTTP_PREF + "checkline";
+    public static final String COMPREHENSIVE_TRANSFER_GO = NetUtil.HTTP_GO_PREF + "transit";
+    public static final String DRIVE_GO = NetUtil.HTTP_GO_PREF + "drive";
+    public static final String EMPTY_COMMON_SEARCH = NetUtil.HTTP_GO_PREF + "emptyCommSearch";
+    public static final String EMPTY_LINE = NetUtil.HTTP_PREF + "emptyLine";
+    public static final String GET_BIKE = NetUtil.HTTP_GO_PREF + "bike";
+    public static final String GET_BUS_INFO = NetUtil.HTTP_PREF + "equRealTime";
+    public static final String GET_BUS_LINE_INFO_FROM_DIRECT = NetUtil.HTTP_PREF + "lineRealTime";
+    public static final String GET_COMMON_LINE = NetUtil.HTTP_PREF + "commonLine";
+    public static final String GET_COMMON_SEARCH = NetUtil.HTTP_GO_PREF + "commonSearch";
+    public static final String GET_COMMON_USE_LINES = NetUtil.HTTP_PREF + "commonLines";
+    public static final String GET_COMMON_USE_PLACE_GO = NetUtil.HTTP_GO_PREF + "commonPlace";
+    public static final String GET_COMMON_USE_STATS = NetUtil.HTTP_PREF + "commonStats";
+    public static final String GET_DRIVE = NetUtil.HTTP_GO_PREF + "drive";
+    public static final String GET_DRIVE_STEP_GO = NetUtil.HTTP_GO_PREF + "drawStep";
+    public static final String GET_LINE_ROUTE = NetUtil.HTTP_PREF + "lineRoute";
+    public static final String GET_LINE_DETAIL = NetUtil.HTTP_PREF + "busRealTimePos";
+    public static final String GET_LINE_DETAIL_INFO = NetUtil.HTTP_PREF + "lineDetail";
+    public static final String GET_NEAR_LINE = NetUtil.HTTP_PREF + "nearLine";
+    public static final String GET_RIDING = NetUtil.HTTP_GO_PREF + "riding";
+	public static final String GET_STATION_ABOUT_LINES = NetUtil.HTTP_PREF + "stationLines";
+	public static final String GET_STATION_INFO_LIST = NetUtil.HTTP_PREF + "stationRealTime";
+    public static final String GET_SUGGEST_PLACE = NetUtil.HTTP_GO_PREF + "suggestPlace";
+    public static final String GET_TRANSFERBIKE = NetUtil.HTTP_GO_PREF + "transferbike";
+    public static final String SEARCH_LINE = NetUtil.HTTP_PREF + "lineName";
+    public static final String SEARCH_STATION_GO = NetUtil.HTTP_GO_PREF + "statMatch";
+    public static final String SEARCH_STATION_LINE = NetUtil.HTTP_PREF + "nameMatch";
+	public static final String STATION_DICT = NetUtil.HTTP_PREF + "stationDict";
 
     /**
 	 * 返回实体MDSResult
@@ -535,6 +535,6 @@ public class NetService {
 		params.put("userId",userId);
 		params.put("userName",URLEncoder.encode(Base64.encode(userName)));
 		params.put("serialNo",serialNo);
-		return doGet("http://203.0.113.10:80/st/admin/validateUser",buildParams(params),context);
+		return doGet(NetUtil.HTTP_OAUTH,buildParams(params),context);
 	}
 }

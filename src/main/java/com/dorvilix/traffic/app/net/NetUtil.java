@@ -27,10 +27,11 @@ import org.json.JSONObject;
 public class NetUtil {
     
 	/**
-	 * IP includes the port and feeds every URL prefix below; IP2 is the same host without the
+	 * The server address (system property traffic.server). IP includes the port and feeds every URL
+	 * prefix below; IP2 is the same host without the
 	 * port.
 	 */
-	public static final String IP= "203.0.113.10:80";
+	public static final String IP= System.getProperty("traffic.server", "203.0.113.10:80");
 	public static final String IP2= "203.0.113.10";
 	public static final String HTTP_PREF = "http://"+IP+"/st/busPos/";
 	public static final String HTTP_OAUTH= "http://"+IP+"/st/admin/validateUser";

@@ -1,0 +1,7 @@
+package com.dorvilix.traffic.app.model;
+
+/**
+ * 收藏的一项。
+ */
+public class CollectItemInfo {
+}

@@ -1,0 +1,86 @@
+/* Stand-in for an obfuscated pull-to-refresh widget (no served jar): a header line above the
+   refreshable view; tapping the header (the pull) starts a refresh, which calls the listener.
+   Obfuscated names as the callers use them: a(boolean) pull-down refresh enabled, b(boolean) pull-up
+   loading enabled, a() shows the header's idle state again, c() pull-down refresh complete, d() the refreshable
+   view, e() start refreshing, a(a_2) the listener. */
+package com.external.android.pullrefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
+
+	/** Refresh listener. */
+	public interface a_2<V extends View> {
+		void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
+
+		void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
+	}
+
+	private final TextView header;
+	private final T refreshableView;
+	private a_2<T> listener;
+	private boolean pullRefreshEnabled = true;
+	private boolean pullLoadEnabled;
+	private boolean refreshing;
+
+	public PullToRefreshBase(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOrientation(VERTICAL);
+		header = new TextView(context);
+		header.setPadding(0, 16, 0, 16);
+		header.setGravity(android.view.Gravity.CENTER);
+		header.setOnClickListener(v -> e());
+		addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		refreshableView = createRefreshableView(context, attrs);
+		addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+		showState();
+	}
+
+	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
+
+	private void showState() {
+		header.setVisibility(pullRefreshEnabled ? VISIBLE : GONE);
+		header.setText(refreshing ? "正在刷新..." : "下拉刷新");
+	}
+
+	public void a(boolean enabled) {
+		pullRefreshEnabled = enabled;
+		showState();
+	}
+
+	public void b(boolean enabled) {
+		pullLoadEnabled = enabled;
+	}
+
+	public void a() {
+		showState();
+	}
+
+	public void c() {
+		refreshing = false;
+		showState();
+	}
+
+	public T d() {
+		return refreshableView;
+	}
+
+	public void e() {
+		if (!pullRefreshEnabled || refreshing) {
+			return;
+		}
+		refreshing = true;
+		showState();
+		if (listener != null) {
+			listener.onPullDownToRefresh(this);
+		}
+	}
+
+	public void a(a_2<T> listener) {
+		this.listener = listener;
+	}
+}
