@@ -1,0 +1,126 @@
+package com.dorvilix.traffic.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorvilix.traffic.app.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** The smart-traffic module as the portal opens it, against the stand-in traffic server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TrafficSearchActivityTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        servers.Servers.startAll();
+    }
+
+    @Before
+    public void nearXinjiekou() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(32.0417);
+        here.setLongitude(118.7841);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static TrafficSearchActivity open(String userId) {
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                "com.dorvilix.traffic.app.activity.TrafficSearchActivity");
+        intent.putExtra("userId", userId);
+        intent.putExtra("userName", "张三");
+        intent.putExtra("serialNo", "13900000001");
+        intent.putExtra("token", "t");
+        return Robolectric.buildActivity(TrafficSearchActivity.class, intent).setup().get();
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    @Test
+    public void startShowsNearStopsAndSearchesByName() throws Exception {
+        TrafficSearchActivity activity = open("u1");
+        TextView count = activity.findViewById(R.id.txt_line_count);
+        ListView list = activity.findViewById(R.id.listView_search);
+        waitFor(() -> list.getCount() > 0);
+        assertEquals(String.valueOf(list.getCount()), count.getText().toString());
+
+        ((EditText) activity.findViewById(R.id.edit_search)).setText("鼓楼");
+        activity.findViewById(R.id.btn_from_line).performClick();
+        waitFor(() -> count.getText().toString().equals("2"));
+
+        ((EditText) activity.findViewById(R.id.edit_search)).setText("火星");
+        activity.findViewById(R.id.btn_from_line).performClick();
+        waitFor(() -> count.getText().toString().equals("0"));
+    }
+
+    @Test
+    public void stationDetailShowsArrivalsAndCollects() throws Exception {
+        TrafficSearchActivity home = open("u2");
+        ListView list = home.findViewById(R.id.listView_search);
+        waitFor(() -> list.getCount() > 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        StationDetailActivity detail = next(home, StationDetailActivity.class);
+        ListView stations = detail.findViewById(R.id.list_stations);
+        waitFor(() -> stations.getAdapter().getCount() > 1);
+        assertTrue(detail.txt_now_count.getText().length() > 0);
+
+        detail.btn_no_collect.performClick();
+        waitFor(() -> "收藏线路成功！".equals(String.valueOf(lastToast())));
+        assertEquals(View.VISIBLE, detail.btn_has_collect.getVisibility());
+
+        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        ListView collected = ((com.external.android.pullrefresh.PullToRefreshListView) collect.findViewById(R.id.pull_list)).d();
+        waitFor(() -> collected.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void guestCollectGoesToLogin() throws Exception {
+        TrafficSearchActivity home = open("0000");
+        home.findViewById(R.id.bt_collect).performClick();
+        assertEquals("com.ixlavik.intelligenceportal.activity.login.LoginActivity",
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static CharSequence lastToast() {
+        return ShadowToast.getLatestToast() == null ? null : ShadowToast.getTextOfLatestToast();
+    }
+}
