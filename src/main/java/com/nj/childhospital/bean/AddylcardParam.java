@@ -6,6 +6,7 @@ import com.nj.childhospital.util.AppDataProvider;
 import com.nj.childhospital.util.PhoneValidator;
 import com.nj.childhospital.util.TerminalConfig;
 
+import org.simpleframework.xml.Default;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -36,7 +37,8 @@ public class AddylcardParam
 		}
 	}
 	
-	public static class Body
+	@Default(required = false)
+    public static class Body
 	{
 		public String lTERMINAL_SN;
 		public String REGPAT_ID;

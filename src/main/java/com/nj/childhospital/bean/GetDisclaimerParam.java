@@ -5,6 +5,7 @@ import android.content.Context;
 import com.nj.childhospital.util.AppDataProvider;
 import com.nj.childhospital.util.TerminalConfig;
 
+import org.simpleframework.xml.Default;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -35,7 +36,8 @@ public class GetDisclaimerParam
 		}
 	}
 
-	public static class Body
+	@Default(required = false)
+    public static class Body
 	{
 		public String lTERMINAL_SN;
 		public String HOS_ID;

@@ -6,6 +6,7 @@ import com.nj.childhospital.util.AppDataProvider;
 import com.nj.childhospital.util.PhoneValidator;
 import com.nj.childhospital.util.TerminalConfig;
 
+import org.simpleframework.xml.Default;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -34,6 +35,7 @@ public class GetGoodsMXParam {
         public String TYPE = "GETGOODSMX";
     }
 
+    @Default(required = false)
     public static class Body {
 
         public String lTERMINAL_SN;

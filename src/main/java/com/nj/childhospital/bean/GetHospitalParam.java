@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.nj.childhospital.util.AppDataProvider;
 
+import org.simpleframework.xml.Default;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -31,6 +32,7 @@ public class GetHospitalParam {
         public String TYPE = "GETHOSPITAL";
     }
 
+    @Default(required = false)
     public static class Body {
 
         public String REGPAT_ID;

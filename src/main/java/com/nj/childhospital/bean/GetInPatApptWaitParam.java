@@ -6,6 +6,7 @@ import com.nj.childhospital.util.AppDataProvider;
 import com.nj.childhospital.util.PhoneValidator;
 import com.nj.childhospital.util.TerminalConfig;
 
+import org.simpleframework.xml.Default;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -39,6 +40,7 @@ public class GetInPatApptWaitParam {
      * Unlike most bodies here, PAGESIZE has no default: a Body built directly gets whatever
      * pageSize it is given.
      */
+    @Default(required = false)
     public static class Body {
         public String lTERMINAL_SN;
         public String REGPAT_ID;

@@ -6,6 +6,7 @@ import com.nj.childhospital.util.AppDataProvider;
 import com.nj.childhospital.util.PhoneValidator;
 import com.nj.childhospital.util.TerminalConfig;
 
+import org.simpleframework.xml.Default;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -37,6 +38,7 @@ public class GetLisReportParam {
     /**
      * Stores values as given; encoding happens only in build.
      */
+    @Default(required = false)
     public static class Body {
 
         public String lTERMINAL_SN;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.nj.childhospital.util.AppDataProvider;
 import com.nj.childhospital.util.TerminalConfig;
 
+import org.simpleframework.xml.Default;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -33,6 +34,7 @@ public class GetMipInfoParam {
         public String TYPE = "GETMIPINFO";
     }
 
+    @Default(required = false)
     public static class Body {
 
         public String lTERMINAL_SN;

@@ -2,6 +2,7 @@ package com.nj.childhospital.bean;
 
 import com.nj.childhospital.util.TerminalConfig;
 
+import org.simpleframework.xml.Default;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -35,6 +36,7 @@ public class GetReisterappParam {
         public String CZLX = "0";
     }
 
+    @Default(required = false)
     public static class Body {
         /**
          * Field order differs from constructor order, which takes the terminal serial first.

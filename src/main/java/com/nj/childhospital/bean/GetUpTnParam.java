@@ -6,6 +6,7 @@ import com.nj.childhospital.util.AppDataProvider;
 import com.nj.childhospital.util.PhoneValidator;
 import com.nj.childhospital.util.TerminalConfig;
 
+import org.simpleframework.xml.Default;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -48,6 +49,7 @@ public class GetUpTnParam {
         public String CZLX = "0";
     }
 
+    @Default(required = false)
     public static class Body {
         public String lTERMINAL_SN;
         /* 医院ID */

@@ -6,6 +6,7 @@ import com.nj.childhospital.util.AppDataProvider;
 import com.nj.childhospital.util.PhoneValidator;
 import com.nj.childhospital.util.TerminalConfig;
 
+import org.simpleframework.xml.Default;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -46,6 +47,7 @@ public class GetoutQueuelNowParam {
         public String CZLX = "0";
     }
 
+    @Default(required = false)
     public static class Body {
         public String lTERMINAL_SN;
         public String REGPAT_ID;

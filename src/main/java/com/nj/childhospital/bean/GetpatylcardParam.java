@@ -5,6 +5,7 @@ import android.content.Context;
 import com.nj.childhospital.util.AppDataProvider;
 import com.nj.childhospital.util.TerminalConfig;
 
+import org.simpleframework.xml.Default;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -39,6 +40,7 @@ public class GetpatylcardParam {
         public String CZLX = "0";
     }
 
+    @Default(required = false)
     public static class Body {
         public String lTERMINAL_SN;
         public String REGPAT_ID;

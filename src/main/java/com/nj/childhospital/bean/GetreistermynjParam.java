@@ -2,6 +2,7 @@ package com.nj.childhospital.bean;
 
 import com.nj.childhospital.util.TerminalConfig;
 
+import org.simpleframework.xml.Default;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -41,6 +42,7 @@ public class GetreistermynjParam {
         public String CZLX = "0";
     }
 
+    @Default(required = false)
     public static class Body {
         public String lTERMINAL_SN;
         public String USER_ID;

@@ -6,6 +6,7 @@ import com.nj.childhospital.common.Constants;
 import com.nj.childhospital.common.StringUtil;
 import com.nj.childhospital.common.UserStore;
 
+import org.simpleframework.xml.Default;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -50,6 +51,7 @@ public class InPatApptWaitParam {
         public String TYPE = "INPATAPPTWAIT";
     }
 
+    @Default(required = false)
     public static class Body {
 
         public String lTERMINAL_SN;   //渠道

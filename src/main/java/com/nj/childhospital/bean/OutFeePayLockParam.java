@@ -6,6 +6,7 @@ import com.nj.childhospital.common.Constants;
 import com.nj.childhospital.common.StringUtil;
 import com.nj.childhospital.common.UserStore;
 
+import org.simpleframework.xml.Default;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -46,6 +47,7 @@ public class OutFeePayLockParam {
         public String TYPE = "OUTFEEPAYLOCK";
     }
 
+    @Default(required = false)
     public static class Body {
 
         public String lTERMINAL_SN;   //渠道

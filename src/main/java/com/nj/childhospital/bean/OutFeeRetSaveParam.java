@@ -6,6 +6,7 @@ import com.nj.childhospital.util.AppDataProvider;
 import com.nj.childhospital.util.PhoneValidator;
 import com.nj.childhospital.util.TerminalConfig;
 
+import org.simpleframework.xml.Default;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -27,6 +28,7 @@ public class OutFeeRetSaveParam {
         public String TYPE = "OUTFEERETSAVE";
     }
 
+    @Default(required = false)
     public static class Body {
         public String REGPAT_ID;
         public String PAT_ID;

@@ -2,6 +2,7 @@ package com.nj.childhospital.bean;
 
 import com.nj.childhospital.util.TerminalConfig;
 
+import org.simpleframework.xml.Default;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -19,6 +20,7 @@ public class PatReisterAppParam {
         public String TYPE = "PATREISTERAPP";
     }
 
+    @Default(required = false)
     public static class Body {
         public String lTERMINAL_SN;
         public String MOBILE_NO;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.nj.childhospital.util.AppDataProvider;
 import com.nj.childhospital.util.TerminalConfig;
 
+import org.simpleframework.xml.Default;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -47,6 +48,7 @@ public class RegisterApptWaitParam {
     }
 
     // Body信息
+    @Default(required = false)
     public static class Body {
         public String lTERMINAL_SN;
         public String REGPAT_ID;

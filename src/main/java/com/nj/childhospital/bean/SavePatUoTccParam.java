@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.nj.childhospital.util.AppDataProvider;
 
+import org.simpleframework.xml.Default;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -43,6 +44,7 @@ public class SavePatUoTccParam {
     }
 
     // Body信息
+    @Default(required = false)
     public static class Body {
         public String REGPAT_ID;
         public String PAT_ID;

@@ -65,7 +65,7 @@ public class CHMainActivity extends CHBaseActivity {
     }
 
     // Returns true and prompts the user when nobody is logged in yet
-    private boolean checkNotLogin() {
+    boolean checkNotLogin() {
         boolean isLogin = AppDataProvider.isLogin(getBaseContext());
         if (!isLogin) {
             Toast.makeText(getBaseContext(), "请先点击登录", Toast.LENGTH_SHORT).show();
@@ -74,7 +74,7 @@ public class CHMainActivity extends CHBaseActivity {
     }
 
     // Returns true and prompts the user when the selected hospital has not enabled the given function
-    private boolean checkFunctionDisabled(String function) {
+    boolean checkFunctionDisabled(String function) {
         boolean disabled = false;
         // The selected hospital is dereferenced without a null check. An empty FUN_ENABLED enables
         // every function; otherwise a substring test decides, e.g. FUN_ENABLED "1,2,3" with
@@ -198,7 +198,7 @@ public class CHMainActivity extends CHBaseActivity {
     /**
      * An empty list returns at once, leaving the title and the popup untouched.
      */
-    private void showHospitals(List<Hospital> hospitals) {
+    void showHospitals(List<Hospital> hospitals) {
         if (hospitals.isEmpty()) {
             return;
         }

@@ -28,6 +28,11 @@ public class CountDownButton extends Button{
     public String number;
 
     /**
+     * The token of the last code sent by SMS; sent back with the typed code.
+     */
+    public String smsToken;
+
+    /**
      * An empty or null phone number sends nothing. Otherwise the request is queued under the tag
      * "card", and its response goes to CaptchaCallback together with this button.
      */

@@ -2,6 +2,7 @@ package com.nj.childhospital.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,6 +73,18 @@ public class PATCardSelectView extends LinearLayout implements View.OnClickListe
      */
     public final String getSelectedName() {
         return cardView.getValue();
+    }
+
+    /**
+     * The chosen holder's PAT_ID, or "" while none is chosen.
+     */
+    public final String getSelectedCardId() {
+        PatCard card = TextUtils.isEmpty(getSelectedName()) ? null : getSelectedCard();
+        return card == null ? "" : card.PAT_ID;
+    }
+
+    public final String getSelectedText() {
+        return getSelectedName();
     }
 
     @Override

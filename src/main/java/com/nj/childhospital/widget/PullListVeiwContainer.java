@@ -46,6 +46,26 @@ public class PullListVeiwContainer extends RelativeLayout implements PullToRefre
         loadListener = listener;
     }
 
+    public final void setListener(OnLoadMoreListener listener) {
+        setLoadListener(listener);
+    }
+
+    public final void setOnLoadListener(OnLoadMoreListener listener) {
+        setLoadListener(listener);
+    }
+
+    public final void setOnRefreshListener(OnLoadMoreListener listener) {
+        setLoadListener(listener);
+    }
+
+    public final void setRefreshListener(OnLoadMoreListener listener) {
+        setLoadListener(listener);
+    }
+
+    public final void setPullLoadListener(OnLoadMoreListener listener) {
+        setLoadListener(listener);
+    }
+
     public final void setPullFromStart() {
         listView.a(PullToRefreshBase.Mode.PULL_FROM_START);
     }
@@ -110,6 +130,10 @@ public class PullListVeiwContainer extends RelativeLayout implements PullToRefre
     public final void onRefreshComplete() {
         listView.q();
         updateRefreshLabels();
+    }
+
+    public final void finishRefresh() {
+        onRefreshComplete();
     }
 
     private void updateRefreshLabels() {

@@ -96,6 +96,18 @@ public class PullSticktyListVeiwContainer extends RelativeLayout implements Pull
 		updateLoadingLabels();
 	}
 
+	public final void onRefreshComplete(){
+		completeRefresh();
+	}
+
+	/**
+	 * Ends the refresh with the empty view showing, when no page could be asked for.
+	 */
+	public final void loadError(){
+		completeRefresh();
+		showEmptyView(null);
+	}
+
 	Context context;
 	
 	private void updateLoadingLabels(){

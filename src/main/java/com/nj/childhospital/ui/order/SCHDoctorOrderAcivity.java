@@ -80,10 +80,10 @@ public class SCHDoctorOrderAcivity extends CHBaseActivity {
 		ImageLoader.getInstance().displayImage(
 				doctor.IMAGE_URL,
 				doctorImage,
-				new DisplayImageOptions.Builder().a(R.drawable.ch_doctor_white_defalut)
-						.c(R.drawable.ch_doctor_white_defalut)
-						.b(R.drawable.ch_doctor_white_defalut).a()
-						.b()
+				new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ch_doctor_white_defalut)
+						.showImageOnFail(R.drawable.ch_doctor_white_defalut)
+						.showImageForEmptyUri(R.drawable.ch_doctor_white_defalut).cacheInMemory(true)
+						.cacheOnDisk(true)
 						.displayer(new CircleBitmapDisplayer(Integer.valueOf(Color.WHITE), 5))
 						.build());
 

@@ -1,0 +1,38 @@
+package com.nj.childhospital.bean;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * Answer to ADDPATINFO: the new card holder's PAT_ID.
+ */
+@Root(name = "string", strict = false)
+public class AddpatinfoBean extends BaseBean {
+
+    @Element(name = "ROOT")
+    public ROOT root;
+
+    @Override
+    public String getCLBZ() {
+        return root.body.CLBZ;
+    }
+
+    @Override
+    public String getCLJG() {
+        return root.body.CLJG;
+    }
+
+    @Root(strict = false)
+    public static class ROOT {
+        @Element(name = "HEADER", required = false)
+        public Header header;
+        @Element(name = "BODY")
+        public Body body;
+    }
+
+    @Root(strict = false)
+    public static class Body extends BaseBody {
+        @Element(required = false)
+        public String PAT_ID;
+    }
+}

@@ -1,0 +1,56 @@
+package com.nj.childhospital.bean;
+
+import java.util.List;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
+
+/**
+ * Answer to GETMIPINFO: one page of insurance policies.
+ */
+@Root(name = "string", strict = false)
+public class GetMipInfoBean extends BaseBean {
+
+    @Element(name = "ROOT")
+    public ROOT root;
+
+    @Override
+    public String getCLBZ() {
+        return root.body.CLBZ;
+    }
+
+    @Override
+    public String getCLJG() {
+        return root.body.CLJG;
+    }
+
+    @Root(strict = false)
+    public static class ROOT {
+        @Element(name = "HEADER", required = false)
+        public Header header;
+        @Element(name = "BODY")
+        public Body body;
+    }
+
+    @Root(strict = false)
+    public static class Body extends BaseBody {
+        @ElementList(name = "MIPLIST", required = false)
+        public List<MIP> list;
+        @Element(required = false)
+        public int PAGE_COUNT;
+    }
+
+    @Root(name = "MIP", strict = false)
+    public static class MIP {
+        @Element(required = false)
+        public String TITLE;
+        @Element(required = false)
+        public String CONTENT;
+
+        @Override
+        public String toString() {
+            return TITLE;
+        }
+    }
+}

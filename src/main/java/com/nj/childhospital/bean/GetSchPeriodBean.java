@@ -1,0 +1,51 @@
+package com.nj.childhospital.bean;
+
+import java.util.List;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
+
+/**
+ * Answer to GETSCHPERIOD: the free periods of a schedule.
+ */
+@Root(name = "string", strict = false)
+public class GetSchPeriodBean extends BaseBean {
+
+    @Element(name = "ROOT")
+    public ROOT root;
+
+    @Override
+    public String getCLBZ() {
+        return root.body.CLBZ;
+    }
+
+    @Override
+    public String getCLJG() {
+        return root.body.CLJG;
+    }
+
+    @Root(strict = false)
+    public static class ROOT {
+        @Element(name = "HEADER", required = false)
+        public Header header;
+        @Element(name = "BODY")
+        public Body body;
+    }
+
+    @Root(strict = false)
+    public static class Body extends BaseBody {
+        @ElementList(name = "PERIODLIST", required = false)
+        public List<Period> list;
+    }
+
+    @Root(name = "PERIOD", strict = false)
+    public static class Period {
+        @Element(required = false)
+        public String PERIOD_START;
+        @Element(required = false)
+        public String PERIOD_END;
+        @Element(required = false)
+        public String NUM;
+    }
+}

@@ -1,0 +1,42 @@
+package com.nj.childhospital.bean;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * Answer to GETVALIDNUM: the counts shown on the menus.
+ */
+@Root(name = "string", strict = false)
+public class GetValidNumBean extends BaseBean {
+
+    @Element(name = "ROOT")
+    public ROOT root;
+
+    @Override
+    public String getCLBZ() {
+        return root.body.CLBZ;
+    }
+
+    @Override
+    public String getCLJG() {
+        return root.body.CLJG;
+    }
+
+    @Root(strict = false)
+    public static class ROOT {
+        @Element(name = "HEADER", required = false)
+        public Header header;
+        @Element(name = "BODY")
+        public Body body;
+    }
+
+    @Root(strict = false)
+    public static class Body extends BaseBody {
+        @Element(required = false)
+        public String YY_NUM;
+        @Element(required = false)
+        public String GH_NUM;
+        @Element(required = false)
+        public String CARD_NUM;
+    }
+}

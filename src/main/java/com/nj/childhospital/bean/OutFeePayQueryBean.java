@@ -1,0 +1,43 @@
+package com.nj.childhospital.bean;
+
+import java.util.List;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
+
+/**
+ * Answer to OUTFEEPAYQUERY: one page of paid bills.
+ */
+@Root(name = "string", strict = false)
+public class OutFeePayQueryBean extends BaseBean {
+
+    @Element(name = "ROOT")
+    public ROOT root;
+
+    @Override
+    public String getCLBZ() {
+        return root.body.CLBZ;
+    }
+
+    @Override
+    public String getCLJG() {
+        return root.body.CLJG;
+    }
+
+    @Root(strict = false)
+    public static class ROOT {
+        @Element(name = "HEADER", required = false)
+        public Header header;
+        @Element(name = "BODY")
+        public Body body;
+    }
+
+    @Root(strict = false)
+    public static class Body extends BaseBody {
+        @ElementList(name = "PAYLIST", required = false)
+        public List<PayHisItem> list;
+        @Element(required = false)
+        public int PAGE_COUNT;
+    }
+}

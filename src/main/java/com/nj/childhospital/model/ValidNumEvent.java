@@ -1,0 +1,7 @@
+package com.nj.childhospital.model;
+
+/**
+ * Asks the menus to reload their counts.
+ */
+public class ValidNumEvent {
+}

@@ -1,0 +1,44 @@
+package com.nj.childhospital.ui.order;
+
+import android.content.Context;
+
+import com.nj.childhospital.bean.GetRegisterListBean;
+import com.nj.childhospital.network.RequestCallback;
+
+/**
+ * Adds a page of records (the first page replaces the list).
+ */
+final class RegisterListResponseWatcher extends RequestCallback<GetRegisterListBean> {
+    final MyOrderListActivity activity;
+
+    RegisterListResponseWatcher(MyOrderListActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(GetRegisterListBean bean) {
+        if (activity.pullContainer.isFirstPage()) {
+            activity.adapter.items.clear();
+        }
+        if (bean.root.body.list != null) {
+            activity.adapter.items.addAll(bean.root.body.list);
+        }
+        activity.adapter.notifyDataSetChanged();
+        activity.pullContainer.setPageCount(bean.root.body.PAGE_COUNT);
+        if (activity.adapter.items.isEmpty()) {
+            activity.pullContainer.showEmptyView("暂无记录");
+        }
+    }
+
+    @Override
+    public void onError(String message) {
+        activity.adapter.items.clear();
+        activity.adapter.notifyDataSetChanged();
+        activity.pullContainer.showEmptyView(message);
+    }
+
+    @Override
+    public void onFinish() {
+        activity.pullContainer.completeRefresh();
+    }}

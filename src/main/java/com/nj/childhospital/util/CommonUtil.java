@@ -1,0 +1,7 @@
+package com.nj.childhospital.util;
+
+/**
+ * The string helpers under the name some request beans import statically.
+ */
+public class CommonUtil extends PhoneValidator {
+}
