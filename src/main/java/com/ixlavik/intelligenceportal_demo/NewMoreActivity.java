@@ -19,7 +19,7 @@ import com.ixlavik.intelligenceportal.model.city.module.CityModuleList;
 import com.ixlavik.intelligenceportal.net.HttpRequestManager;
 import com.ixlavik.intelligenceportal.utils.city.CityMainProvider;
 import com.ixlavik.intelligenceportal_demo.adapter.CityGroupAdapter;
-import com.ixlavik.intelligenceportal_demo.bean.CityGroup;
+import com.ixlavik.intelligenceportal_demo.model.CityGroup;
 import com.ixlavik.intelligenceportal_demo.grid.PreferenceStore;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
@@ -125,38 +125,38 @@ public class NewMoreActivity extends BaseActivity implements View.OnClickListene
 		List<CityMainName> cityMainNames=CityMainProvider.getInstance().getCityMainNames(this);
 		
 		CityGroup traffic = new CityGroup();
-		traffic.name = "交通";
-		traffic.setCities(new ArrayList<CityMainName>());
+		traffic.title = "交通";
+		traffic.setItems(new ArrayList<CityMainName>());
 		groupList.add(traffic);
 
 		CityGroup culture = new CityGroup();
-		culture.name = "文化";
-		culture.setCities(new ArrayList<CityMainName>());
+		culture.title = "文化";
+		culture.setItems(new ArrayList<CityMainName>());
 		groupList.add(culture);
 
 		CityGroup wealth = new CityGroup();
-		wealth.name = "财富";
-		wealth.setCities(new ArrayList<CityMainName>());
+		wealth.title = "财富";
+		wealth.setItems(new ArrayList<CityMainName>());
 		groupList.add(wealth);
 
 		CityGroup health = new CityGroup();
-		health.name = "健康";
-		health.setCities(new ArrayList<CityMainName>());
+		health.title = "健康";
+		health.setItems(new ArrayList<CityMainName>());
 		groupList.add(health);
 
 		CityGroup public1 = new CityGroup();
-		public1.name = "公益";
-		public1.setCities(new ArrayList<CityMainName>());
+		public1.title = "公益";
+		public1.setItems(new ArrayList<CityMainName>());
 		groupList.add(public1);
 
 		CityGroup government = new CityGroup();
-		government.name = "政务";
-		government.setCities(new ArrayList<CityMainName>());
+		government.title = "政务";
+		government.setItems(new ArrayList<CityMainName>());
 		groupList.add(government);
 
 		CityGroup other = new CityGroup();
-		other.name = "其他";
-		other.setCities(new ArrayList<CityMainName>());
+		other.title = "其他";
+		other.setItems(new ArrayList<CityMainName>());
 		groupList.add(other);
 
 		// Each entry goes to the group whose name equals its getCityClassid. Unknown or null ids
@@ -165,27 +165,27 @@ public class NewMoreActivity extends BaseActivity implements View.OnClickListene
 			String classtype = cityMainNames.get(i).getCityClassid();
 			System.out.println("---cityClassid--------"+classtype);
 			if ("财富".equals(classtype)) {
-				wealth.getCities().add(cityMainNames.get(i));
+				wealth.getItems().add(cityMainNames.get(i));
 
 			} else if ("公益".equals(classtype)) {
-				public1.getCities().add(cityMainNames.get(i));
+				public1.getItems().add(cityMainNames.get(i));
 
 			} else if ("健康".equals(classtype)) {
-				health.getCities().add(cityMainNames.get(i));
+				health.getItems().add(cityMainNames.get(i));
 			} else if ("交通".equals(classtype)) {
-				traffic.getCities().add(cityMainNames.get(i));
+				traffic.getItems().add(cityMainNames.get(i));
 
 			} else if ("其他".equals(classtype)) {
-				other.getCities().add(cityMainNames.get(i));
+				other.getItems().add(cityMainNames.get(i));
 
 			} else if ("文化".equals(classtype)) {
-				culture.getCities().add(cityMainNames.get(i));
+				culture.getItems().add(cityMainNames.get(i));
 
 			} else if ("政务".equals(classtype)) {
-				government.getCities().add(cityMainNames.get(i));
+				government.getItems().add(cityMainNames.get(i));
 
 			} else {
-				other.getCities().add(cityMainNames.get(i));
+				other.getItems().add(cityMainNames.get(i));
 			}
 		}
 		
@@ -218,12 +218,12 @@ public class NewMoreActivity extends BaseActivity implements View.OnClickListene
 			groupList=new ArrayList<CityGroup>();
 			List<CityMainName> cityMainNames=CityMainProvider.getInstance().getCityMainNames(this);
 			CityGroup wealth = new CityGroup();
-			wealth.setCities(new ArrayList<CityMainName>());
+			wealth.setItems(new ArrayList<CityMainName>());
 			groupList.add(wealth);
 			for (int i = 0; i < cityMainNames.size(); i++) {
 				String classtype = cityMainNames.get(i).getCityClassid();
 				if (label.equals(classtype)) {
-					wealth.getCities().add(cityMainNames.get(i));
+					wealth.getItems().add(cityMainNames.get(i));
 
 				}
 			}

@@ -12,7 +12,7 @@ import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.samples.R;
 import com.ixlavik.intelligenceportal.BaseActivity;
 import com.ixlavik.intelligenceportal.net.CacheManager;
-import com.ixlavik.intelligenceportal_demo.model.BannerItem;
+import com.ixlavik.intelligenceportal_demo.bean.BannerItem;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
 				il.get(url, new BannerImageListener(this, view));
 			}
 
-			final String clickUrl = items.get(position).getLinkUrl();
+			final String clickUrl = items.get(position).getKey();
 			view.setOnClickListener(new BannerClickListener(this, clickUrl, view));
 				
 		}

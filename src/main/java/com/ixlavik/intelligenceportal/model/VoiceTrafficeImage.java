@@ -1,0 +1,16 @@
+package com.ixlavik.intelligenceportal.model;
+
+import android.graphics.Bitmap;
+
+public class VoiceTrafficeImage {
+    private String url;
+    private Bitmap b;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public Bitmap getB() {
+        return b;
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixlavik.intelligenceportal.model.city.plug;
+
+public class PlugVersion {
+    private String versionPlug;
+
+    public String getVersionPlug() {
+        return versionPlug;
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixlavik.intelligenceportal.model.city.reservation;
+
+public class ReservationHostpitalList {
+}

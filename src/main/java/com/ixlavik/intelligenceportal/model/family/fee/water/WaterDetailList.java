@@ -1,0 +1,17 @@
+package com.ixlavik.intelligenceportal.model.family.fee.water;
+
+import java.util.List;
+
+public class WaterDetailList {
+    private List<WaterFee> waterDetails;
+    /** How the data was obtained, as BaseParseResponse1.getDataType gives it: 1 from the cache. */
+    private int data_type_cache;
+
+    public List<WaterFee> getWaterDetails() {
+        return waterDetails;
+    }
+
+    public int getCacheDataType() {
+        return data_type_cache;
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixlavik.intelligenceportal.model.my.main;
+
+public class FundBalanceEntity {
+    private String fundBalance;
+
+    public String getFundBalance() {
+        return fundBalance;
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixlavik.intelligenceportal.model.my.main;
+
+public class YunXiangEntity {
+    private NetworkDisk networkDisk;
+
+    public NetworkDisk getNetworkDisk() {
+        return networkDisk;
+    }
+}

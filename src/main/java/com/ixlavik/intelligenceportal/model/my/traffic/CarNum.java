@@ -1,0 +1,4 @@
+package com.ixlavik.intelligenceportal.model.my.traffic;
+
+public class CarNum {
+}

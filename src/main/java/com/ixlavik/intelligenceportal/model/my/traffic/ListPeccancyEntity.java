@@ -1,0 +1,22 @@
+package com.ixlavik.intelligenceportal.model.my.traffic;
+
+import java.util.List;
+
+public class ListPeccancyEntity {
+    private String lastUpdateTime;
+    private List<PeccancyEntity> peccancyEntityList;
+    /** How the data was obtained, as BaseParseResponse1.getDataType gives it: 1 from the cache. */
+    private int data_type_cache;
+
+    public String getLastUpdateTime() {
+        return lastUpdateTime;
+    }
+
+    public List<PeccancyEntity> getPeccancyEntityList() {
+        return peccancyEntityList;
+    }
+
+    public int getCacheDataType() {
+        return data_type_cache;
+    }
+}

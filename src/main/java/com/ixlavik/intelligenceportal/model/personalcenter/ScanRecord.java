@@ -1,0 +1,4 @@
+package com.ixlavik.intelligenceportal.model.personalcenter;
+
+public class ScanRecord {
+}

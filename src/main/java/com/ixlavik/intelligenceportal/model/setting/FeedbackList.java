@@ -1,0 +1,17 @@
+package com.ixlavik.intelligenceportal.model.setting;
+
+import java.util.List;
+
+public class FeedbackList {
+    private List<FeedbackEntity> userSuggestList;
+    /** How the data was obtained, as BaseParseResponse1.getDataType gives it: 1 from the cache. */
+    private int data_type_cache;
+
+    public List<FeedbackEntity> getUserSuggestList() {
+        return userSuggestList;
+    }
+
+    public int getCacheDataType() {
+        return data_type_cache;
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixlavik.intelligenceportal.model.setting;
+
+import java.util.List;
+
+public class UserTuijianList {
+    private String codeCount;
+    private List<UserTuijianEntity> userTuijianList;
+    /** How the data was obtained, as BaseParseResponse1.getDataType gives it: 1 from the cache. */
+    private int data_type_cache;
+
+    public String getCodeCount() {
+        return codeCount;
+    }
+
+    public List<UserTuijianEntity> getUserTuijianList() {
+        return userTuijianList;
+    }
+
+    public int getCacheDataType() {
+        return data_type_cache;
+    }
+}
