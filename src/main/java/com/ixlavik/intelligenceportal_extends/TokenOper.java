@@ -16,7 +16,7 @@ import com.ixlavik.intelligenceportal.model.ParseResponse;
 import com.ixlavik.intelligenceportal.net.HttpRequestManager;
 import com.ixlavik.intelligenceportal.utils.CrashLogger;
 import com.ixlavik.intelligenceportal.utils.CryptoUtils;
-import com.ixlavik.intelligenceportal.utils.DebugLog;
+import com.ixlavik.intelligenceportal.utils.LogUtil;
 import com.ixlavik.intelligenceportal.utils.TokenGenerator;
 import com.ixlavik.intelligenceportal_extends.recorddb.RecordManager;
 import com.ixlavik.intelligenceportal_gaochun.R;
@@ -151,9 +151,9 @@ public class TokenOper {
 								int statusCode = 0;
 								String message = null;
 								try {
-									DebugLog.debug("sdfsf", "mHandler msg.obj=" + msg.obj);
+									LogUtil.debug("sdfsf", "mHandler msg.obj=" + msg.obj);
 									// 统一处理结果码以及提示语
-									DebugLog.debug("requestType-BaseActivity",
+									LogUtil.debug("requestType-BaseActivity",
 											msg.what + "  " + IpApplication.getInstance().getUserId_2());
 									ParseResponse pr = parse.parseResponse(msg.obj);
 									statusCode = pr.getHeader().getRetStatus();

@@ -117,7 +117,7 @@ import com.ixlavik.intelligenceportal.model.setting.MsgList;
 import com.ixlavik.intelligenceportal.model.setting.RoleList;
 import com.ixlavik.intelligenceportal.model.setting.UserTuijianList;
 import com.ixlavik.intelligenceportal.net.CacheManager;
-import com.ixlavik.intelligenceportal.utils.Base64Codec;
+import codec.base64.Base64Util;
 import com.ixlavik.intelligenceportal.utils.CryptoUtils;
 import com.ixlavik.intelligenceportal.utils.StoragePaths;
 import com.j256.ormlite.dao.Dao;
@@ -800,7 +800,7 @@ public class BasePaserMessageUtil {
 				    //将result转换为图片
 				    try {  
 				        fos = new FileOutputStream(f);  
-				        byte[] buffer = Base64Codec.decode(value);  
+				        byte[] buffer = Base64Util.decode(value.getBytes());  
 				        fos.write(buffer);    
 				        fos.flush();  
 				        fos.close();  

@@ -204,7 +204,7 @@ public final class CrashLogger {
 
 		sb.append("\r\n" + "description:" + descrption);
 
-		DebugLog.forceError("ERROR", sb.toString());
+		LogUtil.forceError("ERROR", sb.toString());
 
 		String fileName = null;
 		FileOutputStream fos;

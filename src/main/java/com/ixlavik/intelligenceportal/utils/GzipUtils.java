@@ -1,5 +1,7 @@
 package com.ixlavik.intelligenceportal.utils;
 
+import codec.base64.Base64Util;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -14,7 +16,7 @@ public abstract class GzipUtils {
      */
     public static String decompressString(String content) {
         try {
-            byte[] bytes = Base64Codec.decode(content);
+            byte[] bytes = Base64Util.decode(content.getBytes());
             ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(bytes);
             ByteArrayOutputStream zipBytes = new ByteArrayOutputStream();
             gunzipStream(bytearrayinputstream, zipBytes);

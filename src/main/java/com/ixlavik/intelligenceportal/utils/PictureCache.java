@@ -109,7 +109,7 @@ public final class PictureCache {
 			saveBitmap(bitmap, md5Name(key), imageCacheDir);
 
 		} catch (Exception e) {
-			DebugLog.error("PicCache", "PUT Cache ERROR: ", e);
+			LogUtil.error("PicCache", "PUT Cache ERROR: ", e);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.ixlavik.intelligenceportal.utils;
 import codec.base64.Base64Util;
 
 import com.ixlavik.intelligenceportal.IpApplication;
+import com.ixlavik.intelligenceportal.utils.rsa.RsaEncryptor;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -22,7 +23,7 @@ public final class TokenGenerator {
     public final String generateToken() {
         String token = "";
         try {
-            byte[] encryptBytes = CipherHelper.RsaEncryptor.encryptWithPublicKey((IpApplication.getInstance().getDeviceId_2() + "" + new Date().getTime()).getBytes("UTF-8"), key);
+            byte[] encryptBytes = RsaEncryptor.encryptWithPublicKey((IpApplication.getInstance().getDeviceId_2() + "" + new Date().getTime()).getBytes("UTF-8"), key);
             token = URLEncoder.encode(new String(Base64Util.encode(encryptBytes)), "utf-8");
         } catch (final UnsupportedEncodingException e) {
             e.printStackTrace();

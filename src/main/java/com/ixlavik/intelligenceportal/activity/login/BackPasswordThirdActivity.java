@@ -15,7 +15,7 @@ import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.config.UserPrefs;
 import com.ixlavik.intelligenceportal.net.HttpRequestManager;
 import com.ixlavik.intelligenceportal.utils.ClickGuard;
-import com.ixlavik.intelligenceportal.utils.DebugLog;
+import com.ixlavik.intelligenceportal.utils.LogUtil;
 import com.ixlavik.intelligenceportal.utils.flow.AppLayoutHelper;
 import com.ixlavik.intelligenceportal.utils.flow.FlowLineFactory;
 import com.ixlavik.intelligenceportal_extends.authority.AuthorityNetActivity;
@@ -163,7 +163,7 @@ public class BackPasswordThirdActivity extends BaseActivity implements OnClickLi
         // Sent exactly as typed, so leading or trailing spaces count toward the 6-character
         // minimum.
         paramMap.put("password", edit_password.getText().toString());
-        DebugLog.debug("LOGIN_RESET_PASSWORD",
+        LogUtil.debug("LOGIN_RESET_PASSWORD",
                 BackPasswordActivity.class.getName() + IpApplication.getInstance().getCurrentUserId());
         httpManger.sendEncryptedRequest(41, paramMap);
     }

@@ -45,7 +45,7 @@ public class GainGoalActivity extends BaseActivity implements View.OnClickListen
 		curSteps = intent.getIntExtra("cursteps", 0);
 		// The step count is encrypted with the current user id as key before it goes into the
 		// query string.
-		String crypsteps = CryptoUtils.encrypt(String.valueOf(curSteps), IpApplication.getInstance().getUserId());
+		String crypsteps = CryptoUtils.encrypt(String.valueOf(curSteps), IpApplication.getInstance().getUserId_2());
 		// The levelurl extra must be present. The separator keeps any existing query intact:
 		// "h/p?a=1" becomes "h/p?a=1&steps=X", while "h/p" becomes "h/p?steps=X".
 		if (url.contains("?")) {

@@ -23,7 +23,7 @@ import com.ixlavik.intelligenceportal.adapter.TrafficAdapter;
 import com.ixlavik.intelligenceportal.components.VoiceTrafficListView;
 import com.ixlavik.intelligenceportal.model.VoiceTrafficeImage;
 import com.ixlavik.intelligenceportal.net.HttpRequestManager;
-import com.ixlavik.intelligenceportal.utils.DebugLog;
+import com.ixlavik.intelligenceportal.utils.LogUtil;
 import com.ixlavik.intelligenceportal.utils.PictureCache;
 import com.ixlavik.intelligenceportal.utils.VoicePlayer2;
 import com.ixlavik.intelligenceportal_gaochun.R;
@@ -477,7 +477,7 @@ class PronunciationActivity$3 extends Handler {
 			VoiceTrafficeImage img = (VoiceTrafficeImage) msg.obj;
 
 			PictureCache.putBitmap(img.getUrl(), img.getB());
-			DebugLog.debug("PronunciationFragment", "获取图片回来" + img.getUrl());
+			LogUtil.debug("PronunciationFragment", "获取图片回来" + img.getUrl());
 			activity.vadapter.notifyDataSetChanged();
 			break;
 		}

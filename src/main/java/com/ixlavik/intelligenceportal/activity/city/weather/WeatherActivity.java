@@ -21,7 +21,7 @@ import com.ixlavik.intelligenceportal.BaseActivity;
 import com.ixlavik.intelligenceportal.adapter2.WeatherExpandableAdapter;
 import com.ixlavik.intelligenceportal.share.ShareManager;
 import com.ixlavik.intelligenceportal.net.HttpRequestManager;
-import com.ixlavik.intelligenceportal.utils.DebugLog;
+import com.ixlavik.intelligenceportal.utils.LogUtil;
 import com.ixlavik.intelligenceportal.utils.WeatherUtils;
 import com.ixlavik.intelligenceportal.utils.calendar.LunarCalendar;
 import com.ixlavik.intelligenceportal.utils.calendar.MonthCalendar;
@@ -612,7 +612,7 @@ public class WeatherActivity extends BaseActivity implements OnClickListener, On
 
 		} else {
 
-			DebugLog.info("error=======", "网络返回错误");
+			LogUtil.info("error=======", "网络返回错误");
 		}
 	}
 

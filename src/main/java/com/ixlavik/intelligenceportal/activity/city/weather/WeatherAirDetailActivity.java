@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixlavik.intelligenceportal.BaseActivity;
 import com.ixlavik.intelligenceportal.net.HttpRequestManager;
-import com.ixlavik.intelligenceportal.utils.DebugLog;
+import com.ixlavik.intelligenceportal.utils.LogUtil;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import java.text.SimpleDateFormat;
@@ -288,7 +288,7 @@ public class WeatherAirDetailActivity extends BaseActivity{
 					break;
 			}
 		} else {
-			DebugLog.info("error=======", "网络返回错误");
+			LogUtil.info("error=======", "网络返回错误");
 		}
 	}
 }

@@ -17,7 +17,7 @@ import com.ixlavik.intelligenceportal.config.ServerConfig;
 import com.ixlavik.intelligenceportal.net.HttpRequestManager;
 import com.ixlavik.intelligenceportal.utils.ClickGuard;
 import com.ixlavik.intelligenceportal.utils.CryptoUtils;
-import com.ixlavik.intelligenceportal.utils.DebugLog;
+import com.ixlavik.intelligenceportal.utils.LogUtil;
 import com.ixlavik.intelligenceportal_extends.recorddb.RecordManager;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
@@ -124,7 +124,7 @@ public class SettingModPswActivity extends BaseActivity implements View.OnClickL
 				map.put("oldPwd", text_current_psw);
 				map.put("newPwd", text_new_psw);
 				map.put("repeatNewPwd", text_confirm_new_psw);
-				DebugLog.debug("LOGIN_RESET_PASSWORD", SettingModPswActivity.class.getName()+IpApplication.getInstance().getUserId_2());
+				LogUtil.debug("LOGIN_RESET_PASSWORD", SettingModPswActivity.class.getName()+IpApplication.getInstance().getUserId_2());
 				http.sendEncryptedRequest(291,map);
 				if (mPopupDialog != null && !mPopupDialog.isShowing()) {
 					mPopupDialog.show();
