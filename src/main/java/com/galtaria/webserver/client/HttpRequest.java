@@ -32,6 +32,8 @@ public class HttpRequest {
 	public static String ERRORCODE_707="707";
 
 	public static List<NameValuePair> oldParams;
+	// 前置机地址（设置 bestpay.payserver.url）
+	static final String PAYSERVER_URL = System.getProperty("bestpay.payserver.url", "https://client.payserver.example/MEPF_INF2/httppost");
 
 	/**
 	 * 发送 POST 请求并返回响应内容
@@ -51,7 +53,7 @@ public class HttpRequest {
 			MyHttpClient_New httpclient = new MyHttpClient_New(context);
 
 			if (url == null || url.equals("")) {
-				url = "https://client.payserver.example/MEPF_INF2/httppost";
+				url = PAYSERVER_URL;
 			}
 			Log.d("bestpay", "bestpay_url:" + url);
 			httpRequest = new HttpPost(url);
@@ -132,7 +134,7 @@ public class HttpRequest {
 
 			String requestUrl;
 			if (url == null || url.equals("")) {
-				requestUrl = "http://203.0.113.198:7090/BarcodeFront";
+				requestUrl = System.getProperty("bestpay.barcode.url", "http://203.0.113.198:7090/BarcodeFront");
 			} else {
 				requestUrl = url;
 			}

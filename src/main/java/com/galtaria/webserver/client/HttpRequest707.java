@@ -50,7 +50,7 @@ public class HttpRequest707 {
 			HttpPost httpRequest = null;
 			MyHttpClient_New httpclient = new MyHttpClient_New(context);
 
-			url = "https://client.payserver.example/MEPF_INF2/httppost";
+			url = HttpRequest.PAYSERVER_URL;
 
 
 			Log.d("bestpay", "bestpay_url:" + url);

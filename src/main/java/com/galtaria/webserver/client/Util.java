@@ -232,7 +232,7 @@ public class Util
 				params.add(new BasicNameValuePair("FLAG", flag));
 				try
 				{
-					HttpRequest.httpRequest("https://client.wallet-service.example/MEPF_INF2/httppost", params, context);
+					HttpRequest.httpRequest(System.getProperty("bestpay.wallet.url", "https://client.wallet-service.example/MEPF_INF2/httppost"), params, context);
 				}
 				catch (ClientProtocolException e)
 				{

@@ -1,6 +1,9 @@
 package com.galtaria.webserver.loginrelated;
 
 import android.content.Context;
+import android.util.Log;
+
+import com.galtaria.webserver.client.MyHttpClient_New;
 import android.content.pm.PackageManager;
 
 import com.blueware.agent.android.instrumentation.HttpInstrumentation;
@@ -46,7 +49,7 @@ public class HttpRequest {
 
     public static List<NameValuePair> oldParams = null;
 
-    public final static String URL = "https://client.galtaria.com.cn/MEPF_INF2/httppost";
+    public final static String URL = System.getProperty("bestpay.login.url", "https://client.galtaria.com.cn/MEPF_INF2/httppost");
     public final static String BASEURL = "https://client.galtaria.com.cn";
 
     public static String httpRequest(String apiUrl,

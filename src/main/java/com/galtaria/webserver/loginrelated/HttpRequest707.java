@@ -1,6 +1,9 @@
 package com.galtaria.webserver.loginrelated;
 
 import android.content.Context;
+import android.util.Log;
+
+import com.galtaria.webserver.client.MyHttpClient_New;
 import android.net.Proxy;
 
 import com.blueware.agent.android.instrumentation.HttpInstrumentation;
@@ -30,7 +33,7 @@ public class HttpRequest707 {
 	 * httpRequest always posts to this address and only logs it; httpRequestTwoCode posts to its
 	 * url argument instead.
 	 */
-	public static final String URL = "https://client.payservice.example/MEPF_INF2/httppost";
+	public static final String URL = System.getProperty("bestpay.payservice.url", "https://client.payservice.example/MEPF_INF2/httppost");
 
 	public static final String BASEURL = "https://client.payservice.example";
 	/**

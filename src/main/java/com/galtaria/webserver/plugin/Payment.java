@@ -208,7 +208,7 @@ public class Payment extends Plugin {
 			Bundle bundle = new Bundle();
 			System.out.println(bundle.toString());
 			Intent intent = new Intent(Intent.ACTION_MAIN);
-			intent.setComponent(new ComponentName("com.galtaria.webserver", "com.kang.zbar.CaptureActivity"));
+			intent.setComponent(new ComponentName(context, "com.kang.zbar.CaptureActivity"));
 			intent.putExtras(bundle);
 			System.out.println(1);
 			context.startActivityForResult(intent, REQUEST_CODE_SCAN);

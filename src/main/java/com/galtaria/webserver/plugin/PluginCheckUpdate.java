@@ -23,7 +23,7 @@ import com.galtaria.webserver.client.CustomProgressBarDialog_1;
 import com.galtaria.webserver.client.HttpRequest;
 import com.galtaria.webserver.client.UpdateClientThread;
 import com.galtaria.webserver.client.Util;
-import com.galtaria.webserver.loginrelated.Log;
+import android.util.Log;
 import com.galtaria.webserver.style.CustomDialog;
 import com.galtaria.webserver.style.CustomToast;
 import com.galtaria.webserver.utils.SdCard;
@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
@@ -457,7 +458,7 @@ public class PluginCheckUpdate {
 				IMSI = "46003";
 			}
 
-			List <BasicNameValuePair> nameValuePairs = new ArrayList <BasicNameValuePair>();
+			List <NameValuePair> nameValuePairs = new ArrayList <NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("CHANNELID", channel));
 			nameValuePairs.add(new BasicNameValuePair("TYPE", type));
 			nameValuePairs.add(new BasicNameValuePair("IMSI", IMSI));

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.galtaria.webserver.utils.Log;
+import android.util.Log;
 import com.kang.zbar.CaptureActivity;
 
 import java.util.concurrent.CountDownLatch;
