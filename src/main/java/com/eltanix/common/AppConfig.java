@@ -21,6 +21,7 @@ public final class AppConfig {
     public static String osName;// 安卓系统版本名 
     public static String lastResultText = "";//上次识别语音
     public static int engineId = 2;//引擎ID
+    public static int keyId;//重传时使用的应用ID
     public static boolean verboseLogging = false;//日志开关
     public static boolean printStackTraces = true;//是否打印堆栈
     public static boolean chunkedUpload = true;//是否发送chunked
@@ -62,6 +63,8 @@ public final class AppConfig {
      * 设置服务器地址，并生成各接口地址
      */
     public static void setServerHost(String serverHost) {
+        // 系统属性 eltanix.server 可改指服务器，缺省为调用方给的地址
+        serverHost = System.getProperty("eltanix.server", serverHost);
         AppConfig.serverHost = serverHost;
         serverBaseUrl = "http://" + serverHost + "/QianYuSrv/";
         uploadUrl = serverBaseUrl + "uploader?";

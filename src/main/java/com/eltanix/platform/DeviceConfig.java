@@ -22,7 +22,7 @@ public final class DeviceConfig {
         AppConfig.connectTimeoutMs = 10000;
         AppConfig.qualityLevel = 90;
         AppConfig.readTimeoutMs = 10000;
-        AppConfig.osVersion = "android" + Build.VERSION.RELEASE;
+        AppConfig.osName = "android" + Build.VERSION.RELEASE;
     }
 
     /**

@@ -43,7 +43,7 @@ public final class SpeexSendThread extends Thread {
         // Polls every 10 ms until audio is queued or the session is cancelled. Once data is
         // present the body runs exactly one upload and every path through it returns, so this loop
         // never starts a second upload.
-        while (!session.cancelled) {
+        while (!session.errorSent) {
 // Sleep, release cpu for other threads
             try {
                 sleep(10);
@@ -60,10 +60,10 @@ public final class SpeexSendThread extends Thread {
                 session.writeRequestHeader();
             } catch (Exception e1) {
                 Logger.logException(StreamingSpeechRecognizer.class, e1, "can't open connection " + "speex 1");
-                // errorShown limits the callback to one error or result per session. It is set
+                // resultSent limits the callback to one error or result per session. It is set
                 // before the callback is invoked.
-                if ((session.callback != null) && !session.errorShown && !session.cancelled) {
-                    session.errorShown = true;
+                if ((session.callback != null) && !session.resultSent && !session.errorSent) {
+                    session.resultSent = true;
                     if (AppConfig.verboseLogging) {
                         session.callback.onShowError("网络失败open s.conn");
                     } else {
@@ -72,14 +72,14 @@ public final class SpeexSendThread extends Thread {
                 }
                 Exception ex = null;
                 try {
-                    session.stopConnection();
+                    session.closeResources();
                 } catch (Exception e) {
                     ex = e;
                 }
                 if (ex != null) {
                     Logger.logException(StreamingSpeechRecognizer.class, e1, "can't open connection " + "1 close s.conn");
                 }
-                session.cancelled = true;
+                session.errorSent = true;
                 return;
             }
             QueueInputStream inputStream = new QueueInputStream(
@@ -150,7 +150,7 @@ public final class SpeexSendThread extends Thread {
                             // Every batch sent is also kept in pendingData so the whole utterance
                             // can be re-uploaded if reading the response fails.
                             pendingData.add(dataSendJoint);
-                            session.writeAudio(dataSendJoint, dataSendJoint.length);
+                            session.writeBody(dataSendJoint, dataSendJoint.length);
                             if (AppConfig.verboseLogging && save != null) {
                                 save.write(dataSendJoint, 0, dataSendJoint.length);
                             }
@@ -160,22 +160,22 @@ public final class SpeexSendThread extends Thread {
                     }
                     // Progress is shown once recording has stopped, while the remaining encoded
                     // audio is still being sent.
-                    if (!session.recording && !p && !session.cancelled) {
+                    if (!session.recording && !p && !session.errorSent) {
                         Logger.log(StreamingSpeechRecognizer.class, threadName,
-                                "show progress 1 s.recording=" + session.recording + "amrDataLen=" + amrDataLen + "s.cancel=" + session.cancelled +
-                                        "Common.audioUploadId=" + AppConfig.uploadCounter + "s.audioUploadId=" + session.audioUploadId);
-                        if ((session.callback != null) && !session.errorShown && !session.cancelled) {
+                                "show progress 1 s.recording=" + session.recording + "amrDataLen=" + amrDataLen + "s.cancel=" + session.errorSent +
+                                        "Common.audioUploadId=" + AppConfig.uploadCounter + "s.audioUploadId=" + session.requestId);
+                        if ((session.callback != null) && !session.resultSent && !session.errorSent) {
                             session.callback.onShowProgress();
                         }
                         p = true;
                     }
 
                     Logger.log(StreamingSpeechRecognizer.class, threadName,
-                            "s.recording=" + session.recording + "amrDataLen=" + amrDataLen + "s.cancel=" + session.cancelled +
-                                    "Common.audioUploadId=" + AppConfig.uploadCounter + "s.audioUploadId=" + session.audioUploadId);
+                            "s.recording=" + session.recording + "amrDataLen=" + amrDataLen + "s.cancel=" + session.errorSent +
+                                    "Common.audioUploadId=" + AppConfig.uploadCounter + "s.audioUploadId=" + session.requestId);
                     // Stop on audio error, end of recorded data, cancel or a newer upload
                     if (session.audioError || (!session.recording && amrDataLen <= 0)
-                            || session.cancelled || (AppConfig.uploadCounter != session.audioUploadId)) {
+                            || session.errorSent || (AppConfig.uploadCounter != session.requestId)) {
                         Logger.log(StreamingSpeechRecognizer.class, threadName,
                                 "done while");
                         byte[] dataSendJoint = new byte[lenInBuf];
@@ -188,7 +188,7 @@ public final class SpeexSendThread extends Thread {
                             curIndex += dLen;
                         }
                         pendingData.add(dataSendJoint);
-                        session.writeAudio(dataSendJoint, dataSendJoint.length);
+                        session.writeBody(dataSendJoint, dataSendJoint.length);
                         if (AppConfig.verboseLogging && save != null) {
                             save.write(dataSendJoint, 0, dataSendJoint.length);
                         }
@@ -197,9 +197,9 @@ public final class SpeexSendThread extends Thread {
                 }
             } catch (FileNotFoundException e1) {
                 Logger.logException(StreamingSpeechRecognizer.class, e1, "fileNotFounb");
-                if (AppConfig.uploadCounter == session.audioUploadId) {
-                    if (session.callback != null && !session.errorShown && !session.cancelled) {
-                        session.errorShown = true;
+                if (AppConfig.uploadCounter == session.requestId) {
+                    if (session.callback != null && !session.resultSent && !session.errorSent) {
+                        session.resultSent = true;
                         if (AppConfig.verboseLogging) {
                             session.callback.onShowError("网络失败-1");
                         } else {
@@ -213,9 +213,9 @@ public final class SpeexSendThread extends Thread {
                 }
             } catch (Exception e1) {
                 Logger.logException(StreamingSpeechRecognizer.class, e1, "connection error");
-                if (AppConfig.uploadCounter == session.audioUploadId) {
-                    if ((session.callback != null) && !session.errorShown && !session.cancelled) {
-                        session.errorShown = true;
+                if (AppConfig.uploadCounter == session.requestId) {
+                    if ((session.callback != null) && !session.resultSent && !session.errorSent) {
+                        session.resultSent = true;
                         if (AppConfig.verboseLogging) {
                             session.callback.onShowError("网络失败-0");
                         } else {
@@ -245,8 +245,8 @@ public final class SpeexSendThread extends Thread {
             // An audio error takes precedence over sending the request tail. Any exception from
             // onSpeechEnd is only logged.
             if (session.audioError) {
-                if ((session.callback != null) && !session.errorShown && !session.cancelled) {
-                    session.errorShown = true;
+                if ((session.callback != null) && !session.resultSent && !session.errorSent) {
+                    session.resultSent = true;
                     if (AppConfig.verboseLogging) {
                         session.callback.onShowError("音频问题，请稍候");
                     } else {
@@ -266,8 +266,8 @@ public final class SpeexSendThread extends Thread {
 
             } else {
                 // Shows progress here only if the streaming loop did not already do so.
-                if (!p && (AppConfig.uploadCounter == session.audioUploadId)&& !session.cancelled) {
-                    if ((session.callback != null)&&!session.errorShown) {
+                if (!p && (AppConfig.uploadCounter == session.requestId)&& !session.errorSent) {
+                    if ((session.callback != null)&&!session.resultSent) {
                         session.callback.onShowProgress();
                     }
                     Logger.log(StreamingSpeechRecognizer.class, threadName, "show progress 2");
@@ -283,8 +283,8 @@ public final class SpeexSendThread extends Thread {
                         session.outputStream = null;
                     }
                 } catch (Exception e) {
-                    if ((session.callback != null)&& !session.errorShown && !session.cancelled) {
-                        session.errorShown = true;
+                    if ((session.callback != null)&& !session.resultSent && !session.errorSent) {
+                        session.resultSent = true;
                         if (AppConfig.verboseLogging) {
                             session.callback.onShowError("网络失败-1");
                         } else {
@@ -316,7 +316,7 @@ public final class SpeexSendThread extends Thread {
                         char[] buffer = new char[16];
                         int read;
                         while ((read = br.read(buffer, 0, 16)) != -1) {
-                            if (session.cancelled)
+                            if (session.errorSent)
                                 break;
                             readFromServer.append(buffer, 0, read);
                             sTemp = readFromServer.toString();
@@ -336,14 +336,14 @@ public final class SpeexSendThread extends Thread {
                                                 index
                                                         + ("</eltanix>")
                                                         .length());
-                                RecognitionResult result = session.parseResult(validString);
+                                RecognitionResult result = session.parseResponse(validString);
                                 // Only a result with code 0 is delivered, and only while noVoice
-                                // is off. Setting errorShown lets only the first such result reach
+                                // is off. Setting resultSent lets only the first such result reach
                                 // the callback.
                                 if (result.getCode() == 0 && !AppConfig.noVoice) {
                                     if ((session.callback != null)
-                                            && (AppConfig.uploadCounter == session.audioUploadId) && !session.errorShown) {
-                                        session.errorShown = true;
+                                            && (AppConfig.uploadCounter == session.requestId) && !session.resultSent) {
+                                        session.resultSent = true;
                                         session.callback.onShowSRResult(result, !updateUI);
                                     } else {
                                         Logger.log(
@@ -363,7 +363,7 @@ public final class SpeexSendThread extends Thread {
                     }
                 } catch (FileNotFoundException e) {
                     Logger.logException(StreamingSpeechRecognizer.class, e, threadName);
-                    if (AppConfig.uploadCounter == session.audioUploadId && session.callback != null) {
+                    if (AppConfig.uploadCounter == session.requestId && session.callback != null) {
                         Logger.logException(StreamingSpeechRecognizer.class, e, "retry send data 2");
                         int totalLen = 0;
                         Object[] subArcs = pendingData.toArray();
@@ -378,7 +378,7 @@ public final class SpeexSendThread extends Thread {
                             }
 
                         }
-                        if (!session.cancelled) {
+                        if (!session.errorSent) {
                             HttpMultipartUploader hu = new HttpMultipartUploader(session.callback,
                                     "transcribe_audio", sendByte,
                                     session.keyId, AppConfig.keyId);
@@ -391,7 +391,7 @@ public final class SpeexSendThread extends Thread {
                     return;
                 } catch (IOException e) {
                     Logger.logException(StreamingSpeechRecognizer.class, e, "io1");
-                    if (AppConfig.uploadCounter == session.audioUploadId && session.callback != null) {
+                    if (AppConfig.uploadCounter == session.requestId && session.callback != null) {
                         Logger.logException(StreamingSpeechRecognizer.class, e, "retry send data");
                         int totalLen = 0;
                         Object[] subArcs = pendingData.toArray();
@@ -406,7 +406,7 @@ public final class SpeexSendThread extends Thread {
                             }
 
                         }
-                        if (!session.cancelled) {
+                        if (!session.errorSent) {
                             HttpMultipartUploader hu = new HttpMultipartUploader(session.callback,
                                     "transcribe_audio", sendByte,
                                     session.keyId, AppConfig.keyId);
@@ -419,8 +419,8 @@ public final class SpeexSendThread extends Thread {
                     return;
                 } catch (Exception e) {
                     Logger.logException(StreamingSpeechRecognizer.class, e, threadName + "2");
-                    if (AppConfig.uploadCounter == session.audioUploadId && (session.callback != null) && !AppConfig.noVoice && !session.errorShown && !session.cancelled) {
-                        session.errorShown = true;
+                    if (AppConfig.uploadCounter == session.requestId && (session.callback != null) && !AppConfig.noVoice && !session.resultSent && !session.errorSent) {
+                        session.resultSent = true;
                         if (AppConfig.verboseLogging) {
                             session.callback.onShowError("识别失败-StreamAudio...1160");
                         } else {
@@ -432,16 +432,16 @@ public final class SpeexSendThread extends Thread {
                     return;
                 } finally {
                     try {
-                        session.stopConnection();
+                        session.closeResources();
                     } catch (Exception e) {
                         Logger.logException(StreamingSpeechRecognizer.class, e, "stopConnection final");
                     }
                 }
                 // Reports failure only for the current upload when no successful result was parsed
                 // and no error or result has been shown yet.
-                if (!updateUI && !session.cancelled&&(AppConfig.uploadCounter == session.audioUploadId)&&!AppConfig.noVoice
-                        && !session.errorShown && session.callback != null) {
-                    session.errorShown = true;
+                if (!updateUI && !session.errorSent&&(AppConfig.uploadCounter == session.requestId)&&!AppConfig.noVoice
+                        && !session.resultSent && session.callback != null) {
+                    session.resultSent = true;
 
                     if (AppConfig.verboseLogging) {
                         session.callback.onShowError("识别失败-StreamAudio...1183");
@@ -450,7 +450,7 @@ public final class SpeexSendThread extends Thread {
                     }
                 } else {
                     Logger.log(StreamingSpeechRecognizer.class, threadName + "0",
-                            "updateUI=" + updateUI + "s.cancel=" + session.cancelled);
+                            "updateUI=" + updateUI + "s.cancel=" + session.errorSent);
                 }
                 Logger.log(StreamingSpeechRecognizer.class, threadName, "Send finish");
             }

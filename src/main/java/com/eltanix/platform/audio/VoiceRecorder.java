@@ -76,10 +76,10 @@ public final class VoiceRecorder extends Thread {
                 synchronized (session.audioQueue) {
                     session.audioQueue.setFinish();
                 }
-                // hasReturned limits each session to one terminal callback; it is set before
+                // resultSent limits each session to one terminal callback; it is set before
                 // onShowError is called.
-                if (session.callback != null && !session.hasReturned && !session.cancelled) {
-                    session.hasReturned = true;
+                if (session.callback != null && !session.resultSent && !session.errorSent) {
+                    session.resultSent = true;
                     if (AppConfig.verboseLogging) {
                         session.callback.onShowError("音频问题，请稍候-1");
                     } else {
@@ -90,11 +90,11 @@ public final class VoiceRecorder extends Thread {
                     recorder.release();
                     recorder = null;
                 }
-                session.cancelled = true;
+                session.errorSent = true;
                 return;
             }
             recorder.startRecording();
-            if (session.callback != null && !session.hasReturned && !session.cancelled) {
+            if (session.callback != null && !session.resultSent && !session.errorSent) {
                 session.callback.onShowRecordUI();
             }
         } catch (Exception e) {
@@ -113,11 +113,11 @@ public final class VoiceRecorder extends Thread {
             synchronized (session.audioQueue) {
                 session.audioQueue.setFinish();
             }
-            if (session.callback != null && !session.hasReturned && !session.cancelled) {
-                session.hasReturned = true;
+            if (session.callback != null && !session.resultSent && !session.errorSent) {
+                session.resultSent = true;
                 session.callback.onShowError(e.toString() + "can't create AudioRecord");
             }
-            session.cancelled = true;
+            session.errorSent = true;
             return;
         }
 
@@ -225,9 +225,9 @@ public final class VoiceRecorder extends Thread {
                         System.arraycopy(readBuffer, 0, data, 0, tmpLen);
                         int[] pcmData = SampleConverter.toIntArray(data);
                         if (AppConfig.verboseLogging) {
-                            System.out.println("recording_______"+session.recording + "_____mHasReturn____"+session.hasReturned+"_________cancel______"+session.cancelled);
+                            System.out.println("recording_______"+session.recording + "_____mHasReturn____"+session.resultSent+"_________cancel______"+session.errorSent);
                         }
-                        if (session.recording && !session.hasReturned && !session.cancelled) {
+                        if (session.recording && !session.resultSent && !session.errorSent) {
                             if (AppConfig.verboseLogging) {
                                 System.out.println("energy____"+SampleConverter.averageAbs(pcmData));
                             }
@@ -302,7 +302,7 @@ public final class VoiceRecorder extends Thread {
                                 // shown, and the loop exits after the send below.
                                 if (holdUsed >= maxSendBytes) {
                                     session.recording = false;
-                                    if (session.callback != null && !session.hasReturned && !session.cancelled) {
+                                    if (session.callback != null && !session.resultSent && !session.errorSent) {
                                         session.callback.onShowProgress();
                                     }
 
@@ -343,7 +343,7 @@ public final class VoiceRecorder extends Thread {
                             } else {
                                 session.recording = false;
                                 if (AppConfig.verboseLogging) {
-                                    if (session.callback != null && !session.cancelled) {
+                                    if (session.callback != null && !session.errorSent) {
                                         session.callback.onShowError("hawkReturnStart:" + hawkStart + "：End：" + hawkEnd);
                                     }
                                 }
@@ -444,7 +444,7 @@ public final class VoiceRecorder extends Thread {
                                     finishTimer.schedule(caller, AppConfig.connectTimeoutMs);
                                     session.speechHeard = true;
 
-                                    if (session.callback != null && !session.hasReturned && !session.cancelled) {
+                                    if (session.callback != null && !session.resultSent && !session.errorSent) {
                                         session.callback.onShowFinishBtn();
                                         session.callback.onShowAnimation();
                                     }
@@ -458,7 +458,7 @@ public final class VoiceRecorder extends Thread {
                             SegmentResult result = processor.processSamples(SampleConverter.toIntArray(data), session.callback);
                             if (result.getStatus() == SegmentResult.RESULT_END) {
                                 session.recording = false;
-                                if (session.callback != null && !session.hasReturned && !session.cancelled) {
+                                if (session.callback != null && !session.resultSent && !session.errorSent) {
                                     session.callback.onShowProgress();
                                 }
                                 break;
@@ -473,7 +473,7 @@ public final class VoiceRecorder extends Thread {
 
                                     session.speechHeard = true;
 
-                                    if (session.callback != null && !session.hasReturned && !session.cancelled) {
+                                    if (session.callback != null && !session.resultSent && !session.errorSent) {
                                         session.callback.onShowFinishBtn();
                                         session.callback.onShowAnimation();
                                     }
@@ -521,8 +521,8 @@ public final class VoiceRecorder extends Thread {
                     session.audioError = true;
                 }
                 // session.recording is cleared by the timers, by a full hold or segment end, or
-                // from other threads; cancelled also ends the loop.
-                if (!session.recording || session.cancelled) {
+                // from other threads; errorSent also ends the loop.
+                if (!session.recording || session.errorSent) {
                     break;
                 }
             }
@@ -550,7 +550,7 @@ public final class VoiceRecorder extends Thread {
                     }
 
                 } catch (Exception e) {
-                    if (session.callback != null && !session.cancelled && !session.hasReturned) {
+                    if (session.callback != null && !session.errorSent && !session.resultSent) {
                         if (AppConfig.verboseLogging) {
                             session.callback.onShowError("read file error when nonStreaming...");
                         } else {
@@ -572,8 +572,8 @@ public final class VoiceRecorder extends Thread {
 
         } catch (Exception ex) {
             Logger.logException(StreamingSpeechRecognizer.class, ex, "record  error  exception");
-            if (session.callback != null && !session.hasReturned && !session.cancelled) {
-                session.hasReturned = true;
+            if (session.callback != null && !session.resultSent && !session.errorSent) {
+                session.resultSent = true;
                 session.callback.onShowError("record error : " + ex.toString());
             }
             ex.printStackTrace();
@@ -638,14 +638,14 @@ public final class VoiceRecorder extends Thread {
             if (session.speechHeard) {
                 session.audioQueue.setFinish();
                 AppConfig.noVoice = false;
-                if (session.callback != null && !session.hasReturned && !session.cancelled) {
+                if (session.callback != null && !session.resultSent && !session.errorSent) {
                     session.callback.onShowProgress();
                 }
 
             } else {
                 AppConfig.noVoice = true;
-                if (session.callback != null && !session.hasReturned && !session.cancelled) {
-                    session.hasReturned = true;
+                if (session.callback != null && !session.resultSent && !session.errorSent) {
+                    session.resultSent = true;
                     session.callback.onShowError("没听到语音");
                 }
             }
