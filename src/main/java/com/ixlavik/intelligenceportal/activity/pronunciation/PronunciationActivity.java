@@ -67,8 +67,12 @@ import com.ixlavik.intelligenceportal.utils.ModuleNavigator;
 import com.ixlavik.intelligenceportal.utils.LogUtil;
 import com.ixlavik.intelligenceportal.utils.ToastUtil;
 import com.ixlavik.intelligenceportal_gaochun.R;
-import com.eltanix.common.c_2;
-import com.eltanix.common.e_2;
+import com.eltanix.common.AppConfig;
+import com.eltanix.common.RecognitionResult;
+import com.eltanix.common.VoiceUiCallback;
+import com.eltanix.common.WordCandidateList;
+import com.eltanix.platform.DeviceConfig;
+import com.eltanix.platform.StreamingSpeechRecognizer;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -83,9 +87,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PronunciationActivity extends BaseActivity implements
-		OnClickListener, c_2 {
+		OnClickListener, VoiceUiCallback {
 
-	private com.eltanix.platform.d_2 mStreamingAudio;
+	private StreamingSpeechRecognizer mStreamingAudio;
 	/**
 	 * 语音助手初始化参数
 	 */
@@ -119,7 +123,7 @@ public class PronunciationActivity extends BaseActivity implements
 	LinearLayout mLayoutAsk;
 	ScrollView mScrollView;
 	private String mVoiceResult;
-	private c_2 mQianyuInterface;
+	private VoiceUiCallback mQianyuInterface;
 	private int mState;
 
 	/** 语音控制面板 */
@@ -215,7 +219,7 @@ public class PronunciationActivity extends BaseActivity implements
 	public class onPronunciationFragmentListener {
 		public void onPronunciationFragmentListenerSelected() {
 			// Passes the current mState along with false before resetting the panel.
-			mStreamingAudio.a(false, mState);
+			mStreamingAudio.onSpeechEnd(false, mState);
 			closeVoiceLayout();
 		}
 	}
@@ -500,15 +504,15 @@ public class PronunciationActivity extends BaseActivity implements
 		// 启动语音识别器
 		mQianyuInterface = this;
 
-		// When com.eltanix.a.b_2.k is false, mStreamingAudio is not created and mState takes
-		// b_2.L.
-		if (!com.eltanix.a.b_2.k) {
-			mState = com.eltanix.a.b_2.L;
+		// When AppConfig.cacheEnabled is false, mStreamingAudio is not created and mState takes
+		// AppConfig.stateStopped.
+		if (!AppConfig.cacheEnabled) {
+			mState = AppConfig.stateStopped;
 
 		} else {
-			mStreamingAudio = new com.eltanix.platform.d_2(this,
+			mStreamingAudio = new StreamingSpeechRecognizer(this,
 					mQianyuInterface, mKeyWordId);
-			mStreamingAudio.d();
+			mStreamingAudio.startTranscription();
 		}
 	}
 
@@ -1555,11 +1559,11 @@ public class PronunciationActivity extends BaseActivity implements
 	private void initSystem() {
 		
 		String address = VOICE_IP;
-		com.eltanix.platform.c_2 audioConfig = new com.eltanix.platform.c_2(address, this);
-		audioConfig.a();
+		DeviceConfig audioConfig = new DeviceConfig(address, this);
+		audioConfig.initDeviceInfo();
 
-		mKeyWordIdStr = com.eltanix.platform.c_2
-				.a(VOICE_DEAFULT_CONTEXTSTR);
+		mKeyWordIdStr = DeviceConfig
+				.resolveKey(VOICE_DEAFULT_CONTEXTSTR);
 
 		if (mKeyWordIdStr == null) {
 			mKeyWordIdStr = "47";
@@ -1634,27 +1638,27 @@ public class PronunciationActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onShowSRResult(e_2 result, boolean finalResult) {
+	public void onShowSRResult(RecognitionResult result, boolean finalResult) {
 
 		this.mAlertStr = "";
 		// A non-zero status is treated like a failed recording and shows the low-volume toast
 		// through message 2.
-		if (result.a() != 0) {
+		if (result.getCode() != 0) {
 			mainHandler.sendEmptyMessage(2);
 		} else {
 
-			com.eltanix.a.g payload = (com.eltanix.a.g) result.b();
+			WordCandidateList payload = (WordCandidateList) result.getPayload();
 
 			// Keeps the first candidate. All candidates are passed on in order in strsVoice.
-			mVoiceResult = payload.a(0).a();
+			mVoiceResult = payload.getItem(0).getText();
 
-			mState = com.eltanix.a.b_2.M;
+			mState = AppConfig.stateFinished;
 
 			ArrayList<String> strsVoice = new ArrayList<String>();
 
-			for (int i = 0; i < payload.a(); ++i) {
-				strsVoice.add(payload.a(i).a());
-				LogUtil.debug("", "mVoiceResult=" + payload.a(i).a());
+			for (int i = 0; i < payload.getCount(); ++i) {
+				strsVoice.add(payload.getItem(i).getText());
+				LogUtil.debug("", "mVoiceResult=" + payload.getItem(i).getText());
 			}
 
 			// Views are changed only through mainHandler. It was created during construction, so

@@ -13,7 +13,7 @@ import com.ixlavik.intelligenceportal.utils.LogUtil;
 import com.ixlavik.intelligenceportal.utils.VoicePlayer2;
 import com.ixlavik.intelligenceportal_gaochun.R;
 import com.eltanix.common.RecognitionResult;
-import com.eltanix.common.SpeechResultList;
+import com.eltanix.common.WordCandidateList;
 import com.eltanix.common.VoiceUiCallback;
 import com.eltanix.platform.DeviceConfig;
 import com.eltanix.platform.StreamingSpeechRecognizer;
@@ -168,7 +168,7 @@ public class YuYinInputActivity extends BaseActivity implements View.OnClickList
     public void onShowSRResult(RecognitionResult result, boolean isLast) {
         // Only code 0 delivers a result, whether or not isLast is set. Other codes are ignored.
         if (result.getCode() == 0) {
-            SpeechResultList resultList = (SpeechResultList) result.getPayload();
+            WordCandidateList resultList = (WordCandidateList) result.getPayload();
                 resultList.getItem(0);
                 ArrayList<String> list = new ArrayList<String>();
                 for (int i = 0; i < resultList.getCount(); i++) {
