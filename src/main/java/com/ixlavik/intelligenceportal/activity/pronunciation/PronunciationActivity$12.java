@@ -3,7 +3,7 @@ package com.ixlavik.intelligenceportal.activity.pronunciation;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ixlavik.intelligenceportal.utils.SpeechHelper;
+import com.ixlavik.intelligenceportal.utils.VoicePlayer2;
 
 /**
  * Always speaks the same fixed prompt, whatever is on screen; imageBroadcast is handed to the
@@ -20,6 +20,6 @@ class PronunciationActivity$12 implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    SpeechHelper.getInstance().speak("您是否准备查询以下信息", imageBroadcast);
+    VoicePlayer2.getInstance().speak("您是否准备查询以下信息", imageBroadcast);
   }
 }

@@ -3,7 +3,7 @@ package com.ixlavik.intelligenceportal.activity.pronunciation;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ixlavik.intelligenceportal.utils.SpeechHelper;
+import com.ixlavik.intelligenceportal.utils.VoicePlayer2;
 
 /**
  * Speaks the weather text captured at construction, so a later refresh of the screen doesn't
@@ -22,6 +22,6 @@ class PronunciationActivity$16 implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    SpeechHelper.getInstance().speak(weather, imageVoiceIcon);
+    VoicePlayer2.getInstance().speak(weather, imageVoiceIcon);
   }
 }

@@ -3,7 +3,7 @@ package com.ixlavik.intelligenceportal.activity.pronunciation;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixlavik.intelligenceportal.utils.VoiceQuestion;
+import com.ixlavik.intelligenceportal.utils.SpeechState;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 /**
@@ -12,12 +12,12 @@ import com.ixlavik.intelligenceportal_gaochun.R;
  */
 class PronunciationActivity$18 implements View.OnClickListener {
   final PronunciationActivity activity;
-  final VoiceQuestion voiceQuestion;
+  final SpeechState voiceQuestion;
   final TextView buttonOne;
   final TextView buttonTwo;
   final TextView buttonThree;
 
-  PronunciationActivity$18(PronunciationActivity activity, VoiceQuestion voiceQuestion, TextView buttonOne, TextView buttonTwo, TextView buttonThree) {
+  PronunciationActivity$18(PronunciationActivity activity, SpeechState voiceQuestion, TextView buttonOne, TextView buttonTwo, TextView buttonThree) {
     this.activity = activity;
     this.voiceQuestion = voiceQuestion;
     this.buttonOne = buttonOne;

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ixlavik.intelligenceportal.model.pronunciation.SpeechContentEntity;
-import com.ixlavik.intelligenceportal.utils.VoiceQuestion;
+import com.ixlavik.intelligenceportal.utils.SpeechState;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 /**
@@ -14,12 +14,12 @@ import com.ixlavik.intelligenceportal_gaochun.R;
  */
 class PronunciationActivity$19 implements AdapterView.OnItemClickListener {
   final PronunciationActivity activity;
-  final VoiceQuestion voiceQuestion;
+  final SpeechState voiceQuestion;
   final TextView buttonOne;
   final TextView buttonTwo;
   final TextView buttonThree;
 
-  PronunciationActivity$19(PronunciationActivity activity, VoiceQuestion voiceQuestion, TextView buttonOne, TextView buttonTwo, TextView buttonThree) {
+  PronunciationActivity$19(PronunciationActivity activity, SpeechState voiceQuestion, TextView buttonOne, TextView buttonTwo, TextView buttonThree) {
     this.activity = activity;
     this.voiceQuestion = voiceQuestion;
     this.buttonOne = buttonOne;

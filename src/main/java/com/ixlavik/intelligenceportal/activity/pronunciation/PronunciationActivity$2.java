@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.ixlavik.intelligenceportal.utils.NetworkUtil;
+import com.ixlavik.intelligenceportal.utils.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ class PronunciationActivity$2 extends Handler {
         break;
       case 2:
         // Both branches call checkNet, so network state does not change the outcome.
-        if (NetworkUtil.isNetworkAvailable(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
           activity.checkNet();
         } else {
           activity.checkNet();

@@ -3,7 +3,7 @@ package com.ixlavik.intelligenceportal.activity.pronunciation;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ixlavik.intelligenceportal.utils.SpeechHelper;
+import com.ixlavik.intelligenceportal.utils.VoicePlayer2;
 
 /**
  * Speaks the parse-failure text captured at construction, passing imageVoice to the speech helper
@@ -22,6 +22,6 @@ class PronunciationActivity$3$12 implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    SpeechHelper.getInstance().speak(this.parseFail, this.imageVoice);
+    VoicePlayer2.getInstance().speak(this.parseFail, this.imageVoice);
   }
 }

@@ -3,7 +3,7 @@ package com.ixlavik.intelligenceportal.activity.pronunciation;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ixlavik.intelligenceportal.utils.SpeechHelper;
+import com.ixlavik.intelligenceportal.utils.VoicePlayer2;
 
 /**
  * Reads out the content captured at construction; the image goes to the speech helper together
@@ -22,6 +22,6 @@ class PronunciationActivity$3$23 implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    SpeechHelper.getInstance().speak(this.content, this.image);
+    VoicePlayer2.getInstance().speak(this.content, this.image);
   }
 }

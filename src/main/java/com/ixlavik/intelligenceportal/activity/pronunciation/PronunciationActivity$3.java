@@ -279,7 +279,7 @@ class PronunciationActivity$3 extends Handler {
 			linearLayoutSearch.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View view) {
-					activity.toBaidu((String) view.getTag());
+					activity.intentBaiduSearch((String) view.getTag());
 				}
 			});
 			activity.mLayoutAsk.addView(activity.webview);
