@@ -13,4 +13,12 @@ public class VoiceTrafficeImage {
     public Bitmap getB() {
         return b;
     }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setB(Bitmap b) {
+        this.b = b;
+    }
 }
