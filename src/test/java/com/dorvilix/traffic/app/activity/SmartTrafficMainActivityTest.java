@@ -1,0 +1,98 @@
+package com.dorvilix.traffic.app.activity;
+
+import static com.dorvilix.traffic.app.activity.TrafficSearchActivityTest.next;
+import static com.dorvilix.traffic.app.activity.TrafficSearchActivityTest.open;
+import static com.dorvilix.traffic.app.activity.TrafficSearchActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorvilix.traffic.app.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Trip planning and bus rating, entered from the module's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SmartTrafficMainActivityTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        servers.Servers.startAll();
+    }
+
+    @Before
+    public void nearXinjiekou() {
+        new TrafficSearchActivityTest().nearXinjiekou();
+    }
+
+    @Test
+    public void plansATripAndShowsItsStepsAndMap() throws Exception {
+        TrafficSearchActivity home = open("u3");
+        home.findViewById(R.id.bt_change_tranf).performClick();
+        SmartTrafficMainActivity plan = next(home, SmartTrafficMainActivity.class);
+        View go = plan.findViewById(R.id.viewPaper);
+        ((EditText) go.findViewById(R.id.search_end)).setText("夫子庙");
+        go.findViewById(R.id.ib_search_btn).performClick();
+        // the end is matched against stops and the map provider's places; the stop is picked
+        waitFor(() -> matches() != null && matches().getAdapter() != null && matches().getAdapter().getCount() >= 2);
+        ListView matches = matches();
+        int stop = 0;
+        while (!"夫子庙".equals(((com.dorvilix.traffic.app.model.LineNameMatch) matches.getAdapter().getItem(stop)).getStatName())) {
+            stop++;
+        }
+        matches.performItemClick(matches.getAdapter().getView(stop, null, matches), stop, 0);
+        go.findViewById(R.id.ib_search_btn).performClick();
+        ListView plans = go.findViewById(R.id.listviewCommonSearch);
+        waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getCount() > 0);
+
+        plans.performItemClick(plans.getAdapter().getView(0, null, plans), 0, 0);
+        GoPlanActivity steps = next(plan, GoPlanActivity.class);
+        ListView timeline = steps.findViewById(R.id.listview);
+        assertEquals(1 + 3, timeline.getAdapter().getCount());
+        steps.findViewById(R.id.map_btn).performClick();
+        Intent map = shadowOf(steps).getNextStartedActivity();
+        assertEquals("transf", map.getStringExtra("MapType"));
+        WebMapActivity page = Robolectric.buildActivity(WebMapActivity.class, map).setup().get();
+        assertTrue(shadowOf(page.view).getLastLoadedUrl().contains("MapType=transf"));
+    }
+
+    static ListView matches() {
+        return ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.resultlist);
+    }
+
+    @Test
+    public void emptyTripIsRefused() throws Exception {
+        open("u4");
+        SmartTrafficMainActivity plan = Robolectric.buildActivity(SmartTrafficMainActivity.class).setup().get();
+        View go = plan.findViewById(R.id.viewPaper);
+        ((EditText) go.findViewById(R.id.search_begin)).setText("");
+        go.findViewById(R.id.ib_search_btn).performClick();
+        assertEquals(0, ((ListView) go.findViewById(R.id.listviewCommonSearch)).getCount());
+    }
+
+    @Test
+    public void ridersRateTheirBus() throws Exception {
+        open("u5");
+        Intent intent = new Intent().putExtra("lineId", "L1").putExtra("direct", "0").putExtra("equId", "B101").putExtra("dis", 300);
+        NewLineDetailActivity bus = Robolectric.buildActivity(NewLineDetailActivity.class, intent).setup().get();
+        TextView name = bus.findViewById(R.id.txt_line_name);
+        waitFor(() -> "1路".contentEquals(name.getText()) && bus.findViewById(R.id.btn_have_seat).isEnabled());
+        bus.findViewById(R.id.btn_have_seat).performClick();
+        waitFor(() -> bus.findViewById(R.id.tv_add_score).getVisibility() == View.VISIBLE);
+    }
+}
