@@ -1,7 +1,9 @@
 /* Stand-in for the smart-traffic server (plain HTTP GET, JSON envelope {status, code, data, msg}):
-   stops, lines and buses seeded from the files beside this one; near stops, name search, lines at a
-   stop with the live buses, favourites, bus ratings and their trend, trip plans over the lines,
-   walking/riding steps, the map pages, and the map provider's keyword place search. */
+   stops, lines, buses, public-bike stations and favourites seeded from the files beside this one; near stops and
+   lines, name search, lines at a stop with the live buses, a line's stops with its buses, favourites,
+   common lines and searches, bus ratings and their trend, trip plans over the lines (riding a public
+   bike on a long walk), drive and bike routes, suggested places, riders' corrections of stops and
+   lines, walking/riding steps, the map pages, and the map provider's keyword place search. */
 package servers.traffic;
 
 import com.google.gson.Gson;
@@ -16,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Comparator;
@@ -33,7 +36,11 @@ public class TrafficServer {
     private static final Gson GSON = new Gson();
 
     static class Stop { String id, name; double lat, lon; }
-    static class Line { String id, name; int direct; List<Stop> stops = new ArrayList<>(); }
+    private static final int BIKE_LEG = 800;    // metres: a longer walk is ridden on a public bike
+    private static final int BIKE_NEAR = 300;   // metres: a bike station this near serves a point
+    private static final int MOVE_MAX = 500;    // metres: a rider may move a stop this far
+
+    static class Line { String id, name, first, last; int direct; List<Stop> stops = new ArrayList<>(); }
     static class Bus { String equId, champion; Line line; int at; String latestEva = ""; Map<Integer, Integer> trend = new HashMap<>(); }
 
     private final Map<String, Stop> stops = new LinkedHashMap<>();
@@ -43,6 +50,11 @@ public class TrafficServer {
     private final Map<String, Set<String>> favourites = new HashMap<>();           // user -> lineId|statId
     private final Map<String, List<Map<String, Object>>> history = new HashMap<>(); // user -> searches
     private final Map<String, Integer> scores = new HashMap<>();                    // lineId|equId|user -> score
+    private final List<Stop> bikes = new ArrayList<>();
+    private final Map<String, Set<String>> commonLines = new HashMap<>();           // serialNo -> lineIds
+    private final Map<String, List<Map<String, Object>>> commonSearches = new HashMap<>(); // serialNo -> searches
+    private final Map<String, Stop> chosen = new HashMap<>();                       // line stop id -> stop it is at
+    private int added;
 
     public static String start() throws IOException {
         TrafficServer server = new TrafficServer();
@@ -74,7 +86,7 @@ public class TrafficServer {
         }
         for (String[] r : rows("lines.txt")) {
             Line l = new Line();
-            l.id = r[0]; l.name = r[1]; l.direct = Integer.parseInt(r[2]);
+            l.id = r[0]; l.name = r[1]; l.direct = Integer.parseInt(r[2]); l.first = r[4]; l.last = r[5];
             for (String id : r[3].split(",")) l.stops.add(stops.get(id));
             lines.add(l);
         }
@@ -84,6 +96,12 @@ public class TrafficServer {
             buses.put(b.equId, b);
         }
         places.addAll(rows("places.txt"));
+        for (String[] r : rows("favourites.txt")) fav(r[0]).add(r[1] + "|" + r[2]);
+        for (String[] r : rows("bikes.txt")) {
+            Stop s = new Stop();
+            s.id = r[0]; s.name = r[1]; s.lat = Double.parseDouble(r[2]); s.lon = Double.parseDouble(r[3]);
+            bikes.add(s);
+        }
     }
 
     private Line line(String id, int direct) {
@@ -193,7 +211,21 @@ public class TrafficServer {
             case "/st/goPos/commonPlace": return history(user);
             case "/st/goPos/emptyCommonPlace": history.remove(user); return result("1", "清除成功");
             case "/st/goPos/foot": return foot(q);
-            default: throw new Refusal(404, "没有这个接口");
+            case "/st/busPos/nearLine": return nearLines(q);
+            case "/st/busPos/lineName": return lineNames(text(q.get("name")), q);
+            case "/st/busPos/commonLine": return busLines(commonLines(q.get("serialNo")), q);
+            case "/st/busPos/emptyLine": commonLines(q.get("serialNo")).clear(); return result("1", "清空成功");
+            case "/st/busPos/busRealTimePos": return lineDetail(q);
+            case "/st/busPos/stationDict": return stationDict(q);
+            case "/st/busPos/checkline": return checkLine(q);
+            case "/st/goPos/riding": return riding(q);
+            case "/st/goPos/drive": return route(q, false);
+            case "/st/goPos/bike": return route(q, true);
+            case "/st/goPos/commonSearch": return commonSearches(q.get("serialNo"));
+            case "/st/goPos/emptyCommSearch": commonSearches(q.get("serialNo")).clear(); return result("1", "清空成功");
+            default:
+                if (path.startsWith("/st/goPos/suggestPlace/")) return suggest(text(path.substring("/st/goPos/suggestPlace/".length())));
+                throw new Refusal(404, "没有这个接口");
         }
     }
 
@@ -297,6 +329,192 @@ public class TrafficServer {
             }
         }
         throw new Refusal(404, "反方向没有该站点");
+    }
+
+    // ---- the older line screens: near and common lines, a line's stops with its buses, corrections ----
+
+    private static double num(String value) {
+        return value == null || value.isEmpty() ? 0 : Double.parseDouble(value);
+    }
+
+    /** A line with its two directions as seen from a point: ends, the nearest stop and how far it is. */
+    private Map<String, Object> busLine(String id, double lat, double lon) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("lineNo", id);
+        for (int direct : new int[] {0, 99}) {
+            Line l = line(id, direct);
+            if (l == null) continue;
+            m.put("lineName", l.name);
+            Stop near = nearest(l.stops, lat, lon);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("direct", direct);
+            d.put("from", l.stops.get(0).name);
+            d.put("to", l.stops.get(l.stops.size() - 1).name);
+            d.put("nearStName", near.name);
+            d.put("nearStDis", Math.round(distance(lat, lon, near.lat, near.lon)));
+            m.put(direct == 0 ? "up" : "down", d);
+        }
+        return m;
+    }
+
+    private List<Map<String, Object>> busLines(Iterable<String> ids, Map<String, String> q) {
+        double lat = num(q.get("curPosLat")), lon = num(q.get("curPosLon"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String id : ids) out.add(busLine(id, lat, lon));
+        return out;
+    }
+
+    /** Lines with a stop near the point, nearest first. */
+    private List<Map<String, Object>> nearLines(Map<String, String> q) {
+        double lat = num(q.get("curPosLat")), lon = num(q.get("curPosLon"));
+        Map<String, Double> near = new HashMap<>();
+        for (Line l : lines) for (Stop s : l.stops) {
+            double d = distance(lat, lon, s.lat, s.lon);
+            if (d <= NEAR) near.merge(l.id, d, Math::min);
+        }
+        List<String> ids = new ArrayList<>(near.keySet());
+        ids.sort(Comparator.comparingDouble(near::get));
+        return busLines(ids, q);
+    }
+
+    private List<Map<String, Object>> lineNames(String name, Map<String, String> q) {
+        Set<String> ids = new LinkedHashSet<>();
+        for (Line l : lines) if (!name.isEmpty() && l.name.contains(name)) ids.add(l.id);
+        return busLines(ids, q);
+    }
+
+    private Set<String> commonLines(String serialNo) {
+        return commonLines.computeIfAbsent(serialNo == null ? "" : serialNo, k -> new LinkedHashSet<>());
+    }
+
+    private List<Map<String, Object>> commonSearches(String serialNo) {
+        return commonSearches.computeIfAbsent(serialNo == null ? "" : serialNo, k -> new ArrayList<>());
+    }
+
+    /** Metres along the line between two of its stops. */
+    private static int road(Line l, int from, int to) {
+        int m = 0;
+        for (int i = Math.min(from, to); i < Math.max(from, to); i++) m += metres(l.stops.get(i), l.stops.get(i + 1));
+        return m;
+    }
+
+    /** One direction of a line: its stops (with the stop riders chose for each), the stop suggested to the rider and its buses. */
+    private List<Map<String, Object>> lineDetail(Map<String, String> q) {
+        Line l = line(q.get("lineNo"), Integer.parseInt(q.get("dir")));
+        if (l == null) throw new Refusal(200, "没有这条线路");
+        commonLines(q.get("serialNo")).add(l.id);
+        Stop sugg = stops.get(q.get("suggestion"));
+        if (!l.stops.contains(sugg)) sugg = nearest(l.stops, num(q.get("curPosLat")), num(q.get("curPosLon")));
+        List<Map<String, Object>> stats = new ArrayList<>();
+        for (Stop s : l.stops) {
+            Map<String, Object> m = oldStation(s);
+            m.put("sortNo", stats.size() + 1);
+            Stop c = chosen.get(s.id);
+            m.put("focusflag", c == null ? 2 : 1);
+            m.put("remark", c == null ? "" : c.name + "，" + c.id);
+            stats.add(m);
+        }
+        int at = l.stops.indexOf(sugg);
+        List<Map<String, Object>> pos = new ArrayList<>();
+        for (Bus b : buses.values()) {
+            if (b.line != l) continue;
+            int dis = road(l, b.at, at);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("begStId", l.stops.get(b.at).id);
+            m.put("endStId", l.stops.get(b.at).id);
+            m.put("eqpid", b.equId);
+            m.put("dis", dis);
+            m.put("time", String.valueOf((dis + 299) / 300));
+            m.put("intervalTime", (dis + 299) / 300 * 60);
+            pos.add(m);
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("dir", l.direct);
+        d.put("sTime", l.first);
+        d.put("eTime", l.last);
+        d.put("stats", stats);
+        d.put("suggSt", oldStation(sugg));
+        d.put("busCurPos", pos);
+        List<Map<String, Object>> out = new ArrayList<>();
+        out.add(d);
+        return out;
+    }
+
+    /** The stop dictionary: the stops that share a line stop's name, which one it is at, moving and renaming them. */
+    private Object stationDict(Map<String, String> q) {
+        Stop at = stops.get(q.get("statId"));
+        if (at == null) throw new Refusal(200, "没有这个站点");
+        String action = q.get("action");
+        if (action.equals("query")) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Stop s : stops.values()) {
+                if (!s.name.equals(at.name)) continue;
+                Set<String> names = new LinkedHashSet<>();
+                for (Line l : linesAt(s)) names.add(l.name + "开往" + l.stops.get(l.stops.size() - 1).name);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("statId", s.id);
+                m.put("statName", s.name);
+                m.put("slat", String.valueOf(s.lat));
+                m.put("slon", String.valueOf(s.lon));
+                m.put("glat", String.valueOf(s.lat));
+                m.put("glon", String.valueOf(s.lon));
+                m.put("statSeq", String.valueOf(out.size() + 1));
+                m.put("statNameSeq", s.name + (out.size() + 1));
+                m.put("flag", s == chosen.get(at.id) ? 1 : 0);
+                m.put("remark", String.join("，", names));
+                out.add(m);
+            }
+            return out;
+        }
+        Stop c = stops.get(q.get("statNo"));
+        if (c == null || !c.name.equals(at.name)) throw new Refusal(200, "没有这个候选站点");
+        switch (action) {
+            case "select":
+                chosen.put(at.id, c);
+                return result("1", "已选择对应站点");
+            case "submit":
+                double lat = num(q.get("curPosLat")), lon = num(q.get("curPosLon"));
+                if (distance(lat, lon, c.lat, c.lon) > MOVE_MAX) throw new Refusal(200, "您离该站点太远，不能提交位置");
+                c.lat = lat;
+                c.lon = lon;
+                return result("1", "站点位置已提交");
+            case "modify":
+                String name = text(q.get("statName"));
+                if (name.isEmpty()) throw new Refusal(200, "请填写站点名称");
+                c.name = name;
+                return result("1", "站点名称已修改");
+            default:
+                throw new Refusal(200, "不支持的操作");
+        }
+    }
+
+    /** Riders' changes to a line: delete a stop, rename it, or add one where the rider stands after or before it. */
+    private Map<String, Object> checkLine(Map<String, String> q) {
+        Line l = line(q.get("lineNo"), Integer.parseInt(q.get("direct")));
+        if (l == null) throw new Refusal(200, "没有这条线路");
+        int i = l.stops.indexOf(stops.get(q.get("statNo")));
+        if (i < 0) throw new Refusal(200, "线路上没有这个站点");
+        String action = q.get("action");
+        if (action.equals("delete")) {
+            if (l.stops.size() <= 2) throw new Refusal(200, "线路至少要有两个站点");
+            l.stops.remove(i);
+            for (Bus b : buses.values()) if (b.line == l && (b.at > i || b.at == l.stops.size())) b.at--;
+            return result("1", "站点已删除");
+        }
+        String name = text(q.get("statName"));
+        if (name.isEmpty()) throw new Refusal(200, "请填写站点名称");
+        if (action.equals("modify")) {
+            l.stops.get(i).name = name;
+            return result("1", "站点已修改");
+        }
+        if (!action.equals("addnext") && !action.equals("addlast")) throw new Refusal(200, "不支持的操作");
+        Stop n = point(name, q.get("curPosLat"), q.get("curPosLon"));
+        n.id = "N" + (++added);
+        stops.put(n.id, n);
+        int to = action.equals("addnext") ? i + 1 : i;
+        for (Bus b : buses.values()) if (b.line == l && b.at >= to) b.at++;
+        l.stops.add(to, n);
+        return result("1", "站点已添加");
     }
 
     // ---- buses ----
@@ -464,10 +682,84 @@ public class TrafficServer {
         return out;
     }
 
-    private Stop nearest(double lat, double lon) {
+    private static Stop nearest(Iterable<Stop> among, double lat, double lon) {
         Stop best = null;
-        for (Stop s : stops.values()) if (best == null || distance(lat, lon, s.lat, s.lon) < distance(lat, lon, best.lat, best.lon)) best = s;
+        for (Stop s : among) if (best == null || distance(lat, lon, s.lat, s.lon) < distance(lat, lon, best.lat, best.lon)) best = s;
         return best;
+    }
+
+    private static int metres(Stop a, Stop b) {
+        return (int) distance(a.lat, a.lon, b.lat, b.lon);
+    }
+
+    private static Stop point(String name, String lat, String lon) {
+        Stop p = new Stop();
+        p.id = ""; p.name = name; p.lat = Double.parseDouble(lat); p.lon = Double.parseDouble(lon);
+        return p;
+    }
+
+    /** One step of a plan: type 5 walk, 2 ride a public bike, 3 bus. */
+    static class Leg {
+        int type, dis, stopNum; Stop from, to; Line line;
+        Leg(int type, Stop from, Stop to, int dis, Line line, int stopNum) {
+            this.type = type; this.from = from; this.to = to; this.dis = dis; this.line = line; this.stopNum = stopNum;
+        }
+        int time() { return type == 5 ? dis / 80 : type == 2 ? dis / 250 : stopNum * 3; }
+    }
+
+    static class Plan { String name; List<Leg> legs = new ArrayList<>(); }
+
+    private int ride(Line l, Stop from, Stop to) {
+        int i = l.stops.indexOf(from), j = l.stops.indexOf(to);
+        return i >= 0 && j > i ? j - i : -1;
+    }
+
+    /** A walk between a point and a stop; a long one is ridden between the public-bike stations near both ends. */
+    private void approach(Plan p, Stop from, Stop to) {
+        int dis = metres(from, to);
+        Stop a = nearest(bikes, from.lat, from.lon), b = nearest(bikes, to.lat, to.lon);
+        if (dis > BIKE_LEG && a != null && a != b && metres(from, a) <= BIKE_NEAR && metres(b, to) <= BIKE_NEAR) {
+            p.legs.add(new Leg(5, from, a, metres(from, a), null, 0));
+            p.legs.add(new Leg(2, a, b, metres(a, b), null, 0));
+            p.legs.add(new Leg(5, b, to, metres(b, to), null, 0));
+        } else {
+            p.legs.add(new Leg(5, from, to, dis, null, 0));
+        }
+    }
+
+    private Plan plan(Stop start, Stop end, String name, Leg... rides) {
+        Plan p = new Plan();
+        p.name = name;
+        approach(p, start, rides[0].from);
+        p.legs.addAll(Arrays.asList(rides));
+        approach(p, rides[rides.length - 1].to, end);
+        return p;
+    }
+
+    /** Plans from the stop nearest the start to the stop nearest the end: one line, or two with a change at a stop name. */
+    private List<Plan> plans(Stop start, Stop end) {
+        Stop a = nearest(stops.values(), start.lat, start.lon), b = nearest(stops.values(), end.lat, end.lon);
+        List<Plan> plans = new ArrayList<>();
+        for (Stop a2 : stops.values()) {
+            if (!a2.name.equals(a.name)) continue;
+            for (Stop b2 : stops.values()) {
+                if (!b2.name.equals(b.name) || a2.name.equals(b2.name)) continue;
+                for (Line l : lines) {
+                    int n = ride(l, a2, b2);
+                    if (n > 0) plans.add(plan(start, end, l.name, new Leg(3, a2, b2, n * 600, l, n)));
+                    for (Line m : lines) {
+                        if (m.id.equals(l.id)) continue;
+                        for (Stop x : l.stops) for (Stop y : m.stops) {
+                            int n1 = ride(l, a2, x), n2 = ride(m, y, b2);
+                            if (n1 > 0 && n2 > 0 && x.name.equals(y.name) && !x.name.equals(a2.name)) {
+                                plans.add(plan(start, end, l.name + "→" + m.name, new Leg(3, a2, x, n1 * 600, l, n1), new Leg(3, y, b2, n2 * 600, m, n2)));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return plans;
     }
 
     private static Map<String, Object> station(Stop s) {
@@ -479,114 +771,185 @@ public class TrafficServer {
         return m;
     }
 
-    private static Map<String, Object> step(int type, Stop from, Stop to, int dis, Line l, int stopNum) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("type", type);
-        m.put("start", station(from));
-        m.put("dest", station(to));
-        m.put("dis", dis);
-        m.put("stopNum", stopNum);
-        m.put("time", type == 5 ? dis / 80 : type == 2 ? dis / 250 : stopNum * 3);
-        if (l != null) {
-            Map<String, Object> d = new LinkedHashMap<>();
-            d.put("lineId", l.id);
-            d.put("lineName", l.name);
-            d.put("direct", l.direct);
-            d.put("startStId", from.id);
-            d.put("startStName", from.name);
-            d.put("endStId", to.id);
-            d.put("endStName", to.name);
-            m.put("line", d);
+    private static Map<String, Object> lineOf(Leg g) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("lineId", g.line.id);
+        d.put("lineNo", g.line.id);
+        d.put("lineName", g.line.name);
+        d.put("direct", g.line.direct);
+        d.put("startStId", g.from.id);
+        d.put("startStName", g.from.name);
+        d.put("endStId", g.to.id);
+        d.put("endStName", g.to.name);
+        return d;
+    }
+
+    /** Totals of a plan: distance, walk, bike, time, stops, bus rides. */
+    private static int[] totals(Plan p) {
+        int[] t = new int[6];
+        for (Leg g : p.legs) {
+            t[0] += g.dis;
+            if (g.type == 5) t[1] += g.dis;
+            if (g.type == 2) t[2] += g.dis;
+            t[3] += g.time();
+            t[4] += g.stopNum;
+            if (g.type == 3) t[5]++;
         }
-        return m;
+        return t;
     }
 
-    private int ride(Line l, Stop from, Stop to) {
-        int i = l.stops.indexOf(from), j = l.stops.indexOf(to);
-        return i >= 0 && j > i ? j - i : -1;
-    }
-
-    /** Plans from the stop nearest the start to the stop nearest the end: one line, or two with a change at a stop name. */
     private List<Map<String, Object>> transit(Map<String, String> q) {
         String user = q.get("userId");
-        String from = text(q.get("startPlace")), to = text(q.get("endPlace"));
-        double sLat = Double.parseDouble(q.get("startLat")), sLon = Double.parseDouble(q.get("startLon"));
-        double eLat = Double.parseDouble(q.get("endLat")), eLon = Double.parseDouble(q.get("endLon"));
-        Stop a = nearest(sLat, sLon), b = nearest(eLat, eLon);
-        List<List<Map<String, Object>>> plans = new ArrayList<>();
-        List<String> names = new ArrayList<>();
-        for (Stop a2 : stops.values()) {
-            if (!a2.name.equals(a.name)) continue;
-            for (Stop b2 : stops.values()) {
-                if (!b2.name.equals(b.name) || a2.name.equals(b2.name)) continue;
-                for (Line l : lines) {
-                    int n = ride(l, a2, b2);
-                    if (n > 0) {
-                        plans.add(plan(a2, b2, sLat, sLon, eLat, eLon, step(3, a2, b2, n * 600, l, n)));
-                        names.add(l.name);
-                    }
-                    for (Line m : lines) {
-                        if (m.id.equals(l.id)) continue;
-                        for (Stop x : l.stops) for (Stop y : m.stops) {
-                            int n1 = ride(l, a2, x), n2 = ride(m, y, b2);
-                            if (n1 > 0 && n2 > 0 && x.name.equals(y.name) && !x.name.equals(a2.name)) {
-                                plans.add(plan(a2, b2, sLat, sLon, eLat, eLon, step(3, a2, x, n1 * 600, l, n1), step(3, y, b2, n2 * 600, m, n2)));
-                                names.add(l.name + "→" + m.name);
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        Stop start = point(text(q.get("startPlace")), q.get("startLat"), q.get("startLon"));
+        Stop end = point(text(q.get("endPlace")), q.get("endLat"), q.get("endLon"));
+        List<Plan> plans = plans(start, end);
         List<Map<String, Object>> out = new ArrayList<>();
         for (int i = 0; i < plans.size(); i++) {
-            List<Map<String, Object>> steps = plans.get(i);
-            int dis = 0, foot = 0, time = 0;
-            for (Map<String, Object> s : steps) {
-                dis += (Integer) s.get("dis");
-                time += (Integer) s.get("time");
-                if ((Integer) s.get("type") == 5) foot += (Integer) s.get("dis");
+            Plan plan = plans.get(i);
+            List<Map<String, Object>> steps = new ArrayList<>();
+            for (Leg g : plan.legs) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("stepNo", String.valueOf(steps.size() + 1));
+                m.put("type", g.type);
+                m.put("start", station(g.from));
+                m.put("dest", station(g.to));
+                m.put("dis", g.dis);
+                m.put("stopNum", g.stopNum);
+                m.put("time", g.time());
+                if (g.line != null) m.put("line", lineOf(g));
+                steps.add(m);
             }
+            int[] t = totals(plan);
             Map<String, Object> p = new LinkedHashMap<>();
             p.put("schemaNo", i + 1);
-            p.put("schema", names.get(i));
+            p.put("schema", plan.name);
             p.put("category", 1);
-            p.put("transfer", steps.size() - 3);
-            p.put("totalDis", dis);
-            p.put("totalFoot", foot);
-            p.put("totalTime", time);
+            p.put("transfer", t[5] - 1);
+            p.put("totalStop", t[4]);
+            p.put("totalDis", t[0]);
+            p.put("totalFoot", t[1]);
+            p.put("totalBikeDis", t[2]);
+            p.put("isIncludeBike", t[2] > 0 ? 1 : 0);
+            p.put("totalTime", t[3]);
             p.put("steps", steps);
             out.add(p);
         }
         if (loggedIn(user)) {
             Map<String, Object> h = new LinkedHashMap<>();
             h.put("userId", user);
-            h.put("startPlace", from);
+            h.put("startPlace", start.name);
             h.put("startFlag", Integer.parseInt(q.get("startFlag")));
-            h.put("startLat", sLat);
-            h.put("startLon", sLon);
-            h.put("endPlace", to);
+            h.put("startLat", start.lat);
+            h.put("startLon", start.lon);
+            h.put("endPlace", end.name);
             h.put("endFlag", Integer.parseInt(q.get("endFlag")));
-            h.put("endLat", eLat);
-            h.put("endLon", eLon);
-            history(user).removeIf(x -> from.equals(x.get("startPlace")) && to.equals(x.get("endPlace")));
+            h.put("endLat", end.lat);
+            h.put("endLon", end.lon);
+            history(user).removeIf(x -> start.name.equals(x.get("startPlace")) && end.name.equals(x.get("endPlace")));
             history(user).add(0, h);
         }
         return out;
     }
 
-    private List<Map<String, Object>> plan(Stop a, Stop b, double sLat, double sLon, double eLat, double eLon, Map<String, Object>... rides) {
-        List<Map<String, Object>> steps = new ArrayList<>();
-        Stop start = new Stop(), end = new Stop();
-        start.id = ""; start.name = "起点"; start.lat = sLat; start.lon = sLon;
-        end.id = ""; end.name = "终点"; end.lat = eLat; end.lon = eLon;
-        steps.add(step(5, start, a, (int) distance(sLat, sLon, a.lat, a.lon), null, 0));
-        for (int i = 0; i < rides.length; i++) {
-            steps.add(rides[i]);
+    /** The older bus plans (riding): the same plans as policies of described steps; the search is kept for the device. */
+    private List<Map<String, Object>> riding(Map<String, String> q) {
+        Stop start = point(text(q.get("startplace")), q.get("startlat"), q.get("startlon"));
+        Stop end = point(text(q.get("stopplace")), q.get("stoplat"), q.get("stoplon"));
+        List<Map<String, Object>> searches = commonSearches(q.get("serialNo"));
+        searches.removeIf(x -> start.name.equals(x.get("startPlace")) && end.name.equals(x.get("stopPlace")));
+        Map<String, Object> search = new LinkedHashMap<>();
+        search.put("startPlace", start.name);
+        search.put("stopPlace", end.name);
+        searches.add(0, search);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Plan plan : plans(start, end)) {
+            List<Map<String, Object>> steps = new ArrayList<>();
+            for (Leg g : plan.legs) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("stepNo", steps.size() + 1);
+                m.put("type", g.type);
+                m.put("dist", g.dis);
+                m.put("time", g.time());
+                m.put("stopNum", g.stopNum);
+                m.put("startStName", g.from.name);
+                m.put("endStName", g.to.name);
+                m.put("startStat", oldStation(g.from));
+                m.put("destStat", oldStation(g.to));
+                m.put("desc", g.type == 3 ? "乘坐" + g.line.name + "，途径" + g.stopNum + "站，在" + g.to.name + "下车"
+                        : (g.type == 2 ? "骑行" : "步行") + g.dis + "米到" + g.to.name);
+                if (g.line != null) m.put("line", lineOf(g));
+                steps.add(m);
+            }
+            int[] t = totals(plan);
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("schema", plan.name);
+            p.put("category", 1);
+            p.put("changes", t[5] - 1);
+            p.put("totalStop", t[4]);
+            p.put("totalDist", t[0]);
+            p.put("totalFoot", t[1]);
+            p.put("totalBikeDist", t[2]);
+            p.put("isIncludeBike", t[2] > 0 ? 1 : 0);
+            p.put("totalTime", t[3]);
+            p.put("steps", steps);
+            out.add(p);
         }
-        steps.add(step(5, b, end, (int) distance(b.lat, b.lon, eLat, eLon), null, 0));
-        for (int i = 0; i < steps.size(); i++) steps.get(i).put("stepNo", String.valueOf(i + 1));
-        return steps;
+        return out;
+    }
+
+    private static Map<String, Object> oldStation(Stop s) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("stId", s.id);
+        m.put("stName", s.name);
+        m.put("stLat", s.lat);
+        m.put("stLon", s.lon);
+        return m;
+    }
+
+    /** A drive (straight on) or a ride on public bikes between the bike stations nearest the two ends. */
+    private List<Map<String, Object>> route(Map<String, String> q, boolean bike) {
+        Stop from = point(text(q.get("startplace")), q.get("startlat"), q.get("startlon"));
+        Stop to = point(text(q.get("stopplace")), q.get("stoplat"), q.get("stoplon"));
+        List<String> descs = new ArrayList<>();
+        int dis = metres(from, to), time = dis / 500;
+        if (bike) {
+            Stop a = nearest(bikes, from.lat, from.lon), b = nearest(bikes, to.lat, to.lon);
+            if (a != null && a != b && metres(from, a) <= NEAR && metres(b, to) <= NEAR) {
+                descs.add("步行" + metres(from, a) + "米到" + a.name + "租车");
+                descs.add("向" + heading(a, b) + "骑行" + metres(a, b) + "米到" + b.name + "还车");
+                descs.add("步行" + metres(b, to) + "米到达" + to.name);
+                dis = metres(from, a) + metres(a, b) + metres(b, to);
+                time = (metres(from, a) + metres(b, to)) / 80 + metres(a, b) / 250;
+            }
+        } else if (dis > 0) {
+            descs.add("从" + from.name + "出发，向" + heading(from, to) + "行驶" + dis + "米");
+            descs.add("到达" + to.name);
+        }
+        List<Map<String, Object>> policies = new ArrayList<>();
+        if (!descs.isEmpty()) {
+            List<Map<String, Object>> steps = new ArrayList<>();
+            for (String d : descs) {
+                Map<String, Object> s = new LinkedHashMap<>();
+                s.put("stepNo", steps.size() + 1);
+                s.put("desc", d);
+                steps.add(s);
+            }
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("schema", (bike ? "骑行" : "驾车") + dis + "米，约" + time + "分钟");
+            p.put("category", 1);
+            p.put("totalDist", dis);
+            p.put("totalTime", time);
+            p.put("steps", steps);
+            policies.add(p);
+        }
+        Map<String, Object> plan = new LinkedHashMap<>();
+        plan.put("startPlace", from.name);
+        plan.put("stopPlace", to.name);
+        plan.put("policy", policies);
+        plan.put("returnCode", policies.isEmpty() ? 0 : 1);
+        List<Map<String, Object>> out = new ArrayList<>();
+        out.add(plan);
+        return out;
     }
 
     /** Walking/riding steps between two points: one straight leg. */
@@ -601,6 +964,27 @@ public class TrafficServer {
         steps.add(s);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("steps", steps);
+        return m;
+    }
+
+    /** Places and stop names that hold the text, for picking a start or an end. */
+    private List<Map<String, Object>> suggest(String name) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String[] p : places) {
+            if (!name.isEmpty() && p[0].contains(name)) out.add(suggestion(p[0], 1, Double.parseDouble(p[1]), Double.parseDouble(p[2])));
+        }
+        for (Map<String, Object> s : statMatch(name)) {
+            out.add(suggestion((String) s.get("statName"), 2, (Double) s.get("slat"), (Double) s.get("slon")));
+        }
+        return out;
+    }
+
+    private static Map<String, Object> suggestion(String name, int flag, double lat, double lon) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("name", name);
+        m.put("flag", flag);
+        m.put("lat", lat);
+        m.put("lon", lon);
         return m;
     }
 

@@ -46,6 +46,13 @@ public class App implements LocationListener {
 		return currentUserBean;
 	}
 
+	/**
+	 * 当前用户的手机号，旧接口以它作设备标识；没有用户时为空。
+	 */
+	public String getSerialNo() {
+		return currentUserBean == null || currentUserBean.getSerialNo() == null ? "" : currentUserBean.getSerialNo();
+	}
+
 	public void addActivity(Activity activity) {
 		if (!activities.contains(activity)) {
 			activities.add(activity);

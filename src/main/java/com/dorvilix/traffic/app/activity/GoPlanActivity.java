@@ -13,7 +13,14 @@ import com.dorvilix.traffic.app.adapter.LinePlanAdapter;
 import com.dorvilix.traffic.app.model.LineNameMatch;
 import com.dorvilix.traffic.app.model.LineTransitChilds;
 import com.dorvilix.traffic.app.model.LineTransitItem;
+import com.dorvilix.traffic.app.model.LineTransitLineDes;
+import com.dorvilix.traffic.app.model.LineTransitStation;
+import com.dorvilix.traffic.app.vo.BusStation;
+import com.dorvilix.traffic.app.vo.Station;
+import com.dorvilix.traffic.app.vo.StepInfo;
+import com.dorvilix.traffic.app.vo.TrafficPolicy;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 
 /**
@@ -35,6 +42,13 @@ public class GoPlanActivity extends Activity {
 		strStart = (LineNameMatch) intent.getSerializableExtra("START");
 		strEnd = (LineNameMatch) intent.getSerializableExtra("EMD");
 		isCommonPlace = intent.getIntExtra("COMMONPLACE", 0);
+		if (mLineTransitItem == null) {
+			// 旧版首页（BlankFragment）的公交方案：起点、终点为地点名，方案为 TrafficPolicy
+			mLineTransitItem = transitItem((TrafficPolicy) intent.getSerializableExtra("policy"));
+			ArrayList<LineTransitChilds> items = mLineTransitItem.getSteps();
+			strStart = place(intent.getStringExtra("strStart"), items.get(0).getStart());
+			strEnd = place(intent.getStringExtra("strEnd"), items.get(items.size() - 1).getDest());
+		}
 		if (mLineTransitItem.getSteps() != null) {
 			steps.addAll(mLineTransitItem.getSteps());
 		}
@@ -50,6 +64,68 @@ public class GoPlanActivity extends Activity {
 		listView.setOnItemClickListener(new GoPlanActivity$1(this));
 		findViewById(R.id.left_btn).setOnClickListener(new GoPlanActivity$2(this));
 		findViewById(R.id.map_btn).setOnClickListener(new GoPlanActivity$3(this));
+	}
+
+	private static int value(Integer value) {
+		return value == null ? 0 : value;
+	}
+
+	private static LineTransitStation station(Station stat) {
+		LineTransitStation station = new LineTransitStation();
+		station.setStId(stat.getStId());
+		station.setStName(stat.getStName());
+		station.setSlat(stat.getStLat() == null ? 0 : stat.getStLat());
+		station.setSlon(stat.getStLon() == null ? 0 : stat.getStLon());
+		return station;
+	}
+
+	private static LineNameMatch place(String name, LineTransitStation at) {
+		LineNameMatch place = new LineNameMatch();
+		place.setStatName(name);
+		place.setFlag(2);
+		place.setSlat(at.getSlat());
+		place.setSlon(at.getSlon());
+		return place;
+	}
+
+	/** 旧版公交方案的步骤（StepInfo）转为换乘方案的步骤 */
+	private static LineTransitItem transitItem(TrafficPolicy policy) {
+		LineTransitItem item = new LineTransitItem();
+		item.setSchema(policy.getSchema());
+		item.setCategory(value(policy.getCategory()));
+		item.setTransfer(value(policy.getChanges()));
+		item.setTotalStop(value(policy.getTotalStop()));
+		item.setTotalDis(value(policy.getTotalDist()));
+		item.setTotalFoot(value(policy.getTotalFoot()));
+		item.setTotalTime(value(policy.getTotalTime()));
+		item.setTotalBikeDis(value(policy.getTotalBikeDist()));
+		item.setIsIncludeBike(value(policy.getIsIncludeBike()));
+		ArrayList<LineTransitChilds> steps = new ArrayList<LineTransitChilds>();
+		for (StepInfo info : policy.getSteps()) {
+			LineTransitChilds step = new LineTransitChilds();
+			step.setStepNo(String.valueOf(info.getStepNo()));
+			step.setType(value(info.getType()));
+			step.setDis(value(info.getDist()));
+			step.setTime(value(info.getTime()));
+			step.setStopNum(value(info.getStopNum()));
+			step.setStart(station(info.getStartStat()));
+			step.setDest(station(info.getDestStat()));
+			BusStation bus = info.getLine();
+			if (bus != null) {
+				LineTransitLineDes line = new LineTransitLineDes();
+				line.setLineId(bus.getLineId());
+				line.setLineName(bus.getLineName());
+				line.setDirect(value(bus.getDirect()));
+				line.setStartStId(bus.getStartStId());
+				line.setStartStName(bus.getStartStName());
+				line.setEndStId(bus.getEndStId());
+				line.setEndStName(bus.getEndStName());
+				step.setLine(line);
+			}
+			steps.add(step);
+		}
+		item.setSteps(steps);
+		return item;
 	}
 
 	/** 骑行（步行）步骤详情 */

@@ -20,7 +20,10 @@ public class SysTools {
 	public String getNetConnect() {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-		return info != null && info.isConnected() ? info.getTypeName() : "NO";
+		if (info == null || !info.isConnected()) {
+			return "NO";
+		}
+		return info.getTypeName() == null ? "UNKNOWN" : info.getTypeName();
 	}
 
 	public static int dip2px(Context context, float dpValue) {

@@ -9,12 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvilix.traffic.app.R;
+import com.dorvilix.traffic.app.adapter.CommonSearchStationsAdapter;
+import com.dorvilix.traffic.app.adapter.SearchLineAdapter;
+import com.dorvilix.traffic.app.fragment.FragmentRankingList;
+import com.dorvilix.traffic.app.model.LineNameMatch;
+import com.dorvilix.traffic.app.model.RankingInfo;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,28 +47,34 @@ public class SmartTrafficMainActivityTest {
         new TrafficSearchActivityTest().nearXinjiekou();
     }
 
-    @Test
-    public void plansATripAndShowsItsStepsAndMap() throws Exception {
-        TrafficSearchActivity home = open("u3");
+    /** Plans from the start screen to the stop named end; the first plan's steps are shown. */
+    static GoPlanActivity planTo(String user, String end) throws Exception {
+        TrafficSearchActivity home = open(user);
         home.findViewById(R.id.bt_change_tranf).performClick();
         SmartTrafficMainActivity plan = next(home, SmartTrafficMainActivity.class);
         View go = plan.findViewById(R.id.viewPaper);
-        ((EditText) go.findViewById(R.id.search_end)).setText("夫子庙");
+        ListView plans = go.findViewById(R.id.listviewCommonSearch);
+        // the common searches are loaded first (they share the list with the plans)
+        waitFor(() -> plans.getAdapter() instanceof CommonSearchStationsAdapter);
+        ((EditText) go.findViewById(R.id.search_end)).setText(end);
         go.findViewById(R.id.ib_search_btn).performClick();
         // the end is matched against stops and the map provider's places; the stop is picked
         waitFor(() -> matches() != null && matches().getAdapter() != null && matches().getAdapter().getCount() >= 2);
         ListView matches = matches();
         int stop = 0;
-        while (!"夫子庙".equals(((com.dorvilix.traffic.app.model.LineNameMatch) matches.getAdapter().getItem(stop)).getStatName())) {
+        while (!end.equals(((LineNameMatch) matches.getAdapter().getItem(stop)).getStatName())) {
             stop++;
         }
         matches.performItemClick(matches.getAdapter().getView(stop, null, matches), stop, 0);
         go.findViewById(R.id.ib_search_btn).performClick();
-        ListView plans = go.findViewById(R.id.listviewCommonSearch);
-        waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getCount() > 0);
-
+        waitFor(() -> plans.getAdapter() instanceof SearchLineAdapter && plans.getAdapter().getCount() > 0);
         plans.performItemClick(plans.getAdapter().getView(0, null, plans), 0, 0);
-        GoPlanActivity steps = next(plan, GoPlanActivity.class);
+        return next(plan, GoPlanActivity.class);
+    }
+
+    @Test
+    public void plansATripAndShowsItsStepsAndMap() throws Exception {
+        GoPlanActivity steps = planTo("u3", "夫子庙");
         ListView timeline = steps.findViewById(R.id.listview);
         assertEquals(1 + 3, timeline.getAdapter().getCount());
         steps.findViewById(R.id.map_btn).performClick();
@@ -69,6 +82,20 @@ public class SmartTrafficMainActivityTest {
         assertEquals("transf", map.getStringExtra("MapType"));
         WebMapActivity page = Robolectric.buildActivity(WebMapActivity.class, map).setup().get();
         assertTrue(shadowOf(page.view).getLastLoadedUrl().contains("MapType=transf"));
+    }
+
+    @Test
+    public void aLongWalkIsRiddenOnAPublicBike() throws Exception {
+        TrafficSearchActivityTest.at(32.0410, 118.8230);
+        GoPlanActivity steps = planTo("u6", "新街口");
+        ListView timeline = steps.findViewById(R.id.listview);
+        // set out, ride, walk to the stop, bus, arrive
+        assertEquals(1 + 5, timeline.getAdapter().getCount());
+        timeline.performItemClick(timeline, 2, 2);
+        BikeDetailActivity bike = next(steps, BikeDetailActivity.class);
+        waitFor(() -> bike.mBikeStep.size() == 3);
+        assertEquals("从中山门租车点出发", bike.mBikeStep.getFirst().getDesc());
+        assertEquals("到达明故宫租车点", bike.mBikeStep.getLast().getDesc());
     }
 
     static ListView matches() {
@@ -94,5 +121,16 @@ public class SmartTrafficMainActivityTest {
         waitFor(() -> "1路".contentEquals(name.getText()) && bus.findViewById(R.id.btn_have_seat).isEnabled());
         bus.findViewById(R.id.btn_have_seat).performClick();
         waitFor(() -> bus.findViewById(R.id.tv_add_score).getVisibility() == View.VISIBLE);
+
+        // the bus's riders ranked by their ratings (a fragment nothing hosts yet)
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("lineId", "L1");
+        args.putString("equId", "B101");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FragmentRankingList.newInstance(args)).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        ListView ranking = host.findViewById(R.id.list_ranking);
+        waitFor(() -> ranking.getAdapter() != null && ranking.getAdapter().getCount() == 1);
+        assertEquals("u5", ((RankingInfo) ranking.getAdapter().getItem(0)).getUserName());
     }
 }

@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,23 +44,29 @@ public class TrafficSearchActivityTest {
 
     @Before
     public void nearXinjiekou() {
+        at(32.0417, 118.7841);
+    }
+
+    /** The device's position, as the location provider gives it. */
+    public static void at(double latitude, double longitude) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(32.0417);
-        here.setLongitude(118.7841);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+    /** Runs the main looper (where server answers are delivered) until the condition holds. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
     }
 
-    static TrafficSearchActivity open(String userId) {
+    public static TrafficSearchActivity open(String userId) {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
                 "com.dorvilix.traffic.app.activity.TrafficSearchActivity");
         intent.putExtra("userId", userId);
@@ -69,7 +76,7 @@ public class TrafficSearchActivityTest {
         return Robolectric.buildActivity(TrafficSearchActivity.class, intent).setup().get();
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(type, started).setup().get();
@@ -120,7 +127,37 @@ public class TrafficSearchActivityTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    static CharSequence lastToast() {
+    @Test
+    public void otherHomesMenuOpensTripPlanning() throws Exception {
+        open("u12");
+        TrafficSearchActivity3 other = Robolectric.buildActivity(TrafficSearchActivity3.class).setup().get();
+        other.findViewById(R.id.btn_overflow).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // no stop seen yet: nothing to board
+        assertEquals(View.GONE, menu.findViewById(R.id.tv_score).getVisibility());
+        menu.findViewById(R.id.tv_change_line).performClick();
+        next(other, SmartTrafficMainActivity.class);
+    }
+
+    @Test
+    public void busMapPageOfALineAtAStop() {
+        open("u13");
+        Intent intent = new Intent().putExtra("lineId", "L1").putExtra("direct", "0").putExtra("statId", "S01");
+        ShowMapActivity map = Robolectric.buildActivity(ShowMapActivity.class, intent).setup().get();
+        assertTrue(shadowOf((WebView) map.findViewById(R.id.webView)).getLastLoadedUrl()
+                .endsWith("/st/gd_bus_detail.jsp?lineId=L1&direct=0&statId=S01&curLon=118.7841&curLat=32.0417"));
+    }
+
+    @Test
+    public void rankingScreensBusMapPage() {
+        open("u14");
+        Intent intent = new Intent().putExtra("lineId", "L3").putExtra("direct", "99");
+        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, intent).setup().get();
+        assertTrue(shadowOf((WebView) ranking.findViewById(R.id.webView)).getLastLoadedUrl()
+                .endsWith("/st/gd_bus_detail.jsp?lineId=L3&direct=99&curLon=118.7841&curLat=32.0417"));
+    }
+
+    public static CharSequence lastToast() {
         return ShadowToast.getLatestToast() == null ? null : ShadowToast.getTextOfLatestToast();
     }
 }
