@@ -34,6 +34,7 @@ import com.dalravia.fangxun.element.HomeListInfo;
 import com.dalravia.fangxun.fragment.FangxunBaiduMapActivity;
 import com.dalravia.net.MyDataService;
 import com.dalravia.utils.SystemUtils;
+import com.dalravia.utils.THGlobal;
 import com.dalravia.utils.TispToastFactory;
 import com.dalravia.view.THSwipeRefreshLayout;
 import com.dalravia.view.THSwipeRefreshLayout.OnRefreshListener;
@@ -104,7 +105,7 @@ public class FangxunLoginActivity extends BaseFragmentActivty implements
 		linearParams.height = screenHeight/5;
 		webView.getSettings().setJavaScriptEnabled(true);
 		if(SystemUtils.checkNetWorkStatus(this)){
-			webView.loadUrl("http://203.0.113.10/NJSWAPI/shuiwu/weather");
+			webView.loadUrl(THGlobal.WATER_SERVER + "/NJSWAPI/shuiwu/weather");
 		}else{
 			webView.setLayoutParams(linearParams);
 			Toast.makeText(this, R.string.show_msg_no_network, Toast.LENGTH_SHORT).show();
@@ -250,21 +251,21 @@ public class FangxunLoginActivity extends BaseFragmentActivty implements
 	private static String getFromKeyToUrl(String type){
 		// Unknown types fall back to the base address; type must not be null. The typhoon page is
 		// on a different host and port.
-		String url = "http://203.0.113.10/NJSWAPI/" ;
+		String url = THGlobal.WATER_SERVER + "/NJSWAPI/" ;
 		if(type.equals("rain")){
-			url = "http://203.0.113.10/NJSWAPI/shuiwu/rain";
+			url = THGlobal.WATER_SERVER + "/NJSWAPI/shuiwu/rain";
 		}else if(type.equals("water")){
-			url ="http://203.0.113.10/NJSWAPI/shuiwu/water";
+			url =THGlobal.WATER_SERVER + "/NJSWAPI/shuiwu/water";
 		}else if(type.equals("flood")){
-			url = "http://203.0.113.10/NJSWAPI/shuiwu/jysd" ;
+			url = THGlobal.WATER_SERVER + "/NJSWAPI/shuiwu/jysd" ;
 		}else if(type.equals("report")){
-			url = "http://203.0.113.10/NJSWAPI/shuiwu/report" ;
+			url = THGlobal.WATER_SERVER + "/NJSWAPI/shuiwu/report" ;
 		}else if(type.equals("material")){
-			url = "http://203.0.113.10/NJSWAPI/shuiwu/wuzi";
+			url = THGlobal.WATER_SERVER + "/NJSWAPI/shuiwu/wuzi";
 		}else if(type.equals("duiwu")){
-			url = "http://203.0.113.10/NJSWAPI/shuiwu/duiwu";
+			url = THGlobal.WATER_SERVER + "/NJSWAPI/shuiwu/duiwu";
 		}else if(type.equals("typhoon")){
-			url = "http://203.0.113.20:8084/WaterMonitorAp/waterrainWX/typhoon" ;
+			url = THGlobal.MONITOR_SERVER + "/WaterMonitorAp/waterrainWX/typhoon" ;
 		}
 		return url ;
 	}
@@ -461,7 +462,7 @@ public class FangxunLoginActivity extends BaseFragmentActivty implements
 			if(msg.what==101){
 				if(webView!=null){
 					if(TextUtils.isEmpty(webView.getUrl()) || webView.getUrl().trim().equals("")){
-						webView.loadUrl("http://203.0.113.10/NJSWAPI/shuiwu/weather");
+						webView.loadUrl(THGlobal.WATER_SERVER + "/NJSWAPI/shuiwu/weather");
 					}else{
 						webView.reload();
 					}
@@ -516,7 +517,7 @@ public class FangxunLoginActivity extends BaseFragmentActivty implements
 				}else{
 					loadDialog.show();
 					if(TextUtils.isEmpty(webView.getUrl()) || webView.getUrl().trim().equals("")){
-						webView.loadUrl("http://203.0.113.10/NJSWAPI/shuiwu/weather");
+						webView.loadUrl(THGlobal.WATER_SERVER + "/NJSWAPI/shuiwu/weather");
 					}else{
 						webView.reload();
 					}

@@ -21,6 +21,7 @@ import com.blueware.agent.android.util.performance.OneapmWebViewClientApiImpl;
 import com.blueware.agent.android.util.performance.WebViewAdapterFactory;
 import com.dalravia.net.MyDataService;
 import com.dalravia.utils.SystemUtils;
+import com.dalravia.utils.THGlobal;
 import com.dalravia.weight.dialog.LoadOnDialog;
 
 /**
@@ -107,7 +108,7 @@ public class RainWaterDetailActivity extends BaseFragmentActivty
         	// any other value loads nothing.
         	if (this.type.equals("water"))
             {
-            	String url ="http://203.0.113.10/api/waterlinechart?stcd="+this.stcd+"&stnm="+this.stnm+"&warning="+warning;
+            	String url =THGlobal.WATER_SERVER + "/api/waterlinechart?stcd="+this.stcd+"&stnm="+this.stnm+"&warning="+warning;
             	// The reachability check runs on its own thread; the URL is also handed to
             	// MyDataService.showURL without waiting for it.
             	exists(url);
@@ -117,7 +118,7 @@ public class RainWaterDetailActivity extends BaseFragmentActivty
         	}
         	else if(this.type.equals("rain"))
         	{
-            	String url ="http://203.0.113.10/api/raincolumnchart?stcd="+this.stcd+"&stnm="+this.stnm;
+            	String url =THGlobal.WATER_SERVER + "/api/raincolumnchart?stcd="+this.stcd+"&stnm="+this.stnm;
             	exists(url);
             		Log.i("CESHI", "web===========webView.url===" + url);
             		MyDataService.showURL(RainWaterDetailActivity.this, url);

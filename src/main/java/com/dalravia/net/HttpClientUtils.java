@@ -2,12 +2,11 @@ package com.dalravia.net;
 
 import android.content.Context;
 
-import com.e.a.a.f;
-import com.e.a.a.k;
-import com.e.a.a.x;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -26,59 +25,59 @@ public class HttpClientUtils {
 	static {
 		// Runs once when the class is first loaded, before any request method can reach the
 		// client.
-		client.a();
+		client.removeAllHeaders();
 	}
 
-	public static void get(String url, f responseHandler) {
-		client.a(url, responseHandler);
+	public static void get(String url, AsyncHttpResponseHandler responseHandler) {
+		client.get(url, responseHandler);
 	}
 
-	public static void get(String url, k responseHandler) {
-		client.a(url, responseHandler);
+	public static void get(String url, ResponseHandlerInterface responseHandler) {
+		client.get(url, responseHandler);
 	}
 
-	public static void get(Context context, String url, x responseHandler) {
-		client.a(context, url, responseHandler);
+	public static void get(Context context, String url, ResponseHandlerInterface responseHandler) {
+		client.get(context, url, responseHandler);
 	}
 
-	public static void get(String url, RequestParams params, x responseHandler) {
-		client.a(url, params, responseHandler);
+	public static void get(String url, RequestParams params, ResponseHandlerInterface responseHandler) {
+		client.get(url, params, responseHandler);
 	}
 
-	public static void get(Context context, String url, RequestParams params, x responseHandler) {
-		client.a(context, url, params, responseHandler);
+	public static void get(Context context, String url, RequestParams params, ResponseHandlerInterface responseHandler) {
+		client.get(context, url, params, responseHandler);
 	}
 
-	public static void get(Context context, String url, Header[] headers, RequestParams params, x responseHandler) {
-		client.a(context, url, headers, params, responseHandler);
+	public static void get(Context context, String url, Header[] headers, RequestParams params, ResponseHandlerInterface responseHandler) {
+		client.get(context, url, headers, params, responseHandler);
 	}
 
-	public static void get(Context context, String url, HttpEntity entity, String contentType, x responseHandler) {
-		client.a(context, url, entity, contentType, responseHandler);
+	public static void get(Context context, String url, HttpEntity entity, String contentType, ResponseHandlerInterface responseHandler) {
+		client.get(context, url, entity, contentType, responseHandler);
 	}
 
-	public static void post(String url, x responseHandler) {
-		client.b(url, responseHandler);
+	public static void post(String url, ResponseHandlerInterface responseHandler) {
+		client.post(url, responseHandler);
 	}
 
-	public static void post(String url, RequestParams params, x responseHandler) {
-		client.b(url, params, responseHandler);
+	public static void post(String url, RequestParams params, ResponseHandlerInterface responseHandler) {
+		client.post(url, params, responseHandler);
 	}
 
-	public static void post(Context context, String url, RequestParams params, x responseHandler) {
-		client.b(context, url, params, responseHandler);
+	public static void post(Context context, String url, RequestParams params, ResponseHandlerInterface responseHandler) {
+		client.post(context, url, params, responseHandler);
 	}
 
-	public static void post(Context context, String url, HttpEntity entity, String contentType, x responseHandler) {
-		client.b(context, url, entity, contentType, responseHandler);
+	public static void post(Context context, String url, HttpEntity entity, String contentType, ResponseHandlerInterface responseHandler) {
+		client.post(context, url, entity, contentType, responseHandler);
 	}
 
-	public static void post(Context context, String url, Header[] headers, HttpEntity entity, String contentType, x responseHandler) {
-		client.a(context, url, headers, entity, contentType, responseHandler);
+	public static void post(Context context, String url, Header[] headers, HttpEntity entity, String contentType, ResponseHandlerInterface responseHandler) {
+		client.post(context, url, headers, entity, contentType, responseHandler);
 	}
 
-	public static void post(Context context, String url, Header[] headers, RequestParams params, String contentType, x responseHandler) {
-		client.a(context, url, headers, params, contentType, responseHandler);
+	public static void post(Context context, String url, Header[] headers, RequestParams params, String contentType, ResponseHandlerInterface responseHandler) {
+		client.post(context, url, headers, params, contentType, responseHandler);
 	}
 
 	/**

@@ -16,6 +16,7 @@ import com.dalravia.fangxun.element.StorageInfo;
 import com.dalravia.fangxun.element.WaterListInfo;
 import com.dalravia.fangxun.element.WaterOutListInfo;
 import com.dalravia.utils.SystemUtils;
+import com.dalravia.utils.THGlobal;
 import com.dalravia.utils.TispToastFactory;
 
 /**
@@ -50,9 +51,9 @@ public class MyDataService extends DataService {
 	/**
 	 * Paths below are appended directly, so this base must keep its trailing slash.
 	 */
-	public static final String SERVIC_URL = "http://203.0.113.10/NJSWAPI/";
+	public static final String SERVIC_URL = THGlobal.WATER_SERVER + "/NJSWAPI/";
 
-	public static final String SERVIC_COMMON_URL = "http://203.0.113.20:10019/SSLKTest//DataInterface/";
+	public static final String SERVIC_COMMON_URL = THGlobal.ROAD_SERVER + "/SSLKTest//DataInterface/";
 
 	public MyDataService(Context context, Handler handler) {
 		super(context, handler);
@@ -148,7 +149,7 @@ public class MyDataService extends DataService {
 			return;
 		}
 		// The full address is built here, so changing SERVIC_URL does not move this request.
-		String url = "http://203.0.113.30:8084/WaterMonitorAp/pc/skKuRong/getKuRongByStcd?stcd="+stcd;
+		String url = THGlobal.STORAGE_SERVER + "/WaterMonitorAp/pc/skKuRong/getKuRongByStcd?stcd="+stcd;
 		HttpClientUtils.get(url, new DataHandler(KEY_KEY_STORAGE_INFO, StorageInfo.class));
 	}
 	
@@ -162,7 +163,7 @@ public class MyDataService extends DataService {
 			return;
 		}
 		// This address is also independent of SERVIC_URL.
-		String url = "http://203.0.113.10/NJSWSSLK/DataInterface/GetZDGC_CameraAddress";
+		String url = THGlobal.WATER_SERVER + "/NJSWSSLK/DataInterface/GetZDGC_CameraAddress";
 		showURL(mContext, url);
 		HttpClientUtils.get(url, new DataHandler(KEY_KEY_PROJECT_INFO, KeyProjectListInfo.class));
 	}

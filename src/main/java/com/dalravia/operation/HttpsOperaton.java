@@ -7,6 +7,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.blueware.agent.android.instrumentation.HttpInstrumentation;
+import com.dalravia.utils.THGlobal;
 import com.dalravia.net.MyDataService;
 
 import java.net.URLEncoder;
@@ -24,7 +25,7 @@ import org.apache.http.util.EntityUtils;
  * requests.
  */
 public class HttpsOperaton {
-	public final static String HTTP_OPERATION = "http://203.0.113.10/NJSWSSLK/";
+	public final static String HTTP_OPERATION = THGlobal.WATER_SERVER + "/NJSWSSLK/";
 	private static final int REQUEST_TIMEOUT = 30*1000;//设置请求超时30秒钟
 	private static final int SO_TIMEOUT = 30*1000;  //设置等待数据超时时间30秒钟
 	private static final String TAG = "NetOperation";
@@ -118,9 +119,9 @@ public class HttpsOperaton {
 		
 		// 系统版本为5.1.1时使用另一接口
 		if(Build.VERSION.RELEASE.equals("5.1.1")){
-			path = "http://203.0.113.10/NJSWSSLK/DataInterface/YC_mobileAddressAjax_New?cameraId=" + encodeParam(cameraID);
+			path = THGlobal.WATER_SERVER + "/NJSWSSLK/DataInterface/YC_mobileAddressAjax_New?cameraId=" + encodeParam(cameraID);
 		}else {
-			path = "http://203.0.113.10/NJSWSSLK/DataInterface/YC_mobileHlsAddress?decodeType=cif&cameraId=" + encodeParam(cameraID);
+			path = THGlobal.WATER_SERVER + "/NJSWSSLK/DataInterface/YC_mobileHlsAddress?decodeType=cif&cameraId=" + encodeParam(cameraID);
 		}
 
 		MyDataService.showURL(context, path);

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.blueware.agent.android.instrumentation.HttpInstrumentation;
+import com.dalravia.utils.THGlobal;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -46,7 +47,7 @@ public class Operaton {
 	 * @throws Exception
 	 */
 	public static String requestByHttpGet(String rs_status) throws Exception {
-		String path = "http://203.0.113.20:10019/SSLKTest//DataInterface/updataroadinfo?time=" + encodeParam(rs_status);
+		String path = THGlobal.ROAD_SERVER + "/SSLKTest//DataInterface/updataroadinfo?time=" + encodeParam(rs_status);
 		HttpGet httpRequest = new HttpGet(path);
 		HttpClient httpclient = new DefaultHttpClient();
 		// The instanceof test is always false because httpclient was just created as a
@@ -98,7 +99,7 @@ public class Operaton {
 	public static String requestByHttpGetNear(String log,String lat,String level) throws Exception {
 		// Each value is encoded on its own, so an '&' or '=' inside log, lat or level cannot split
 		// the query into extra parameters.
-		String path = "http://203.0.113.20:10019/SSLKTest//DataInterface/NearestRoadInfo?log=" + encodeParam(log) + "&lat="+ encodeParam(lat) + "&level="+ encodeParam(level);
+		String path = THGlobal.ROAD_SERVER + "/SSLKTest//DataInterface/NearestRoadInfo?log=" + encodeParam(log) + "&lat="+ encodeParam(lat) + "&level="+ encodeParam(level);
 		HttpGet httpRequest = new HttpGet(path);
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
@@ -120,7 +121,7 @@ public class Operaton {
 	 * @throws Exception
 	 */
 	public static String requestByHttpGetTimeStamp() throws Exception {
-		String path = "http://203.0.113.20:10019/SSLKTest//DataInterface/GetNewLastUpdateTime";
+		String path = THGlobal.ROAD_SERVER + "/SSLKTest//DataInterface/GetNewLastUpdateTime";
 		HttpGet httpRequest = new HttpGet(path);
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
@@ -142,7 +143,7 @@ public class Operaton {
 	 * @throws Exception
 	 */
 	public static String requestByHttpGetDayReportAdd(String functionName) throws Exception {
-		String path = "http://203.0.113.20:10019/SSLKTest//DataInterface/Log_DayReportAdd?functionName=" + encodeParam(functionName);
+		String path = THGlobal.ROAD_SERVER + "/SSLKTest//DataInterface/Log_DayReportAdd?functionName=" + encodeParam(functionName);
 		HttpGet httpRequest = new HttpGet(path);
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
@@ -164,7 +165,7 @@ public class Operaton {
 	 * @throws Exception
 	 */
 	public static String requestByHttpGetCameraInfo() throws Exception {
-		String path = "http://203.0.113.20:10019/SSLKTest//DataInterface/GetZGDCameraAddress";
+		String path = THGlobal.ROAD_SERVER + "/SSLKTest//DataInterface/GetZGDCameraAddress";
 		HttpGet httpRequest = new HttpGet(path);
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
@@ -190,9 +191,9 @@ public class Operaton {
 		
 		// 系统版本为5.1.1时使用另一接口
 		if(Build.VERSION.RELEASE.equals("5.1.1")){
-			path = "http://203.0.113.20:10019/SSLKTest//DataInterface/YC_mobileAddressAjax_New?cameraId=" + encodeParam(cameraID);
+			path = THGlobal.ROAD_SERVER + "/SSLKTest//DataInterface/YC_mobileAddressAjax_New?cameraId=" + encodeParam(cameraID);
 		}else {
-			path = "http://203.0.113.20:10019/SSLKTest//DataInterface/YC_mobileHlsAddress?decodeType=cif&cameraId=" + encodeParam(cameraID);
+			path = THGlobal.ROAD_SERVER + "/SSLKTest//DataInterface/YC_mobileHlsAddress?decodeType=cif&cameraId=" + encodeParam(cameraID);
 		}
 
 		HttpGet httpRequest = new HttpGet(path);
@@ -225,10 +226,10 @@ public class Operaton {
 		if(Build.VERSION.RELEASE.equals("5.1.1")){
 			// Both branches send the same three encoded parameters. Only the endpoint differs,
 			// plus the fixed decodeType=cif on the HLS one.
-			path = "http://203.0.113.20:10019/SSLKTest//DataInterface/YC_mobileAddressAjax_New_Old?cameraId=" + encodeParam(cameraID) + "&cameraName=" + encodeParam(cameraName)
+			path = THGlobal.ROAD_SERVER + "/SSLKTest//DataInterface/YC_mobileAddressAjax_New_Old?cameraId=" + encodeParam(cameraID) + "&cameraName=" + encodeParam(cameraName)
 					+ "&userId=" +encodeParam(userID);
 		}else {
-			path = "http://203.0.113.20:10019/SSLKTest//DataInterface/YC_NewMobileHlsAddress?decodeType=cif&cameraId=" + encodeParam(cameraID) + "&cameraName=" + encodeParam(cameraName)
+			path = THGlobal.ROAD_SERVER + "/SSLKTest//DataInterface/YC_NewMobileHlsAddress?decodeType=cif&cameraId=" + encodeParam(cameraID) + "&cameraName=" + encodeParam(cameraName)
 					+ "&userId=" +encodeParam(userID);
 		}
 		

@@ -56,15 +56,15 @@ public class BaiduMap {
     }
 
     public void setMapStatus(MapStatusUpdate update) {
-        moveTo(update.applyTo(status));
+        moveTo(update.applyTo(status), false);
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
-        moveTo(update.applyTo(status));
+        moveTo(update.applyTo(status), true);
     }
 
     public void animateMapStatus(MapStatusUpdate update, int durationMs) {
-        moveTo(update.applyTo(status));
+        moveTo(update.applyTo(status), true);
     }
 
     public float getMaxZoomLevel() {
@@ -79,12 +79,14 @@ public class BaiduMap {
         return new Projection(status, view.getWidth(), view.getHeight());
     }
 
-    /** A camera change from code: the listener hears start, change and finish on the main thread. */
-    private void moveTo(final MapStatus next) {
-        if (next.equals(status)) {
+    /** A camera change from code: the listener hears start, change and finish on the main thread.
+        Setting the status it already has is no change; an animation is heard even then. */
+    private void moveTo(final MapStatus next, boolean animated) {
+        if (next.equals(status) && !animated) {
             return;
         }
         status = next;
+        view.requestLayout();
         view.invalidate();
         handler.post(new Runnable() {
             @Override
@@ -132,18 +134,17 @@ public class BaiduMap {
             overlay.map = null;
         }
         overlays.clear();
-        infoWindow = null;
-        view.invalidate();
+        hideInfoWindow();
     }
 
     public void showInfoWindow(InfoWindow window) {
         infoWindow = window;
-        view.invalidate();
+        view.showInfoView(window.view);
     }
 
     public void hideInfoWindow() {
         infoWindow = null;
-        view.invalidate();
+        view.showInfoView(null);
     }
 
     InfoWindow getInfoWindow() {
@@ -186,7 +187,7 @@ public class BaiduMap {
         locationData = data;
         view.invalidate();
         if (locationEnabled && data != null && locationConfiguration.locationMode != MyLocationConfiguration.LocationMode.NORMAL) {
-            moveTo(new MapStatus(new LatLng(data.latitude, data.longitude), status.zoom));
+            moveTo(new MapStatus(new LatLng(data.latitude, data.longitude), status.zoom), false);
         }
     }
 
@@ -289,6 +290,7 @@ public class BaiduMap {
     void onDrag(LatLng centre, boolean start, boolean finish) {
         if (centre != null) {
             status = new MapStatus(centre, status.zoom);
+            view.requestLayout();
             view.invalidate();
         }
         if (mapStatusChangeListener != null) {
@@ -305,7 +307,7 @@ public class BaiduMap {
     /** A tap: the info window, then the topmost marker, then a polyline, else the map. */
     void onTap(float x, float y) {
         Projection projection = getProjection();
-        if (infoWindow != null && view.infoWindowBounds().contains((int) x, (int) y)) {
+        if (infoWindow != null && infoWindow.view == null && view.infoWindowBounds().contains((int) x, (int) y)) {
             if (infoWindow.listener != null) {
                 infoWindow.listener.onInfoWindowClick();
             }
@@ -344,7 +346,7 @@ public class BaiduMap {
             mapDoubleClickListener.onMapDoubleClick(point);
         }
         if (uiSettings.zoomGestures) {
-            moveTo(new MapStatus(status.target, status.zoom + 1));
+            moveTo(new MapStatus(status.target, status.zoom + 1), true);
         }
     }
 

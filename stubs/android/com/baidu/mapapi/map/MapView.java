@@ -26,6 +26,7 @@ public class MapView extends FrameLayout {
     private boolean dragging;
     private long lastTapTime;
     private boolean destroyed;
+    private View infoView;
 
     public MapView(Context context) {
         this(context, (AttributeSet) null);
@@ -72,6 +73,33 @@ public class MapView extends FrameLayout {
         }
     }
 
+    /** Shows the view of a view info window as a child, in place of the one shown before. */
+    void showInfoView(View view) {
+        if (infoView != null) {
+            removeView(infoView);
+        }
+        infoView = view;
+        if (view != null) {
+            if (view.getParent() != null) {
+                ((android.view.ViewGroup) view.getParent()).removeView(view);
+            }
+            addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        }
+        invalidate();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        InfoWindow window = map.getInfoWindow();
+        if (infoView != null && window != null) {
+            Point p = map.getProjection().toScreenLocation(window.position);
+            int x = p.x - infoView.getMeasuredWidth() / 2;
+            int y = p.y + window.yOffset - infoView.getMeasuredHeight();
+            infoView.layout(x, y, x + infoView.getMeasuredWidth(), y + infoView.getMeasuredHeight());
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -98,10 +126,7 @@ public class MapView extends FrameLayout {
         if (window == null) {
             return null;
         }
-        if (window.bitmap != null) {
-            return window.bitmap.getBitmap();
-        }
-        return BitmapDescriptorFactory.fromView(window.view).getBitmap();
+        return window.bitmap != null ? window.bitmap.getBitmap() : null;
     }
 
     /** Where the info window stands: centred above its point, yOffset pixels up. */
@@ -143,7 +168,7 @@ public class MapView extends FrameLayout {
                 if (dragging) {
                     dragging = false;
                     map.onDrag(centreAfterDrag(x - lastX, y - lastY), false, true);
-                } else if (event.getEventTime() - lastTapTime < DOUBLE_TAP_MS) {
+                } else if (lastTapTime != 0 && event.getEventTime() - lastTapTime < DOUBLE_TAP_MS) {
                     lastTapTime = 0;
                     map.onDoubleTap(x, y);
                 } else {

@@ -1,4 +1,4 @@
-package com.dalravia.realtimeroadstatus.element;
+package com.dalravia.fangxun.element;
 
 import android.content.Context;
 import android.graphics.Bitmap;

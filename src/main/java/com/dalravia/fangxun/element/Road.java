@@ -1,4 +1,4 @@
-package com.dalravia.realtimeroadstatus.element;
+package com.dalravia.fangxun.element;
 
 import com.baidu.mapapi.model.LatLng;
 
@@ -8,6 +8,8 @@ import java.util.List;
 public class Road  {
     
     public String name = "";
+    public String subname = "";
+    public String direct = "";
     public List<LatLng> keyPoints = null;
     public String strPoints = null;
    /**

@@ -1,4 +1,4 @@
-package com.dalravia.realtimeroadstatus.element;
+package com.dalravia.fangxun.element;
 
 public  class RoadDetail {
 

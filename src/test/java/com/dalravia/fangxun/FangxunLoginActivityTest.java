@@ -1,0 +1,64 @@
+package com.dalravia.fangxun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dalravia.Testing;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FangxunLoginActivityTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        servers.Servers.startAll();
+    }
+
+    static Intent portalIntent(String className) {
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), className));
+        intent.putExtra("userId", "u1001");
+        intent.putExtra("token", "t");
+        return intent;
+    }
+
+    @Test
+    public void homeShowsTheSummaryTilesOfTheServer() {
+        Activity home = Robolectric.buildActivity(FangxunLoginActivity.class,
+                portalIntent("com.dalravia.fangxun.FangxunLoginActivity")).setup().get();
+        TextView rainStations = home.findViewById(R.id.tv_dalravia_rain_num);
+        Testing.until(() -> rainStations.getText().length() > 0);
+        assertEquals("5", rainStations.getText().toString());
+        // rain: one station over 100 mm; water: two stations over their warning level; two points with water
+        assertEquals("1", ((TextView) home.findViewById(R.id.tv_dalravia_rain_large)).getText().toString());
+        assertEquals("2", ((TextView) home.findViewById(R.id.tv_dalravia_water_warning)).getText().toString());
+        assertEquals("2", ((TextView) home.findViewById(R.id.tv_dalravia_flood_ol)).getText().toString());
+    }
+
+    @Test
+    public void rainTileOpensTheRainPageAfterProbingIt() {
+        Activity home = Robolectric.buildActivity(FangxunLoginActivity.class,
+                portalIntent("com.dalravia.fangxun.FangxunLoginActivity")).setup().get();
+        home.findViewById(R.id.ll_dalravia_home_rain).performClick();
+        Testing.until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(DalraviaWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("rain", page.getStringExtra("type"));
+        assertTrue(page.getStringExtra("url").endsWith("/NJSWAPI/shuiwu/rain"));
+    }
+}
