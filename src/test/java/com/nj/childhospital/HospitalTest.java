@@ -1,0 +1,76 @@
+package com.nj.childhospital;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import com.nj.childhospital.ui.CHMainActivity;
+import com.nj.childhospital.ui.order.OrderMainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** The module from its start, CHMainActivity, with the extras the portal sends. */
+@RunWith(RobolectricTestRunner.class)
+public class HospitalTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        servers.Servers.startAll();
+    }
+
+    /** Runs the main thread until the condition holds (answers come from the stand-in server). */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static CHMainActivity home(String userId) throws Exception {
+        Intent intent = new Intent().putExtra("userid", userId).putExtra("idcard", "320104198002022345")
+                .putExtra("name", "李强").putExtra("phone", "13900000002");
+        final CHMainActivity home = Robolectric.buildActivity(CHMainActivity.class, intent).setup().get();
+        await(() -> ((TextView) home.findViewById(R.id.navi_title)).getText().toString().contains("儿童医院"));
+        return home;
+    }
+
+    @Test
+    public void homeSyncsThePortalUserAndShowsTheHospitals() throws Exception {
+        CHMainActivity home = home("P9001");
+        await(() -> !com.nj.childhospital.util.AppDataProvider.getRegPatId(home).isEmpty());
+        assertEquals("502", com.nj.childhospital.util.AppDataProvider.getRegPatId(home));
+        assertEquals(1, ((ViewSwitcher) home.findViewById(R.id.viewSwitcher)).getDisplayedChild());
+        assertEquals("市儿童医院（本部）", ((TextView) home.findViewById(R.id.navi_title)).getText().toString());
+        GridView grid = (GridView) home.findViewById(R.id.gridview);
+        shadowOf(grid).performItemClick(0);
+        assertEquals(OrderMainActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void guestMustLogInFirst() throws Exception {
+        CHMainActivity home = home("0000");
+        assertEquals(0, ((ViewSwitcher) home.findViewById(R.id.viewSwitcher)).getDisplayedChild());
+        shadowOf((GridView) home.findViewById(R.id.gridview)).performItemClick(0);
+        assertEquals("请先点击登录", ShadowToast.getTextOfLatestToast());
+    }
+}
