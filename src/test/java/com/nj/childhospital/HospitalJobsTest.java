@@ -20,6 +20,12 @@ import com.nj.childhospital.ui.card.CardMainActivity;
 import com.nj.childhospital.ui.guide.GuideMainActivtiy;
 import com.nj.childhospital.ui.hospitalized.HosMainActivity;
 import com.nj.childhospital.ui.login.LoginActivity;
+import com.nj.childhospital.ui.login.RegisterActivity;
+import com.nj.childhospital.ui.guide.FeedBackActivity;
+import com.nj.childhospital.ui.actual.ActualMainActivity;
+import com.nj.childhospital.ui.pay.PayFeeHisDetailActivity;
+import com.nj.childhospital.bean.PayHisItem;
+import android.widget.CheckBox;
 import com.nj.childhospital.ui.news.NewsMainActivity;
 import com.nj.childhospital.ui.order.OrderDetailAcivity;
 import com.nj.childhospital.ui.order.OrderType;
@@ -136,5 +142,67 @@ public class HospitalJobsTest {
         final ListView list = ((PullListVeiwContainer) news.findViewById(R.id.pullcontainer)).getListView();
         await(() -> rows(list) == 1);
         assertEquals("春节门诊安排", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_title)).getText().toString());
+    }
+
+    @Test
+    public void registerNeedsTheSmsCode() throws Exception {
+        final RegisterActivity register = open(RegisterActivity.class, new Intent());
+        ((EditText) register.findViewById(R.id.txt_name)).setText("赵敏");
+        ((EditText) register.findViewById(R.id.txt_card)).setText("320102199001013333");
+        ((EditText) register.findViewById(R.id.txt_phone)).setText("13700000003");
+        ((EditText) register.findViewById(R.id.txt_password)).setText("pw1234");
+        ((CheckBox) register.findViewById(R.id.cb_agress)).setChecked(true);
+        register.findViewById(R.id.btn_sms).performClick();
+        await(() -> "验证码已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ((EditText) register.findViewById(R.id.txt_sms)).setText("000000");
+        register.findViewById(R.id.btn_register).performClick();
+        await(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        String code = String.valueOf(100000 + Math.abs("13700000003".hashCode()) % 900000);
+        ((EditText) register.findViewById(R.id.txt_sms)).setText(code);
+        register.findViewById(R.id.btn_register).performClick();
+        await(register::isFinishing);
+        assertEquals("13700000003", shadowOf(register).getResultIntent().getStringExtra("phone"));
+    }
+
+    @Test
+    public void feedbackIsChecked() throws Exception {
+        final FeedBackActivity feedback = open(FeedBackActivity.class, new Intent());
+        ((EditText) feedback.findViewById(R.id.edit_phone)).setText("13800000001");
+        ((EditText) feedback.findViewById(R.id.edit_txt)).setText("好");
+        feedback.findViewById(R.id.btn_submit).performClick();
+        await(() -> "反馈内容至少5个字".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ((EditText) feedback.findViewById(R.id.edit_txt)).setText("挂号流程很方便，谢谢");
+        feedback.findViewById(R.id.btn_submit).performClick();
+        await(feedback::isFinishing);
+    }
+
+    @Test
+    public void myQueueNumbers() throws Exception {
+        final ActualMainActivity queue = open(ActualMainActivity.class, new Intent());
+        final ListView list = ((PullListVeiwContainer) queue.findViewById(R.id.pullcontainer)).getListView();
+        await(() -> rows(list) == 1);
+        TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text2);
+        assertEquals("我的号码：12    当前叫号：9", row.getText().toString());
+    }
+
+    @Test
+    public void refundOnlyOnce() throws Exception {
+        open(CardMainActivity.class, new Intent());
+        await(() -> !com.nj.childhospital.util.AppDataProvider.getPatCards(org.robolectric.RuntimeEnvironment.getApplication()).isEmpty());
+        PayHisItem paid = new PayHisItem();
+        paid.PAY_ID = "905";
+        paid.PAT_ID = "601";
+        paid.HOS_ID = "1";
+        paid.HOS_SN = "H905";
+        paid.CASH_JE = "30.00";
+        paid.IS_TZ = "0";
+        final PayFeeHisDetailActivity first = open(PayFeeHisDetailActivity.class, new Intent().putExtra("payhis", paid));
+        final ListView items = (ListView) first.findViewById(R.id.listview);
+        await(() -> rows(items) == 1);
+        first.findViewById(R.id.btn_canclefee).performClick();
+        await(first::isFinishing);
+        final PayFeeHisDetailActivity again = open(PayFeeHisDetailActivity.class, new Intent().putExtra("payhis", paid));
+        again.findViewById(R.id.btn_canclefee).performClick();
+        await(() -> "该笔费用不能退费".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 }
