@@ -5,7 +5,7 @@ import java.util.List;
 public class UserTuijianList {
     private String codeCount;
     private List<UserTuijianEntity> userTuijianList;
-    /** How the data was obtained, as BaseParseResponse1.getDataType gives it: 1 from the cache. */
+    /** How the data was obtained: BaseParseResponse1.getDataType, put into the body before parsing. */
     private int data_type_cache;
 
     public String getCodeCount() {

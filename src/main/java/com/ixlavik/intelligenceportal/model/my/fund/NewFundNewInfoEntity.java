@@ -6,7 +6,7 @@ public class NewFundNewInfoEntity {
     private String fundId;
     private String currentBalance;
     private List<NewFundEntity> fundList;
-    /** How the data was obtained, as BaseParseResponse1.getDataType gives it: 1 from the cache. */
+    /** How the data was obtained: BaseParseResponse1.getDataType, put into the body before parsing. */
     private int data_type_cache;
 
     public String getFundId() {

@@ -8,7 +8,7 @@ public class NewLoanEntity {
     private String loanEndDate;
     private String lastPayMonth;
     private List<NewLoanDetailEntity> loanDetailList;
-    /** How the data was obtained, as BaseParseResponse1.getDataType gives it: 1 from the cache. */
+    /** How the data was obtained: BaseParseResponse1.getDataType, put into the body before parsing. */
     private int data_type_cache;
 
     public String getLoanTotal() {

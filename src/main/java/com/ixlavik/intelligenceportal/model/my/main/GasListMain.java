@@ -1,5 +1,6 @@
 package com.ixlavik.intelligenceportal.model.my.main;
 
+import com.ixlavik.intelligenceportal.model.BaseParseResponse1;
 import com.ixlavik.intelligenceportal.model.family.FeeEntity;
 
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 public class GasListMain {
     private String familyId;
     private List<FeeEntity> gasFeeList;
-    /** How the data was obtained, as BaseParseResponse1.getDataType gives it: 1 from the cache. */
+    /** How the data was obtained: BaseParseResponse1.getDataType, put into the body before parsing. */
     private int data_type_cache;
 
     public String getFamilyId() {
@@ -20,6 +21,6 @@ public class GasListMain {
 
     /** False only for data read from the cache. */
     public boolean isDataFromNet() {
-        return data_type_cache != 1;
+        return data_type_cache != BaseParseResponse1.DATA_FROM_CACHE;
     }
 }

@@ -1,5 +1,7 @@
 package com.ixlavik.intelligenceportal.model.family.fee.electric;
 
+import com.ixlavik.intelligenceportal.model.BaseParseResponse1;
+
 import java.util.ArrayList;
 
 public class PowerDetailList {
@@ -11,7 +13,7 @@ public class PowerDetailList {
     private String yzfName;
     private String yzfCallback;
     private ArrayList<PowerDetailItem> powerDetailList;
-    /** How the data was obtained, as BaseParseResponse1.getDataType gives it: 1 from the cache. */
+    /** How the data was obtained: BaseParseResponse1.getDataType, put into the body before parsing. */
     private int data_type_cache;
 
     public String getZhh() {
@@ -52,6 +54,6 @@ public class PowerDetailList {
 
     /** False only for data read from the cache. */
     public boolean isDataFromNet() {
-        return data_type_cache != 1;
+        return data_type_cache != BaseParseResponse1.DATA_FROM_CACHE;
     }
 }

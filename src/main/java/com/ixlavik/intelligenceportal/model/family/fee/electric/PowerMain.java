@@ -1,12 +1,14 @@
 package com.ixlavik.intelligenceportal.model.family.fee.electric;
 
+import com.ixlavik.intelligenceportal.model.BaseParseResponse1;
+
 public class PowerMain {
     private String zhh;
     private String dfny;
     private String df;
     private String powerFee;
     private int totalCount;
-    /** How the data was obtained, as BaseParseResponse1.getDataType gives it: 1 from the cache. */
+    /** How the data was obtained: BaseParseResponse1.getDataType, put into the body before parsing. */
     private int data_type_cache;
 
     public String getZhh() {
@@ -31,6 +33,6 @@ public class PowerMain {
 
     /** False only for data read from the cache. */
     public boolean isDataFromNet() {
-        return data_type_cache != 1;
+        return data_type_cache != BaseParseResponse1.DATA_FROM_CACHE;
     }
 }

@@ -1,10 +1,12 @@
 package com.ixlavik.intelligenceportal.model.family.fee.electric;
 
+import com.ixlavik.intelligenceportal.model.BaseParseResponse1;
+
 import java.util.List;
 
 public class PowerMessageList {
     private List<PowerMessage> powerMessageList;
-    /** How the data was obtained, as BaseParseResponse1.getDataType gives it: 1 from the cache. */
+    /** How the data was obtained: BaseParseResponse1.getDataType, put into the body before parsing. */
     private int data_type_cache;
 
     public List<PowerMessage> getPowerMessageList() {
@@ -13,6 +15,6 @@ public class PowerMessageList {
 
     /** False only for data read from the cache. */
     public boolean isDataFromNet() {
-        return data_type_cache != 1;
+        return data_type_cache != BaseParseResponse1.DATA_FROM_CACHE;
     }
 }
