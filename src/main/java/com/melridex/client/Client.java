@@ -18,6 +18,8 @@ public class Client {
     private String deviceInfo = "";
     private String deviceType = "";
     private String grantType = "custom";
+    private String sessionToken;
+    private String sessionRandom;
     /**
      * The session is built here with serverUrl, so later setServerUrl calls do not reach it.
      */
@@ -30,13 +32,23 @@ public class Client {
         mAPI = new MelridexAPI<AuthSession>(session);
     }
 
+    /**
+     * For a user signed in to the portal: the portal's session token and random vouch for him.
+     */
+    public Client(String pServerUrl, String pDeviceName,String pDeviceInfo,String pDeviceType,
+            String pSessionToken, String pSessionRandom) {
+        this(pServerUrl, pDeviceName, pDeviceInfo, pDeviceType);
+        sessionToken = pSessionToken;
+        sessionRandom = pSessionRandom;
+    }
+
     public boolean authorize(String userName){
         // A linked session skips the request. Device fields and grantType are read here, so their
         // setters take effect on the next call.
         if (!mAPI.getSession().isLinked()){
             try {
                 // Flat name and value pairs, in order.
-                String[] strs = new String[]{"grant_type",grantType,"username",userName,"client_id",APP_KEY,"client_secret",APP_SECRET,"device_name",deviceName,"device_type",deviceType,"device_info",deviceInfo};
+                String[] strs = new String[]{"grant_type",grantType,"username",userName,"client_id",APP_KEY,"client_secret",APP_SECRET,"device_name",deviceName,"device_type",deviceType,"device_info",deviceInfo,"session_token",sessionToken,"session_random",sessionRandom};
                 mAPI.getSession().getAccessToken(strs);
                 mAPI.getSession().getAccessTokenPair();
             } catch (MelridexServerException e) {

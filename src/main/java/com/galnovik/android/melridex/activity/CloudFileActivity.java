@@ -459,7 +459,7 @@ public class CloudFileActivity extends BaseHttpActivity implements
 					if (!openOperate.isNeedDown()) {
 						// 进入详细页面
 						Intent intent = new Intent(this, CloudFileDetailActivity.class);
-						intent.putParcelableArrayListExtra("files",(ArrayList<Details>) images);
+						intent.putParcelableArrayListExtra("files",(ArrayList) images);
 						intent.putExtra("index", images.size() == 1 ? 0 : selectedIndex);
 						startActivityForResult(intent, 0);
 					}

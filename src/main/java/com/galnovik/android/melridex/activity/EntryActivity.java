@@ -284,7 +284,7 @@ public class EntryActivity extends  BaseAuthenticateActivity implements View.OnC
                 AutobackupImageOperateFactory.getInstance().destory();
                 AutobackupImageOperateFactory.getInstance().setParams(this);
                 CountOperate backupImageCountOperate = AutobackupImageOperateFactory.getInstance().getBackupImageCountOperate();
-                backupImageCountOperate.setParams(true);
+                backupImageCountOperate.setParams(true, new String[0]);
                 backupImageCountOperate.setOperateObject(mHandler);
                 backupImageCountOperate.requestCount();
                 }

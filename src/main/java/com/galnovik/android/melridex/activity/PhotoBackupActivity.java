@@ -407,7 +407,7 @@ public class PhotoBackupActivity extends BaseAuthenticateActivity
             list.add(0, de);
         }
         Intent intent = new Intent(this, CloudFileDetailActivity.class);
-        intent.putParcelableArrayListExtra("files", (ArrayList<Details>) list);
+        intent.putParcelableArrayListExtra("files", (ArrayList) list);
         intent.putExtra("showBottomTools", false);
         startActivity(intent);
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.galnovik.android.melridex.R;
 import com.galnovik.android.melridex.common.MelridexContext;
-import com.galnovik.android.melridex.components.Client;
+import com.melridex.client.Client;
 import com.galnovik.android.melridex.components.Identity;
 import com.galnovik.android.melridex.db.ActionDB;
 import com.galnovik.android.melridex.exception.DevicesException;

@@ -97,10 +97,8 @@ public class ShareCreateOperate {
 			// operateProgress also calls hideProgress, so on success it runs twice.
 			operateProgress();
 		} else {
-			// On failure, data must still be a Result. Code 508 is the limit on shared folders
-			// named in the message.
-			MelridexAPI.Result result = (MelridexAPI.Result) data;
-			if (result.code == 508l) {
+			// Status 508 is the limit on shared folders named in the message.
+			if (exception != null && exception.error == 508) {
 				Utils.MessageBox(cxt, "您不能发起超过5个共享文件夹");
 			} else {
 				Utils.MessageBox(cxt, "共享失败");
