@@ -11,6 +11,7 @@ public class Servers {
         }
         started = true;
         // each part's stand-in server starts here and sets the system property its app config reads
+        servers.hospital.HospitalServer.start();
         servers.traffic.TrafficServer.start();
         servers.galtaria.BestPayServer.start();
         servers.speech.SpeechServer.start();
