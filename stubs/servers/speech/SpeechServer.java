@@ -38,10 +38,11 @@ public class SpeechServer {
     private static final List<String[]> words = Collections.synchronizedList(new ArrayList<String[]>());
     private static HttpServer server;
 
-    /** Starts on a free port, points the client's setting at it and feeds the microphone. */
+    /** Starts on a free port (once), points the client's setting at it, seeds the words from words.txt
+        and feeds the microphone. */
     public static synchronized void start() throws IOException {
+        words(Files.readAllLines(new File(DIR, "words.txt").toPath(), StandardCharsets.UTF_8));
         if (server == null) {
-            words(Files.readAllLines(new File(DIR, "words.txt").toPath(), StandardCharsets.UTF_8));
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/QianYuSrv/uploader", SpeechServer::handle);
             server.start();

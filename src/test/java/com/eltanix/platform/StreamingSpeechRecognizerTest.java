@@ -31,17 +31,45 @@ public class StreamingSpeechRecognizerTest {
     /** Records the utterance, streams it as AMR and gets the recogniser's words back. */
     @Test
     public void transcribesWhatTheMicrophoneHears() throws Exception {
-        servers.speech.SpeechServer.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new DeviceConfig("203.0.113.10:8081", activity).initDeviceInfo();
-        Events events = new Events();
-        new StreamingSpeechRecognizer(activity, events, 47).startTranscription();
-
-        Object result = events.last(20);
+        Object result = transcribe("203.0.113.10:8081");
         WordCandidateList words = (WordCandidateList) ((RecognitionResult) result).getPayload();
         assertEquals(0, ((RecognitionResult) result).getCode());
         assertEquals("南京今天天气怎么样", words.getItem(0).getText());
         assertEquals(2, words.getCount());
+    }
+
+    /** An upload the recogniser finds nothing in is reported once as a failed recognition. */
+    @Test
+    public void reportsWhenNothingIsRecognised() throws Exception {
+        servers.speech.SpeechServer.words(java.util.Collections.<String>emptyList());
+        try {
+            assertEquals("识别失败", transcribe("203.0.113.10:8081"));
+        } finally {
+            servers.speech.SpeechServer.start();
+        }
+    }
+
+    /** A server that can't be reached is reported as a network failure. */
+    @Test
+    public void reportsWhenTheServerIsDown() throws Exception {
+        String server = System.getProperty("eltanix.server");
+        System.setProperty("eltanix.server", "127.0.0.1:1");
+        try {
+            assertEquals("网络失败", transcribe("203.0.113.10:8081"));
+        } finally {
+            System.setProperty("eltanix.server", server);
+        }
+    }
+
+    private static Object transcribe(String host) throws Exception {
+        servers.speech.Microphone.play(new java.io.File("stubs/servers/speech/utterance.wav"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new DeviceConfig(host, activity).initDeviceInfo();
+        Events events = new Events();
+        new StreamingSpeechRecognizer(activity, events, 47).startTranscription();
+        Object result = events.last(20);
+        assertEquals(null, events.last(1));
+        return result;
     }
 
     /** Collects the terminal callback: a RecognitionResult or an error text. */
