@@ -29,6 +29,14 @@ public class CorrectErrorDialog extends DialogFragment implements TraceFieldInte
      * 右侧按钮回调接口
      */
     ClickListener secondCallback;
+    /**
+     * 确认纠错时的回调：原来的文字和改正后的文字
+     */
+    UpdateCallback updateCallback;
+
+    public interface UpdateCallback {
+        void onUpdate(String oldText, String newText);
+    }
     
     private TextView voiceText;
     
@@ -75,6 +83,10 @@ public class CorrectErrorDialog extends DialogFragment implements TraceFieldInte
      */
     public final void setFirstCallback(ClickListener callback) {
         firstCallback = callback;
+    }
+
+    public final void setFirstCallback(UpdateCallback callback) {
+        updateCallback = callback;
     }
     
     /**

@@ -17,6 +17,9 @@ final class CorrectErrorOkListener implements View.OnClickListener {
 		if (errorDialog.firstCallback != null) {
 		    errorDialog.firstCallback.Onclick();
 		}
+		if (errorDialog.updateCallback != null) {
+		    errorDialog.updateCallback.onUpdate(errorDialog.getArguments().getString("text"), errorDialog.getVoiceText());
+		}
 		dialog.dismiss();
 
 	}

@@ -17,7 +17,7 @@ class MenuButtonClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// 有菜单时弹出菜单，否则直接分享
 		if (activity.menuList.size() > 0) {
-			activity.showMeanu(v);
+			activity.showMenu(v);
 		} else {
 			// With no menu items and no share, the button does nothing.
 			if (activity.hasShare)

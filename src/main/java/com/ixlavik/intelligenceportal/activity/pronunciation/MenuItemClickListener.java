@@ -24,11 +24,11 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				// With share enabled, row 0 is share, so menu rows shift by one: position 3 maps
 				// to menuList index 2.
 				MoudleWebActivity.WebMenuItem item = activity.menuList.get(position - 1);
-				activity.menuOperate(item);
+				activity.showMenu(item);
 			}
 		} else {
 			MoudleWebActivity.WebMenuItem item = activity.menuList.get(position);
-			activity.menuOperate(item);
+			activity.showMenu(item);
 		}
 
 		// The popup closes after every selection.

@@ -1841,7 +1841,7 @@ public class MoudleWebActivity extends BaseActivity {
 
     }
 
-    private void showMenu(View v) {
+    void showMenu(View v) {
         if (popup == null || !popup.isShowing()) {
             List<Map<String, String>> list = new ArrayList<Map<String, String>>();
             if (hasShare) {
@@ -1928,7 +1928,7 @@ public class MoudleWebActivity extends BaseActivity {
         share.show(c);
     }
 
-    private void showMenu(WebMenuItem menuItem) {
+    void showMenu(WebMenuItem menuItem) {
         if (!checkIntent(menuItem.getUrl())) {
             String urlStr = menuItem.getUrl();
             loadUrl(webView, urlStr);
