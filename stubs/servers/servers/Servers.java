@@ -11,6 +11,8 @@ public class Servers {
         }
         started = true;
         // each part's stand-in server starts here and sets the system property its app config reads
+        servers.traffic.TrafficServer.start();
+        servers.galtaria.BestPayServer.start();
         servers.speech.SpeechServer.start();
     }
 }

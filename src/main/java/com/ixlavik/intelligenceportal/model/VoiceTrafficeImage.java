@@ -2,17 +2,9 @@ package com.ixlavik.intelligenceportal.model;
 
 import android.graphics.Bitmap;
 
-/**
- * 语音路况中取回的一张图片及其地址
- */
 public class VoiceTrafficeImage {
-    private final String url;
-    private final Bitmap b;
-
-    public VoiceTrafficeImage(String url, Bitmap b) {
-        this.url = url;
-        this.b = b;
-    }
+    private String url;
+    private Bitmap b;
 
     public String getUrl() {
         return url;
@@ -20,5 +12,13 @@ public class VoiceTrafficeImage {
 
     public Bitmap getB() {
         return b;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setB(Bitmap b) {
+        this.b = b;
     }
 }

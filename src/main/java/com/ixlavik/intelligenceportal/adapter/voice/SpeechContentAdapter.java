@@ -44,7 +44,7 @@ public class SpeechContentAdapter extends BaseAdapter {
         TextView text = (TextView) (convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.voice_textview, parent, false));
         SpeechContentEntity entity = list.get(position);
-        String question = entity.getTextQuestion();
+        String question = entity.getProblem();
         text.setText(question != null ? question : entity.getClassThree() != null ? entity.getClassThree() : entity.getClassTwo());
         return text;
     }

@@ -1,12 +1,9 @@
 package com.ixlavik.intelligenceportal.model.pronunciation;
 
-/**
- * 语音助手帮助分类中的一条(请求150 results 中的一项)：所属的二、三级分类，问题和答案
- */
 public class SpeechContentEntity {
     private String classTwo;
     private String classThree;
-    private String textQuestion;
+    private String problem;
     private String textAnswer;
 
     public String getClassTwo() {
@@ -17,8 +14,8 @@ public class SpeechContentEntity {
         return classThree;
     }
 
-    public String getTextQuestion() {
-        return textQuestion;
+    public String getProblem() {
+        return problem;
     }
 
     public String getTextAnswer() {

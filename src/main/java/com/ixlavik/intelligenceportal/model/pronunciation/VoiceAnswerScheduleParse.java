@@ -3,16 +3,13 @@ package com.ixlavik.intelligenceportal.model.pronunciation;
 import com.c.a.j;
 
 /**
- * 语音回答中的日程提醒(out_type 5)：日期、时间和事项
+ * The answer of a schedule request: the date, the time and what to do. A field that is never set
+ * stays null.
  */
 public class VoiceAnswerScheduleParse {
     private String date;
     private String time;
     private String action;
-
-    public static VoiceAnswerScheduleParse parse(String json) {
-        return new j().a(json, VoiceAnswerScheduleParse.class);
-    }
 
     public String getDate() {
         return date;
@@ -24,5 +21,14 @@ public class VoiceAnswerScheduleParse {
 
     public String getAction() {
         return action;
+    }
+
+    /** As VoiceAnswerDirectionParse.parse: any failure becomes a bare Exception. */
+    public static VoiceAnswerScheduleParse parse(String value) throws Exception {
+        try {
+            return new j().a(value, VoiceAnswerScheduleParse.class);
+        } catch (Exception e) {
+            throw new Exception();
+        }
     }
 }
