@@ -9,11 +9,13 @@ package servers.portal;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -26,8 +28,15 @@ public class SpeechAnswers {
     static final Pattern HOUR = Pattern.compile("(上午|下午|晚上)?(\\d{1,2})[点:：](\\d{1,2}|半)?分?");
     private final Map<String, Map<String, String>> data = new LinkedHashMap<String, Map<String, String>>();
 
-    public SpeechAnswers(File file) throws IOException {
-        for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+    public SpeechAnswers() {
+        File file = new File("stubs/servers/portal/speech_answers.txt");
+        List<String> lines;
+        try {
+            lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        for (String line : lines) {
             String[] f = line.split("\t");
             if (!line.startsWith("#") && f.length == 3) {
                 data.computeIfAbsent(f[0], k -> new LinkedHashMap<String, String>()).put(f[1], f[2]);
