@@ -1441,7 +1441,7 @@ public class PronunciationActivity extends BaseActivity implements
 				String city = answer1.optString("city");
 				String region = answer1.optString("region");
 				String category = answer1.optString("category");
-				String radius = answer1.optString("radius");
+				int radius = answer1.optInt("radius", 2000);
 				String location = answer1.optString("location");
 				Intent intent = new Intent(this, MapPoiSearchActivity.class);
 				intent.putExtra("city", city);
