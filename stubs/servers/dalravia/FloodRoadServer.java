@@ -28,6 +28,7 @@ public class FloodRoadServer {
     private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<>();
     private final Map<String, Integer> dayReport = new LinkedHashMap<>();
     private HttpServer server;
+    private static FloodRoadServer running;
 
     /** Starts on a free port and points the app's four server settings at it. */
     public static void start() throws IOException {
@@ -39,10 +40,16 @@ public class FloodRoadServer {
         stand.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         stand.server.createContext("/", stand::handle);
         stand.server.start();
+        running = stand;
         String address = "http://127.0.0.1:" + stand.server.getAddress().getPort();
         for (String key : Arrays.asList("dalravia.water", "dalravia.road", "dalravia.monitor", "dalravia.storage")) {
             System.setProperty(key, address);
         }
+    }
+
+    /** How many usage reports of the function the app has sent. */
+    public static synchronized int dayReports(String function) {
+        return running.dayReport.getOrDefault(function, 0);
     }
 
     private static List<Map<String, String>> read(String file) throws IOException {

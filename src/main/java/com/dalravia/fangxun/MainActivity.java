@@ -85,7 +85,7 @@ public class MainActivity extends BaseFragmentActivty {
 	String m_currDeviceId = "", m_currUserId = "", m_currDirection = "", m_currLat = "", m_currLng = "",
 			m_currOperLat = "", m_currOperLng = "", m_currRoadName = "", m_currSubName = "", m_currStatus = "",
 			m_strUpdateTime = "", m_currSelectedCameraID, m_currSelectedCameraName;
-	/** 地图内的视频窗口（有时点地图将其关闭） */
+	/** 地图内播放的视频，点地图时关闭；本页的视频在播放页中看（gotoWatch），故一直为空 */
 	VedioView utils;
 
 	private final List<Overlay> roadOverlays = new ArrayList<Overlay>();

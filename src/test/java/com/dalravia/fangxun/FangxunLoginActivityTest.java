@@ -8,9 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dalravia.Testing;
+import com.dalravia.utils.THGlobal;
+import com.dalravia.view.THSwipeRefreshLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,6 +53,25 @@ public class FangxunLoginActivityTest {
         assertEquals("1", ((TextView) home.findViewById(R.id.tv_dalravia_rain_large)).getText().toString());
         assertEquals("2", ((TextView) home.findViewById(R.id.tv_dalravia_water_warning)).getText().toString());
         assertEquals("2", ((TextView) home.findViewById(R.id.tv_dalravia_flood_ol)).getText().toString());
+        assertEquals(THGlobal.WATER_SERVER + "/NJSWAPI/shuiwu/weather",
+                shadowOf((WebView) home.findViewById(R.id.wb_weather)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pullingTheHomeDownReloadsIt() {
+        Activity home = Robolectric.buildActivity(FangxunLoginActivity.class,
+                portalIntent("com.dalravia.fangxun.FangxunLoginActivity")).setup().get();
+        THSwipeRefreshLayout refresh = home.findViewById(R.id.refresh_root);
+        TextView rainStations = home.findViewById(R.id.tv_dalravia_rain_num);
+        Testing.until(() -> rainStations.getText().length() > 0);
+        rainStations.setText("");
+        long now = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 300, 0));
+        assertTrue(refresh.isRefreshing());
+        Testing.until(() -> !refresh.isRefreshing());
+        assertEquals("5", rainStations.getText().toString());
     }
 
     @Test

@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import servers.dalravia.FloodRoadServer;
+
 /** Live road status, opened by the portal by class name with the user's id. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -64,7 +66,9 @@ public class MainActivityTest {
     @Test
     public void roadNameModeSnapsToTheNearestRoadAndOpensItsDetail() {
         MainActivity main = open("u1001");
+        int reports = FloodRoadServer.dayReports("ShowRoadName");
         main.btnAnchor.performClick();
+        Testing.until(() -> FloodRoadServer.dayReports("ShowRoadName") == reports + 1);
         Testing.until(() -> main.lyDetail.getVisibility() == View.VISIBLE && main.tvRoadName.getText().length() > 0);
         main.findViewById(R.id.lyShowMore).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
