@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.dalravia.Testing;
 import com.dalravia.fangxun.FangxunVideoPlayerActivity;
