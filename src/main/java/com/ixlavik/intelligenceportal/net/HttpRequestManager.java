@@ -209,16 +209,16 @@ public final class HttpRequestManager {
 	public static String getUrl(int requestType) {
 
 		// 图片服务器
-		ServerConfig.uploadUrl = "https://portal.example:13002/znmh_FEP/"
+		ServerConfig.uploadUrl = ServerConfig.SERVER
 				+ "commons/upload.action";
 
 		// 线下图片服务器
-		ServerConfig.uploadPicUrl = "https://portal.example:13002/znmh_FEP/"
+		ServerConfig.uploadPicUrl = ServerConfig.SERVER
 				+ "commons/uploadPicXianXia.action";
 
 		String url;
 		// 服务器地址
-		ServerConfig.baseUrl = "https://portal.example:13002/znmh_FEP/";
+		ServerConfig.baseUrl = ServerConfig.SERVER;
 		// Many ids share a path. For example, 127–148, 304, 305 and 77756–77770 all map to
 		// sendReqToEpoint, and 80, 99, 100, 121, 330, 508, 660 and 8002 all map to
 		// commons/download. The id is still passed on to HttpClient2 or CacheAwareRequest next to
@@ -1450,7 +1450,7 @@ public final class HttpRequestManager {
 			break;
 		// Any id not listed ends up here, and this URL does not depend on baseUrl.
 		default:
-			url = "http://10.101.2.12:8080/znmh_FEP/login/login.action";
+			url = ServerConfig.FALLBACK_URL;
 			break;
 		}
 

@@ -1,0 +1,74 @@
+/* The portal stand-in's account area: password login (37), guest logins (2990, and 514 at the fallback
+   address), and the version check (544). Users come from users.json beside this file. */
+package servers.portal;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AccountArea implements PortalServer.Area {
+    /** user id of every guest session */
+    static final String GUEST = "0000";
+
+    private JSONArray users;
+
+    @Override
+    public void register(PortalServer server) {
+        server.handle("user/userLogin.action", request -> login(server, request.params));
+        server.handle("user/guestUserLogin.action", request -> guest(server));
+        server.handle("login/login.action", request -> {
+            if (!"guest".equals(request.params.optString("password"))) {
+                throw new PortalServer.Failure(1, "不支持的请求");
+            }
+            return guest(server);
+        });
+        server.handle("version/getCurVersionByType.action", request -> new JSONObject(PortalServer.data("version.json")));
+    }
+
+    JSONArray users() throws Exception {
+        if (users == null) {
+            users = new JSONArray(PortalServer.data("users.json"));
+        }
+        return users;
+    }
+
+    /** The user whose login name, mobile or id number is given, or null. */
+    JSONObject find(String name) throws Exception {
+        for (int i = 0; i < users().length(); i++) {
+            JSONObject user = users().getJSONObject(i);
+            if (name.equals(user.optString("loginName")) || name.equals(user.optString("mobile"))
+                    || name.equalsIgnoreCase(user.optString("idNumber"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** resultFlag 1: signed in; 2: no such user or a wrong password; 3: the account is not activated. */
+    JSONObject login(PortalServer server, JSONObject params) throws Exception {
+        JSONObject user = find(params.optString("loginName"));
+        if (user == null || !user.optString("password").equalsIgnoreCase(params.optString("password"))) {
+            return new JSONObject().put("resultFlag", 2);
+        }
+        if (!user.optBoolean("active", true)) {
+            return new JSONObject().put("resultFlag", 3);
+        }
+        String userId = user.getString("userId");
+        return new JSONObject()
+                .put("resultFlag", 1)
+                .put("userId", userId)
+                .put("token", server.openSession(userId))
+                .put("loginName", user.optString("loginName"))
+                .put("userName", user.optString("userName"))
+                .put("mobile", user.optString("mobile"))
+                .put("idNumber", user.optString("idNumber"))
+                .put("realNameState", user.optString("realNameState", "1"))
+                .put("isRoleAuth", user.optString("isRoleAuth"))
+                .put("hasLianTong", user.optString("hasLianTong", "0"))
+                .put("squred", user.optString("squred"))
+                .put("squredFlag", user.optString("squred").isEmpty() ? "1" : "0");
+    }
+
+    JSONObject guest(PortalServer server) throws Exception {
+        return new JSONObject().put("userId", GUEST).put("token", server.openSession(GUEST)).put("realNameState", "2");
+    }
+}
