@@ -59,6 +59,10 @@ public class BaseActivity extends FragmentActivity implements RequestListener {
 	 * 请求结果: isSuccess为false时errorCode是服务器的retStatus或本地的错误码
 	 */
 	protected void onPostHandle(int requestType, Object result, boolean isSuccess, int errorCode) {
+		if (isSuccess && requestType == 514 && result instanceof JSONObject) {
+			// 游客登录得到的token
+			IpApplication.getInstance().setSPData("verifyToken", ((JSONObject) result).optString("token"));
+		}
 		if (isSuccess && requestType == 544 && result instanceof JSONObject) {
 			JSONObject version = (JSONObject) result;
 			IpApplication.serverVersionCode = version.optDouble("curVersion");
