@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 	 * 
 	 * @param event
 	 */
-	public void onEventMainThread(SyncManager.Events.ModuleChangedEvent event) {
+	public void onEventMainThread(SyncManager.ModuleHolder.ModuleChangedEvent event) {
 		checkFloatViewVisibility();
 	}
 

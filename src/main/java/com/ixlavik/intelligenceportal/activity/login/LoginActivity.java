@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         cliclEditName();
         onNewIntent(getIntent());
         // 清除缓存数据
-        SyncManager.getInstance().clearCache();
+        SyncManager.getInstance().reset();
         checkUpdateAppByAllQueryConfig();
         if (wakeLock == null) {
             //获取电源管理器对象

@@ -1364,7 +1364,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 	 * Called by EventBus on the main thread when modules change. It reapplies module visibility,
 	 * the visitor look and any pending ad module.
 	 */
-	public void onEventMainThread(SyncManager.ModuleSync.ModuleChangedEvent e) {
+	public void onEventMainThread(SyncManager.ModuleHolder.ModuleChangedEvent e) {
 		// 更新模块信息
 
 		showLabel(IpApplication.moduleMap);
@@ -1392,7 +1392,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 	 * Also called by EventBus. Integer.parseInt throws NumberFormatException if
 	 * "reg_user_loc_rate" is not an integer.
 	 */
-	public void onEventMainThread(SyncManager.ConfigSync.ConfigChangedEvent e) {
+	public void onEventMainThread(SyncManager.ConfigHolder.ConfigChangedEvent e) {
 		System.out.println("---sysconfigchanged---");
 		// 更新系统配置信息
 		if ("2".equals(IpApplication.getInstance().getRealNameState())) {

@@ -48,7 +48,7 @@ public final class ModuleSwitcher {
                     && (!"cstq".equals(paramString))
                     && (!"gjshao".equals(paramString))) {
                 SyncManager localSyncManager = SyncManager.getInstance();
-                Map localMap = localSyncManager.getModuleState().getModules();
+                Map localMap = localSyncManager.getModuleState().getModuleMap();
                 return localMap.containsKey(paramString);
             }
             return true;
