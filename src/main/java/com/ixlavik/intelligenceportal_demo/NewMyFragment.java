@@ -511,7 +511,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
     private void bindTemplate(String originalHtmlTemplate) {
         templateView = templateParser.parse(getActivity(), contentLayout, originalHtmlTemplate);
         if ("0".equals(IpApplication.getInstance().getRealNameState())) {
-            templateView.bindData(personJson);
+            templateView.refresh(personJson);
         }
         templateView.updateUnreadDots();
     }
@@ -524,7 +524,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
         if (response != null) {
             this.personJson = (JSONObject) response;
             if (templateView != null) {
-                templateView.bindData(personJson);
+                templateView.refresh(personJson);
             }
             templateView.updateUnreadDots();
             JSONObject currJson = (JSONObject) response;
@@ -691,8 +691,8 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
                 case 2983: {
                     if (response != null) {
                         NewPersonInfo newpersonInfo = (NewPersonInfo) response;
-                        templateView.bindData(response);
-                        // bindData runs before the comparison, so the template always gets the
+                        templateView.refresh(response);
+                        // refresh runs before the comparison, so the template always gets the
                         // newest object. The rows below are refreshed only when the reflective
                         // comparison finds a difference from the last applied personInfo.
                         if (ReflectiveObjectComparator.deepEquals(personInfo, newpersonInfo)) {

@@ -24,7 +24,7 @@ final class RefreshHandler extends Handler {
                     fragment. todayStepText.setText(String.valueOf(step));
                 }
                 if (fragment. moduleController != null) {
-                    fragment. moduleController.refresh();
+                    fragment. moduleController.refreshSteps();
                 }
                 break;
             // what 1 refreshes, then removes pending 1s on mainHandler before re-posting, so only

@@ -28,7 +28,7 @@ final class StepCountHandler extends Handler {
                     PreferenceStore.getInstance(fragment.getActivity()).putString("todaystep",
                             String.valueOf(v));
                     if (fragment.templateView != null) {
-                        fragment.templateView.refresh();
+                        fragment.templateView.refreshSteps();
                     }
                 }
                 break;

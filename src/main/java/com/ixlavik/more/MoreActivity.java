@@ -253,7 +253,7 @@ public class MoreActivity extends BaseActivity implements OnClickListener {
 					if(module.getMenuVersion() != null){
 						System.out.println("----QueryModuleList-v--"+ module.getMenuVersion());
 						PreferenceStore store = PreferenceStore.getInstance(this);
-						store.put("menuVersion", module.getMenuVersion());
+						store.putString("menuVersion", module.getMenuVersion());
 					}
 					List<CityModuleEntity> moduleList = module.getModuleList();
 					for (int i = 0; i < moduleList.size(); i++) {

@@ -527,43 +527,43 @@ public final class ViewBinder {
 				View root = null;
 				if (i < listeners.size()) {
 					module = (BaseModule) listeners.get(i);
-					root = module.getView();
+					root = module.getRootView();
 				}
 				if (i == listeners.size()) {
 					if (currentShowGap){
-						if (groupModule != null && groupModule.getView() != null) {
-							groupModule.getView().setVisibility(View.VISIBLE);
+						if (groupModule != null && groupModule.getRootView() != null) {
+							groupModule.getRootView().setVisibility(View.VISIBLE);
 							if (showGap){
-								groupModule.setShowGap(false);
+								groupModule.setGapVisible(false);
 							} else {
-								groupModule.setShowGap(true);
+								groupModule.setGapVisible(true);
 							}
 							showGap = false;
 						}
 					} else {
-						if (groupModule != null && groupModule.getView() != null) {
-							groupModule.getView().setVisibility(View.GONE);
+						if (groupModule != null && groupModule.getRootView() != null) {
+							groupModule.getRootView().setVisibility(View.GONE);
 						}
 					}
 				} else {
 					// Reaching a header closes the previous group. That group is shown only if one
 					// of its items became visible, otherwise hidden. The first visible group gets
-					// setShowGap(false), later ones true.
+					// setGapVisible(false), later ones true.
 					if (module instanceof MyGroupModule) {
 						if (currentShowGap){
-							if (groupModule != null && groupModule.getView() != null) {
-								groupModule.getView().setVisibility(View.VISIBLE);
+							if (groupModule != null && groupModule.getRootView() != null) {
+								groupModule.getRootView().setVisibility(View.VISIBLE);
 								if (showGap){
-									groupModule.setShowGap(false);
+									groupModule.setGapVisible(false);
 								} else {
-									groupModule.setShowGap(true);
+									groupModule.setGapVisible(true);
 								}
                                 showGap = false;
                                 currentShowGap = false;
 							}
 						} else {
-							if (groupModule != null && groupModule.getView() != null) {
-								groupModule.getView().setVisibility(View.GONE);
+							if (groupModule != null && groupModule.getRootView() != null) {
+								groupModule.getRootView().setVisibility(View.GONE);
 							}
 						}
 						groupModule = (MyGroupModule) module;
