@@ -12,11 +12,11 @@ final class AutoScrollTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		fragment. reserveCount = fragment. scrollView.getScrollY();
-		if (fragment.weatherLayout != null && fragment.reserveCount >= 0 
-				&& fragment.reserveCount <= fragment.weatherLayout.getHeight()) {
-			if(fragment.weatherLayout.getHeight() != 0 && fragment. reserveCount == fragment. reserveIndex){
-				fragment. scrollView.smoothScrollTo(0, fragment.weatherLayout.getHeight());    			
+		fragment. reserveCount = fragment. myScrollView.getScrollY();
+		if (fragment.linearWholeWeather != null && fragment.reserveCount >= 0 
+				&& fragment.reserveCount <= fragment.linearWholeWeather.getHeight()) {
+			if(fragment.linearWholeWeather.getHeight() != 0 && fragment. reserveCount == fragment. reserveIndex){
+				fragment. myScrollView.smoothScrollTo(0, fragment.linearWholeWeather.getHeight());    			
 			}
 		}
 		// Remembers this offset so the next tick can tell whether scrolling stopped.

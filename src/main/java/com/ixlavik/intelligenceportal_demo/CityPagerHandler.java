@@ -15,6 +15,6 @@ final class CityPagerHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         // Every message, whatever its what, shows the pager page at the fragment's currentAdIndex.
-        fragment.adViewPager.setCurrentItem(fragment.currentAdIndex);
+        fragment.viewPager.setCurrentItem(fragment.currentImg);
     }
 }

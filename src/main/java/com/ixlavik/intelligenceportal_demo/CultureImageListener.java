@@ -23,10 +23,10 @@ final class CultureImageListener implements ImageLoader.ImageListener {
 	public final void onResponse(ImageLoader.ImageContainer arg0, boolean arg1) {
 		// Volley's early null-bitmap call shows the placeholder until the real image arrives.
 		if (arg0.getBitmap() != null) {
-			fragment.cultureShowImage.setImageBitmap(BitmapProcessor.getInstance(fragment.baseActivity).process(
+			fragment.imgCultureShow.setImageBitmap(BitmapProcessor.getInstance(fragment.mActivity).process(
 					arg0.getBitmap()));
 		} else {
-			fragment.cultureShowImage.setImageResource(R.drawable.new_city_culture_pic);
+			fragment.imgCultureShow.setImageResource(R.drawable.new_city_culture_pic);
 		}
 	}
 }

@@ -34,22 +34,22 @@ final class DefaultHeadImageListener implements ImageLoader.ImageListener {
 
 		if (arg0.getBitmap() != null) {
 			// 直接使用返回的bitmap存储成本地文件 user.jpg
-			fragment.userPhotoPath = StoragePaths.registerImagesDir + "/"
+			fragment.picturePath = StoragePaths.registerImagesDir + "/"
 					+ IpApplication.getInstance().getUserId_2() + "/" + "user.jpg";
 			Bitmap bmp = BitmapUtils.toHeadBitmap(arg0.getBitmap());
-			fragment.headImage.setImageBitmap(bmp);
+			fragment.imgHead.setImageBitmap(bmp);
 			StoragePaths.getInstance().saveBitmapToPath(fragment.activity,
-					arg0.getBitmap(), fragment.userPhotoPath);
+					arg0.getBitmap(), fragment.picturePath);
 		} else {
 			// A null bitmap clears both image and background and shows new_city_head; unlike
 			// UserHeadImageListener, no cached file is deleted.
-			fragment.headImage.setBackgroundDrawable(null);
+			fragment.imgHead.setBackgroundDrawable(null);
 			try{
-				fragment.headImage.setImageBitmap(null);
+				fragment.imgHead.setImageBitmap(null);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-			fragment.headImage.setBackgroundResource(R.drawable.new_city_head);
+			fragment.imgHead.setBackgroundResource(R.drawable.new_city_head);
 		}
 
 	}

@@ -29,7 +29,7 @@ final class GridClickHandler extends Handler {
 		String url;
 		switch (msg.what) { 
 		case R.id.healthChildHosptial:
-			fragment.saveNewFile("cs_gcyy");
+			fragment.openModule("cs_gcyy");
 			fragment.logUse("cs_gcyy");
 			break;
 		case R.id.gridView:
@@ -50,10 +50,10 @@ final class GridClickHandler extends Handler {
 			}
 			break;
 		case R.id.healthNj:
-			fragment.saveNewFile("cs_jknj");
+			fragment.openModule("cs_jknj");
 			break;
 		case R.id.wealthCreditLoan:
-			fragment.saveNewFile("jia_xydk");
+			fragment.openModule("jia_xydk");
 			break;
 		case 3://南京资讯
 			mainIntent = new Intent(fragment.getActivity(), NJZXWebActivity.class);
@@ -68,10 +68,10 @@ final class GridClickHandler extends Handler {
 			fragment.logUse("csbmtsweb");
 			break;
 		case 4:
-			fragment.saveNewFile("cs_sjzb");
+			fragment.openModule("cs_sjzb");
 			break;
 		case R.id.govService://政务服务
-			fragment.saveNewFile("jiazwfw");
+			fragment.openModule("jiazwfw");
 			break;
 		default:
 

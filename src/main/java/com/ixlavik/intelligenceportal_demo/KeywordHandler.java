@@ -32,7 +32,7 @@ final class KeywordHandler extends Handler {
                     // optString gives no keyword text when the "keyword" field is absent; it does
                     // not throw.
                     fragment. searchKeyword = ob.optString("keyword");
-                    fragment. searchText.setText(fragment. searchKeyword);
+                    fragment. textMainSearch.setText(fragment. searchKeyword);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (NullPointerException e) {

@@ -58,7 +58,7 @@ import com.ixlavik.intelligenceportal.utils.VerifyLauncher;
 import com.ixlavik.intelligenceportal.utils.WeatherUtils;
 import com.ixlavik.intelligenceportal.utils.event.SyncManager;
 import com.ixlavik.intelligenceportal.utils.plug.PlugVersionCache;
-import com.ixlavik.intelligenceportal.utils.GridManager;
+import com.ixlavik.intelligenceportal.utils.push.ModuleSwitcher;
 import com.ixlavik.intelligenceportal.view.RefreshableScrollContent;
 import com.ixlavik.intelligenceportal_demo.adapter.BannerPagerAdapter;
 import com.ixlavik.intelligenceportal_demo.adapter.CityGridAdapter;
@@ -210,6 +210,8 @@ public class NewCityFragment extends BaseFragment implements View.OnClickListene
      * Index of the banner page currently shown
      */
     int currentImg = 0;
+    int reserveCount;
+    int reserveIndex;
 
     /**
      * Maps request type to success for the current pull-to-refresh round. Emptied by
@@ -228,15 +230,15 @@ public class NewCityFragment extends BaseFragment implements View.OnClickListene
 
     int viewPage_maxHeight = 0;
 
-    TimerTask task = new AdTimerTask(this);
+    TimerTask task = new com.ixlavik.intelligenceportal_demo.AutoScrollTask(this);
 
-    private Handler verifyHandler = new VerifyHandler(this);
+    private Handler verifyHandler = new GridClickHandler(this);
 
-    private Handler statusHandler = new SearchWordHandler(this);
+    private Handler statusHandler = new KeywordHandler(this);
 
-    private Handler scrollHandler = new ScrollHandler(this);
+    private Handler scrollHandler = new CityPagerHandler(this);
 
-    public Handler handlerRefreshUI = new RefreshUiHandler(this);
+    public Handler handlerRefreshUI = new RefreshHandler(this);
 
     public static NewCityFragment newInstance() {
 
@@ -434,7 +436,7 @@ public class NewCityFragment extends BaseFragment implements View.OnClickListene
         layoutTodayStep.setOnClickListener(this);
 
         mContentView.setEnabled(true);
-        mContentView.setOnRefreshListener(new CityRefreshListener(this), R.layout.new_main_city);
+        mContentView.setOnRefreshListener(new RefreshListener(this), R.layout.new_main_city);
 
         measureWeatherHeight();
 
@@ -487,7 +489,7 @@ public class NewCityFragment extends BaseFragment implements View.OnClickListene
 
         MyHealthServiceManager.getInstance(mActivity).bind(currentView);
 
-        refreshThread = new Thread(new LoaderRunnable(this));
+        refreshThread = new Thread(new PollRunnable(this));
         refreshThread.start();
 
 
@@ -636,8 +638,8 @@ public class NewCityFragment extends BaseFragment implements View.OnClickListene
         // position indexes list_module, the list that adapter_2 was built from.
         switch (parent.getId()) {
             case R.id.newGridView:
-                GridManager.getInstance();
-                GridManager.toggleModulePush((BaseActivity) getActivity(),
+                ModuleSwitcher.getInstance();
+                ModuleSwitcher.toggleModulePush((BaseActivity) getActivity(),
                         this.list_module.get(position).getKey(), parent.getId());
 
                 break;
@@ -1443,7 +1445,7 @@ public class NewCityFragment extends BaseFragment implements View.OnClickListene
      * An unknown key does nothing, not even logging. A known key opens its URL in
      * MoudleWebActivity and logs the module key.
      */
-    private void openModule(String key) {
+    final void openModule(String key) {
         CityModuleEntity moduleEntity_moudle = IpApplication.getInstance().getModule(key);
 
         if (moduleEntity_moudle != null) {
@@ -1463,7 +1465,7 @@ public class NewCityFragment extends BaseFragment implements View.OnClickListene
      * EventBus delivers this on the main thread, and only between onStart and onStop. isAdded
      * keeps getActivity non-null for getCachedModules.
      */
-    public void onEventMainThread(SyncManager.Events.ModuleChangedEvent msg) {
+    public void onEventMainThread(SyncManager.ModuleHolder.ModuleChangedEvent msg) {
         System.out.println("--event-modulelistchanged--");
         try {
             if (isAdded()) {
@@ -1786,7 +1788,7 @@ public class NewCityFragment extends BaseFragment implements View.OnClickListene
         // the path parameter of loadpic.jsp.
         if (pictureId != null && !"".equals(pictureId)) {
             new ImageLoader(mQueue, CacheManager.getBitmapCacheInstance())
-                    .get(ServerConfig.BASE_URL + "loadpic.jsp?path=" + pictureId, new HeadPictureListener(this));
+                    .get(ServerConfig.BASE_URL + "loadpic.jsp?path=" + pictureId, new UserHeadImageListener(this));
         } else if (picturePath != null && !picturePath.equals("")) {
             File file = new File(picturePath);
             if (file.exists()) {

@@ -14,11 +14,11 @@ final class PollRunnable implements Runnable {
 	final public void run() {
 		try {
 			// Ends when loaderThread becomes null or the thread is interrupted.
-			while (fragment. loaderThread != null) {
+			while (fragment. refreshThread != null) {
 					Message msg = new Message();
 					msg.what = 0;
-					msg.obj = fragment. stepCounter.getStepCount();
-					fragment. mainHandler.sendMessage(msg);
+					msg.obj = fragment. store.getTodaySteps();
+					fragment. handlerRefreshUI.sendMessage(msg);
 				Thread.sleep(10000);
 			}
 		} catch (InterruptedException e) {

@@ -20,8 +20,8 @@ final class RefreshHandler extends Handler {
             // what 0 expects an Integer step count in obj; a null obj fails on unboxing.
             case 0:
                 int step = (Integer) msg.obj;
-                if (fragment. todayStepText != null) {
-                    fragment. todayStepText.setText(String.valueOf(step));
+                if (fragment. textTodayStep != null) {
+                    fragment. textTodayStep.setText(String.valueOf(step));
                 }
                 if (fragment. moduleController != null) {
                     fragment. moduleController.refreshSteps();
@@ -31,8 +31,8 @@ final class RefreshHandler extends Handler {
             // one 10-second loop stays queued.
             case 1:
                     fragment.refreshStepCount();
-                    fragment. mainHandler.removeMessages(1);
-                    fragment. mainHandler.sendEmptyMessageDelayed(1, 10 * 1000);
+                    fragment. handlerRefreshUI.removeMessages(1);
+                    fragment. handlerRefreshUI.sendEmptyMessageDelayed(1, 10 * 1000);
                 break;
             default:
                 break;

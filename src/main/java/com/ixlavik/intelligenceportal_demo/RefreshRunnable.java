@@ -10,6 +10,6 @@ final class RefreshRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
-		owner. fragment. request_home_data();
+		owner. fragment. requestHomeData();
 	}
 }

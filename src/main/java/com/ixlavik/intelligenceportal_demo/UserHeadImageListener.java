@@ -29,11 +29,11 @@ final class UserHeadImageListener implements ImageLoader.ImageListener {
 	@Override
 	final public void onErrorResponse(VolleyError error) {
 		// Only the background is reset; an image bitmap set earlier stays.
-		fragment.headImage.setBackgroundDrawable(null);
-		fragment.headImage.setBackgroundResource(R.drawable.newmy_headunlogin);
+		fragment.imgHead.setBackgroundDrawable(null);
+		fragment.imgHead.setBackgroundResource(R.drawable.newmy_headunlogin);
 		// Deletes the file at the last known cache path, if one is set and exists.
-		if (fragment.userPhotoPath != null && !fragment.userPhotoPath.equals("")) {
-			File file = new File(fragment.userPhotoPath);
+		if (fragment.picturePath != null && !fragment.picturePath.equals("")) {
+			File file = new File(fragment.picturePath);
 			if (file.exists()) {
 				file.delete();
 			}
@@ -47,18 +47,18 @@ final class UserHeadImageListener implements ImageLoader.ImageListener {
 	final public void onResponse(ImageLoader.ImageContainer arg0, boolean default0) {
 		if (arg0.getBitmap() != null) {
 			// 直接使用返回的bitmap存储成本地文件 user.jpg
-			fragment.userPhotoPath = StoragePaths.registerImagesDir + "/"
+			fragment.picturePath = StoragePaths.registerImagesDir + "/"
 					+ IpApplication.getInstance().getUserId_2() + "/" + "user.jpg";
 			Bitmap bmp = BitmapUtils.toHeadBitmap(arg0.getBitmap());
-			fragment.headImage.setImageBitmap(bmp);
+			fragment.imgHead.setImageBitmap(bmp);
 			// The unprocessed bitmap is saved; only the displayed copy goes through toHeadBitmap.
 			StoragePaths.getInstance().saveBitmapToPath(fragment.activity,
-					arg0.getBitmap(), fragment.userPhotoPath);
+					arg0.getBitmap(), fragment.picturePath);
 		} else {
-			fragment.headImage.setBackgroundDrawable(null);
-			fragment.headImage.setBackgroundResource(R.drawable.newmy_headunlogin);
-			if (fragment.userPhotoPath != null && !fragment.userPhotoPath.equals("")) {
-				File file = new File(fragment.userPhotoPath);
+			fragment.imgHead.setBackgroundDrawable(null);
+			fragment.imgHead.setBackgroundResource(R.drawable.newmy_headunlogin);
+			if (fragment.picturePath != null && !fragment.picturePath.equals("")) {
+				File file = new File(fragment.picturePath);
 				if (file.exists()) {
 					file.delete();
 				}

@@ -58,8 +58,8 @@ import com.ixlavik.intelligenceportal.model.family.fee.water.WaterInfo;
 import com.ixlavik.intelligenceportal.model.my.main.GasListMain;
 import com.ixlavik.intelligenceportal.model.my.main.MeNewEntity;
 import com.ixlavik.intelligenceportal.net.HttpRequestManager;
-import com.ixlavik.intelligenceportal.utils.data.ModuleDataManager;
 import com.ixlavik.intelligenceportal.utils.plug.PluginLauncher;
+import com.ixlavik.intelligenceportal.utils.event.SyncManager;
 import com.ixlavik.intelligenceportal.utils.push.ModuleSwitcher;
 import com.ixlavik.intelligenceportal_demo.NewMainActivity;
 import com.ixlavik.intelligenceportal_demo.TransitActivity;
@@ -368,8 +368,8 @@ public final class ModuleNavigator {
         // Type 2 modules open as a web page before any id branch below is reached, so an id set up
         // as type 2 never runs its own branch. The "" + concatenation makes the comparison work
         // whatever type getMOUDLETYPE returns.
-        if (ModuleDataManager.getInstance().getModuleHolder().getModuleMap().containsKey(moduleId)) {
-            CityModuleEntity entity = (CityModuleEntity) ModuleDataManager.getInstance().getModuleHolder()
+        if (SyncManager.getInstance().getModuleState().getModuleMap().containsKey(moduleId)) {
+            CityModuleEntity entity = (CityModuleEntity) SyncManager.getInstance().getModuleState()
                     .getModuleMap().get(moduleId);
             // 类型为2的模块以网页方式打开
             if ("2".equals("" + entity.getMOUDLETYPE())) {
