@@ -30,14 +30,14 @@ final class DownloadHandler
 		switch(message.what)
 		{
 		case 0:
-			DownLoadNewAppSer.access$6600(service);
+			service.onDownloadStart();
 			return;
 		case 1:
-			DownLoadNewAppSer.access$6700(service, message.arg1, message.arg2);
+			service.onDownloadProgress(message.arg1, message.arg2);
 			DownloadProgressDialog.getCurrent().updateProgress(message.arg1, message.arg2);
 			return;
 		case 2:
-			DownLoadNewAppSer.access$6800(service);
+			service.onDownloadFinish();
 			DownloadProgressDialog.getCurrent().finish();
 			service.stopSelf();
 			Toast.makeText(service.context, "\u4E0B\u8F7D\u5B8C\u6210!", 0).show();

@@ -1,0 +1,8 @@
+package com.ixlavik.intelligenceportal.step;
+
+/**
+ * 检测到一步
+ */
+public interface StepDetectedListener {
+	void onStepDetected();
+}
