@@ -55,9 +55,6 @@ import com.ixlavik.intelligenceportal.utils.ReflectiveObjectComparator;
 import com.ixlavik.intelligenceportal.utils.StoragePaths;
 import com.ixlavik.intelligenceportal.utils.VerifyLauncher;
 import com.ixlavik.intelligenceportal.utils.event.SyncManager;
-import com.ixlavik.intelligenceportal.utils.event.compare.FundBalanceComparator;
-import com.ixlavik.intelligenceportal.utils.event.compare.MeNewComparator;
-import com.ixlavik.intelligenceportal.utils.event.compare.YunXiangComparator;
 import com.ixlavik.intelligenceportal.utils.push.ModuleSwitcher;
 import com.ixlavik.intelligenceportal.view.RefreshableScrollContent;
 import com.ixlavik.intelligenceportal_demo.cardbase.TemplateParser;
@@ -989,7 +986,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
                         // The view is updated only when the comparator reports a change from the
                         // last kept entity; identical repeats are skipped. Status "0" shows the
                         // cloud data, and any other status clears the text.
-                        if (YunXiangComparator.isEqual(yunXiangEntity, entity) == false) {
+                        if (ReflectiveObjectComparator.deepEquals(yunXiangEntity, entity) == false) {
                             yunXiangEntity = entity;
                             if ("0".equals(yunXiangEntity.getNetworkDisk().getStatus())) {
                                 setNetworkDiskInfo(yunXiangEntity.getNetworkDisk());
@@ -1005,7 +1002,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
                         MeNewEntity entity = (MeNewEntity) response;
                         // Same change check as for 2914: an unchanged entity leaves the views as
                         // they are.
-                        if (MeNewComparator.isEqual(meNewEntity, entity) == false) {
+                        if (ReflectiveObjectComparator.deepEquals(meNewEntity, entity) == false) {
                             meNewEntity = entity;
                             // Prefixing "" turns a null nickname into the text "null", so these
                             // comparisons never throw on it. The block runs when the nickname
@@ -1076,7 +1073,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
                         FundBalanceEntity entity = (FundBalanceEntity) response;
                         // The balance is stored in the application first, then read back from
                         // there for the empty check and for formatting.
-                        if (FundBalanceComparator.isEqual(entity, fundBalanceEntity) == false) {
+                        if (ReflectiveObjectComparator.deepEquals(entity, fundBalanceEntity) == false) {
                             fundBalanceEntity = entity;
                             IpApplication.getInstance().setFundBalance(
                                     fundBalanceEntity.getFundBalance());
