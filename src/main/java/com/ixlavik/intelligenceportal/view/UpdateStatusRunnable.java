@@ -1,5 +1,6 @@
 package com.ixlavik.intelligenceportal.view;
 
+import com.ixlavik.intelligenceportal.view.RefreshableScrollContent.RefreshTask;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.view.View;

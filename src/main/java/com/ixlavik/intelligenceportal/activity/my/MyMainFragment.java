@@ -59,7 +59,6 @@ import com.ixlavik.intelligenceportal.model.my.main.YunXiangEntity;
 import com.ixlavik.intelligenceportal.model.my.score.QueryScore;
 import com.ixlavik.intelligenceportal.net.CacheManager;
 import com.ixlavik.intelligenceportal.net.HttpRequestManager;
-import com.ixlavik.intelligenceportal.utils.ReflectiveObjectComparator;
 import com.ixlavik.intelligenceportal.utils.ClickGuard;
 import com.ixlavik.intelligenceportal.utils.PortalDisplayUtils;
 import com.ixlavik.intelligenceportal.utils.NumberFormatter;
@@ -67,6 +66,9 @@ import com.ixlavik.intelligenceportal.utils.StoragePaths;
 import com.ixlavik.intelligenceportal.utils.BitmapUtils;
 import com.ixlavik.intelligenceportal.utils.VerifyLauncher;
 import com.ixlavik.intelligenceportal.utils.event.SyncManager;
+import com.ixlavik.intelligenceportal.utils.event.compare.FundBalanceComparator;
+import com.ixlavik.intelligenceportal.utils.event.compare.MeNewComparator;
+import com.ixlavik.intelligenceportal.utils.event.compare.YunXiangComparator;
 import com.ixlavik.intelligenceportal.utils.plug.PluginLauncher;
 import com.ixlavik.intelligenceportal.utils.popup.PopupHelper;
 import com.ixlavik.intelligenceportal.utils.push.ModuleSwitcher;
@@ -1187,7 +1189,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 			YunXiangEntity newEntity = (YunXiangEntity) result;
 			// Redraws the disk panel only when the comparator reports new data. Status "0" shows
 			// it; any other status clears it.
-			if (!ReflectiveObjectComparator.deepEquals(yunXiangEntity, newEntity)) {
+			if (!YunXiangComparator.isSame(yunXiangEntity, newEntity)) {
 				yunXiangEntity = newEntity;
 				if ("0".equals(yunXiangEntity.getNetworkDisk().getStatus())) {
 					setYunPanData(yunXiangEntity.getNetworkDisk());
@@ -1206,7 +1208,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 
 			// Skips the update when the comparator reports the same balance. An empty balance
 			// hides the line.
-			if (!ReflectiveObjectComparator.deepEquals(temp, fundBalanceEntity)) {
+			if (!FundBalanceComparator.isSame(temp, fundBalanceEntity)) {
 				fundBalanceEntity = temp;
 				IpApplication.getInstance().setFundBalance(fundBalanceEntity.getFundBalance());
 				if (IpApplication.getInstance().getFundBalance().equals("")) {
@@ -1248,7 +1250,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 			MeNewEntity newEntity = (MeNewEntity) result;
 			// An unchanged entity returns early, so nothing below runs again for the same data,
 			// including the avatar request.
-			if (ReflectiveObjectComparator.deepEquals(meNewEntity, newEntity)) {
+			if (MeNewComparator.isSame(meNewEntity, newEntity)) {
 				return;
 			}
 			this.meNewEntity = (MeNewEntity) result;
@@ -1362,7 +1364,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 	 * Called by EventBus on the main thread when modules change. It reapplies module visibility,
 	 * the visitor look and any pending ad module.
 	 */
-	public void onEventMainThread(SyncManager.ModuleHolder.ModuleChangedEvent e) {
+	public void onEventMainThread(SyncManager.ModuleSync.ModuleChangedEvent e) {
 		// 更新模块信息
 
 		showLabel(IpApplication.moduleMap);
@@ -1390,7 +1392,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 	 * Also called by EventBus. Integer.parseInt throws NumberFormatException if
 	 * "reg_user_loc_rate" is not an integer.
 	 */
-	public void onEventMainThread(SyncManager.ConfigHolder.ConfigChangedEvent e) {
+	public void onEventMainThread(SyncManager.ConfigSync.ConfigChangedEvent e) {
 		System.out.println("---sysconfigchanged---");
 		// 更新系统配置信息
 		if ("2".equals(IpApplication.getInstance().getRealNameState())) {
