@@ -215,7 +215,7 @@ public class BackupViewActivity extends BaseHttpActivity implements View.OnClick
 						Intent intent = new Intent(this, CloudFileDetailActivity.class);
 						// The whole list plus the tapped index goes to the detail screen. The cast
 						// throws ClassCastException if the adapter does not return an ArrayList.
-						intent.putParcelableArrayListExtra("files", (ArrayList<? extends Parcelable>) list);
+						intent.putParcelableArrayListExtra("files", (ArrayList) list);
 						intent.putExtra("index", position);
 						startActivityForResult(intent, 0);
 					}

@@ -3,7 +3,7 @@ package com.galnovik.android.melridex.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.k;
+import android.support.v4.view.PagerAdapter;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ import java.util.List;
  * The count 4 must agree with the titles, contentIds and adapter loop.
  */
 public class CloudAppdataActivity extends BaseAuthenticateActivity
-  implements ViewPager.e_2, AdapterView.OnItemClickListener, EntryAppdataCallback
+  implements ViewPager.OnPageChangeListener, AdapterView.OnItemClickListener, EntryAppdataCallback
 {
   ListAppdataOperate lOperate;
   private NewsPagerAdapter newsPageAdapter;
@@ -167,7 +167,7 @@ public class CloudAppdataActivity extends BaseAuthenticateActivity
     }
   }
 
-  public k getAdapter()
+  public PagerAdapter getAdapter()
   {
     return this.newsPageAdapter;
   }

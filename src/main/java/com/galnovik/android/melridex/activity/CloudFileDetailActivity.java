@@ -29,10 +29,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import uk.co.senab.photoview.b_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class CloudFileDetailActivity extends OperateBaseActivity implements View.OnClickListener,
-    WaitOperateCallback, WaitProgressOperateCallback, b_2.d_2 {
+    WaitOperateCallback, WaitProgressOperateCallback, PhotoViewAttacher.OnPhotoTapListener {
 
     WaitDialog                                     waitDialog;
     WaitProgressDialog                             waitProgressDialog;
@@ -156,7 +156,7 @@ public class CloudFileDetailActivity extends OperateBaseActivity implements View
         mAdapter.setOnPhotoTapListener(this);
         mPager.setAdapter(mAdapter);
         mPager.setCurrentItem(index);
-        mPager.setOnPageChangeListener(new ViewPager.e_2() {
+        mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {

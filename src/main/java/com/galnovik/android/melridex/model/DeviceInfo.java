@@ -16,7 +16,7 @@ public class DeviceInfo implements Serializable {
     private String session;
     private String userUuid;
     private String siteID;
-    private String code;
+    private int code;
     private double currentSize;
     private double spaceSize;
     private int isAdmin;
@@ -109,11 +109,11 @@ public class DeviceInfo implements Serializable {
         this.siteID = siteID;
     }
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
-    public void setCode(String code) {
+    public void setCode(int code) {
         this.code = code;
     }
 
@@ -154,7 +154,7 @@ public class DeviceInfo implements Serializable {
         session = null;
         userUuid = null;
         siteID = null;
-        code = null;
+        code = 0;
         currentSize = 0;
         spaceSize = 0;
         isAdmin = 0;

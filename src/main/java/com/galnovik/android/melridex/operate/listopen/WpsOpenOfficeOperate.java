@@ -123,7 +123,7 @@ public class WpsOpenOfficeOperate extends AbstractListOperate {
 
     public void onSubmitListenerWps (Details details) {
         Details currentDetailsByNavigation = LocalNavigation.getInstance().getCurrentDetails();
-        String parentID = currentDetailsByNavigation.getID();
+        int parentID = currentDetailsByNavigation.getID();
         details.getParentID();
         RunningList.getInstance().getMultiUploadList().put(details.getPath(), details);
         DialogFactory.getInstance().getUploadFileOperate().startFileUpload();

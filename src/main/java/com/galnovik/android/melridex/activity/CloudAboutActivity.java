@@ -1,0 +1,21 @@
+package com.galnovik.android.melridex.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.galnovik.android.melridex.R;
+import com.galnovik.android.melridex.common.MelridexContext;
+
+/** About the cloud: its name and version, and the way to its user agreement. */
+public class CloudAboutActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.lw_activity_about_layout);
+        ((TextView) findViewById(R.id.app_info)).setText(getString(R.string.app_name) + " "
+                + MelridexContext.mSystemInfo.getVersion());
+        findViewById(R.id.lw_agreement).setOnClickListener(new CloudAboutActivity$1(this));
+    }
+}
