@@ -15,5 +15,6 @@ public class Servers {
         servers.traffic.TrafficServer.start();
         servers.galtaria.BestPayServer.start();
         servers.speech.SpeechServer.start();
+        servers.cloud.CloudServer.start();
     }
 }

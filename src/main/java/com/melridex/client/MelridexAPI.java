@@ -4,6 +4,7 @@ import com.melridex.client.exception.MelridexException;
 import com.melridex.client.exception.MelridexIOException;
 import com.melridex.client.exception.MelridexParseException;
 import com.melridex.client.exception.MelridexServerException;
+import com.melridex.client.exception.MelridexUnlinkedException;
 import com.melridex.client.model.Count;
 import com.melridex.client.model.LContact;
 import com.melridex.client.model.LContactCount;
@@ -394,11 +395,14 @@ public class MelridexAPI<S extends Session> {
     }
 
     /** The address of the file's thumbnail, with the token in it, for image loaders. */
-    public String thumbLink(String path, String rev, ThumbSize size, ThumbFormat format) {
+    public String thumbLink(String path, String rev, ThumbSize size, ThumbFormat format)
+            throws MelridexUnlinkedException {
         AccessTokenPair pair = session.getAccessTokenPair();
+        if (pair == null) {
+            throw new MelridexUnlinkedException("not linked");
+        }
         return url("thumbnails", new String[] {"path", path, "rev", rev, "size", size.size,
-                "format", format.name(), "oauth_token", pair == null ? null : pair.key,
-                "oauth_secret", pair == null ? null : pair.secret});
+                "format", format.name(), "oauth_token", pair.key, "oauth_secret", pair.secret});
     }
 
     public void getThumbnail(String path, OutputStream os, ThumbSize size, ThumbFormat format,

@@ -7,8 +7,6 @@ import com.galnovik.android.melridex.common.MelridexContext;
 import com.galnovik.android.melridex.http.base.AbstractOperation;
 import com.galnovik.android.melridex.http.base.OperationListener;
 import com.galnovik.android.melridex.util.MLog;
-import com.melridex.client.exception.MelridexIOException;
-import com.melridex.client.exception.MelridexServerException;
 
 import com.galnovik.android.melridex.bean.ServerBean;
 import com.galnovik.android.melridex.runnables.ServerRunnable;
@@ -35,10 +33,6 @@ public class ServerInfoRunnable extends AbstractOperation {
         try {
             new ServerRunnable(mService, serverBean);
             sendSuccessMsg(null, MelridexContext.mServerInfo);
-        } catch (MelridexServerException e) {
-            sendExceptionMsg(e);
-        } catch (MelridexIOException e) {
-            sendExceptionMsg(e);
         } catch (Exception e) {
             sendExceptionMsg(e, mService.getString(R.string.net_error));
             MLog.e(getClass().getSimpleName(), "## ServerInfoRunnable is wrong error info "

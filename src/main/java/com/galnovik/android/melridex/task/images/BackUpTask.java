@@ -60,16 +60,15 @@ public class BackUpTask extends AsyncTask<Void, Void, ArrayList<Details>> {
         Context context = MelridexContext.cxt;
         BackupRealtime state = BackupRealtime.getInstance();
         ArrayList<Details> list = new ArrayList<Details>();
-        boolean wifi = Utils.isWiFiActive(context);
         if (state.isAutoBackupImage()) {
-            if (state.isAutoBackupImageOnlyWify() && !wifi) {
+            if (state.isAutoBackupImageOnlyWify() && !Utils.isWiFiActive(context)) {
                 notice(context, "image");
             } else {
                 images = collect(context, "album", "bt_jpg", MelridexConst.UPLOAD_TYPE_AUTO_UPLOAD_IMAGE, list);
             }
         }
         if (state.isAutoBackupVideo()) {
-            if (state.isAutoBackupVideoOnlyWify() && !wifi) {
+            if (state.isAutoBackupVideoOnlyWify() && !Utils.isWiFiActive(context)) {
                 notice(context, "video");
             } else {
                 videos = collect(context, "video", "bt_avi", MelridexConst.UPLOAD_TYPE_AUTO_UPLOAD_VIDEO, list);
