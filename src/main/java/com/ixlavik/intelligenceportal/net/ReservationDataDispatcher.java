@@ -6,6 +6,7 @@ import android.content.Context;
 import com.ixlavik.intelligenceportal.activity.city.newreservation.ReservationUtil;
 import com.ixlavik.intelligenceportal.db.ReservationDataService;
 import com.ixlavik.intelligenceportal.db.SQLiteUtils;
+import com.ixlavik.intelligenceportal.model.newreservation.ReservationTableVersion;
 import com.ixlavik.intelligenceportal.utils.CrashLogger;
 
 import java.util.ArrayList;
@@ -139,7 +140,7 @@ public final class ReservationDataDispatcher {
                 break;
             case -1006:
                 try {
-                    List<String> versions = (List<String>) params.get("versions");
+                    List<ReservationTableVersion> versions = (List<ReservationTableVersion>) params.get("versions");
                     result = loadReservationData.updateVersionFromNet(versions);
                 } catch (Exception e) {
                 }

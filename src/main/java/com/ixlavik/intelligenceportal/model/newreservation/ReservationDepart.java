@@ -15,6 +15,10 @@ public class ReservationDepart implements Serializable {
     private int depSeque;
     private String depIntro;
 
+    public String getHosCode() {
+        return hosCode;
+    }
+
     public void setHosCode(String hosCode) {
         this.hosCode = hosCode;
     }
@@ -25,6 +29,10 @@ public class ReservationDepart implements Serializable {
 
     public void setHosName(String hosName) {
         this.hosName = hosName;
+    }
+
+    public String getHosFlag() {
+        return hosFlag;
     }
 
     public void setHosFlag(String hosFlag) {

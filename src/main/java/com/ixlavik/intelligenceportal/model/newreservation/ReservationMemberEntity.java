@@ -46,4 +46,8 @@ public class ReservationMemberEntity implements Serializable {
     public String getIscurr() {
         return iscurr;
     }
+
+    public void setIscurr(String iscurr) {
+        this.iscurr = iscurr;
+    }
 }

@@ -415,7 +415,7 @@ public class ReservationAddMemberActivity extends BaseActivity
 										"去关联", "取消", okOnClickListener,
 										cancelOnClickListener);
 						tipWindow.showAtLocation(
-								findViewById(R.id.linear),
+								(View) findViewById(R.id.linear),
 								Gravity.CENTER, 0, 0);
 					} else {
 						// 添加成功后更新就诊人列表
@@ -490,7 +490,7 @@ public class ReservationAddMemberActivity extends BaseActivity
 					}
 				});
 		pop.showAtLocation(
-				ReservationAddMemberActivity.this.findViewById(R.id.linear),
+				(View) ReservationAddMemberActivity.this.findViewById(R.id.linear),
 				Gravity.CENTER, 0, 0);
 	}
 

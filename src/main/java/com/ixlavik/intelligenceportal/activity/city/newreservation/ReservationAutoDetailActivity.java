@@ -166,7 +166,7 @@ public class ReservationAutoDetailActivity extends BaseActivity implements
 					}
 
 				});
-		popAccoutConfirm.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+		popAccoutConfirm.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
 	}
 
 	@Override

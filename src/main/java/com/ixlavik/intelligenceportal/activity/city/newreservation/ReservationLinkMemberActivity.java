@@ -237,6 +237,6 @@ public class ReservationLinkMemberActivity extends BaseActivity implements OnCli
 		      });
 		  
 		  // The popup is anchored to R.id.linear, which must exist in reservation_link_member.
-		  pop.showAtLocation(findViewById(R.id.linear), Gravity.CENTER, 0, 0);
+		  pop.showAtLocation((View) findViewById(R.id.linear), Gravity.CENTER, 0, 0);
 	  }
 }

@@ -213,7 +213,7 @@ public class ReservationModifyMemberActivity extends BaseActivity implements Vie
 											popAccoutConfirm.dismiss();
 										}
 									});
-					popAccoutConfirm.showAtLocation(findViewById(R.id.linear),
+					popAccoutConfirm.showAtLocation((View) findViewById(R.id.linear),
 							Gravity.CENTER, 0, 0);
 				}else{
 					

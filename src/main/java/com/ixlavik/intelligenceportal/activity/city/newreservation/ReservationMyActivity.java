@@ -411,7 +411,7 @@ public class ReservationMyActivity extends BaseActivity implements
                     popAccoutConfirm.dismiss();
                 }
             });
-            popAccoutConfirm.showAtLocation(findViewById(R.id.linear), Gravity.CENTER|Gravity.CENTER,0,0);
+            popAccoutConfirm.showAtLocation((View) findViewById(R.id.linear), Gravity.CENTER|Gravity.CENTER,0,0);
             // Returns before any rows are added or the footer is re-added.
             return;
         }
@@ -562,7 +562,7 @@ public class ReservationMyActivity extends BaseActivity implements
     private void showTip(String str){
         // Overwrites window, so okClickListent dismisses this popup.
         window= TipPopuWindow.getInstance().TipOnePopuWindow(this, str, "确定", okClickListent);
-        window.showAtLocation(findViewById(R.id.linear), Gravity.CENTER|Gravity.CENTER,0,0);
+        window.showAtLocation((View) findViewById(R.id.linear), Gravity.CENTER|Gravity.CENTER,0,0);
     }
 
     /**

@@ -641,7 +641,7 @@ public class ReservationReservationDetailActivity extends BaseActivity implement
 								popAccoutConfirm.dismiss();
 							}
 						});
-						popAccoutConfirm.showAtLocation(findViewById(R.id.layout), Gravity.CENTER, 0, 0);
+						popAccoutConfirm.showAtLocation((View) findViewById(R.id.layout), Gravity.CENTER, 0, 0);
 					} else if (returnFlag.equals("0")) {// 预约成功
 						// 手动补上一些字段
 						mResult.setHosCode(hao.getHosCode());// 医院代码
@@ -693,7 +693,7 @@ public class ReservationReservationDetailActivity extends BaseActivity implement
 								popAccoutConfirm.dismiss();
 							}
 						});
-						popAccoutConfirm.showAtLocation(findViewById(R.id.layout), Gravity.CENTER, 0, 0);
+						popAccoutConfirm.showAtLocation((View) findViewById(R.id.layout), Gravity.CENTER, 0, 0);
 					} else {
 						Toast.makeText(this, "取消预约成功", Toast.LENGTH_SHORT).show();
 						finish();
@@ -834,7 +834,7 @@ public class ReservationReservationDetailActivity extends BaseActivity implement
 				popAccoutConfirm.dismiss();
 			}
 		});
-		popAccoutConfirm.showAtLocation(findViewById(R.id.layout), Gravity.CENTER, 0, 0);
+		popAccoutConfirm.showAtLocation((View) findViewById(R.id.layout), Gravity.CENTER, 0, 0);
 	}
 
 	/**

@@ -256,7 +256,7 @@ public class ReservationAddMemberAdapter extends BaseAdapter implements
 		tipWindow = TipPopuWindow.getInstance().TipOnePopuWindow(mActivity,
 				message, "确定", cancelOnClickListener);
 		tipWindow.showAtLocation(
-				mActivity.findViewById(R.id.linear),
+				(View) mActivity.findViewById(R.id.linear),
 				Gravity.CENTER, 0, 0);
 	}
 
@@ -274,7 +274,7 @@ public class ReservationAddMemberAdapter extends BaseAdapter implements
 						sendModifyReservationBind(yuyueAccount, optType);
 					}
 				});
-		tipWindow.showAtLocation(mActivity.findViewById(R.id.linear),
+		tipWindow.showAtLocation((View) mActivity.findViewById(R.id.linear),
 				Gravity.CENTER, 0, 0);
 	}
 }
