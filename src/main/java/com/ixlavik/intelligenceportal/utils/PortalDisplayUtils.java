@@ -51,13 +51,13 @@ public final class PortalDisplayUtils {
 	
 	public static String secondaryAddress = "高淳区镇北路27号";
 	
-	public static double primaryLatitudeMax = 32.046575;
+	public static double primaryLatitude = 32.046575;
 	
-	public static double primaryLatitudeMin = 31.329731;
+	public static double secondaryLatitude = 31.329731;
 	
-	public static double primaryLongitudeMin = 118.807764;
+	public static double primaryLongitude = 118.807764;
 	
-	public static double primaryLongitudeMax = 118.874236;
+	public static double secondaryLongitude = 118.874236;
 	
 	public static String branchPhone = "025-96889688";
 	

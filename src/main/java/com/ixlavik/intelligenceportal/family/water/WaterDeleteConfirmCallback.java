@@ -13,6 +13,6 @@ final class WaterDeleteConfirmCallback implements ClickListener {
     public final void Onclick() {
         // Reads the binding ID when the user confirms, so the list must still hold an entry at the
         // stored position.
-        WaterAccountAdapter.deleteAccount(this.listener.adapter, (this.listener.adapter.waters.get(this.listener.position)).getBindingID());
+        this.listener.adapter.deleteAccount((this.listener.adapter.waters.get(this.listener.position)).getBindingID());
     }
 }

@@ -488,7 +488,7 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener, O
 				
 				showResetPopupWindow();
 				
-				ToastUtil.showToast(this, getResources().getString(R.string.wallet_epay_reset), tipWidth);
+				ToastUtil.showLongToast(this, getResources().getString(R.string.wallet_epay_reset), tipWidth);
 				break;
 				
 			//活动接口查询
@@ -508,7 +508,7 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener, O
 					resetPopupWindow.dismiss();
 				}
 				
-				ToastUtil.showToast(this, "翼支付绑定成功", tipWidth);
+				ToastUtil.showLongToast(this, "翼支付绑定成功", tipWidth);
 				
 				//查询活动列表
 				sendQueryEpayUserActivityList();
@@ -528,10 +528,10 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener, O
 				// empty message is treated as a network failure.
 				if (message != null && !"".equals(message)) {
 					walletPayPopupWindow.clearLoginEditText();
-					ToastUtil.showToast(MyWalletActivity.this, message, tipWidth);
+					ToastUtil.showLongToast(MyWalletActivity.this, message, tipWidth);
 
 				} else {
-					ToastUtil.showToast(MyWalletActivity.this, "连接失败，请检查您的网络设置",
+					ToastUtil.showLongToast(MyWalletActivity.this, "连接失败，请检查您的网络设置",
 							tipWidth);
 				}
 
@@ -550,11 +550,11 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener, O
 
 				if (message != null && !"".equals(message)) {
 					walletPayPopupWindow.clearResetInfo();
-					ToastUtil.showToast(MyWalletActivity.this, message,
+					ToastUtil.showLongToast(MyWalletActivity.this, message,
 							tipWidth);
 
 				} else {
-					ToastUtil.showToast(MyWalletActivity.this, "连接失败，请检查您的网络设置",
+					ToastUtil.showLongToast(MyWalletActivity.this, "连接失败，请检查您的网络设置",
 							tipWidth);
 				}
 				break;
