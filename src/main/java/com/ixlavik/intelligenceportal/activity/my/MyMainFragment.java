@@ -264,14 +264,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 		View v = inflater.inflate(R.layout.my_main, null);
 		refreshableScrollContent = (RefreshableScrollContent) v.findViewById(R.id.refreshable_view);
 		// Pull-to-refresh calls requestHttp, and postResult later ends the refresh.
-		refreshableScrollContent.setOnRequestAction(new IRequestAction() {
-
-			@Override
-			public void request() {
-				requestHttp();
-
-			}
-		}, R.layout.my_main);
+		refreshableScrollContent.setOnRequestAction(() -> requestHttp(), R.layout.my_main);
 		// The host must be MainActivity; any other activity makes this cast throw.
 		mActivity = (MainActivity) getActivity();
 		http = new HttpRequestManager(mActivity.getApplicationContext(), mHandler, mActivity);
@@ -334,12 +327,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 	private HashMap<Integer, Boolean> results = new HashMap<Integer, Boolean>();
 	private View wholeView;
 
-	private Handler verifyHandlerMy = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-		}
-	};
+	private Handler verifyHandlerMy = new MyMainFragment$4(this);
 
 	private void initView(View view) {
 		img_photo = (ImageView) view.findViewById(R.id.img_photo);
@@ -460,7 +448,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 		}
 		// The disk panel starts cleared until the 2914 answer arrives.
 		setYunPanData(null);
-		if (IpApplication.getInstance().getHasLianTong()) {
+		if ("1".equals(IpApplication.getInstance().getHasLianTong())) {
 			my_mobile_layout.setVisibility(View.VISIBLE);
 		} else {
 			my_mobile_layout.setVisibility(View.GONE);
@@ -1060,10 +1048,10 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 		String tip = reObj.optString("tip");
 
 		if ("jiazwfw".equals(key)) {
-			SpannableString span = PortalDisplayUtils.buildGrayColoredSpan(getActivity(), tip);
+			SpannableStringBuilder span = PortalDisplayUtils.buildGrayColoredSpan(getActivity(), tip);
 			textGovServiceInfo.setText(span);
 		} else if ("jiajsz".equals(key)) {
-			SpannableString span = PortalDisplayUtils.buildGrayColoredSpan(getActivity(), tip);
+			SpannableStringBuilder span = PortalDisplayUtils.buildGrayColoredSpan(getActivity(), tip);
 			textLibrarycardInfo.setText(span);
 		}
 	}
@@ -1263,7 +1251,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 			if (("" + IpApplication.MY_NICKNAME).equals(meNewEntity.getMeInfo().getUserName())
 					|| ("" + IpApplication.MY_NICKNAME).equals("")) {
 				// 设置头像
-				fileName = StoragePaths.sdcard + "/" + IpApplication.getInstance().getUserId_2() + "/user.jpg";
+				fileName = StoragePaths.registerImagesDir + "/" + IpApplication.getInstance().getUserId_2() + "/user.jpg";
 
 				img_nologin.setVisibility(8);
 				text_regist.setVisibility(View.GONE);
@@ -1364,7 +1352,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 	 * Called by EventBus on the main thread when modules change. It reapplies module visibility,
 	 * the visitor look and any pending ad module.
 	 */
-	public void onEventMainThread(SyncManager.ModuleSync.ModuleChangedEvent e) {
+	public void onEventMainThread(SyncManager.ModuleHolder.ModuleChangedEvent e) {
 		// 更新模块信息
 
 		showLabel(IpApplication.moduleMap);
@@ -1392,7 +1380,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 	 * Also called by EventBus. Integer.parseInt throws NumberFormatException if
 	 * "reg_user_loc_rate" is not an integer.
 	 */
-	public void onEventMainThread(SyncManager.ConfigSync.ConfigChangedEvent e) {
+	public void onEventMainThread(SyncManager.ConfigHolder.ConfigChangedEvent e) {
 		System.out.println("---sysconfigchanged---");
 		// 更新系统配置信息
 		if ("2".equals(IpApplication.getInstance().getRealNameState())) {
@@ -2206,7 +2194,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 	private void showTipWindow(String strTip) {
 		if (tipWindow == null || !tipWindow.isShowing()) {
 			tipWindow = PopupHelper.getInstance().showUnionTip(mActivity, strTip);
-			tipWindow.showAtLocation(mActivity.findViewById(R.id.main), Gravity.CENTER, 0, 0);
+			tipWindow.showAtLocation((View) mActivity.findViewById(R.id.main), Gravity.CENTER, 0, 0);
 		}
 	}
 

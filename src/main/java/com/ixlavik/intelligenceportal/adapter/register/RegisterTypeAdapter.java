@@ -47,7 +47,7 @@ public final class RegisterTypeAdapter extends BaseAdapter {
 		// The orange text color is set on every row.
 		holder.typeText.setTextColor(context.getResources().getColor(
 				R.color.bind_orange));
-		holder.typeText.setText(types.get(position).getTypeName());
+		holder.typeText.setText(types.get(position).getName());
 		return convertView;
 	}
 

@@ -129,9 +129,9 @@ public class CalendarEditActivity extends BaseActivity implements
 	private final SimpleDateFormat formatter = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 	final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-	final SimpleDateFormat format1 = new SimpleDateFormat("");
-	private final SimpleDateFormat formatTime = new SimpleDateFormat("");
-	private final SimpleDateFormat formatTime1 = new SimpleDateFormat("");
+	final SimpleDateFormat format1 = new SimpleDateFormat("yyyy年MM月dd日");
+	private final SimpleDateFormat formatTime = new SimpleDateFormat("HH:mm:ss");
+	private final SimpleDateFormat formatTime1 = new SimpleDateFormat("HH:mm");
 	private final SimpleDateFormat formatTime2 = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm");
 	private final SimpleDateFormat formatTime3 = new SimpleDateFormat(
@@ -176,7 +176,7 @@ public class CalendarEditActivity extends BaseActivity implements
 		// 获取新建编辑类型
 		flag = intent.getStringExtra("flag");
 		taskId = intent.getStringExtra("taskID");
-		tip = intent.getStringExtra("");
+		tip = intent.getStringExtra("tip");
 		// 获取当前时间
 		final Date date = new Date();
 		if (flag.equals("edit")) {
@@ -286,7 +286,7 @@ public class CalendarEditActivity extends BaseActivity implements
 					// 设置了提醒
 					listRingTime = new ArrayList<RingTime>();
 					newRemindTime = RemindTimes.calculate(selectData
-							+ "" + selectTime + "", preRemindTime);
+							+ " " + selectTime + ":00", preRemindTime);
 					RingTime ringTime = new RingTime();
 					ringTime.setRemindFlagNew(String.valueOf(selectRemindIndex));
 					ringTime.setRemindTime(newRemindTime);
@@ -853,7 +853,7 @@ public class CalendarEditActivity extends BaseActivity implements
 		popupWindow.setAnimationStyle(R.style.mystyle);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAtLocation(findViewById(R.id.linear), Gravity.CENTER,
+		popupWindow.showAtLocation((View) findViewById(R.id.linear), Gravity.CENTER,
 				0, 0);
 		return popupWindow;
 	}
@@ -866,7 +866,7 @@ public class CalendarEditActivity extends BaseActivity implements
 	final boolean checkTimeLastNow() {
 		boolean checkFlag = true;
 		String newTimeString_ = RemindTimes.calculate(selectData
-				+ "" + selectTime + "", preRemindTime);
+				+ " " + selectTime + ":00", preRemindTime);
 		try {
 			if (formatter.parse(newTimeString_).getTime() < new Date().getTime()) {
 				checkFlag = false;

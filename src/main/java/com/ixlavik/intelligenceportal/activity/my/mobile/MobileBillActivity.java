@@ -37,6 +37,9 @@ public class MobileBillActivity extends BaseActivity implements
     private TextView textTitle;
     private static final String KEY = "CIPHER_KEY_PLACEHOLDER";
     private String EXIT_URL = "exitUnicomBill";
+    /** 话费帐单页面：系统属性 unicom.bill.url，默认为原地址 */
+    private static final String BILL_URL = System.getProperty("unicom.bill.url",
+            "http://www.bill-portal.example:8080/unicombill/index.action?sn=#&mobile=#");
     WebView webView;
     RelativeLayout no_tip;
     WebViewManager stack;
@@ -160,8 +163,7 @@ public class MobileBillActivity extends BaseActivity implements
             loadUrl(IpApplication.getInstance().configMap
                     .get("unicom_detail_url").getValue());
         } else {
-            loadUrl("http://www.bill-portal.example:8080/unicombill/index.action" +
-                    "?sn=#&mobile=#");
+            loadUrl(BILL_URL);
         }
     }
 
@@ -241,8 +243,7 @@ public class MobileBillActivity extends BaseActivity implements
                         if (map.containsKey("unicom_detail_url")){
                             loadUrl(map.get("unicom_detail_url").getValue());
                         }else {
-                            loadUrl("http://www.bill-portal.example:8080/unicombill/index.action" +
-                                    "?sn=#&mobile=#");
+                            loadUrl(BILL_URL);
                         }
                     }
 
@@ -253,8 +254,7 @@ public class MobileBillActivity extends BaseActivity implements
         } else {
             switch (handleId) {
                 case 308:
-                	loadUrl("http://www.bill-portal.example:8080/unicombill/index.action" +
-                            "?sn=#&mobile=#");
+                	loadUrl(BILL_URL);
                 	break;
                 default:
                     break;

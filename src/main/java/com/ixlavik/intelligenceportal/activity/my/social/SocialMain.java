@@ -394,7 +394,7 @@ public class SocialMain extends BaseActivity implements OnClickListener {
 						finish();
 					}
 				});
-		tipWindow.showAtLocation(findViewById(R.id.linear), Gravity.CENTER,
+		tipWindow.showAtLocation((View) findViewById(R.id.linear), Gravity.CENTER,
 				0, 0);
 	}
 

@@ -440,7 +440,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 			mEditPopwindow.setBackgroundDrawable(dw);
 		}
 
-		mEditPopwindow.showAtLocation(findViewById(R.id.car_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mEditPopwindow.showAtLocation((View) findViewById(R.id.car_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}
 

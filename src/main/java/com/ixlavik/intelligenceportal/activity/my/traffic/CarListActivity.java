@@ -116,7 +116,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
             break;
         case R.id.addOrUpdate:
             addOrUpdateCarWindow = new AddOrUpdateCarWindow(this);
-            addOrUpdateCarWindow.showAtLocation(findViewById(R.id.whole),
+            addOrUpdateCarWindow.showAtLocation((View) findViewById(R.id.whole),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             break;
         default:

@@ -368,7 +368,7 @@ public class NewCarInfoActivity extends BaseActivity implements View.OnClickList
 			ColorDrawable dw = new ColorDrawable(0xb0000000);
 			this.mEditPopwindow.setBackgroundDrawable(dw);
 		}
-		this.mEditPopwindow.showAtLocation(findViewById(R.id.car_info),
+		this.mEditPopwindow.showAtLocation((View) findViewById(R.id.car_info),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

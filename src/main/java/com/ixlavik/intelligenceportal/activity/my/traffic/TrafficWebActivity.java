@@ -153,7 +153,7 @@ public class TrafficWebActivity extends BaseActivity
 				popExitConfirm.dismiss();
 			}
 		});
-		popExitConfirm.showAtLocation(findViewById(R.id.layout), Gravity.CENTER, 0, 0);
+		popExitConfirm.showAtLocation((View) findViewById(R.id.layout), Gravity.CENTER, 0, 0);
 	}
 	
 	final void back(){

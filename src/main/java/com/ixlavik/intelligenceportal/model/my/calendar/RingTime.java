@@ -8,12 +8,24 @@ public class RingTime {
     private String remindFlagNew;
     private String isDelete;
 
+    public String getTaskId() {
+        return taskId;
+    }
+
     public void setTaskId(String taskId) {
         this.taskId = taskId;
     }
 
+    public String getTaskContent() {
+        return taskContent;
+    }
+
     public void setTaskContent(String taskContent) {
         this.taskContent = taskContent;
+    }
+
+    public String getCreateTime() {
+        return createTime;
     }
 
     public void setCreateTime(String createTime) {

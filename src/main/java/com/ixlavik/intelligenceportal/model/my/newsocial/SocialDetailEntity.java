@@ -46,4 +46,20 @@ public class SocialDetailEntity {
     public void setIndividualPay(String individualPay) {
         this.individualPay = individualPay;
     }
+
+    public String getBillingPeriod() {
+        return billingPeriod;
+    }
+
+    public String getBasePay() {
+        return basePay;
+    }
+
+    public String getIndividualPay() {
+        return individualPay;
+    }
+
+    public String getCompanyPay() {
+        return companyPay;
+    }
 }

@@ -56,4 +56,36 @@ public class SocialDetail {
     public void setComment(String comment) {
         this.comment = comment;
     }
+
+    public String getProjectname() {
+        return projectname;
+    }
+
+    public String getPeriod() {
+        return period;
+    }
+
+    public String getStartdate() {
+        return startdate;
+    }
+
+    public String getEnddate() {
+        return enddate;
+    }
+
+    public String getPay() {
+        return pay;
+    }
+
+    public String getPay2() {
+        return pay2;
+    }
+
+    public String getBok() {
+        return bok;
+    }
+
+    public String getComment() {
+        return comment;
+    }
 }

@@ -1,0 +1,17 @@
+package com.ixlavik.intelligenceportal.step.a;
+
+/**
+ * 数组运算
+ */
+public final class ArrayMath {
+	private ArrayMath() {
+	}
+
+	public static float sum(float[] values) {
+		float sum = 0;
+		for (float value : values) {
+			sum += value;
+		}
+		return sum;
+	}
+}
