@@ -728,7 +728,7 @@ public class CalendarEditActivity extends BaseActivity implements
 	private void showDelDialog() {
 		ConfirmTipDialog dialog = ConfirmTipDialog.newInstance("", "是否确认删除该日程",
 				"", "");
-		dialog.setClickListener(new ClickListener() {
+		dialog.setConfirmListener(new ClickListener() {
 			@Override
 			public void Onclick() {
 				sendDeleteCalendarTask();

@@ -1023,7 +1023,7 @@ public class NewCarInfoActivity extends BaseActivity implements View.OnClickList
 	private void makeDialogTips(final String bindingAccount) {
 		ConfirmTipDialog alert = ConfirmTipDialog.newInstance("确认",
 				"是否确认删除该帐号", "取消", "确定");
-		alert.setOnConfirmListener(new ClickListener() {
+		alert.setConfirmListener(new ClickListener() {
 			@Override
 			public void Onclick() {
 					Map<String, String> mapParams = new HashMap<String, String>();
