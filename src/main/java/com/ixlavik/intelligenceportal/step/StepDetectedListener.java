@@ -1,9 +1,8 @@
 package com.ixlavik.intelligenceportal.step;
 
 /**
- * 检测到一步时的回调（判峰算法和旧的加速度方案共用）
+ * 检测到一步
  */
-public interface StepDetectedListener
-{
-    void onStepDetected();
+public interface StepDetectedListener {
+	void onStepDetected();
 }

@@ -1,55 +1,40 @@
 package com.ixlavik.intelligenceportal.step;
 
 /**
- * 累计检测到的步数，每一步记下服务状态并回调
+ * 记步: 检测器每检测到一步, 步数加一并通知回调(回调把步数记入当天的记录)
  */
-final class StepRecorder implements StepDetectedListener
-{
-    /**
-     * 步数变化的回调
-     */
-    interface StepUpdateCallback
-    {
-        void onStepUpdated();
-    }
+final class StepRecorder implements StepDetectedListener {
 
-    private final PrefsStepStore store;
+	interface StepUpdateCallback {
+		void onStepUpdated();
+	}
 
-    private StepUpdateCallback callback;
+	private final PrefsStepStore store;
+	private int steps;
+	private StepUpdateCallback callback;
 
-    private int steps;
+	StepRecorder(PrefsStepStore store) {
+		this.store = store;
+	}
 
-    StepRecorder(PrefsStepStore store)
-    {
-        this.store = store;
-    }
+	void setSteps(int steps) {
+		this.steps = steps;
+	}
 
-    void setSteps(int steps)
-    {
-        this.steps = steps;
-    }
+	void setCallback(StepUpdateCallback callback) {
+		this.callback = callback;
+	}
 
-    void setCallback(StepUpdateCallback callback)
-    {
-        this.callback = callback;
-    }
+	/** 记下服务最近一次运行的时间 */
+	void refresh() {
+		store.prefs.edit().putLong("last_seen", System.currentTimeMillis()).commit();
+	}
 
-    /**
-     * 记下服务正在运行
-     */
-    void refresh()
-    {
-        store.markRunning();
-    }
-
-    @Override
-    public void onStepDetected()
-    {
-        steps++;
-        refresh();
-        if (callback != null)
-        {
-            callback.onStepUpdated();
-        }
-    }
+	@Override
+	public void onStepDetected() {
+		steps++;
+		if (callback != null) {
+			callback.onStepUpdated();
+		}
+	}
 }

@@ -1,11 +1,9 @@
 package com.ixlavik.intelligenceportal.step.a;
 
 /**
- * 数组运算
+ * 数组求和
  */
 public final class ArrayMath {
-	private ArrayMath() {
-	}
 
 	public static float sum(float[] values) {
 		float sum = 0;

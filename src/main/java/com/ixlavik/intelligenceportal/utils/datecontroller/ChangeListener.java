@@ -1,8 +1,8 @@
 package com.ixlavik.intelligenceportal.utils.datecontroller;
 
 /**
- * 滚轮选中项改变时的回调
+ * 滚轮当前项变化的监听者
  */
 interface ChangeListener {
-    void onChanged();
+	void onChanged();
 }

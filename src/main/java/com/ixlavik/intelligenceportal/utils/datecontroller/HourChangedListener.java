@@ -1,16 +1,16 @@
 package com.ixlavik.intelligenceportal.utils.datecontroller;
 
 /**
- * TimeDialog的小时改变时不需要调整（分钟的范围不变）
+ * TimeDialog的时滚轮变化: 取值时才读滚轮, 此处不做处理
  */
 final class HourChangedListener implements ChangeListener {
-    final TimeDialog dialog;
+	final TimeDialog dialog;
 
-    HourChangedListener(TimeDialog dialog) {
-        this.dialog = dialog;
-    }
+	HourChangedListener(TimeDialog dialog) {
+		this.dialog = dialog;
+	}
 
-    @Override
-    public void onChanged() {
-    }
+	@Override
+	public final void onChanged() {
+	}
 }

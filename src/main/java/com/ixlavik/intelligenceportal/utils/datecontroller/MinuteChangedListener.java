@@ -1,16 +1,16 @@
 package com.ixlavik.intelligenceportal.utils.datecontroller;
 
 /**
- * TimeDialog的分钟改变时不需要调整
+ * TimeDialog的分滚轮变化: 取值时才读滚轮, 此处不做处理
  */
 final class MinuteChangedListener implements ChangeListener {
-    final TimeDialog dialog;
+	final TimeDialog dialog;
 
-    MinuteChangedListener(TimeDialog dialog) {
-        this.dialog = dialog;
-    }
+	MinuteChangedListener(TimeDialog dialog) {
+		this.dialog = dialog;
+	}
 
-    @Override
-    public void onChanged() {
-    }
+	@Override
+	public final void onChanged() {
+	}
 }

@@ -1,10 +1,18 @@
 package com.ixlavik.intelligenceportal.utils.datecontroller;
 
 /**
- * DateDialog的月份改变时，与年份改变一样重排日的范围
+ * DateDialog的年或月变化时重设日的范围
  */
-final class MonthChangedListener extends YearChangedListener {
-    MonthChangedListener(DateDialog dialog) {
-        super(dialog);
-    }
+final class MonthChangedListener implements ChangeListener {
+	final DateDialog dialog;
+
+	MonthChangedListener(DateDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onChanged() {
+		DayRangeFix.fit(dialog.yearWheel, dialog.monthWheel, dialog.dayWheel, dialog.thirtyOneDayMonthList,
+				dialog.thirtyDayMonthList);
+	}
 }

@@ -1,16 +1,16 @@
 package com.ixlavik.intelligenceportal.utils.datecontroller;
 
 /**
- * DateDialogNew的月份滚轮上的第二个监听，月份改变时不做别的（日的范围由MonthDayFixListener重排）
+ * DateDialogNew的月滚轮变化: 取值时才读滚轮, 此处不做处理
  */
 final class MonthDayListener implements ChangeListener {
-    final DateDialogNew dialog;
+	final DateDialogNew dialog;
 
-    MonthDayListener(DateDialogNew dialog) {
-        this.dialog = dialog;
-    }
+	MonthDayListener(DateDialogNew dialog) {
+		this.dialog = dialog;
+	}
 
-    @Override
-    public void onChanged() {
-    }
+	@Override
+	public final void onChanged() {
+	}
 }

@@ -1,16 +1,16 @@
 package com.ixlavik.intelligenceportal.utils.datecontroller;
 
 /**
- * TimeDialogNew的小时改变时不需要调整（分钟的范围不变）
+ * TimeDialogNew的时滚轮变化: 取值时才读滚轮, 此处不做处理
  */
 final class NewHourChangedListener implements ChangeListener {
-    final TimeDialogNew dialog;
+	final TimeDialogNew dialog;
 
-    NewHourChangedListener(TimeDialogNew dialog) {
-        this.dialog = dialog;
-    }
+	NewHourChangedListener(TimeDialogNew dialog) {
+		this.dialog = dialog;
+	}
 
-    @Override
-    public void onChanged() {
-    }
+	@Override
+	public final void onChanged() {
+	}
 }

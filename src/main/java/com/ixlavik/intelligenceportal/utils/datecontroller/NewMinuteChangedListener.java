@@ -1,16 +1,16 @@
 package com.ixlavik.intelligenceportal.utils.datecontroller;
 
 /**
- * TimeDialogNew的分钟改变时不需要调整
+ * TimeDialogNew的分滚轮变化: 取值时才读滚轮, 此处不做处理
  */
 final class NewMinuteChangedListener implements ChangeListener {
-    final TimeDialogNew dialog;
+	final TimeDialogNew dialog;
 
-    NewMinuteChangedListener(TimeDialogNew dialog) {
-        this.dialog = dialog;
-    }
+	NewMinuteChangedListener(TimeDialogNew dialog) {
+		this.dialog = dialog;
+	}
 
-    @Override
-    public void onChanged() {
-    }
+	@Override
+	public final void onChanged() {
+	}
 }

@@ -1,23 +1,18 @@
 package com.ixlavik.intelligenceportal.utils.datecontroller;
 
-import com.ixlavik.intelligenceportal.utils.calendar.MonthCalendar;
-
 /**
- * DateDialog的年份改变时按年月重排日的范围，选中的日超出时取该月最后一天
+ * DateDialog的年或月变化时重设日的范围
  */
-class YearChangedListener implements ChangeListener {
-    final DateDialog dialog;
+final class YearChangedListener implements ChangeListener {
+	final DateDialog dialog;
 
-    YearChangedListener(DateDialog dialog) {
-        this.dialog = dialog;
-    }
+	YearChangedListener(DateDialog dialog) {
+		this.dialog = dialog;
+	}
 
-    @Override
-    public final void onChanged() {
-        int days = MonthCalendar.getDaysInMonth(dialog.yearWheel.getCurrentItem() + 1900,
-                dialog.monthWheel.getCurrentItem() + 1);
-        int day = Math.min(dialog.dayWheel.getCurrentItem(), days - 1);
-        dialog.dayWheel.setAdapter(new NumericAdapter(1, days, "%02d"));
-        dialog.dayWheel.setCurrentItem(day);
-    }
+	@Override
+	public final void onChanged() {
+		DayRangeFix.fit(dialog.yearWheel, dialog.monthWheel, dialog.dayWheel, dialog.thirtyOneDayMonthList,
+				dialog.thirtyDayMonthList);
+	}
 }
