@@ -47,27 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs of the module, each opened as the program opens it, for the portal user 501 and its card holders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class HospitalJobsTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        servers.Servers.startAll();
-    }
-
-    @Before
-    public void logIn() throws Exception {
-        final CHMainActivity home = HospitalTest.home("501");
-        await(() -> "501".equals(com.nj.childhospital.util.AppDataProvider.getRegPatId(home)));
-    }
-
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), screen))
-                .setup().get();
-    }
-
-    static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount();
-    }
+public class HospitalJobsTest extends HospitalScreens {
 
     @Test
     public void loginChecksThePassword() throws Exception {
@@ -107,8 +87,7 @@ public class HospitalJobsTest {
         Intent order = shadowOf(schedule).getNextStartedActivity();
         OrderDetailAcivity detail = open(OrderDetailAcivity.class, order);
         detail.findViewById(R.id.btn_ok).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("请在15分钟内完成支付"));
+        await(() -> dialogMessage().contains("请在15分钟内完成支付"));
     }
 
     @Test
@@ -132,8 +111,7 @@ public class HospitalJobsTest {
     public void disclaimerFromTheGuide() throws Exception {
         GuideMainActivtiy guide = open(GuideMainActivtiy.class, new Intent());
         guide.findViewById(R.id.v_cell_mzsm).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("仅供参考"));
+        await(() -> dialogMessage().contains("仅供参考"));
     }
 
     @Test

@@ -48,8 +48,11 @@ public class HospitalTest {
     }
 
     static CHMainActivity home(String userId) throws Exception {
-        Intent intent = new Intent().putExtra("userid", userId).putExtra("idcard", "320104198002022345")
-                .putExtra("name", "李强").putExtra("phone", "13900000002");
+        String[] user = "501".equals(userId) ? new String[]{"320102198501011234", "王芳", "13800000001"}
+                : "P9003".equals(userId) ? new String[]{"320105198803033456", "周丽", "13700000009"}
+                : new String[]{"320104198002022345", "李强", "13900000002"};
+        Intent intent = new Intent().putExtra("userid", userId).putExtra("idcard", user[0])
+                .putExtra("name", user[1]).putExtra("phone", user[2]);
         final CHMainActivity home = Robolectric.buildActivity(CHMainActivity.class, intent).setup().get();
         await(() -> ((TextView) home.findViewById(R.id.navi_title)).getText().toString().contains("儿童医院"));
         return home;

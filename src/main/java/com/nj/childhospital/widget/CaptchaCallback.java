@@ -20,6 +20,7 @@ final class CaptchaCallback extends RequestCallback<GetPCAPTCHABean> {
     @Override
     public void onSuccess(GetPCAPTCHABean bean) {
         button.smsToken = bean.root.body.CAPTCHA_ID;
+        button.startCountDown();
         Toast.makeText(context, "验证码已发送", Toast.LENGTH_SHORT).show();
     }
 }

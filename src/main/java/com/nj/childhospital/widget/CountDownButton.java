@@ -2,6 +2,7 @@ package com.nj.childhospital.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.Button;
@@ -45,6 +46,35 @@ public class CountDownButton extends Button{
                     .setBeanClass(GetPCAPTCHABean.class)
                     .setCallback(new CaptchaCallback(this, activity)).build();
             RequestManager.getInstance().addRequest("card", http);
+        }
+    }
+
+    /** Seconds before another code may be asked for. */
+    static final int WAIT_SECONDS = 60;
+
+    /** After a code is sent the button counts down, disabled, and comes back when the time is up. */
+    final void startCountDown() {
+        setEnabled(false);
+        new Ticker(getText()).start();
+    }
+
+    final class Ticker extends CountDownTimer {
+        final CharSequence label;
+
+        Ticker(CharSequence label) {
+            super(WAIT_SECONDS * 1000L, 1000);
+            this.label = label;
+        }
+
+        @Override
+        public void onTick(long millisLeft) {
+            setText((millisLeft + 999) / 1000 + "秒后重新获取");
+        }
+
+        @Override
+        public void onFinish() {
+            setText(label);
+            setEnabled(true);
         }
     }
 }
