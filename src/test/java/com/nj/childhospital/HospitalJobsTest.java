@@ -2,46 +2,30 @@ package com.nj.childhospital;
 
 import static com.nj.childhospital.HospitalTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
-import com.nj.childhospital.bean.HosDept;
-import com.nj.childhospital.ui.CHMainActivity;
+import com.nj.childhospital.bean.PayHisItem;
+import com.nj.childhospital.ui.actual.ActualMainActivity;
 import com.nj.childhospital.ui.card.CardMainActivity;
+import com.nj.childhospital.ui.guide.FeedBackActivity;
 import com.nj.childhospital.ui.guide.GuideMainActivtiy;
-import com.nj.childhospital.ui.hospitalized.HosMainActivity;
 import com.nj.childhospital.ui.login.LoginActivity;
 import com.nj.childhospital.ui.login.RegisterActivity;
-import com.nj.childhospital.ui.guide.FeedBackActivity;
-import com.nj.childhospital.ui.actual.ActualMainActivity;
-import com.nj.childhospital.ui.pay.PayFeeHisDetailActivity;
-import com.nj.childhospital.bean.PayHisItem;
-import android.widget.CheckBox;
 import com.nj.childhospital.ui.news.NewsMainActivity;
-import com.nj.childhospital.ui.order.OrderDetailAcivity;
-import com.nj.childhospital.ui.order.OrderType;
-import com.nj.childhospital.ui.order.PatYLCardListActivity;
-import com.nj.childhospital.ui.order.SCHDeptOrderAcivity;
-import com.nj.childhospital.ui.report.ReportJianYanListActivity;
+import com.nj.childhospital.ui.pay.PayFeeHisDetailActivity;
 import com.nj.childhospital.widget.PullListVeiwContainer;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of the module, each opened as the program opens it, for the portal user 501 and its card holders. */
@@ -60,51 +44,6 @@ public class HospitalJobsTest extends HospitalScreens {
         login.findViewById(R.id.btn_login).performClick();
         await(login::isFinishing);
         assertEquals("501", shadowOf(login).getNextStartedActivity().getStringExtra("userid"));
-    }
-
-    @Test
-    public void cardHoldersAreListed() throws Exception {
-        final CardMainActivity cards = open(CardMainActivity.class, new Intent());
-        final ListView list = ((PullListVeiwContainer) cards.findViewById(R.id.pullcontainer)).getListView();
-        await(() -> rows(list) == 2);
-        assertEquals(2, com.nj.childhospital.util.AppDataProvider.getPatCards(cards).size());
-    }
-
-    @Test
-    public void bookingAPeriodTakesItsNumber() throws Exception {
-        final PatYLCardListActivity visitCards = open(PatYLCardListActivity.class, new Intent());
-        final ListView cardList = ((PullListVeiwContainer) visitCards.findViewById(R.id.pullcontainer)).getListView();
-        await(() -> rows(cardList) == 1);
-        HosDept dept = new HosDept();
-        dept.HOS_ID = "1";
-        dept.DEPT_CODE = "D01";
-        dept.DEPT_NAME = "小儿内科";
-        final SCHDeptOrderAcivity schedule = open(SCHDeptOrderAcivity.class,
-                new Intent().putExtra("type", OrderType.OrderDept).putExtra("dept", dept));
-        final ListView periods = ((PullListVeiwContainer) schedule.findViewById(R.id.pullcontainer)).getListView();
-        await(() -> rows(periods) == 1);
-        shadowOf(periods).performItemClick(0);
-        Intent order = shadowOf(schedule).getNextStartedActivity();
-        OrderDetailAcivity detail = open(OrderDetailAcivity.class, order);
-        detail.findViewById(R.id.btn_ok).performClick();
-        await(() -> dialogMessage().contains("请在15分钟内完成支付"));
-    }
-
-    @Test
-    public void labReportsOfTheChosenHolder() throws Exception {
-        open(CardMainActivity.class, new Intent());
-        await(() -> !com.nj.childhospital.util.AppDataProvider.getPatCards(org.robolectric.RuntimeEnvironment.getApplication()).isEmpty());
-        final ReportJianYanListActivity reports = open(ReportJianYanListActivity.class, new Intent());
-        final StickyListHeadersListView list = (StickyListHeadersListView) reports.findViewById(R.id.pullsticktycontainer)
-                .findViewById(R.id.pullrefresh_stickylist).findViewById(android.R.id.list);
-        await(() -> rows(list) == 2);
-    }
-
-    @Test
-    public void staysOfTheUser() throws Exception {
-        final HosMainActivity stays = open(HosMainActivity.class, new Intent());
-        final ListView list = ((PullListVeiwContainer) stays.findViewById(R.id.pullcontainer)).getListView();
-        await(() -> rows(list) == 1);
     }
 
     @Test

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nj.childhospital.ui.hospitalized.PaymentActivity;
 import com.nj.childhospital.ui.order.DepartMentsListActivity;
 import com.nj.childhospital.ui.order.DoctorInfoActivity;
 import com.nj.childhospital.ui.order.HosDoctorListActivity;
@@ -51,6 +54,14 @@ public class HospitalOrderTest extends HospitalScreens {
         tapRow(list(cards), "YLCARD_NO", "Y0001");
     }
 
+    /** The schedule of 小儿内科 through 普通预约. */
+    SCHDeptOrderAcivity departmentSchedule() throws Exception {
+        click(order, R.id.v_order_special);
+        DepartMentsListActivity depts = next(order);
+        tapRow(list(depts), "DEPT_CODE", "D01");
+        return next(depts);
+    }
+
     @Test
     public void orderHomeShowsTheNoticeAndCounts() throws Exception {
         await(() -> ((TextView) order.findViewById(R.id.txt_guahaotip)).getText().toString().contains("15分钟"));
@@ -76,10 +87,7 @@ public class HospitalOrderTest extends HospitalScreens {
 
     @Test
     public void departmentScheduleJoinsTheWaitingList() throws Exception {
-        click(order, R.id.v_order_special);
-        DepartMentsListActivity depts = next(order);
-        tapRow(list(depts), "DEPT_CODE", "D01");
-        SCHDeptOrderAcivity schedule = next(depts);
+        SCHDeptOrderAcivity schedule = departmentSchedule();
         await(() -> schedule.findViewById(R.id.btn_wait).getVisibility() == View.VISIBLE);
         click(schedule, R.id.btn_wait);
         OrderDetailAcivity detail = next(schedule);
@@ -165,5 +173,26 @@ public class HospitalOrderTest extends HospitalScreens {
         click(wait, R.id.btn_canclefee);
         await(wait::isFinishing);
         assertEquals("已取消预约等待", toast());
+    }
+
+    @Test
+    public void paidBookingCanNotBeConfirmedAgain() throws Exception {
+        SCHDeptOrderAcivity schedule = departmentSchedule();
+        tapRow(list(schedule), "PERIOD_START", "08:00");
+        OrderDetailAcivity detail = next(schedule);
+        chooseVisitCard(detail);
+        click(detail, R.id.btn_ok);
+        await(() -> dialogMessage().contains("请在15分钟内完成支付"));
+        confirm();
+        PaymentActivity payment = next(detail);
+        assertEquals("15.00", ((TextView) payment.findViewById(R.id.txt_pay)).getText().toString());
+        shadowOf((ListView) payment.findViewById(R.id.listview)).performItemClick(1);
+        click(payment, R.id.btn_pay);
+        await(() -> shadowOf(payment).peekNextStartedActivity() != null);
+        // the plug-in answers paid, which only a test may make it do
+        shadowOf(payment).receiveResult(shadowOf(payment).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("pay_result", "success"));
+        assertEquals("支付成功！", toast());
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_ok).getVisibility());
     }
 }

@@ -19,9 +19,9 @@ import com.nj.childhospital.widget.CellLeftRightEdit;
 import com.nj.childhospital.widget.PullListVeiwContainer;
 import com.nj.childhospital.widget.PullSticktyListVeiwContainer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +37,11 @@ public abstract class HospitalScreens {
 
     CHMainActivity home;
 
+    @After
+    public void closeScreens() {
+        new HospitalTest().closeScreens();
+    }
+
     @Before
     public void logIn() throws Exception {
         home = HospitalTest.home("501");
@@ -44,14 +49,14 @@ public abstract class HospitalScreens {
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        return HospitalTest.start(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen));
     }
 
     /** The screen the given one started last, opened with the Intent it was given. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        return HospitalTest.start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
     /** Opens the screen of a cell of the home menu. */
@@ -108,11 +113,21 @@ public abstract class HospitalScreens {
         shadowOf(list).performItemClick(found[0]);
     }
 
-    /** Chooses the first card holder through the screen's holder bar, as the user does. */
-    static void choosePatient(Activity screen) throws Exception {
-        click(screen, R.id.select_idcard);
+    /** Chooses a card holder through the holder bar of the screen (or of one of its pages), as the user does. */
+    static void choosePatient(Activity screen, View page, String patId) throws Exception {
+        View bar = page.findViewById(R.id.select_idcard);
+        (bar != null ? bar : page.findViewById(R.id.select_patcard)).performClick();
         CardMainActivity cards = next(screen);
-        tapRow(list(cards), "PAT_ID", "601");
+        tapRow(list(cards), "PAT_ID", patId);
+    }
+
+    static void choosePatient(Activity screen) throws Exception {
+        choosePatient(screen, screen.getWindow().getDecorView(), "601");
+    }
+
+    /** Hands what the called screen finished with back to its caller. */
+    static void returnResult(Activity caller, Activity called) {
+        shadowOf(caller).receiveResult(called.getIntent(), shadowOf(called).getResultCode(), shadowOf(called).getResultIntent());
     }
 
     static int rows(ListView list) {

@@ -14,6 +14,7 @@ import android.widget.ViewSwitcher;
 import com.nj.childhospital.ui.CHMainActivity;
 import com.nj.childhospital.ui.order.OrderMainActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,24 @@ public class HospitalTest {
     @BeforeClass
     public static void servers() throws Exception {
         servers.Servers.startAll();
+    }
+
+    /** The screens a test opened; each is destroyed after it, which drops the answers it still waits for. */
+    static final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens =
+            new java.util.ArrayList<org.robolectric.android.controller.ActivityController<?>>();
+
+    static <T extends android.app.Activity> T start(Class<T> screen, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        screens.add(controller);
+        return controller.setup().get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).destroy();
+        }
+        screens.clear();
     }
 
     /** Runs the main thread until the condition holds (answers come from the stand-in server). */
@@ -53,7 +72,7 @@ public class HospitalTest {
                 : new String[]{"320104198002022345", "李强", "13900000002"};
         Intent intent = new Intent().putExtra("userid", userId).putExtra("idcard", user[0])
                 .putExtra("name", user[1]).putExtra("phone", user[2]);
-        final CHMainActivity home = Robolectric.buildActivity(CHMainActivity.class, intent).setup().get();
+        final CHMainActivity home = start(CHMainActivity.class, intent);
         await(() -> ((TextView) home.findViewById(R.id.navi_title)).getText().toString().contains("儿童医院"));
         return home;
     }
@@ -77,5 +96,19 @@ public class HospitalTest {
         assertEquals(0, ((ViewSwitcher) home.findViewById(R.id.viewSwitcher)).getDisplayedChild());
         shadowOf((GridView) home.findViewById(R.id.gridview)).performItemClick(0);
         assertEquals("请先点击登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void hospitalSwitchedInTheTitleLimitsTheMenu() throws Exception {
+        CHMainActivity home = home("501");
+        home.findViewById(R.id.navi_title).performClick();
+        java.lang.reflect.Field field = CHMainActivity.class.getDeclaredField("hospitalPopup");
+        field.setAccessible(true);
+        android.widget.ListPopupWindow popup = (android.widget.ListPopupWindow) field.get(home);
+        assertTrue(popup.isShowing());
+        popup.performItemClick(1);
+        assertEquals("市儿童医院（河西分院）", ((TextView) home.findViewById(R.id.navi_title)).getText().toString());
+        shadowOf((GridView) home.findViewById(R.id.gridview)).performItemClick(2);
+        assertEquals("该医院暂未开通此功能！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -19,12 +19,15 @@ import com.nj.childhospital.bean.OutFeePayLockBean;
 import com.nj.childhospital.bean.OutFeePayLockParam;
 import com.nj.childhospital.bean.OutFeePayUnLockParam;
 import com.nj.childhospital.bean.PayUnDoPre;
+import com.nj.childhospital.model.PaymentEvent;
 import com.nj.childhospital.net.HttpRequest;
 import com.nj.childhospital.ui.CHBaseActivity;
 import com.nj.childhospital.widget.CellLeftRightView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows an unpaid bill from the "pre" extra and sends the lock and unlock requests used around
@@ -49,6 +52,7 @@ public class PayBillDetailActivity extends CHBaseActivity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ch_pay_bill_detail);
+		EventBus.getDefault().register(this);
 		setTitleText("账单详情");
 		initBaseViews();
 		payPre = getIntent().getParcelableExtra("pre");
@@ -99,6 +103,21 @@ public class PayBillDetailActivity extends CHBaseActivity {
 				.param(lockParam).beanClass(OutFeePayLockBean.class)
 				.callback(new PayLockCallback(activity, activity)).build();
 		activity.sendRequest(request);
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	/**
+	 * The payment of the locked bill ended: its outcome goes with the unlock request.
+	 */
+	public void onEventMainThread(PaymentEvent event) {
+		if (unlockKey != null) {
+			unlockPay(this, event.DEAL_STATES, event.DEAL_TYPE);
+		}
 	}
 
 	/**
