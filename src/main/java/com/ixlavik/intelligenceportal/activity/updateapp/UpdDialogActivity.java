@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ixlavik.intelligenceportal.BaseActivity;
 import com.ixlavik.intelligenceportal.components.DownloadProgressDialog;
 import com.ixlavik.intelligenceportal.services.DownLoadNewAppSer;
-import com.ixlavik.intelligenceportal.utils.C;
+import com.ixlavik.intelligenceportal.utils.ClickGuard;
 import com.ixlavik.intelligenceportal.utils.InnerScrollView;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
@@ -90,7 +90,7 @@ public class UpdDialogActivity extends BaseActivity implements OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        if (!C.isFastClick()) {
+        if (!ClickGuard.isFastClick()) {
             switch (paramView.getId()) {
             case R.id.left_btn:
                 Intent intent1 = new Intent(UpdDialogActivity.this, DownLoadNewAppSer.class);
