@@ -351,7 +351,7 @@ public final class ModuleNavigator {
         callbackHandler = handler;
         // A refused id still returns true, so callers treat it as handled and the refusal is only
         // printed. This check comes before logUse, so refused ids are not logged.
-        if(!ModuleSwitcher.getInstance().hasPermission(moduleId)){
+        if(!ModuleSwitcher.getInstance().isModuleKey(moduleId)){
         	
         	System.out.println("----没有模块访问权限-----"+moduleId);
         	return true;

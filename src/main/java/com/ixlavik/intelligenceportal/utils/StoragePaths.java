@@ -26,7 +26,25 @@ public final class StoragePaths {
     	return (getExternalRootPath()+"/intelligenceportal/ixlavik");
     }
 
+    public static String getRootDir() {
+        return getIxlavikDir();
+    }
+
+    public static String getStorageRoot() {
+        return getIxlavikDir();
+    }
+
+    public static String getAppDir() {
+        return getIxlavikDir();
+    }
+
     public static final String registerImagesDir;
+    /** Same value as registerImagesDir. */
+    public static final String sdcard;
+    /** Same value as gynkImagePath. */
+    public static final String imageFilePath;
+    /** Same value as registerImagesPath. */
+    public static final String fileName;
     public static final String underlineDir;
     public static final String underlineZipPath;
     public static final String underlineTextPath;
@@ -107,6 +125,9 @@ public final class StoragePaths {
     	screenShotDir = getIxlavikDir() + "/ScreenShot";
     	screenShotImagePath = screenShotDir + "/screenshot.jpg";
     	adImageDir = getIxlavikDir() + "/intel_image/adimage";
+    	sdcard = registerImagesDir;
+    	imageFilePath = gynkImagePath;
+    	fileName = registerImagesPath;
     	
     }
 

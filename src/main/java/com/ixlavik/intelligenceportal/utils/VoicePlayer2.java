@@ -32,7 +32,7 @@ public final class VoicePlayer2
 	private static VoicePlayer2 instance;
 	static Context appContext;
 	public static  String contentPlaceholder = "%content%"; //消息文本内容占位符
-	public static  String ttsUrlTemplate = "http://203.0.113.10:9001/QianYuSrv/tts?vid=CN_Female1&text='" + contentPlaceholder + "'&format=10&volume=200&speed=100&pitch=105";
+	public static  String ttsUrlTemplate = System.getProperty("tts.server", "http://203.0.113.10:9001") + "/QianYuSrv/tts?vid=CN_Female1&text='" + contentPlaceholder + "'&format=10&volume=200&speed=100&pitch=105";
 	static String tempVoicePath = "";  //临时声音文件路径
 	private String storageDir = "" + Environment.getExternalStorageDirectory();//系统存储目录
 	private AsyncTask<Object, Object, Boolean> playTask = null; //异步播放任务

@@ -47,7 +47,7 @@ public final class WebViewManager {
 	
 	private int historyLimit = -1;
 	private HashMap<Object,String> pageTitles = new HashMap<>();
-	private WebViewListener listener;
+	private OnAddCurrentListener listener;
 	
 	private String injectionScript = null;
 	
@@ -191,6 +191,9 @@ public final class WebViewManager {
 	
 	public WebView navigateTo(String url) {
 		WebView active = this.currentWebView;
+		if (listener != null) {
+			listener.onAddCurrent(active == null ? null : active.getUrl(), url);
+		}
 		
 		// if the historyLimit is reached (2 webview), load the current webview
 		// else create a new one
@@ -513,12 +516,20 @@ public final class WebViewManager {
 	}
 
 
-	public void setListener(WebViewListener listener) {
+	public void setListener(OnAddCurrentListener listener) {
 		this.listener = listener;
 		
 	}
 	
 	public static interface WebViewListener {
+		void onReceiveTitle(WebView view, String title);
+	}
+
+	/**
+	 * Told of each url the stack navigates to, with the url that was current before it.
+	 */
+	public static interface OnAddCurrentListener {
+		void onAddCurrent(String oldUrl, String addUrl);
 	}
 	
 	public void injectJavaScriptInterfaces() {

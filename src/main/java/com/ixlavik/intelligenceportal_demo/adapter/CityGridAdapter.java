@@ -82,8 +82,8 @@ public final class CityGridAdapter extends BaseAdapter {
 			CityGridItemView itemView = new CityGridItemView(this.context);
 			convertView = LayoutInflater.from(this.context).inflate(R.layout.new_city_grid_item, (ViewGroup)null);
 			holder = new GridItemHolder();
-			holder.titleView = itemView.getNameText();
-			holder.iconView = itemView.getPicView();
+			holder.titleView = itemView.getTextView();
+			holder.iconView = itemView.getImageView();
 			holder.titleView = (TextView)convertView.findViewById(R.id.textItem);
 			holder.iconView = (ImageView)convertView.findViewById(R.id.imgItem);
 			convertView.setBackgroundResource(R.drawable.selector_new_grid_item);

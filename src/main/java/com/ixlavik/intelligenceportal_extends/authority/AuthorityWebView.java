@@ -23,7 +23,7 @@ import com.blueware.agent.android.util.performance.WebViewAdapterFactory;
 import com.handmark.pulltorefresh.samples.R;
 import com.ixlavik.intelligenceportal.BaseActivity;
 import com.ixlavik.intelligenceportal.IpApplication;
-import com.ixlavik.intelligenceportal.utils.CryptoUtil;
+import com.ixlavik.intelligenceportal.utils.CryptoUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -218,7 +218,7 @@ public class AuthorityWebView extends BaseActivity implements View.OnClickListen
                 try {
                     webView.postUrl(
                             url,
-                            CryptoUtil.encrypt(URLEncoder.encode(parseParam(), "utf-8"), "YOUR_AUTH_KEY")
+                            CryptoUtils.encrypt(URLEncoder.encode(parseParam(), "utf-8"), "YOUR_AUTH_KEY")
                                     .getBytes("utf-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -275,7 +275,7 @@ public class AuthorityWebView extends BaseActivity implements View.OnClickListen
         try {
 
 
-            JSONObject retJson = JSONObjectInstrumentation.init(CryptoUtil.decrypt(json, "YOUR_AUTH_KEY"));
+            JSONObject retJson = JSONObjectInstrumentation.init(CryptoUtils.decrypt(json, "YOUR_AUTH_KEY"));
 
             String resValue = "";
 
@@ -306,7 +306,7 @@ public class AuthorityWebView extends BaseActivity implements View.OnClickListen
                 }
             }
 
-            Uri uri = Uri.parse(callBackScheme + "://" + CryptoUtil.encrypt(URLEncoder.encode(resValue, "utf-8"),
+            Uri uri = Uri.parse(callBackScheme + "://" + CryptoUtils.encrypt(URLEncoder.encode(resValue, "utf-8"),
                     "YOUR_AUTH_KEY"));
 
             // 打开组装好数据的uri

@@ -97,7 +97,7 @@ public class SiteMonitorHelpActivity extends BaseActivity {
 	private void initView() {
 		if (picList != null && picList.size() > 0) {
 			imageAdapter = new ImageGalleryAdapter(SiteMonitorHelpActivity.this, picList);
-			viewFlow.setCount(picList.size());
+			viewFlow.setItemCount(picList.size());
 			viewFlow.setAdapter(imageAdapter);
 			viewFlow.setFlowIndicator(circleFlowIndicator);
 			viewFlow.setSelection(0);

@@ -115,43 +115,43 @@ public class RegisterOnLineFourthActivity extends BaseActivity implements View.O
         // differ. Types 13 to 17 all share the real-name steps.
         if (registerType == 7)
         {
-            relate.addView(FlowLineFactory.createRegisterFlowLine(this, 3,
+            relate.addView(FlowLineFactory.createFlowLine(this, 3,
                     AppLayoutHelper.getInstance().getCitizenCardFlowSteps()));
             text_title.setText("市民卡NFC认证");
         }
         else if(registerType == 10)
         {
-            relate.addView(FlowLineFactory.createRegisterFlowLine(this, 3,
+            relate.addView(FlowLineFactory.createFlowLine(this, 3,
                     AppLayoutHelper.getInstance().getInviteCodeFlowSteps()));
             text_title.setText("邀请码认证");
         }
         else if(registerType == 14)
         {
-            relate.addView(FlowLineFactory.createRegisterFlowLine(this, 3,
+            relate.addView(FlowLineFactory.createFlowLine(this, 3,
                     AppLayoutHelper.getInstance().getRealNameFlowSteps()));
             text_title.setText("联通实名认证");
         }
         else if(registerType == 15)
         {
-            relate.addView(FlowLineFactory.createRegisterFlowLine(this, 3,
+            relate.addView(FlowLineFactory.createFlowLine(this, 3,
                     AppLayoutHelper.getInstance().getRealNameFlowSteps()));
             text_title.setText("电信实名认证");
         }
         else if(registerType == 13)
         {
-            relate.addView(FlowLineFactory.createRegisterFlowLine(this, 3,
+            relate.addView(FlowLineFactory.createFlowLine(this, 3,
                     AppLayoutHelper.getInstance().getRealNameFlowSteps()));
             text_title.setText("银联卡实名认证");
         }
         else if(registerType == 16)
         {
-            relate.addView(FlowLineFactory.createRegisterFlowLine(this, 3,
+            relate.addView(FlowLineFactory.createFlowLine(this, 3,
                     AppLayoutHelper.getInstance().getRealNameFlowSteps()));
             text_title.setText("支付宝实名认证");
         }
         else if(registerType == 17)
         {
-            relate.addView(FlowLineFactory.createRegisterFlowLine(this, 3,
+            relate.addView(FlowLineFactory.createFlowLine(this, 3,
                     AppLayoutHelper.getInstance().getRealNameFlowSteps()));
             text_title.setText("移动实名认证");
         }
@@ -160,7 +160,7 @@ public class RegisterOnLineFourthActivity extends BaseActivity implements View.O
             // Any other type, including the default 0, takes its title from the CertificationTypes
             // lookup keyed by registerType.
             text_title.setText((CharSequence) CertificationTypes.getInstance().getCertificationTypes().get(registerType));
-            relate.addView(FlowLineFactory.createRegisterFlowLine(this, 3,
+            relate.addView(FlowLineFactory.createFlowLine(this, 3,
                     AppLayoutHelper.getInstance().getDefaultFlowSteps()));
         }
         text_title.setTextColor(getResources().getColor(R.color.title_color));

@@ -16,6 +16,7 @@ import com.ixlavik.intelligenceportal.BaseActivity;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
 import com.ixlavik.intelligenceportal.utils.BitmapUtils;
+import com.ixlavik.intelligenceportal.utils.SettingsPrefs;
 import com.ixlavik.intelligenceportal.utils.StoragePaths;
 import com.ixlavik.intelligenceportal_demo.NewMainActivity;
 import com.ixlavik.intelligenceportal_gaochun.R;
@@ -68,6 +69,13 @@ public class GridInputActivity extends BaseActivity implements OnClickListener {
 			toast.setText(text);
 		}
 		toast.show();
+	}
+
+	/**
+	 * 记下本次手势验证通过的时间 (设置项 gridTimeStamp)
+	 */
+	void retrieveTimeStamp() {
+		SettingsPrefs.putSetting(this, "gridTimeStamp", String.valueOf(System.currentTimeMillis()));
 	}
 
 	@Override

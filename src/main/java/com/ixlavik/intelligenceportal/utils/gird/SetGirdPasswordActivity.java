@@ -26,7 +26,7 @@ public class SetGirdPasswordActivity extends BaseActivity {
 	private RelativeLayout leftButtonLayout;
 	private TextView cancelButton;
 	/** 标题 **/
-	private TextView titleView;
+	TextView titleView;
 	/** 提示语 **/
 	TextView tipView;
 	LinearLayout linearLayout;
@@ -144,9 +144,9 @@ public class SetGirdPasswordActivity extends BaseActivity {
 		topView = (CircleView) findViewById(R.id.top_view);
 		middleView = (CircleView) findViewById(R.id.middle_view);
 		bottomView = (CircleView) findViewById(R.id.bottom_view);
-		topView.setNormalColor(getResources().getColor(R.color.bind_orange));
-		middleView.setNormalColor(getResources().getColor(R.color.bind_orange));
-		bottomView.setNormalColor(getResources().getColor(R.color.bind_orange));
+		topView.setUnselectedColor(getResources().getColor(R.color.bind_orange));
+		middleView.setUnselectedColor(getResources().getColor(R.color.bind_orange));
+		bottomView.setUnselectedColor(getResources().getColor(R.color.bind_orange));
 		topView.setSelectedColor(getResources().getColor(R.color.bind_orange));
 		middleView.setSelectedColor(getResources().getColor(R.color.bind_orange));
 		bottomView.setSelectedColor(getResources().getColor(R.color.bind_orange));
