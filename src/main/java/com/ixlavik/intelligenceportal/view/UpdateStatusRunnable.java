@@ -40,7 +40,7 @@ final class UpdateStatusRunnable implements Runnable
         // this thread.
         editor.putLong("updated_at" + content.contentId, System.currentTimeMillis()).commit();
 
-        RefreshTask task = content.new RefreshTask();
+        RefreshableScrollContent.RefreshTask task = content.new RefreshTask();
         Void[] params = new Void[0];
         // An AsyncTask is started through AsyncTaskInstrumentation; any other task is executed
         // directly, both with no parameters.

@@ -1,17 +1,17 @@
-package com.ixlavik.intelligenceportal.utils;
+package com.ixlavik.intelligenceportal.utils.gird;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
 /**
- * Scales a bitmap by one factor in both directions.
+ * Scales a bitmap by one factor in both directions (the lock grid's dots and lines).
  */
-public final class BitmapScaler {
+final class BitmapScaler {
 
 	private BitmapScaler() {
 	}
 
-	public static Bitmap scale(Bitmap bitmap, float factor) {
+	static Bitmap scale(Bitmap bitmap, float factor) {
 		Matrix matrix = new Matrix();
 		matrix.postScale(factor, factor);
 		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
