@@ -11,10 +11,12 @@ public class Servers {
         }
         started = true;
         // each part's stand-in server starts here and sets the system property its app config reads
+        servers.portal.Portal.start();
         servers.hospital.HospitalServer.start();
         servers.traffic.TrafficServer.start();
         servers.galtaria.BestPayServer.start();
         servers.speech.SpeechServer.start();
         servers.dalravia.FloodRoadServer.start();
+        servers.cloud.CloudServer.start();
     }
 }
