@@ -525,7 +525,7 @@ public class ClipImageView extends ImageView implements View.OnTouchListener, Vi
 	                        		ClipImageView.this,view, popup));
 	                        
 	                        //设置layout在PopupWindow中显示的位置
-	                        popup.showAtLocation(((Activity) context).findViewById(R.id.linear),
+	                        popup.showAtLocation((View) ((Activity) context).findViewById(R.id.linear),
 	                                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	            		}
 	            		// Resetting pointerCount to 0 makes the next event count as a change,
