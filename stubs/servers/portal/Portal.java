@@ -11,7 +11,11 @@ public class Portal {
         // the addresses are set before the config class is first read, which fixes them
         System.setProperty("portal.server", base);
         System.setProperty("portal.fallback", base + "login/login.action");
-        server.key = (String) Class.forName("com.ixlavik.intelligenceportal.config.ServerConfig")
-                .getField("encryptKey").get(null);
+        try {
+            server.key = (String) Class.forName("com.ixlavik.intelligenceportal.config.ServerConfig")
+                    .getField("encryptKey").get(null);
+        } catch (ClassNotFoundException e) {
+            // the portal is not in this build: its server has no client
+        }
     }
 }

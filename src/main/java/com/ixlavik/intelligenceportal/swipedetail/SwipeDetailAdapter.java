@@ -1,5 +1,6 @@
 package com.ixlavik.intelligenceportal.swipedetail;
 
+import cardreader.CardTransaction;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,11 +20,11 @@ import java.util.ArrayList;
  */
 public final class SwipeDetailAdapter extends BaseAdapter {
 
-	private final ArrayList<SwipeDetailData.CardTransaction> items;
+	private final ArrayList<CardTransaction> items;
 	private final Context context;
 	private final SimpleDateFormat dateFormat;
 
-	public SwipeDetailAdapter(Context c, ArrayList<SwipeDetailData.CardTransaction> list) {
+	public SwipeDetailAdapter(Context c, ArrayList<CardTransaction> list) {
 		this.context = c;
 		this.items = list;
 		this.dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -62,7 +63,7 @@ public final class SwipeDetailAdapter extends BaseAdapter {
 		}
 		// A position beyond the list throws. The amount is shown in yuan: an amount of 1234 shows
 		// as "-12.34元".
-		final SwipeDetailData.CardTransaction transaction = this.items.get(position);
+		final CardTransaction transaction = this.items.get(position);
 		holder.date.setText(dateFormat.format(transaction.time));
 		// 金额以分为单位，显示时换算成元
 		holder.money
