@@ -189,7 +189,7 @@ final class ResponseHandler extends Handler {
                         // with an empty body and message. An exception thrown by onPostHandle
                         // itself also lands here, so the page can then get a second, failing
                         // callback.
-                        CrashLogger.logException(e, BaseActivity.class,
+                        CrashLogger.logError(e, BaseActivity.class,
                                 "parse erro in activity request:" + requestType);
                         activity.onPostHandle(requestType, "",
                                 false, -10001, "");

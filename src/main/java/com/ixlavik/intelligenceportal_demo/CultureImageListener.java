@@ -16,7 +16,7 @@ final class CultureImageListener implements ImageLoader.ImageListener {
 	final NewCityFragment fragment;
 	@Override
 	public final void onErrorResponse(VolleyError arg0) {
-		fragment. cultureShowImage.setImageResource(R.drawable.new_city_culture_pic);
+		fragment. imgCultureShow.setImageResource(R.drawable.new_city_culture_pic);
 	}
 
 	@Override

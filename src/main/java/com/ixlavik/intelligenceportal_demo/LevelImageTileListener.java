@@ -71,19 +71,19 @@ final class LevelImageTileListener implements ImageLoader.ImageListener {
 					fragment.levelImage = new ImageView(fragment.activity);
 					if (c == 'A') {
 						fragment.levelImage.setImageBitmap(BitmapProcessor
-								.with(fragment.activity).process(
+								.getInstance(fragment.activity).process(
 										(Bitmap) fragment.bitmapMap.get(aurl)));
 					} else if (c == 'B') {
 						fragment.levelImage.setImageBitmap(BitmapProcessor
-								.with(fragment.activity).process(
+								.getInstance(fragment.activity).process(
 										(Bitmap) fragment.bitmapMap.get(burl)));
 					} else if (c == 'C') {
 						fragment.levelImage.setImageBitmap(BitmapProcessor
-								.with(fragment.activity).process(
+								.getInstance(fragment.activity).process(
 										(Bitmap) fragment.bitmapMap.get(curl)));
 					} else if (c == 'W') {
 						fragment.levelImage.setImageBitmap(BitmapProcessor
-								.with(fragment.activity).process(
+								.getInstance(fragment.activity).process(
 										(Bitmap) fragment.bitmapMap.get(durl)));
 					}
 					fragment.levelLayout.addView(fragment.levelImage,

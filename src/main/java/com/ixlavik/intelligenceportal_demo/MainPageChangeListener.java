@@ -19,15 +19,15 @@ final class MainPageChangeListener implements ViewPager.OnPageChangeListener {
         // Pages other than 0 to 2 get no callback.
         switch (selectedPage) {
             case 0:
-                activity.onFirstPageSelected();
+                activity.selectCityTab();
                 return;
 
             case 1:
-                activity.onSecondPageSelected();
+                activity.selectMyTab();
                 return;
 
             case 2:
-                activity.onThirdPageSelected();
+                activity.selectMakerTab();
                 return;
         }
     }

@@ -126,11 +126,11 @@ final class MyMenuHandler extends Handler {
                 case R.id.linearAdd1:
 
                     // These two rows leave the lookup and opening to openModule.
-                    fragment.openModule("jia_by1");
+                    fragment.openModuleWeb("jia_by1");
                     break;
                 case R.id.linearAdd2:
 
-                    fragment.openModule("jia_by2");
+                    fragment.openModuleWeb("jia_by2");
                     break;
                 case R.id.newmy_tax_layout:
 
@@ -274,7 +274,7 @@ final class MyMenuHandler extends Handler {
                     break;
                 case R.id.newmy_sesamelayout:
                     // With no network, only a long toast is shown. Otherwise the web view opens
-                    // with fragment.zmxyMessage as its URL.
+                    // with fragment.sesameMessage as its URL.
                     if (!NetworkUtils
                             .isNetworkAvailable(fragment.activity)) {
                         Toast.makeText(fragment.activity,
@@ -284,7 +284,7 @@ final class MyMenuHandler extends Handler {
                         Intent intenta = new Intent(fragment.activity,
                                 WebViewLoadActivity.class);
                         intenta.putExtra("WEBVIEW_TITLE", "芝麻信用分");
-                        intenta.putExtra("WEBVIEW_URL", fragment.zmxyMessage);
+                        intenta.putExtra("WEBVIEW_URL", fragment.sesameMessage);
                         fragment.startActivity(intenta);
                     }
                     break;

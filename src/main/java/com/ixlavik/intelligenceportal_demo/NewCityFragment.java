@@ -859,10 +859,10 @@ public class NewCityFragment extends BaseFragment implements View.OnClickListene
                             R.id.wealthCreditLoan);
                     break;
                 case R.id.relateGreenScore:
-                    ModuleNavigator.getInstance(mActivity).openModule("jia_score");
+                    ModuleNavigator.create(mActivity).openModule("jia_score", null, null, null);
                     break;
                 case R.id.relateTodayStep:
-                    ModuleNavigator.getInstance(mActivity).openModule("jia_jrbs");
+                    ModuleNavigator.create(mActivity).openModule("jia_jrbs", null, null, null);
                     break;
                 default:
                     break;
@@ -1103,7 +1103,7 @@ public class NewCityFragment extends BaseFragment implements View.OnClickListene
             HomeInfo info = (HomeInfo) result;
             // Compares the new info with the last shown one field by field. An equal result leaves
             // the whole UI untouched, including the banner and the head picture.
-            if (ReflectiveObjectComparator.areEqual(homeInfo, info)) {
+            if (ReflectiveObjectComparator.deepEquals(homeInfo, info)) {
                 System.out.println("----homeInfo----notchange---");
             } else {
                 System.out.println("----homeInfo----changed---");

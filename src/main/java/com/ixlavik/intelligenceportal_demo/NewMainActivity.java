@@ -324,6 +324,13 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 	 * An empty configMap starts a config query. A missing chuangke_key or an unknown module leaves
 	 * only two pages.
 	 */
+	/**
+	 * 点击底部栏时停止正在播放的语音
+	 */
+	final void handlePostedTask() {
+		VoicePlayer2.getInstance().stop();
+	}
+
 	final void loadChuangkeModule(){
 		if(IpApplication.getInstance().configMap.isEmpty()){
 			checkUpdateAppByAllQueryConfig();

@@ -1373,14 +1373,14 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
             if (moduleEntity != null) {
                 if ("城市".equals(moduleEntity.getCLASSID())) {
                     IpApplication.getInstance().setTabId("1");
-                    NewMainActivity.getInstance().refreshTab();
+                    NewMainActivity.getInstance().applyPendingTab();
                 } else if ("创客".equals(moduleEntity.getCLASSID())) {
                     IpApplication.getInstance().setTabId("4");
-                    NewMainActivity.getInstance().refreshTab();
+                    NewMainActivity.getInstance().applyPendingTab();
                 } else if ("工作圈".equals(moduleEntity.getCLASSID())) {
                 } else {
                     IpApplication.getInstance().setTabId("3");
-                    NewMainActivity.getInstance().refreshTab();
+                    NewMainActivity.getInstance().applyPendingTab();
                 }
                 ModuleSwitcher.getInstance().applyPushSwitch(activity, key);
             }
@@ -1786,7 +1786,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
             if (stepInfo != null) {
                 if ("0".equals(IpApplication.getInstance().getRealNameState())) {
                     stepLayoutInfo.setVisibility(View.VISIBLE);
-                    int stepCount = stepCounter.getTodayStepCount();
+                    int stepCount = stepCounter.getTodaySteps();
                     if ("0".equals(IpApplication.getInstance().getRealNameState())) {
                         PreferenceStore.getInstance(getActivity()).putString("todaystep", String.valueOf(stepCount));
                     }

@@ -18,7 +18,7 @@ final class StepCountPoller implements Runnable {
             while (fragment.workerThread != null) {
                 Message message = new Message();
                 message.what = 0;
-                message.obj = fragment.stepCounter.getStepCount();
+                message.obj = fragment.stepCounter.getTodaySteps();
                 fragment.resultHandler.sendMessage(message);
                 Thread.sleep(10000L);
             }

@@ -26,7 +26,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             int selectedPos = ((CityMainName) items.get(pos)).getPicId();
             if (owner.editMode) {
-                owner.markModified();
+                owner.markChanged();
 
                 String key = ((CityMainName) items.get(pos)).getKey();
                 ((CityGroup) owner.categories.get(0)).getItems().remove(items.get(pos));
@@ -36,12 +36,12 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
                 }
 
                 owner.itemGrids[0].notifyDataSetChanged();
-                int index = owner.indexOfCategory(key);
+                int index = owner.findCategoryIndex(key);
                 if (index != -1 && owner.itemGrids[index] != null) {
                     owner.itemGrids[index].notifyDataSetChanged();
                 }
             } else {
-                owner.handleItemClick(selectedPos, view.getTag());
+                new GridItemClickListener(owner, items, holder).onItemClick(paramAdapterView, view, pos, id);
             }
         }
     }

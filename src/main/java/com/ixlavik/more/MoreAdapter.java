@@ -193,6 +193,16 @@ public final class MoreAdapter extends BaseAdapter {
 		}
 	}
 	
+	/* 模块是否已在我的应用中 */
+	final boolean containsCategory(String key) {
+		for (CityMainName item : categories.get(0).getItems()) {
+			if (key.equals(item.getKey())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/* 查找模块所在分类的位置（不含我的应用），找不到返回-1 */
 	int findCategoryIndex(String key) {
 		int size = categories.size();

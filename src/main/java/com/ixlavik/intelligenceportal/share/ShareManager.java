@@ -48,6 +48,14 @@ public final class ShareManager
     httpRequestManager.sendEncryptedRequest(2913, paramsMap);
   }
   
+  /** 实名用户分享完成后的提示 */
+  final void showRealNameTip()
+  {
+    if (activity != null) {
+      android.widget.Toast.makeText(activity, "分享成功", android.widget.Toast.LENGTH_SHORT).show();
+    }
+  }
+
   public static ShareManager getInstance()
   {
     if (instance == null) {

@@ -47,7 +47,7 @@ final class HomeMenuHandler extends Handler {
         Intent intent;
         adapter.activity.getSupportFragmentManager();
         if(PluginLauncher.isPluginInstalled("", PluginLauncher.pluginPath))
-          adapter.pluginManager.loadPlugin(adapter.pluginManager, adapter.context, adapter.activity.getSupportFragmentManager(), "SiteMonitor", "", "com.cstor.test.MainActivity", PluginLauncher.pluginPath);
+          adapter.plugManager.loadPlugin(adapter.plugManager, adapter.context, adapter.activity.getSupportFragmentManager(), "SiteMonitor", "", "com.cstor.test.MainActivity", PluginLauncher.pluginPath);
         else {
         	 intent = new Intent(adapter.context, SiteMonitorHelpActivity.class);
              intent.putExtra("moduleid", "50");
@@ -59,7 +59,7 @@ final class HomeMenuHandler extends Handler {
         return;
       case R.drawable.city_qact:
     	  
-    	  adapter.pluginManager.loadPlugin(adapter.pluginManager, adapter.context,
+    	  adapter.plugManager.loadPlugin(adapter.plugManager, adapter.context,
 				adapter.activity.getSupportFragmentManager(), "YOG3DNavi_Android_Plugin", "",
 				"", "");
 		adapter.reportVisit("");
@@ -166,7 +166,7 @@ final class HomeMenuHandler extends Handler {
     	  
       case R.drawable.city_main_3dnavigation:    //  3D导航          	  
              	  
-    	  adapter.pluginManager.loadPlugin(adapter.pluginManager, adapter.context,
+    	  adapter.plugManager.loadPlugin(adapter.plugManager, adapter.context,
 				adapter.activity.getSupportFragmentManager(), "", "",
 				"", "");
     	  adapter.reportVisit("");

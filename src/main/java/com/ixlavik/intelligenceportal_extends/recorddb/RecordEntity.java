@@ -17,6 +17,10 @@ public class RecordEntity {
 	private String description;
 	private String exceptionInfo;
 
+	public int getId() {
+		return id;
+	}
+
 	public void setId(int id) {
 		this.id = id;
 	}

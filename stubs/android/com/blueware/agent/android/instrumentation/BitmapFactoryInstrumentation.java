@@ -32,4 +32,8 @@ public class BitmapFactoryInstrumentation {
     public static Bitmap decodeStream(InputStream is, Rect outPadding, BitmapFactory.Options opts) {
         return BitmapFactory.decodeStream(is, outPadding, opts);
     }
+
+    public static Bitmap decodeByteArray(byte[] data, int offset, int length) {
+        return BitmapFactory.decodeByteArray(data, offset, length);
+    }
 }
