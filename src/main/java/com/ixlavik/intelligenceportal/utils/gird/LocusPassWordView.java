@@ -1,7 +1,6 @@
 package com.ixlavik.intelligenceportal.utils.gird;
 
 import android.content.Context;
-import com.ixlavik.intelligenceportal.utils.BitmapScaler;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
