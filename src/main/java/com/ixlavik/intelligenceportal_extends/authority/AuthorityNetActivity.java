@@ -321,7 +321,7 @@ public class AuthorityNetActivity extends BaseActivity implements
 					}
 				});
 		serviceTipWindow.showAtLocation(
-				findViewById(R.id.whole), Gravity.CENTER,
+				(View) findViewById(R.id.whole), Gravity.CENTER,
 				0, 0);
 	}
 
