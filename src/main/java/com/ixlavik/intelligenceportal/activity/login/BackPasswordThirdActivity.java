@@ -114,7 +114,7 @@ public class BackPasswordThirdActivity extends BaseActivity implements OnClickLi
                             // Logged-in users go on to AuthorityNetActivity, everyone else to
                             // LoginActivity. This screen is not finished, so it stays in the back
                             // stack.
-                            if (UserPrefs.getInstance(this).isLoggedIn) {
+                            if (UserPrefs.getInstance(this).loggedIn) {
                                 intent = new Intent(this, AuthorityNetActivity.class);
                             } else {
                                 intent = new Intent(this, LoginActivity.class);
