@@ -11,7 +11,6 @@ public class Servers {
         }
         started = true;
         // each part's stand-in server starts here and sets the system property its app config reads
-        servers.portal.Portal.start();
         servers.hospital.HospitalServer.start();
         servers.traffic.TrafficServer.start();
         servers.galtaria.BestPayServer.start();
