@@ -17,5 +17,6 @@ public class Servers {
         servers.speech.SpeechServer.start();
         servers.dalravia.FloodRoadServer.start();
         servers.cloud.CloudServer.start();
+        servers.portal.Portal.start();
     }
 }
