@@ -44,6 +44,8 @@ public class HospitalAccountTest extends HospitalScreens {
         click(forget, R.id.btn_sms);
         await(() -> "验证码已发送".equals(toast()));
         assertFalse(forget.findViewById(R.id.btn_sms).isEnabled());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        assertTrue(forget.findViewById(R.id.btn_sms).isEnabled());
         type(forget, R.id.txt_sms, smsCode("13900000002"));
         click(forget, R.id.btn_submit);
         await(() -> "手机号与身份证号不符".equals(toast()));
