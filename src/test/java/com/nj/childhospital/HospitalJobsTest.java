@@ -55,10 +55,12 @@ public class HospitalJobsTest extends HospitalScreens {
 
     @Test
     public void noticesTab() throws Exception {
-        final NewsMainActivity news = open(NewsMainActivity.class, new Intent());
+        final NewsMainActivity news = menu(7);
         final ListView list = ((PullListVeiwContainer) news.findViewById(R.id.pullcontainer)).getListView();
         await(() -> rows(list) == 1);
         assertEquals("春节门诊安排", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_title)).getText().toString());
+        tapRow(list, "TITLE", "春节门诊安排");
+        assertEquals("春节期间门诊照常开放。", dialogMessage());
     }
 
     @Test
