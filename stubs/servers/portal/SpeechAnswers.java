@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SpeechAnswers {
+public class SpeechAnswers implements PortalServer.Area {
     static final Pattern HOUR = Pattern.compile("(上午|下午|晚上)?(\\d{1,2})[点:：](\\d{1,2}|半)?分?");
     private final Map<String, Map<String, String>> data = new LinkedHashMap<String, Map<String, String>>();
 
@@ -42,6 +42,11 @@ public class SpeechAnswers {
                 data.computeIfAbsent(f[0], k -> new LinkedHashMap<String, String>()).put(f[1], f[2]);
             }
         }
+    }
+
+    @Override
+    public void register(PortalServer server) {
+        server.handle("speechContent/parse.action", request -> parse(request.params));
     }
 
     /** Body of the reply to request 31. */

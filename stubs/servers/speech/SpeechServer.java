@@ -3,7 +3,8 @@
    opcode, type and reqid, then the AMR stream), checks it, counts the speech frames and answers in the
    client's reply frame (<state>, <resultid>, <list> of <word>s, ended by </eltanix>) with the words it
    is configured with: seeded from words.txt beside it, or set by words(). An upload without speech is
-   answered "no result", a malformed one "bad request". Start also feeds the microphone (Microphone). */
+   answered "no result", a malformed one "bad request". Start also feeds the microphone (Microphone) and
+   serves the text-to-speech endpoint (SpeechSynth). */
 package servers.speech;
 
 import java.io.ByteArrayOutputStream;
@@ -45,8 +46,10 @@ public class SpeechServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/QianYuSrv/uploader", SpeechServer::handle);
+            server.createContext("/QianYuSrv/tts", SpeechSynth::handle);
             server.start();
             System.setProperty("eltanix.server", "127.0.0.1:" + server.getAddress().getPort());
+            System.setProperty("tts.server", "http://127.0.0.1:" + server.getAddress().getPort());
         }
         Microphone.play(new File(DIR, "utterance.wav"));
     }

@@ -847,7 +847,7 @@ public class MoudleWebActivity extends BaseActivity {
                 
             }
         });
-        popPayConfrimWindow.showAtLocation(findViewById(R.id.layout), Gravity.CENTER, 0, 0);
+        popPayConfrimWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.CENTER, 0, 0);
     }
     
     final void requestPay(String payType, String appKey, String  params, String payMac) {
@@ -1038,7 +1038,7 @@ public class MoudleWebActivity extends BaseActivity {
                             popWxConfirmWindow.dismiss();
                         }
                     });
-                    popWxConfirmWindow.showAtLocation(findViewById(R.id.layout), Gravity.CENTER, 0, 0);
+                    popWxConfirmWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.CENTER, 0, 0);
 
                 }
                 api.registerApp(jsonObject.optString("appid"));

@@ -1668,6 +1668,9 @@ public class PronunciationActivity extends BaseActivity implements
 	}
 
 	private void IntentVoiceView(ArrayList<String> strsVoice) {
+		View textContent = getLayoutInflater().inflate(R.layout.v_textcontent, null);
+		((TextView) textContent.findViewById(R.id.voice_textcontent)).setText(strsVoice.get(0));
+		mLayoutAsk.addView(textContent);
 	}
 
 	private int requestNum = 0;
