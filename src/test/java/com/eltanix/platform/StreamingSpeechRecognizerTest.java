@@ -61,6 +61,39 @@ public class StreamingSpeechRecognizerTest {
         }
     }
 
+    /** When reading the reply fails, everything sent so far is uploaded again and recognised. */
+    @Test
+    public void uploadsAgainWhenTheReplyCannotBeRead() throws Exception {
+        String server = System.getProperty("eltanix.server");
+        java.util.concurrent.atomic.AtomicInteger uploads = new java.util.concurrent.atomic.AtomicInteger();
+        com.sun.net.httpserver.HttpServer front = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        front.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            byte[] reply = new byte[0];
+            if (uploads.incrementAndGet() > 1) {
+                java.net.HttpURLConnection next = (java.net.HttpURLConnection) new java.net.URL(
+                        "http://" + server + exchange.getRequestURI()).openConnection();
+                next.setDoOutput(true);
+                next.getOutputStream().write(body);
+                reply = next.getInputStream().readAllBytes();
+            }
+            exchange.sendResponseHeaders(reply.length > 0 ? 200 : 500, reply.length > 0 ? reply.length : -1);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        front.start();
+        System.setProperty("eltanix.server", "127.0.0.1:" + front.getAddress().getPort());
+        try {
+            Object result = transcribe("203.0.113.10:8081");
+            assertEquals("南京今天天气怎么样", ((WordCandidateList) ((RecognitionResult) result).getPayload()).getItem(0).getText());
+            assertEquals(2, uploads.get());
+        } finally {
+            System.setProperty("eltanix.server", server);
+            front.stop(0);
+        }
+    }
+
     private static Object transcribe(String host) throws Exception {
         servers.speech.Microphone.play(new java.io.File("stubs/servers/speech/utterance.wav"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
