@@ -37,6 +37,9 @@ public class TrafficWebActivity extends BaseActivity
 	/** 网络请求 */
 	private HttpRequestManager http;
 
+	/** 违章代缴页面：系统属性 trafficfee.url，默认为原地址 */
+	private static final String PAY_URL = System.getProperty("trafficfee.url",
+			"http://che.jtonline.cn/index.php?app=payfine");
 	private String url, trafficFee, title;
 
 	PopupWindow popExitConfirm;
@@ -202,7 +205,7 @@ public class TrafficWebActivity extends BaseActivity
 					}
 					else
 					{
-						loadUrl("http://che.jtonline.cn/index.php?app=payfine");
+						loadUrl(PAY_URL);
 					}
 				}
 				break;
@@ -224,7 +227,7 @@ public class TrafficWebActivity extends BaseActivity
 				}
 				else
 				{
-					loadUrl("http://che.jtonline.cn/index.php?app=payfine");
+					loadUrl(PAY_URL);
 				}
 				break;
 			default:
