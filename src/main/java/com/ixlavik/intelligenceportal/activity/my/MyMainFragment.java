@@ -59,6 +59,7 @@ import com.ixlavik.intelligenceportal.model.my.main.YunXiangEntity;
 import com.ixlavik.intelligenceportal.model.my.score.QueryScore;
 import com.ixlavik.intelligenceportal.net.CacheManager;
 import com.ixlavik.intelligenceportal.net.HttpRequestManager;
+import com.ixlavik.intelligenceportal.utils.ReflectiveObjectComparator;
 import com.ixlavik.intelligenceportal.utils.ClickGuard;
 import com.ixlavik.intelligenceportal.utils.PortalDisplayUtils;
 import com.ixlavik.intelligenceportal.utils.NumberFormatter;
@@ -66,9 +67,6 @@ import com.ixlavik.intelligenceportal.utils.StoragePaths;
 import com.ixlavik.intelligenceportal.utils.BitmapUtils;
 import com.ixlavik.intelligenceportal.utils.VerifyLauncher;
 import com.ixlavik.intelligenceportal.utils.event.SyncManager;
-import com.ixlavik.intelligenceportal.utils.event.compare.FundBalanceComparator;
-import com.ixlavik.intelligenceportal.utils.event.compare.MeNewComparator;
-import com.ixlavik.intelligenceportal.utils.event.compare.YunXiangComparator;
 import com.ixlavik.intelligenceportal.utils.plug.PluginLauncher;
 import com.ixlavik.intelligenceportal.utils.popup.PopupHelper;
 import com.ixlavik.intelligenceportal.utils.push.ModuleSwitcher;
@@ -1177,7 +1175,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 			YunXiangEntity newEntity = (YunXiangEntity) result;
 			// Redraws the disk panel only when the comparator reports new data. Status "0" shows
 			// it; any other status clears it.
-			if (!YunXiangComparator.isSame(yunXiangEntity, newEntity)) {
+			if (!ReflectiveObjectComparator.deepEquals(yunXiangEntity, newEntity)) {
 				yunXiangEntity = newEntity;
 				if ("0".equals(yunXiangEntity.getNetworkDisk().getStatus())) {
 					setYunPanData(yunXiangEntity.getNetworkDisk());
@@ -1196,7 +1194,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 
 			// Skips the update when the comparator reports the same balance. An empty balance
 			// hides the line.
-			if (!FundBalanceComparator.isSame(temp, fundBalanceEntity)) {
+			if (!ReflectiveObjectComparator.deepEquals(temp, fundBalanceEntity)) {
 				fundBalanceEntity = temp;
 				IpApplication.getInstance().setFundBalance(fundBalanceEntity.getFundBalance());
 				if (IpApplication.getInstance().getFundBalance().equals("")) {
@@ -1238,7 +1236,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 			MeNewEntity newEntity = (MeNewEntity) result;
 			// An unchanged entity returns early, so nothing below runs again for the same data,
 			// including the avatar request.
-			if (MeNewComparator.isSame(meNewEntity, newEntity)) {
+			if (ReflectiveObjectComparator.deepEquals(meNewEntity, newEntity)) {
 				return;
 			}
 			this.meNewEntity = (MeNewEntity) result;
