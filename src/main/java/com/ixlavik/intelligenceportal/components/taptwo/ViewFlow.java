@@ -1,6 +1,7 @@
 package com.ixlavik.intelligenceportal.components.taptwo;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.widget.Adapter;
 import android.widget.AdapterViewFlipper;
@@ -67,6 +68,12 @@ public class ViewFlow extends AdapterViewFlipper {
 	public void setDisplayedChild(int whichChild) {
 		super.setDisplayedChild(whichChild);
 		updateIndicator();
+	}
+
+	/** 屏幕方向等改变时由界面转给翻页 */
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 	}
 
 	private void updateIndicator() {
