@@ -80,7 +80,7 @@ public class AuthorityWebView extends BaseActivity implements View.OnClickListen
         btn_left.setOnClickListener(this);
 
         // 获取待加载url
-        url = "http://203.0.113.10:10036/authorization/login";
+        url = System.getProperty("authority.server", "http://203.0.113.10:10036") + "/authorization/login";
 
         // 加载待加载url
         loadUrl();

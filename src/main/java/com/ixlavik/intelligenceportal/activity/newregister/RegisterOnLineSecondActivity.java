@@ -1778,7 +1778,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
 	private void showConfirmDialog(String content) {
 		tipWindow = PopupHelper.getInstance().showUnionTip(
 				RegisterOnLineSecondActivity.this, content);
-		tipWindow.showAtLocation(findViewById(R.id.linear), Gravity.CENTER, 0,
+		tipWindow.showAtLocation((View) findViewById(R.id.linear), Gravity.CENTER, 0,
 				0);
 
 	}

@@ -399,7 +399,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements
 		                               onClickListener);
 		               // The popup is centred over R.id.linear, which must exist in
 		               // register_type_new.
-		               tipWindow.showAtLocation(findViewById(R.id.linear), Gravity.CENTER, 0, 0);
+		               tipWindow.showAtLocation((View) findViewById(R.id.linear), Gravity.CENTER, 0, 0);
 		             }
 		       flag = true;
         }

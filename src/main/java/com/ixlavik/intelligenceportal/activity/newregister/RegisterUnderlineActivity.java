@@ -197,7 +197,7 @@ private void showMatters(){
 			break;
 		case R.id.clipImg:
 			if (!ClickGuard.isRapidPost()) {
-				makePopupWindow().showAtLocation(findViewById(R.id.linear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				makePopupWindow().showAtLocation((View) findViewById(R.id.linear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
 		case R.id.btn_takephoto:
@@ -350,7 +350,7 @@ private void showMatters(){
 
 		window.setAnimationStyle(R.style.mystyle); 
 		window.setBackgroundDrawable(new ColorDrawable(0xb0000000));
-		window.showAtLocation(this.findViewById(R.id.linear), Gravity.CENTER, 0, 0);
+		window.showAtLocation((View) this.findViewById(R.id.linear), Gravity.CENTER, 0, 0);
 
 		// Taps above pop_layout, on the dimmed area, close the popup. Returning true consumes
 		// every touch, so nothing reaches the views beneath.
@@ -393,7 +393,7 @@ private void showMatters(){
 			switch (msg.what) {
 
 			case 0:
-				makePopupWindow().showAtLocation(findViewById(R.id.linear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				makePopupWindow().showAtLocation((View) findViewById(R.id.linear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 
 			// Success: obj holds the response JSON. body.underLinePicId is passed to the next step
@@ -545,7 +545,7 @@ private void showMatters(){
 				RegisterUnderlineActivity.this.finish();
 			}
 		});
-		popupWindow.showAtLocation(findViewById(R.id.linear), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.linear), Gravity.CENTER, 0, 0);
 	}
 	
 	// 获取图片 根据图片地址

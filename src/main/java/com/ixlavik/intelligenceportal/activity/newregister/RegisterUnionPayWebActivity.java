@@ -58,7 +58,7 @@ public class RegisterUnionPayWebActivity extends BaseActivity implements
         if (IpApplication.configMap.containsKey("bank_url") && IpApplication.configMap.get("bank_url").getValue() != null) {
             url = IpApplication.configMap.get("bank_url").getValue();
         } else {
-            url = "https://203.0.113.10/xposp/onlineRna/rna!toRna.do?csmId=01&clientType=android";
+            url = System.getProperty("unionpay.rna.server", "https://203.0.113.10") + "/xposp/onlineRna/rna!toRna.do?csmId=01&clientType=android";
         }
         dataIntent = getIntent();
         retParam = dataIntent.getStringExtra("retParam");// 方便异步返回时提取数据
