@@ -1,0 +1,107 @@
+package com.ixlavik.intelligenceportal.activity.newregister;
+
+import static com.ixlavik.intelligenceportal.AccountScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.ixlavik.intelligenceportal.IpApplication;
+import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
+import com.ixlavik.intelligenceportal_demo.NewMainActivity;
+import com.ixlavik.intelligenceportal_gaochun.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import servers.portal.SmsInbox;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        start();
+    }
+
+    @Before
+    public void inbox() {
+        smsInbox();
+    }
+
+    /** The tile of the registration menu that shows the given name. */
+    private static View tile(View root, String name) {
+        if (root instanceof TextView && name.equals(((TextView) root).getText().toString())) {
+            return (View) root.getParent();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = tile(((ViewGroup) root).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static RegisterOnLineSecondActivity socialForm(String password) {
+        RegisterOnLineSecondActivity second = open(RegisterOnLineSecondActivity.class, new Intent().putExtra("register_type", 0));
+        type(second, R.id.edit_shebaoName, "孙小美");
+        type(second, R.id.edit_shebao, "SB1005");
+        type(second, R.id.edit_shebao_password, password);
+        type(second, R.id.edit_shebao_tel, "13900000005");
+        ((CheckBox) second.findViewById(R.id.checkbox)).setChecked(true);
+        return second;
+    }
+
+    /** From the login screen: the social-security way, the code by SMS, a password, then signed in. */
+    @Test
+    public void registersWithSocialSecurityAccount() throws Exception {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        click(login, R.id.text_register);
+        RegisterTypeNewActivity menu = next(login, RegisterTypeNewActivity.class);
+        tile(menu.findViewById(R.id.linearType), "社保帐号认证").performClick();
+        RegisterOnLineSecondActivity opened = next(menu, RegisterOnLineSecondActivity.class);
+        assertEquals("社保帐号认证", ((TextView) opened.findViewById(R.id.text_title)).getText().toString());
+
+        RegisterOnLineSecondActivity second = socialForm("222222");
+        click(second, R.id.btn_next);
+        awaitStart(second);
+        RegisterOnLineThirdActivity third = next(second, RegisterOnLineThirdActivity.class);
+        SmsInbox.arrive(RuntimeEnvironment.getApplication());
+        await(() -> ((TextView) third.findViewById(R.id.edit_code)).length() == 6);
+        click(third, R.id.btn_next);
+        awaitStart(third);
+        RegisterOnLineFourthActivity fourth = next(third, RegisterOnLineFourthActivity.class);
+        type(fourth, R.id.edit_password, "abc12345");
+        type(fourth, R.id.edit_repassword, "abc12345");
+        click(fourth, R.id.btn_done);
+        await(() -> org.robolectric.Shadows.shadowOf(fourth).peekNextStartedActivity() != null
+                && NewMainActivity.class.getName().equals(org.robolectric.Shadows.shadowOf(fourth)
+                        .peekNextStartedActivity().getComponent().getClassName()));
+        assertTrue(IpApplication.getInstance().getCurrentUserId().matches("u\\d+"));
+        assertTrue(IpApplication.getInstance().getSPData("verifyToken").length() > 0);
+    }
+
+    @Test
+    public void refusesWrongDetailsAndAWrongCode() throws Exception {
+        assertEquals("实名信息核对不一致，请检查后重新输入", clickForToast(socialForm("999999"), R.id.btn_next));
+
+        RegisterOnLineFourthActivity fourth = open(RegisterOnLineFourthActivity.class, new Intent().putExtra("register_type", 0));
+        type(fourth, R.id.edit_password, "abc12");
+        type(fourth, R.id.edit_repassword, "abc12");
+        assertEquals("请输入6-20位英文字母、数字或符号", clickForToast(fourth, R.id.btn_done));
+
+        RegisterOnLineThirdActivity third = open(RegisterOnLineThirdActivity.class,
+                new Intent().putExtra("register_type", 0).putExtra("register_tel", "13900000005").putExtra("register_bind_type", "0"));
+        type(third, R.id.edit_code, "000000");
+        assertEquals("验证码不正确", clickForToast(third, R.id.btn_next));
+    }
+}
