@@ -84,7 +84,7 @@ public class RegisterArea implements PortalServer.Area {
         });
         server.handle("dimension/createQR.action", r -> new JSONObject().put("resp", new JSONObject()
                 .put("resultCode", "0")
-                .put("qrCode", "znmh://qr?user=" + user(r).getString("userId") + "&met=60&id="
+                .put("qrCode", "znmh://qr?qid=" + user(r).getString("userId") + System.currentTimeMillis() + "&met=60&id="
                         + ("0".equals(user(r).optString("dimenFlag", "1")) ? user(r).optString("idNumber") : ""))));
         server.handle("dimension/queryQrUse.action", this::scans);
         server.handle("user/updateSquaredSwitch.action", r -> {

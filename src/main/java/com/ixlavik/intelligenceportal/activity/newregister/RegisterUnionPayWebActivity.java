@@ -203,7 +203,7 @@ public class RegisterUnionPayWebActivity extends BaseActivity implements
         map.put("idnumber", edit_unionpay_idnum);
 
         HttpRequestManager httpRequestManager = new HttpRequestManager(this, mHandler, this);
-        httpRequestManager.sendRequest(2710, map);
+        httpRequestManager.sendEncryptedRequest(2710, map);
     }
 
     @Override

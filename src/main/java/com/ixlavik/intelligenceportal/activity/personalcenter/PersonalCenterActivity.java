@@ -404,7 +404,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             // 修改头像
             case R.id.imgHead:
                 pickPhoto = new PhotoPickPopup(this, uri);
-                pickPhoto.showAtLocation(findViewById(R.id.whole), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                pickPhoto.showAtLocation((View) findViewById(R.id.whole), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             // 二维码使用场景
             case R.id.textselectUse:

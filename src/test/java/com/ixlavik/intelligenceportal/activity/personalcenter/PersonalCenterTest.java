@@ -1,0 +1,75 @@
+package com.ixlavik.intelligenceportal.activity.personalcenter;
+
+import static com.ixlavik.intelligenceportal.AccountScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
+import com.ixlavik.intelligenceportal_gaochun.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCenterTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        start();
+    }
+
+    private static void signIn() throws Exception {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        type(login, R.id.edit_name, "13900000003");
+        type(login, R.id.edit_password, "123456");
+        click(login, R.id.btn_login);
+        awaitStart(login);
+        org.robolectric.Shadows.shadowOf(login).getNextStartedActivity();
+    }
+
+    /** The signed-in user's centre shows the profile; the real-name page edits the company; the scan records list. */
+    @Test
+    public void showsProfileRealNameAndScanRecords() throws Exception {
+        signIn();
+        PersonalCenterActivity centre = open(PersonalCenterActivity.class, new Intent());
+        TextView score = (TextView) centre.findViewById(R.id.textScore);
+        android.widget.ImageView code = (android.widget.ImageView) centre.findViewById(R.id.imgCode);
+        await(() -> score.length() > 0 && code.getDrawable() != null);
+        assertEquals("赵小兰", ((TextView) centre.findViewById(R.id.textName)).getText().toString());
+        assertEquals("120分", score.getText().toString());
+        assertEquals("实名用户", ((TextView) centre.findViewById(R.id.textAuthor)).getText().toString());
+
+        click(centre, R.id.relateCodeHistory);
+        ScanRecordActivity records = next(centre, ScanRecordActivity.class);
+        ListView list = (ListView) records.findViewById(R.id.listViewRecord);
+        await(() -> list.getAdapter() != null);
+        assertEquals(2 + 1, list.getAdapter().getCount());
+
+        ShiMingActivity real = open(ShiMingActivity.class, new Intent());
+        TextView company = (TextView) real.findViewById(R.id.textCompany);
+        await(() -> company.length() > 0);
+        assertEquals("320102199001010037", ((TextView) real.findViewById(R.id.textIDNum)).getText().toString());
+        click(real, R.id.relateCompany);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText("市图书馆");
+        dialog.findViewById(R.id.ok).performClick();
+        await(() -> "市图书馆".equals(company.getText().toString()));
+        assertEquals("市图书馆", company.getText().toString());
+    }
+
+    @Test
+    public void scanRecordsNeedASignedInUser() throws Exception {
+        com.ixlavik.intelligenceportal.IpApplication.getInstance().setSPData("verifyToken", "unknown");
+        ScanRecordActivity records = open(ScanRecordActivity.class, new Intent());
+        await(() -> false);
+        assertTrue(((ListView) records.findViewById(R.id.listViewRecord)).getAdapter() == null);
+    }
+}
