@@ -38,8 +38,8 @@ public class PasswordRecoveryTest {
         LoginActivity login = open(LoginActivity.class, new Intent());
         click(login, R.id.text_backpassword);
         BackPasswordActivity first = next(login, BackPasswordActivity.class);
-        type(first, R.id.edit_account, "13900000003");
-        type(first, R.id.edit_sfz, "320102199001010037");
+        type(first, R.id.edit_account, "13900000006");
+        type(first, R.id.edit_sfz, "320102197003030067");
         type(first, R.id.edit_code, CaptchaGenerator.getInstance().getCode());
         click(first, R.id.btn_next);
         awaitStart(first);
@@ -55,7 +55,7 @@ public class PasswordRecoveryTest {
         assertEquals("密码修改成功", clickForToast(third, R.id.btn_done));
 
         LoginActivity again = next(third, LoginActivity.class);
-        type(again, R.id.edit_name, "13900000003");
+        type(again, R.id.edit_name, "13900000006");
         type(again, R.id.edit_password, "654321");
         click(again, R.id.btn_login);
         awaitStart(again);
@@ -65,7 +65,7 @@ public class PasswordRecoveryTest {
     @Test
     public void rejectsAWrongIdNumberAndAWrongCode() throws Exception {
         BackPasswordActivity first = open(BackPasswordActivity.class, new Intent());
-        type(first, R.id.edit_account, "13900000003");
+        type(first, R.id.edit_account, "13900000006");
         type(first, R.id.edit_sfz, "320102198812120040");
         type(first, R.id.edit_code, "wrong");
         assertEquals("验证码输入有误", clickForToast(first, R.id.btn_next));
@@ -73,7 +73,7 @@ public class PasswordRecoveryTest {
         assertEquals("用户未认证", clickForToast(first, R.id.btn_next));
 
         BackPasswordTelActivity tel = open(BackPasswordTelActivity.class,
-                new Intent().putExtra("account", "13900000003").putExtra("userstatus", "1"));
+                new Intent().putExtra("account", "13900000006").putExtra("userstatus", "1"));
         type(tel, R.id.edit_code, "000000");
         assertEquals("验证码不正确", clickForToast(tel, R.id.btn_next));
     }

@@ -30,9 +30,13 @@ public class PersonalCenterTest {
         LoginActivity login = open(LoginActivity.class, new Intent());
         type(login, R.id.edit_name, "13900000003");
         type(login, R.id.edit_password, "123456");
+        com.ixlavik.intelligenceportal.IpApplication app = com.ixlavik.intelligenceportal.IpApplication.getInstance();
+        String before = app.getSPData("verifyToken");
         click(login, R.id.btn_login);
-        awaitStart(login);
-        org.robolectric.Shadows.shadowOf(login).getNextStartedActivity();
+        await(() -> app.getSPData("verifyToken").length() > 0 && !app.getSPData("verifyToken").equals(before)
+                && "u1003".equals(app.getCurrentUserId()));
+        while (org.robolectric.Shadows.shadowOf(login).getNextStartedActivity() != null) {
+        }
     }
 
     /** The signed-in user's centre shows the profile; the real-name page edits the company; the scan records list. */
