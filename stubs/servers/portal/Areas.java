@@ -7,5 +7,6 @@ final class Areas {
         new HomeArea(),
         new SpeechAnswers(),
         new MyArea(),
+        new RegisterArea(),
     };
 }
