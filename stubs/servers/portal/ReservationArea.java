@@ -5,11 +5,12 @@
    and the seed bookings from reservation_accounts.json, reservation_members.json and
    reservation_bookings.json. A booking takes a number of its schedule (or section); cancelling gives it
    back, and the first member waiting for that doctor (auto booking) gets it. Members and their bookings
-   belong to the signed-in user. */
+   belong to the signed-in user. reset() seeds the data again. */
 package servers.portal;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -27,16 +28,30 @@ public class ReservationArea implements PortalServer.Area {
     /** auto bookings: members waiting for a number of a doctor */
     final List<JSONObject> waiting = new ArrayList<>();
     PortalServer server;
+    private static ReservationArea current;
+
+    /** Seeds the data again from the files (the tests start each from the seed). */
+    public static synchronized void reset() throws Exception {
+        current.seed();
+    }
+
+    synchronized void seed() throws Exception {
+        tables = new JSONObject(PortalServer.data("reservation_hospitals.json"));
+        for (List<JSONObject> list : Arrays.asList(numbers, accounts, members, bookings, waiting)) {
+            list.clear();
+        }
+        addAll(numbers, "reservation_numbers.json");
+        addAll(accounts, "reservation_accounts.json");
+        addAll(members, "reservation_members.json");
+        addAll(bookings, "reservation_bookings.json");
+    }
 
     @Override
     public void register(PortalServer server) {
         this.server = server;
+        current = this;
         try {
-            tables = new JSONObject(PortalServer.data("reservation_hospitals.json"));
-            addAll(numbers, "reservation_numbers.json");
-            addAll(accounts, "reservation_accounts.json");
-            addAll(members, "reservation_members.json");
-            addAll(bookings, "reservation_bookings.json");
+            seed();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
