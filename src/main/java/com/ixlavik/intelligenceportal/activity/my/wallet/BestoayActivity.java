@@ -312,7 +312,7 @@ public class BestoayActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void showConfirmDialog(String message) {
 		PopupHelper.getInstance().showUnionTip(BestoayActivity.this, message)
-				.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+				.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
 
 	}
 
@@ -324,7 +324,7 @@ public class BestoayActivity extends BaseActivity implements View.OnClickListene
 	private void showTipWindow(String message) {
 		tipPop = walletPayPopupWindow.getPopupLogin();
 		walletPayPopupWindow.setLoginEditText(message);
-		tipPop.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+		tipPop.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
 	}
 
 }

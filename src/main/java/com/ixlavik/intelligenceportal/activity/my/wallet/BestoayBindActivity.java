@@ -267,7 +267,7 @@ public class BestoayBindActivity extends BaseActivity implements OnClickListener
                         serviceTipWindow.dismiss();
                     }
                 });
-        serviceTipWindow.showAtLocation(findViewById(R.id.whole),
+        serviceTipWindow.showAtLocation((View) findViewById(R.id.whole),
                 Gravity.CENTER, 0, 0);
     }
 

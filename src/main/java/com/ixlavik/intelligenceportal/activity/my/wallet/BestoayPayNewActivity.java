@@ -769,7 +769,7 @@ public class BestoayPayNewActivity extends BaseActivity implements
                 });
         tipWindow
                 .showAtLocation(
-                        findViewById(R.id.main),
+                        (View) findViewById(R.id.main),
                         Gravity.CENTER, 0, 0);
     }
 
@@ -788,7 +788,7 @@ public class BestoayPayNewActivity extends BaseActivity implements
         // A new window is built only when none is showing, so windows are never stacked.
         if (null == payPopupWindow || !payPopupWindow.isShowing()) {
             payPopupWindow = walletPayPopupWindow.showWindow(queryMoney);
-            payPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER,
+            payPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER,
                     0, 0);
         }
     }
@@ -803,6 +803,6 @@ public class BestoayPayNewActivity extends BaseActivity implements
         // An empty account opens the window with a blank field; onResume passes back the text
         // already typed.
         walletPayPopupWindow.setLoginEditText(account);
-        tipPop.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+        tipPop.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
     }
 }

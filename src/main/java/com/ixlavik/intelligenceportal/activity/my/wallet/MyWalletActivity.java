@@ -336,7 +336,7 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener, O
 						tipWindow.dismiss();
 					}
 				});
-				tipWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+				tipWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
 			}
 			
 			relateWallet.setOnClickListener(new OnClickListener() {
@@ -420,7 +420,7 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener, O
 				showResetPopupWindow();
 				
 			} else {
-				tipWindow.showAtLocation(findViewById(R.id.main),
+				tipWindow.showAtLocation((View) findViewById(R.id.main),
 						Gravity.CENTER, 0, 0);
 			}
 
@@ -652,7 +652,7 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener, O
 	 */
 	private void showConfirmDialog(String message) {
 		tipWindow = PopupHelper.getInstance().showUnionTip(this, message);
-		tipWindow.showAtLocation(findViewById(R.id.main),
+		tipWindow.showAtLocation((View) findViewById(R.id.main),
 				Gravity.CENTER, 0, 0);
 	}
 	
@@ -665,7 +665,7 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener, O
 		if (loginPopupWindow == null || !loginPopupWindow.isShowing()) {
 			loginPopupWindow = walletPayPopupWindow.getPopupLogin();
 			walletPayPopupWindow.setLoginEditText(phone);
-			loginPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+			loginPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
 		}
 	}
 	
@@ -676,7 +676,7 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener, O
 		// Same guard as the login popup: a second call while it is open does nothing.
 		if (resetPopupWindow == null || !resetPopupWindow.isShowing()) {
 			resetPopupWindow = walletPayPopupWindow.getPopuReset();
-			resetPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0,0);
+			resetPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0,0);
 		}
 	}
 

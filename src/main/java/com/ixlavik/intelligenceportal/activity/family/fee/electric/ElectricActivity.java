@@ -426,7 +426,7 @@ public class ElectricActivity extends BaseActivity implements View.OnClickListen
                 // 删除
                 ConfirmTipDialog dialog = ConfirmTipDialog.newInstance("确认", "是否确认删除该帐号"
                         , "取消", "确定");
-                dialog.setClickListener(new ClickListener() {
+                dialog.setConfirmListener(new ClickListener() {
                     @Override
                     public void Onclick() {
                         // 发送请求，删除账号
@@ -511,7 +511,7 @@ public class ElectricActivity extends BaseActivity implements View.OnClickListen
                     case R.id.electric_del:
                         ConfirmTipDialog dialog = ConfirmTipDialog.newInstance("确认", "是否确认删除该帐号"
                                 , "取消", "确定");
-                        dialog.setClickListener(new ClickListener() {
+                        dialog.setConfirmListener(new ClickListener() {
                             @Override
                             public void Onclick() {
                                 //发送请求，删除账号

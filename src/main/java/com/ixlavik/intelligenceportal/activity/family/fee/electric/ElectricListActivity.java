@@ -434,7 +434,7 @@ public class ElectricListActivity extends BaseActivity implements
 					ConfirmTipDialog d2 = ConfirmTipDialog.newInstance("确认",
 							"是否确认删除该帐号", "取消", "确定");
 
-					d2.setOnConfirmListener(new ConfirmListener() {
+					d2.setConfirmListener(new ConfirmListener() {
 
 						@Override
 						public void Onclick() {

@@ -220,7 +220,7 @@ public class NewWaterActivity extends BaseActivity implements
 	}
 	final void showDeleteConfirmDialog(){
 		ConfirmTipDialog dialog = ConfirmTipDialog.newInstance("确认","是否确认删除该帐号","取消","确定");
-		dialog.setOnConfirmListener(new ClickListener() {
+		dialog.setConfirmListener(new ClickListener() {
 			@Override
 			public void Onclick() {
 				// info is non-null here because this dialog is reached only through
@@ -556,7 +556,7 @@ public class NewWaterActivity extends BaseActivity implements
 		final PhoneCaller phoneCaller = new PhoneCaller();
 		ConfirmTipDialog dialog = ConfirmTipDialog.newInstance("提示", "是否拨打"+num+"？", "取 消", getResources().getString(R.string.exit_ok));
 		dialog.show(getSupportFragmentManager(),"");
-		dialog.setOnConfirmListener(new ClickListener() {
+		dialog.setConfirmListener(new ClickListener() {
 			@Override
 			public void Onclick() {
 				phoneCaller.callPhone(num,
