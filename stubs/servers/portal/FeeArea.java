@@ -55,7 +55,7 @@ public class FeeArea implements PortalServer.Area {
             JSONArray fees = new JSONArray();
             for (JSONObject b : of(user, "gas")) {
                 fees.put(new JSONObject().put("familyId", familyId(user)).put("type", 3)
-                        .put("account", b.getString("account")).put("arrearage", money(owed(gasBills(b)))));
+                        .put("account", b.getString("account")).put("arrearage", money(owed(unpaid(b)))));
             }
             return new JSONObject().put("familyId", familyId(user)).put("gasFeeList", fees);
         });
@@ -66,14 +66,14 @@ public class FeeArea implements PortalServer.Area {
             if (!list.isEmpty()) {
                 JSONObject bill = utility("power", list.get(0).getString("account")).getJSONArray("bills").getJSONObject(0);
                 main.put("zhh", list.get(0).getString("account")).put("dfny", bill.getString("dfny"))
-                        .put("df", bill.getString("df")).put("powerFee", money(owed(powerBills(list.get(0)))));
+                        .put("df", bill.getString("df")).put("powerFee", money(owed(unpaid(list.get(0)))));
             }
             return main;
         });
         server.handle("power/listBindingPowerCard.action", r -> {
             JSONArray list = new JSONArray();
             for (JSONObject b : of(r.requireUser(), "power")) {
-                double owed = owed(powerBills(b));
+                double owed = owed(unpaid(b));
                 list.put(new JSONObject().put("zhh", b.getString("account")).put("status", b.getString("status"))
                         .put("busiid", b.optString("busiid")).put("busitime", b.optString("busitime"))
                         .put("arrearage", owed > 0 ? "欠费##" + money(owed) + "##元" : ""));
@@ -226,37 +226,17 @@ public class FeeArea implements PortalServer.Area {
         return sum;
     }
 
-    /** The unpaid bills of a water account, as fee/penalty pairs. */
-    List<JSONObject> waterBills(JSONObject b) throws Exception {
+    /** The unpaid bills of a bound account (water, gas or power), as fee/penalty pairs. */
+    List<JSONObject> unpaid(JSONObject b) throws Exception {
+        String type = b.getString("type");
+        boolean power = type.equals("power");
         List<JSONObject> unpaid = new ArrayList<>();
-        JSONArray bills = utility("water", b.getString("account")).getJSONArray("bills");
+        JSONArray bills = utility(type, b.getString("account")).getJSONArray("bills");
         for (int i = 0; i < bills.length(); i++) {
             JSONObject bill = bills.getJSONObject(i);
-            if (bill.getString("payDate").isEmpty()) {
-                unpaid.add(new JSONObject().put("fee", bill.getString("waterFee")).put("penalty", bill.getString("penalty")));
-            }
-        }
-        return unpaid;
-    }
-
-    List<JSONObject> gasBills(JSONObject b) throws Exception {
-        List<JSONObject> unpaid = new ArrayList<>();
-        JSONArray bills = utility("gas", b.getString("account")).getJSONArray("bills");
-        for (int i = 0; i < bills.length(); i++) {
-            JSONObject bill = bills.getJSONObject(i);
-            if (bill.getString("payDate").isEmpty()) {
-                unpaid.add(new JSONObject().put("fee", bill.getString("gasMoney")).put("penalty", bill.getString("penalty")));
-            }
-        }
-        return unpaid;
-    }
-
-    List<JSONObject> powerBills(JSONObject b) throws Exception {
-        List<JSONObject> unpaid = new ArrayList<>();
-        JSONArray bills = utility("power", b.getString("account")).getJSONArray("bills");
-        for (int i = 0; i < bills.length(); i++) {
-            if (bills.getJSONObject(i).getString("jfrq").isEmpty()) {
-                unpaid.add(new JSONObject().put("fee", bills.getJSONObject(i).getString("df")));
+            if (bill.getString(power ? "jfrq" : "payDate").isEmpty()) {
+                unpaid.add(new JSONObject().put("penalty", bill.optString("penalty", "0"))
+                        .put("fee", bill.getString(power ? "df" : type.equals("water") ? "waterFee" : "gasMoney")));
             }
         }
         return unpaid;
@@ -278,7 +258,7 @@ public class FeeArea implements PortalServer.Area {
         JSONObject record = utility("water", b.getString("account"));
         JSONObject company = company("SF", b.getString("orgCode"));
         JSONObject bill = record.getJSONArray("bills").getJSONObject(0);
-        double owed = owed(waterBills(b));
+        double owed = owed(unpaid(b));
         JSONObject fee = new JSONObject(bill.toString())
                 .put("arrearage", listed ? (owed > 0 ? "欠费##" + money(owed) + "##元" : "") : money(owed));
         return new JSONObject().put("bindingID", b.getString("id")).put("account", b.getString("account"))
@@ -302,7 +282,7 @@ public class FeeArea implements PortalServer.Area {
         for (JSONObject b : of(user, "gas")) {
             JSONObject record = utility("gas", b.getString("account"));
             JSONObject company = company("RQ", b.getString("orgCode"));
-            double owed = owed(gasBills(b));
+            double owed = owed(unpaid(b));
             boolean changed = !company.optBoolean("checkName") && !record.getString("password").equals(b.optString("password"));
             list.put(new JSONObject().put("id", b.getString("id")).put("familyId", familyId(user))
                     .put("orgCode", company.getString("confKey")).put("orgName", company.getString("confName"))
@@ -329,7 +309,7 @@ public class FeeArea implements PortalServer.Area {
                     .put("orgCode", company.getString("confKey")).put("agentCode", company.getString("confCode"))
                     .put("gasStatus", bill.getString("payDate").isEmpty() ? "未缴" : "已缴"));
         }
-        return new JSONObject().put("arrearage", money(owed(gasBills(b)))).put("yzfCode", company.getString("yzfCode"))
+        return new JSONObject().put("arrearage", money(owed(unpaid(b)))).put("yzfCode", company.getString("yzfCode"))
                 .put("yzfName", company.getString("yzfName")).put("yzfCallback", company.getString("yzfCallback"))
                 .put("gasDetails", details);
     }
@@ -385,7 +365,7 @@ public class FeeArea implements PortalServer.Area {
         JSONObject record = utility("power", b.getString("account"));
         JSONArray bills = page(record.getJSONArray("bills"), "dfny", p.optString("dfny"), p.optInt("num", 20));
         JSONArray items = new JSONArray();
-        double owed = owed(powerBills(b));
+        double owed = owed(unpaid(b));
         for (int i = 0; i < bills.length(); i++) {
             JSONObject bill = bills.getJSONObject(i);
             boolean paid = !bill.getString("jfrq").isEmpty();

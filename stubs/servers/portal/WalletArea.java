@@ -141,7 +141,7 @@ public class WalletArea implements PortalServer.Area {
         String code = r.params.optString("transCode");
         String type = "SF".equals(code) ? "water" : "DF".equals(code) ? "power" : "gas";
         JSONObject b = fees.bound(user, type, r.params.optString("account"));
-        double owed = FeeArea.owed(type.equals("water") ? fees.waterBills(b) : type.equals("power") ? fees.powerBills(b) : fees.gasBills(b));
+        double owed = FeeArea.owed(fees.unpaid(b));
         if (owed <= 0) {
             throw new PortalServer.Failure(1, "该帐号暂无欠费");
         }
