@@ -9,5 +9,6 @@ final class Areas {
         new MyArea(),
         new RegisterArea(),
         new ReservationArea(),
+        new FeeArea(),
     };
 }
