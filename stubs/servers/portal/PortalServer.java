@@ -30,7 +30,8 @@ import org.json.JSONObject;
 
 public class PortalServer {
     /** The areas whose handlers this server serves: each registers its paths. */
-    static final Area[] AREAS = { new AccountArea(), new HomeArea() };
+    static final Area[] AREAS = { new AccountArea(), new HomeArea(),
+            new CityArea() };
 
     static final String CONTEXT = "/znmh_FEP/";
     static final String DATA_DIR = "stubs/servers/portal/";

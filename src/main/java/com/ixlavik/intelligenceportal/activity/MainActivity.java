@@ -42,6 +42,7 @@ import com.ixlavik.intelligenceportal.utils.alarm.AlarmRinger;
 import com.ixlavik.intelligenceportal.utils.event.SyncManager;
 import com.ixlavik.intelligenceportal.config.UserPrefs;
 import com.ixlavik.intelligenceportal.view.floatview.FloatContentView;
+import com.ixlavik.intelligenceportal_demo.adapter.FragmentListAdapter;
 import com.ixlavik.intelligenceportal_gaochun.R;
 import com.ixlavik.zxing.client.android.CaptureActivity;
 
@@ -85,7 +86,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 	public static final int VOICE_ACCURATE_SCORE = 90;
 	/** 主界面Fragment切换 */
 	private ViewPager pager;
-	private MainFragmentAdapter fragmentAdapter;
+	private FragmentListAdapter fragmentAdapter;
 	private FragmentManager mFragmentManager;
 
 	private ArrayList<BaseFragment> fragments;
@@ -189,7 +190,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 
 		fragments.add(CityOneGridFragement.newInstance("city"));
 
-		fragmentAdapter = new MainFragmentAdapter(mFragmentManager, fragments);
+		fragmentAdapter = new FragmentListAdapter(mFragmentManager, fragments);
 		pager.setAdapter(fragmentAdapter);
 		
 		VoicePlayer2.init(this);

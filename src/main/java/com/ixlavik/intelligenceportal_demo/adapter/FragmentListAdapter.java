@@ -7,10 +7,10 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 public final class FragmentListAdapter extends FragmentPagerAdapter {
-    List<Fragment> fragments;
+    List<? extends Fragment> fragments;
     private final FragmentManager fragmentManager;
 
-    public FragmentListAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {
+    public FragmentListAdapter(FragmentManager fragmentManager, List<? extends Fragment> fragments) {
         super(fragmentManager);
         this.fragmentManager = fragmentManager;
         this.fragments = fragments;

@@ -432,7 +432,7 @@ public class CityOneGridFragement extends BaseFragment implements View.OnClickLi
 	 */
 	public void onEventMainThread(SyncManager.WeatherHolder.WeatherChangedEvent event) {
 		System.out.println("--event-weatherchanged--");
-		indexWeather = SyncManager.getInstance().getWeatherState().getWeatherIndex();
+		indexWeather = SyncManager.getInstance().getWeatherState().getWeather();
 		showWeather(indexWeather);
 	}
 
@@ -710,7 +710,7 @@ public class CityOneGridFragement extends BaseFragment implements View.OnClickLi
 		city_weather_str = (TextView) view.findViewById(R.id.city_weather_str);
 
 		city_pm_data = (TextView) view.findViewById(R.id.city_pm2_5_data);
-		addWeather(getResources().getStringArray(com.handmark.pulltorefresh.samples.R.id.vp_list));
+		addWeather(getResources().getStringArray(com.handmark.pulltorefresh.samples.R.array.vp_list));
 
 		weather_img = (ImageView) view.findViewById(R.id.city_weather_icon);
 
@@ -1268,7 +1268,7 @@ public class CityOneGridFragement extends BaseFragment implements View.OnClickLi
 	 */
 	private void showWeather() {
 		if (SyncManager.getInstance().getWeatherState() != null) {
-			WeatherIndexEntity entity = SyncManager.getInstance().getWeatherState().getWeatherIndex();
+			WeatherIndexEntity entity = SyncManager.getInstance().getWeatherState().getWeather();
 			if (entity != null) {
 				showWeather(entity);
 			}

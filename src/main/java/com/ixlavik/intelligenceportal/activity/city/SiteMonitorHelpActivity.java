@@ -57,7 +57,7 @@ public class SiteMonitorHelpActivity extends BaseActivity {
 				// is not left under the plugin.
 				finish();
 				PluginLauncher pluginLauncher = new PluginLauncher(SiteMonitorHelpActivity.this);
-				pluginLauncher.launch(pluginLauncher, SiteMonitorHelpActivity.this, getSupportFragmentManager(), "SiteMonitor", "sm",
+				pluginLauncher.launchPlugin(pluginLauncher, SiteMonitorHelpActivity.this, getSupportFragmentManager(), "SiteMonitor", "sm",
 						"com.cstor.test.MainActivity", PluginLauncher.DEFAULT_FLAG);
 			}
 		});

@@ -155,7 +155,7 @@ public class SwipeDetailActivity extends BaseActivity implements View.OnClickLis
 					readAccount(str);
 				}
 			});
-			pasWindow.showAtLocation(findViewById(R.id.linear), Gravity.CENTER, 0, 0);
+			pasWindow.showAtLocation((View) findViewById(R.id.linear), Gravity.CENTER, 0, 0);
 			break;
 
 		default:
