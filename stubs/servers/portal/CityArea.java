@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class CityArea implements PortalServer.Area {
     /** page size of the medicine search */
-    static final int PAGE = 10;
+    static final int PAGE = 5;
 
     JSONObject weather, blood;
     JSONArray reports;
