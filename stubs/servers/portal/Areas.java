@@ -10,5 +10,6 @@ final class Areas {
         new RegisterArea(),
         new ReservationArea(),
         new FeeArea(),
+        new CityArea(),
     };
 }
