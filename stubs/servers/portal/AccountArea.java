@@ -21,7 +21,11 @@ public class AccountArea implements PortalServer.Area {
             }
             return guest(server);
         });
-        server.handle("version/getCurVersionByType.action", request -> new JSONObject(PortalServer.data("version.json")));
+        server.handle("version/getCurVersionByType.action", request -> {
+            JSONObject version = new JSONObject(PortalServer.data("version.json"));
+            // the new version's package is a download of this server (SettingArea)
+            return version.put("downloadpath", server.base + version.optString("downloadpath"));
+        });
     }
 
     JSONArray users() throws Exception {

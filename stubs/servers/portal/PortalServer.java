@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class PortalServer {
     /** The areas whose handlers this server serves: each registers its paths. */
-    static final Area[] AREAS = { new AccountArea(), new HomeArea() };
+    static final Area[] AREAS = { new AccountArea(), new HomeArea(), new SettingArea() };
 
     static final String CONTEXT = "/znmh_FEP/";
     static final String DATA_DIR = "stubs/servers/portal/";
@@ -43,6 +43,11 @@ public class PortalServer {
     /** Answers one request; throws Failure for an answer with another retStatus. */
     public interface Handler {
         JSONObject handle(Request request) throws Exception;
+    }
+
+    /** Serves the bytes of a file (a download) at a path, or null when there is none. */
+    public interface Download {
+        byte[] read(String path) throws Exception;
     }
 
     /** An answer with a retStatus other than 0. */
@@ -81,6 +86,9 @@ public class PortalServer {
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Download> downloads = new HashMap<>();
+    /** the address this server answers at (ends in /znmh_FEP/) */
+    String base;
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** the app's AES key */
     String key;
@@ -94,6 +102,11 @@ public class PortalServer {
 
     public void handle(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    /** Serves the downloads of the paths that begin with the prefix. */
+    public void download(String prefix, Download download) {
+        downloads.put(prefix, download);
     }
 
     /** Opens a session for the user and returns its token. */
@@ -113,13 +126,21 @@ public class PortalServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext(CONTEXT, this::exchange);
         http.start();
-        return "http://127.0.0.1:" + http.getAddress().getPort() + CONTEXT;
+        base = "http://127.0.0.1:" + http.getAddress().getPort() + CONTEXT;
+        return base;
     }
 
     private void exchange(HttpExchange ex) {
         JSONObject answer = new JSONObject();
         try {
             String path = ex.getRequestURI().getPath().substring(CONTEXT.length()).replaceAll("^/+", "");
+            for (Map.Entry<String, Download> download : downloads.entrySet()) {
+                if (path.startsWith(download.getKey())) {
+                    byte[] bytes = download.getValue().read(path);
+                    reply(ex, bytes == null ? 404 : 200, bytes == null ? new byte[0] : bytes);
+                    return;
+                }
+            }
             String raw = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             JSONObject envelope = new JSONObject(raw.isEmpty() ? "{}" : raw);
             JSONObject header = new JSONObject(envelope.optString("header", "{}"));

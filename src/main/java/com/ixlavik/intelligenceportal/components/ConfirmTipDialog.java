@@ -49,10 +49,10 @@ public class ConfirmTipDialog extends DialogFragment {
 		title.setText(args.getString("title"));
 		title.setVisibility("".equals(args.getString("title")) ? View.GONE : View.VISIBLE);
 		((TextView) dialog.findViewById(R.id.dialog_message)).setText(args.getString("message"));
-		TextView cancel = (TextView) dialog.findViewById(R.id.textcancel);
+		TextView cancel = (TextView) dialog.findViewById(R.id.left_btn);
 		cancel.setText(args.getString("cancel"));
 		cancel.setOnClickListener(new ConfirmTipCancelListener(this, dialog));
-		TextView ok = (TextView) dialog.findViewById(R.id.ok);
+		TextView ok = (TextView) dialog.findViewById(R.id.right_btn);
 		ok.setText(args.getString("ok"));
 		ok.setOnClickListener(new ConfirmTipOkListener(this, dialog));
 		dialog.setOnKeyListener(new ConfirmTipKeyListener(this));

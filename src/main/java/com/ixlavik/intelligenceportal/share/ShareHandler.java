@@ -48,6 +48,7 @@ final class ShareHandler extends Handler {
 		}
 		switch (msg.what) {
 		case 0: {
+			ShareManager.reportShare(shareManager);
 			// The tip shows only when the state is exactly "0". Calling equals on the literal
 			// makes a null state count as not matching.
 			if ("0".equals(IpApplication.getInstance().getRealNameState()))

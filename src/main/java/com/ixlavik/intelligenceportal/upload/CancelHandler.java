@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 final class CancelHandler extends Handler {
-	final UploadTask task;
+	final UploadImageTask task;
 
-	CancelHandler(UploadTask task) {
+	CancelHandler(UploadImageTask task) {
 		this.task = task;
 	}
 

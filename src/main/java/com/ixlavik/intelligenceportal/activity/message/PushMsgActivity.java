@@ -35,13 +35,15 @@ public class PushMsgActivity extends BaseActivity {
 		super.onCreate(outState);
 		setContentView(R.layout.pushmsg);
 		System.out.println("---oncreate---");
+		onNewIntent(getIntent());
 	}
 
 	/**
-	 * The dialog opens only from here. onCreate just sets the layout.
+	 * Opens the dialog for the message of the intent (the starting one, or a later one).
 	 */
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		System.out.println("---onnewintent---");
 		List<Activity> actlist = IpApplication.getInstance().getActivityList();
 		boolean isleadon = false;

@@ -166,6 +166,7 @@ public class MsgListActity extends BaseActivity implements View.OnClickListener,
 			// the footer sits after the items.
 			detail.putExtra("msgEntity", listMsg.get(arg2));
 			this.startActivity(detail);
+			sendModifyUserMsg(listMsg.get(arg2).getId());
 			break;
 
 		default:

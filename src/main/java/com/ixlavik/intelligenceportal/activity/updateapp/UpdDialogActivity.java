@@ -72,8 +72,8 @@ public class UpdDialogActivity extends BaseActivity implements OnClickListener {
 
         scrollView.setMaxHeight(getResources().getDimensionPixelSize(R.dimen.updatemaxheight));
 
-        leftButton.setText(getResources().getString(R.string.UpdDialog_next_update));
-        rightButton.setText(getResources().getString(R.string.UpdDialog_update));
+        leftButton.setText(getResources().getString(R.string.UpdDialog_update));
+        rightButton.setText(getResources().getString(R.string.UpdDialog_next_update));
 
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
