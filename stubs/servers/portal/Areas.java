@@ -11,5 +11,6 @@ final class Areas {
         new ReservationArea(),
         new FeeArea(),
         new CityArea(),
+        new SettingArea(),
     };
 }
