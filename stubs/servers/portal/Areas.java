@@ -8,5 +8,6 @@ final class Areas {
         new SpeechAnswers(),
         new MyArea(),
         new SettingArea(),
+        new RegisterArea(),
     };
 }
