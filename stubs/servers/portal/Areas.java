@@ -9,5 +9,6 @@ final class Areas {
         new MyArea(),
         new SettingArea(),
         new RegisterArea(),
+        new CityArea(),
     };
 }
