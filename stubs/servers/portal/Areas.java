@@ -10,5 +10,6 @@ final class Areas {
         new SettingArea(),
         new RegisterArea(),
         new CityArea(),
+        new FeeArea(),
     };
 }
