@@ -11,5 +11,6 @@ final class Areas {
         new RegisterArea(),
         new CityArea(),
         new FeeArea(),
+        new ReservationArea(),
     };
 }
