@@ -12,5 +12,10 @@ final class Areas {
         new FeeArea(),
         new CityArea(),
         new SettingArea(),
+        new SettingArea(),
+        new RegisterArea(),
+        new CityArea(),
+        new FeeArea(),
+        new ReservationArea(),
     };
 }
