@@ -109,7 +109,7 @@ public class RegisterArea implements PortalServer.Area {
         return server.decrypt(r.header.optString("userId"));
     }
 
-    /** The signed-in user's record. */
+    /** The signed-in user's record; a guest's session is valid (no 99, which makes the app sign in again) but has none. */
     private JSONObject user(PortalServer.Request r) throws Exception {
         String id = r.requireUser();
         JSONArray users = accounts.users();
@@ -118,7 +118,7 @@ public class RegisterArea implements PortalServer.Area {
                 return users.getJSONObject(i);
             }
         }
-        throw new PortalServer.Failure(99, "登录已失效，请重新登录");
+        throw new PortalServer.Failure(1, "请先登录");
     }
 
     JSONObject sendCode(String phone) throws Exception {

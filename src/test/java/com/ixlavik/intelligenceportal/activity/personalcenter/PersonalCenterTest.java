@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
@@ -72,8 +73,10 @@ public class PersonalCenterTest {
     @Test
     public void scanRecordsNeedASignedInUser() throws Exception {
         com.ixlavik.intelligenceportal.IpApplication.getInstance().setSPData("verifyToken", "unknown");
+        ShadowToast.reset();
         ScanRecordActivity records = open(ScanRecordActivity.class, new Intent());
-        await(() -> false);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertTrue(((ListView) records.findViewById(R.id.listViewRecord)).getAdapter() == null);
     }
 }
