@@ -88,7 +88,13 @@ public class CloudServer {
     private String[] client;
     private String base;
 
-    public static String start() throws IOException {
+    private static CloudServer running;
+
+    /** Starts the server once (later calls hand back its address). */
+    public static synchronized String start() throws IOException {
+        if (running != null) {
+            return running.base;
+        }
         CloudServer server = new CloudServer();
         server.load();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -97,7 +103,67 @@ public class CloudServer {
         http.start();
         server.base = "http://127.0.0.1:" + http.getAddress().getPort();
         System.setProperty("melridex.server", server.base);
+        running = server;
         return server.base;
+    }
+
+    /** Puts the running server back to its starting data (each test starts from cloud.txt). */
+    public static void reset() throws IOException {
+        CloudServer server = running;
+        synchronized (server) {
+            server.users.clear();
+            server.tokens.clear();
+            server.shares.clear();
+            server.links.clear();
+            server.mails.clear();
+            server.client = null;
+            server.load();
+        }
+    }
+
+    /** What the user's file at this path holds, or null when there is none (folders hold nothing). */
+    public static byte[] file(String user, String path) {
+        synchronized (running) {
+            Node n = running.users.get(user).files.get(norm(path).toLowerCase());
+            return n == null ? null : n.data;
+        }
+    }
+
+    /** Whether the user has a file or folder at this path. */
+    public static boolean exists(String user, String path) {
+        return file(user, path) != null;
+    }
+
+    /** The bodies of the messages in the user's newest SMS backup (none when there is no backup). */
+    public static List<String> smsBodies(String user) {
+        synchronized (running) {
+            List<String> bodies = new ArrayList<>();
+            Map<String, Object> b = smsBackup(running.users.get(user), null);
+            if (b != null) {
+                for (Object m : (List<?>) b.get("contents")) {
+                    bodies.add(String.valueOf(((Map<?, ?>) m).get("body")));
+                }
+            }
+            return bodies;
+        }
+    }
+
+    /** The paths of the user's files and folders with this name. */
+    public static List<String> find(String user, String name) {
+        synchronized (running) {
+            List<String> paths = new ArrayList<>();
+            for (Node n : running.users.get(user).files.values()) {
+                if (n.path.endsWith("/" + name)) {
+                    paths.add(n.path);
+                }
+            }
+            return paths;
+        }
+    }
+
+    /** The mails the server sent (each: to, subject, text), for the tests. */
+    public static List<String[]> mails() {
+        return running.mails;
     }
 
     // ---- data ------------------------------------------------------------------------

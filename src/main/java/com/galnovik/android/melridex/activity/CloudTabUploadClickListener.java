@@ -16,7 +16,6 @@ class CloudTabUploadClickListener implements View.OnClickListener
    */
   public void onClick(View view)
   {
-    this.activity.tabHost.getCurrentTabView().getContext();
     this.activity.uploadDialog.show();
   }
 }

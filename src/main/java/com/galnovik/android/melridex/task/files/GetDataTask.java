@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
+import com.galnovik.android.melridex.activity.base.BaseHttpActivity;
 import com.galnovik.android.melridex.adapter.CloudFileAdapter;
 import com.galnovik.android.melridex.common.MelridexConst;
 import com.galnovik.android.melridex.db.ActionDB;
@@ -14,8 +15,8 @@ import com.galnovik.android.melridex.model.Details;
 import java.util.ArrayList;
 
 /**
- * Shows a folder (bundle "detail") from the local database, in the order the screen chose; the
- * parameter says whether the list goes back to its top.
+ * Shows a folder (bundle "detail") from the local database, in the order the screen chose, then
+ * has the screen list it from the server; the parameter says whether the list goes back to its top.
  */
 public class GetDataTask extends AsyncTask<Boolean, Void, ArrayList<Details>> {
     private final Context cxt;
@@ -41,6 +42,12 @@ public class GetDataTask extends AsyncTask<Boolean, Void, ArrayList<Details>> {
         adapter.clear();
         adapter.add(list);
         ((ListParamsCallback) cxt).notifyView(toTop);
-        ((ListParamsCallback) cxt).hideWait(list.isEmpty());
+        // what is kept is shown at once; the screen then asks the server for the folder (65538:
+        // listed again when online, the wait closed when not)
+        if (cxt instanceof BaseHttpActivity && ((BaseHttpActivity) cxt).getmHandler() != null) {
+            ((BaseHttpActivity) cxt).getmHandler().sendEmptyMessage(65538);
+        } else {
+            ((ListParamsCallback) cxt).hideWait(list.isEmpty());
+        }
     }
 }

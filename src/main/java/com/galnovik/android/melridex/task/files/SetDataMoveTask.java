@@ -47,7 +47,10 @@ public class SetDataMoveTask extends AsyncTask<Object, Void, List<Details>> {
     @Override
     protected void onPostExecute(List<Details> folders) {
         if (adapter != null && !activity.isFinishing()) {
-            adapter.add(folders);
+            // one by one: the list add keeps only the entries of the file list's own folder
+            for (Details folder : folders) {
+                adapter.add(folder);
+            }
             adapter.sort(new DetailsComparator());
         }
         if (handler != null) {

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Fills a file list from the server's entries (params: the entries and the folder's id): keeps
- * them in the local database, shows them in the order chosen and tells the screen (65537 when
+ * them in the local database (in place of what was kept for the folder), shows them in the order chosen and tells the screen (65537 when
  * there are files, 65539 when the folder is empty).
  */
 public class SetDataTask extends AsyncTask<Object, Void, List<Details>> {
@@ -47,8 +47,20 @@ public class SetDataTask extends AsyncTask<Object, Void, List<Details>> {
             details.setOldStatus(1);
             list.add(details);
         }
-        ActionDB.addListDetails(MelridexContext.cxt, list, false);
+        // what the server no longer has goes from the kept folder; each entry keeps the row id the
+        // database gave it, which its own children are kept under
+        java.util.Set<String> paths = new java.util.HashSet<String>();
         for (Details details : list) {
+            paths.add(details.getPath().toLowerCase());
+        }
+        for (Details kept : ActionDB.getFileListByParentID(MelridexContext.cxt, parentId, false, 0, 100000, false,
+                null, null)) {
+            if (!paths.contains(kept.getPath().toLowerCase())) {
+                ActionDB.delToDetails(MelridexContext.cxt, kept);
+            }
+        }
+        for (Details details : list) {
+            details.setID((int) ActionDB.addOneDetails(MelridexContext.cxt, details, false));
             ActionDB.getThumbnail(MelridexContext.cxt, details);
         }
         return list;

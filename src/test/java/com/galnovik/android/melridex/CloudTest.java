@@ -1,0 +1,486 @@
+package com.galnovik.android.melridex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galnovik.android.melridex.activity.CloudFileActivity;
+import com.galnovik.android.melridex.activity.CloudTabActivity;
+import com.galnovik.android.melridex.activity.EntryActivity;
+import com.galnovik.android.melridex.common.MelridexContext;
+import com.galnovik.android.melridex.db.EboxDB;
+import com.galnovik.android.melridex.http.base.MyService;
+import com.galnovik.android.melridex.model.DeviceInfo;
+import com.galnovik.android.melridex.operate.factory.DialogFactory;
+import com.galnovik.android.melridex.model.ServerInfo;
+import com.galnovik.android.melridex.model.SystemInfo;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** The cloud module from the screens the portal opens, against the stand-in cloud server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CloudTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        // the cloud's own stand-in only: the others need parts of the app this test does not use
+        servers.cloud.CloudServer.start();
+    }
+
+    /**
+     * Each test is a fresh start of the app's process (its static state included), and, as
+     * Android does, binding the module's service hands out the running service's binder.
+     */
+    @Before
+    public void host() throws Exception {
+        servers.cloud.CloudServer.reset();
+        servers.cloud.Phone.install();
+        // the user let the app at the contacts and the messages
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_CONTACTS",
+                "android.permission.WRITE_CONTACTS", "android.permission.READ_SMS");
+        // the phone has its SD card in, with room on it
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(),
+                1 << 20, 1 << 19, 1 << 19);
+        MelridexContext.SystemInitialized = false;
+        MelridexContext.mApi = null;
+        MelridexContext.userType = -1;
+        MelridexContext.mDevice = new DeviceInfo();
+        MelridexContext.mServerInfo = new ServerInfo();
+        MelridexContext.mSystemInfo = new SystemInfo();
+        java.lang.reflect.Field db = EboxDB.class.getDeclaredField("sInstance");
+        db.setAccessible(true);
+        db.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        MyService service = Robolectric.buildService(MyService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyService.class),
+                service.onBind(null));
+    }
+
+    /** Runs the main thread, its clock going on, until the condition holds (answers come from the stand-in server). */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The extras the portal's "my cloud" entry sends. */
+    static Intent portal(Class<?> screen, String user, String userType) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("userid", user)
+                .putExtra("deviceid", "dev-1").putExtra("userType", userType).putExtra("sessionToken", "t-" + user)
+                .putExtra("sessionRandom", "r-" + user).putExtra("token", "v-" + user);
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsTheSpaceUsedAndTheCounts() throws Exception {
+        EntryActivity home = Robolectric.buildActivity(EntryActivity.class, portal(EntryActivity.class, "u1001", "1"))
+                .setup().get();
+        await(() -> !text(home, R.id.filesCount).startsWith("0"));
+        assertEquals("5个", text(home, R.id.filesCount));
+        assertEquals("1个", text(home, R.id.backupImageCount));
+        assertEquals("1条", text(home, R.id.backupSmsCount));
+        assertEquals("2条", text(home, R.id.backupContactCount));
+        assertEquals("1个", text(home, R.id.lw_SharesCount));
+        assertEquals(View.GONE, home.findViewById(R.id.lw_watermark).getVisibility());
+    }
+
+    @Test
+    public void visitorIsNotAuthorized() throws Exception {
+        EntryActivity home = Robolectric.buildActivity(EntryActivity.class, portal(EntryActivity.class, "u1003", "2"))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.lw_watermark).getVisibility());
+        assertEquals(home.getString(R.string.authorization_expired), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The home, signed in and counted. */
+    static EntryActivity home() throws Exception {
+        EntryActivity home = Robolectric.buildActivity(EntryActivity.class, portal(EntryActivity.class, "u1001", "1"))
+                .setup().get();
+        await(() -> !text(home, R.id.filesCount).startsWith("0"));
+        return home;
+    }
+
+    /**
+     * The cloud files screen as "my cloud" opens it: the tab screen, and its file list tab.
+     * Robolectric does not run the activities a TabActivity hosts, so the list is started here
+     * with the tab screen as its parent, as the tab host would.
+     */
+    static CloudTabActivity tabs;
+
+    static CloudFileActivity files() throws Exception {
+        EntryActivity home = home();
+        home.findViewById(R.id.btnGotoCloud).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(CloudTabActivity.class.getName(), next.getComponent().getClassName());
+        tabs = Robolectric.buildActivity(CloudTabActivity.class, next).setup().get();
+        org.robolectric.android.controller.ActivityController<CloudFileActivity> list =
+                Robolectric.buildActivity(CloudFileActivity.class, new Intent(tabs, CloudFileActivity.class));
+        shadowOf(list.get()).setParent(tabs);
+        CloudFileActivity files = list.setup().get();
+        await(() -> files.getAdapter().getCount() > 0);
+        return files;
+    }
+
+    /** The names the list shows, in order. */
+    static java.util.List<String> names(CloudFileActivity files) {
+        java.util.List<String> names = new java.util.ArrayList<String>();
+        for (int i = 0; i < files.getAdapter().getCount(); i++) {
+            names.add(files.getAdapter().getItem(i).getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void cloudFilesListTheRootFolderThenAFolder() throws Exception {
+        CloudFileActivity files = files();
+        assertEquals(java.util.Arrays.asList("应用数据", "我的文档", "西湖.jpg"), names(files));
+        assertEquals("1个文件", text(files, R.id.tvFileCount));
+        assertEquals("2个文件夹", text(files, R.id.tvDirCount));
+        files.toggleSelected(1);
+        await(() -> files.getAdapter().getCount() > 0);
+        assertEquals(java.util.Arrays.asList("readme.txt", "会议纪要.txt"), names(files));
+        assertEquals("我的文档", ((TextView) files.findViewById(R.id.lw_head_text_center)).getText().toString());
+    }
+
+    /** A field the test reads as the screen has it (fields the code keeps to its own package). */
+    static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // the field is further up
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** The last screen the app started for a result (the starts are recorded for the whole app). */
+    static org.robolectric.shadows.ShadowActivity.IntentForResult forResult(android.app.Activity from) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult last = null;
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult next; (next = shadowOf(from)
+                .getNextStartedActivityForResult()) != null; ) {
+            last = next;
+        }
+        return last;
+    }
+
+    /** The screen the app started last, which must be this one. */
+    static Intent started(Class<?> screen) {
+        Intent last = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            last = next;
+        }
+        assertEquals(screen.getName(), last == null ? null : last.getComponent().getClassName());
+        return last;
+    }
+
+    /**
+     * Hands what a picker screen chose back to the hosted screen that asked for it under this
+     * request code (on a phone the tab screen passes the answer on to it).
+     */
+    static void picked(android.app.Activity asking, int request, android.app.Activity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(asking).callOnActivityResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** What the popup an operation keeps in this field shows (it must be showing). */
+    static View popup(Object operation, String name) throws Exception {
+        android.widget.PopupWindow popup = (android.widget.PopupWindow) field(operation, name);
+        assertTrue(name + " shows", popup.isShowing());
+        return popup.getContentView();
+    }
+
+    /** The upload menu of the tab screen, opened by its upload button. */
+    static View uploadMenu() throws Exception {
+        tabs.findViewById(R.id.radioUpload).performClick();
+        return popup(field(tabs, "uploadDialog"), "popupWindow");
+    }
+
+    @Test
+    public void folderIsCreatedFromTheUploadMenu() throws Exception {
+        CloudFileActivity files = files();
+        uploadMenu().findViewById(R.id.btnCreateNewFolder).performClick();
+        View dialog = popup(DialogFactory.getInstance().getCreateFolderOperate(), "popupDialog");
+        ((android.widget.EditText) dialog.findViewById(R.id.lw_textFileName)).setText("照片");
+        dialog.findViewById(R.id.lw_btn_ok).performClick();
+        await(() -> names(files).contains("照片"));
+        assertEquals(files.getString(R.string.createdir_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(servers.cloud.CloudServer.exists("u1001", "/照片"));
+        assertEquals("3个文件夹", text(files, R.id.tvDirCount));
+    }
+
+    @Test
+    public void fileIsPickedAndUploaded() throws Exception {
+        java.io.File local = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "notes.txt");
+        java.nio.file.Files.write(local.toPath(), "带到云端的笔记".getBytes("UTF-8"));
+        CloudFileActivity files = files();
+        uploadMenu().findViewById(R.id.btnUploadAll).performClick();
+        Intent pick = started(com.galnovik.android.melridex.activity.FileBrowserActivity.class);
+        com.galnovik.android.melridex.activity.FileBrowserActivity browser = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.FileBrowserActivity.class, pick).setup().get();
+        android.widget.ListView rows = browser.getListView();
+        int at = -1;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if ("notes.txt".equals(((com.galnovik.android.melridex.model.Details) rows.getAdapter().getItem(i)).getName())) {
+                at = i;
+            }
+        }
+        assertTrue("the file is listed", at >= 0);
+        shadowOf(rows).performItemClick(at);
+        browser.findViewById(R.id.bt_cancel).performClick();
+        picked(files, 2000, browser);
+        await(() -> names(files).contains("notes.txt") && servers.cloud.CloudServer.exists("u1001", "/notes.txt"));
+        assertEquals("带到云端的笔记", new String(servers.cloud.CloudServer.file("u1001", "/notes.txt"), "UTF-8"));
+    }
+
+    /** The row of the list showing this name. */
+    static int row(CloudFileActivity files, String name) {
+        int at = names(files).indexOf(name);
+        assertTrue(name + " is listed", at >= 0);
+        return at;
+    }
+
+    /** Taps a button of the row (the buttons a swipe shows: download, link, rename, move, delete). */
+    static void rowButton(CloudFileActivity files, String name, int button) {
+        int at = row(files, name);
+        android.widget.ListView list = (android.widget.ListView) files.findViewById(R.id.lv)
+                .findViewById(android.R.id.list);
+        View view = files.getAdapter().getView(at, null, list != null ? list : new android.widget.ListView(files));
+        view.findViewById(button).performClick();
+    }
+
+    /** What the popup shown last shows (it must be showing). */
+    static View latestPopup() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        return popup.getContentView();
+    }
+
+    /** The folder 我的文档 of user u1001, listed. */
+    static CloudFileActivity documents() throws Exception {
+        CloudFileActivity files = files();
+        files.toggleSelected(row(files, "我的文档"));
+        await(() -> names(files).contains("readme.txt"));
+        return files;
+    }
+
+    @Test
+    public void fileIsDownloadedToTheSdCard() throws Exception {
+        CloudFileActivity files = documents();
+        rowButton(files, "readme.txt", R.id.btnListDownload);
+        await(() -> files.getString(R.string.download_success).equals(ShadowToast.getTextOfLatestToast()));
+        java.io.File local = new java.io.File(MelridexContext.mSystemInfo.getUserSdPath(), "我的文档/readme.txt");
+        assertEquals("云存储使用说明：上传、下载、共享文件。", new String(java.nio.file.Files.readAllBytes(local.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void fileIsRenamed() throws Exception {
+        CloudFileActivity files = documents();
+        rowButton(files, "readme.txt", R.id.btnListRename);
+        View dialog = popup(DialogFactory.getInstance().getRenameOperate(), "popupDialog");
+        // a file's name is edited without its suffix, which stays
+        assertEquals("readme", ((android.widget.EditText) dialog.findViewById(R.id.lw_textFileName)).getText().toString());
+        ((android.widget.EditText) dialog.findViewById(R.id.lw_textFileName)).setText("说明");
+        dialog.findViewById(R.id.lw_btn_ok).performClick();
+        await(() -> names(files).contains("说明.txt"));
+        assertTrue(servers.cloud.CloudServer.exists("u1001", "/我的文档/说明.txt"));
+        assertTrue(!servers.cloud.CloudServer.exists("u1001", "/我的文档/readme.txt"));
+        assertTrue(!names(files).contains("readme.txt"));
+    }
+
+    @Test
+    public void fileIsDeletedAfterTheConfirmation() throws Exception {
+        CloudFileActivity files = documents();
+        rowButton(files, "readme.txt", R.id.btnListDelete);
+        latestPopup().findViewById(R.id.lw_btn_ok).performClick();
+        await(() -> !names(files).contains("readme.txt"));
+        await(() -> !servers.cloud.CloudServer.exists("u1001", "/我的文档/readme.txt"));
+        assertEquals(java.util.Arrays.asList("会议纪要.txt"), names(files));
+    }
+
+    @Test
+    public void fileIsMovedToTheFolderPicked() throws Exception {
+        CloudFileActivity files = documents();
+        rowButton(files, "readme.txt", R.id.btnListMove);
+        Intent pick = started(com.galnovik.android.melridex.activity.CloudMoveFileActivity.class);
+        com.galnovik.android.melridex.activity.CloudMoveFileActivity folders = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.CloudMoveFileActivity.class, pick).setup().get();
+        await(() -> folders.getAdapter().getCount() > 0);
+        int at = -1;
+        for (int i = 0; i < folders.getAdapter().getCount(); i++) {
+            if ("应用数据".equals(folders.getAdapter().getItem(i).getName())) {
+                at = i;
+            }
+        }
+        assertTrue(at >= 0);
+        // the list's first row is its pull-to-refresh header
+        folders.onItemClick(null, null, at + 1, 0);
+        await(() -> folders.getAdapter().getCount() > 0 && "信用档案".equals(folders.getAdapter().getItem(0).getName())
+                || folders.getAdapter().getCount() > 1);
+        folders.findViewById(R.id.btnUploadFolder).performClick();
+        picked(files, 2014, folders);
+        await(() -> servers.cloud.CloudServer.exists("u1001", "/应用数据/readme.txt"));
+        await(() -> !names(files).contains("readme.txt"));
+        assertTrue(!servers.cloud.CloudServer.exists("u1001", "/我的文档/readme.txt"));
+        assertEquals(files.getString(R.string.move_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The names a page of the app data screen lists. */
+    static java.util.List<String> page(com.galnovik.android.melridex.activity.CloudAppdataActivity appdata, int page) {
+        com.galnovik.android.melridex.adapter.NewsAdapter list = (com.galnovik.android.melridex.adapter.NewsAdapter)
+                ((com.galnovik.android.melridex.adapter.NewsPagerAdapter) appdata.getAdapter()).getItem(page);
+        java.util.List<String> names = new java.util.ArrayList<String>();
+        for (int i = 0; i < list.getCount(); i++) {
+            names.add(list.getItem(i).getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void appDataOpensOnTheMedicalReportsThePortalAsksFor() throws Exception {
+        Intent intent = portal(com.galnovik.android.melridex.activity.CloudAppdataActivity.class, "u1001", "1")
+                .putExtra("infokey", R.id.lw_report_contener).putExtra("isAppdata", 1);
+        com.galnovik.android.melridex.activity.CloudAppdataActivity appdata = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.CloudAppdataActivity.class, intent).setup().get();
+        await(() -> !page(appdata, 1).isEmpty());
+        assertEquals(java.util.Arrays.asList("2023体检报告.txt"), page(appdata, 1));
+        assertEquals(appdata.getString(R.string.lw_appdata_1), text(appdata, R.id.lw_head_text_center));
+        assertEquals(1, ((android.support.v4.view.ViewPager) appdata.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    /** A screen the home opens with this button (the home's start of it is checked). */
+    static <T extends android.app.Activity> T fromHome(int button, Class<T> screen) throws Exception {
+        EntryActivity home = home();
+        home.findViewById(button).performClick();
+        return Robolectric.buildActivity(screen, started(screen)).setup().get();
+    }
+
+    @Test
+    public void smsBoxIsBackedUp() throws Exception {
+        servers.cloud.Phone.sms("95588", "您的账户收入1000元。", 1700000100000L, 1);
+        servers.cloud.Phone.sms("13900000001", "晚上七点见。", 1700000200000L, 2);
+        com.galnovik.android.melridex.activity.SmsSyncActivity sms =
+                fromHome(R.id.btnSmsSync, com.galnovik.android.melridex.activity.SmsSyncActivity.class);
+        sms.findViewById(R.id.sms_back_up).performClick();
+        await(() -> "备份成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(java.util.Arrays.asList("您的账户收入1000元。", "晚上七点见。"), servers.cloud.CloudServer.smsBodies("u1001"));
+    }
+
+    @Test
+    public void smsBoxIsRestoredFromTheCloud() throws Exception {
+        servers.cloud.Phone.sms("95588", "您的账户收入1000元。", 1700000100000L, 1);
+        com.galnovik.android.melridex.activity.SmsSyncActivity sms =
+                fromHome(R.id.btnSmsSync, com.galnovik.android.melridex.activity.SmsSyncActivity.class);
+        sms.findViewById(R.id.sms_resolve).performClick();
+        await(() -> "恢复成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(java.util.Arrays.asList("10086|您的话费余额为50元。|1700000000000|1",
+                "95588|您的账户收入1000元。|1700000100000|1"), servers.cloud.Phone.messages());
+    }
+
+    /** The phone is on Wi-Fi. */
+    static void onWifi() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
+        // each network has its name, as a phone's have
+        for (android.net.NetworkInfo network : cm.getAllNetworkInfo()) {
+            if (network.getTypeName() == null) {
+                org.robolectric.util.ReflectionHelpers.setField(network, "mTypeName",
+                        network.getType() == android.net.ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+            }
+        }
+    }
+
+    @Test
+    public void cameraAlbumIsBackedUpOnceChosen() throws Exception {
+        onWifi();
+        java.io.File camera = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        java.io.File photo = new java.io.File(camera, "IMG_0001.jpg");
+        java.nio.file.Files.copy(java.nio.file.Paths.get("stubs/servers/cloud/west_lake.jpg"), photo.toPath());
+        servers.cloud.Phone.photo(photo);
+        com.galnovik.android.melridex.activity.PhotoBackupActivity backup = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.PhotoBackupActivity.class,
+                portal(com.galnovik.android.melridex.activity.PhotoBackupActivity.class, "u1001", "1")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        backup.findViewById(R.id.switchAutobackup).performClick();
+        assertEquals(View.VISIBLE, backup.findViewById(R.id.btnChoosePhoto).getVisibility());
+        backup.findViewById(R.id.btnChoosePhoto).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = forResult(backup);
+        assertEquals(2010, pick.requestCode);
+        com.galnovik.android.melridex.activity.GridViewFolderActivity albums = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.GridViewFolderActivity.class, pick.intent).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) albums.findViewById(R.id.view_photos);
+        assertEquals(1, grid.getAdapter().getCount());
+        shadowOf(grid).performItemClick(0);
+        albums.findViewById(R.id.bt_cancel).performClick();
+        assertTrue(albums.isFinishing());
+        shadowOf(backup).receiveResult(pick.intent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+        await(() -> !servers.cloud.CloudServer.find("u1001", "IMG_0001.jpg").isEmpty());
+        // under the phone's folder, by album
+        String path = "/来自-手机" + android.os.Build.MODEL + "/图片/Camera/IMG_0001.jpg";
+        assertEquals(java.util.Arrays.asList(path), servers.cloud.CloudServer.find("u1001", "IMG_0001.jpg"));
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(photo.toPath()),
+                servers.cloud.CloudServer.file("u1001", path)));
+    }
+
+    @Test
+    public void contactBookIsMergedWithTheCloudOnTheFirstSync() throws Exception {
+        servers.cloud.Phone.contact("王五", "13700000003");
+        com.galnovik.android.melridex.activity.ContactsActivity contacts = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.ContactsActivity.class,
+                portal(com.galnovik.android.melridex.activity.ContactsActivity.class, "u1001", "1")).setup().get();
+        await(() -> "2".equals(text(contacts, R.id.remote_contacts_count)));
+        assertEquals("1", text(contacts, R.id.local_contacts_count));
+        contacts.findViewById(R.id.contact_sync).performClick();
+        latestPopup().findViewById(R.id.lw_pop_item_contact_merge).performClick();
+        await(() -> "通讯录同步完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(java.util.Arrays.asList("张三:13900000001", "李四:13900000002", "王五:13700000003"),
+                sortedContacts());
+        await(() -> "3".equals(text(contacts, R.id.remote_contacts_count)));
+        assertEquals("3", text(contacts, R.id.local_contacts_count));
+    }
+
+    /** The phone's contact book, by name in the order of the code points. */
+    static java.util.List<String> sortedContacts() {
+        java.util.List<String> list = new java.util.ArrayList<String>(servers.cloud.Phone.contacts());
+        java.util.Collections.sort(list);
+        return list;
+    }
+}

@@ -1,0 +1,412 @@
+/* The phone's own data, which Robolectric has no providers for: the media library (content://media,
+   photos and videos), the SMS box (content://sms), the contact book (content://com.android.contacts)
+   and the mobile network's access point (content://telephony/carriers/preferapn). Each is a
+   ContentProvider over an SQLite database of its own; install() registers them for the running
+   app (each test, or the start, calls it), and photo(), sms() and contact() put data in. The
+   contact book keeps raw contacts and their data rows, as Android does, and shows them through the
+   contacts, phones, emails and data views the cloud's contact sync reads. */
+package servers.cloud;
+
+import android.content.ContentProvider;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.OperationApplicationException;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Phone {
+
+    /** Registers the phone's providers with the running app (they start empty). */
+    public static void install() {
+        Robolectric.setupContentProvider(Media.class, "media");
+        Robolectric.setupContentProvider(Sms.class, "sms");
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        Robolectric.setupContentProvider(Carriers.class, "telephony");
+    }
+
+    /** A photo on the phone: the file, and its row in the media library (the album is its folder). */
+    public static void photo(File file) {
+        media("images", file, "image/jpeg");
+    }
+
+    /** A video on the phone, as photo() puts a photo. */
+    public static void video(File file) {
+        media("video", file, "video/mp4");
+    }
+
+    private static void media(String table, File file, String mime) {
+        ContentValues v = new ContentValues();
+        v.put("_data", file.getAbsolutePath());
+        v.put("_display_name", file.getName());
+        v.put("title", file.getName());
+        v.put("_size", file.length());
+        v.put("mime_type", mime);
+        v.put("bucket_id", String.valueOf(file.getParentFile().getAbsolutePath().toLowerCase().hashCode()));
+        v.put("bucket_display_name", file.getParentFile().getName());
+        v.put("date_added", file.lastModified() / 1000);
+        v.put("date_modified", file.lastModified() / 1000);
+        v.put("datetaken", file.lastModified());
+        resolver().insert(Uri.parse("content://media/external/" + table + "/media"), v);
+    }
+
+    /** A message in the SMS box (type 1 received, 2 sent). */
+    public static void sms(String address, String body, long date, int type) {
+        ContentValues v = new ContentValues();
+        v.put("address", address);
+        v.put("body", body);
+        v.put("date", date);
+        v.put("type", type);
+        v.put("read", 1);
+        resolver().insert(Uri.parse("content://sms"), v);
+    }
+
+    /** The messages in the SMS box, each "address|body|date|type", oldest first. */
+    public static List<String> messages() {
+        List<String> list = new ArrayList<String>();
+        try (Cursor c = resolver().query(Uri.parse("content://sms"), new String[] {"address", "body", "date", "type"},
+                null, null, "date ASC")) {
+            while (c.moveToNext()) {
+                list.add(c.getString(0) + "|" + c.getString(1) + "|" + c.getLong(2) + "|" + c.getInt(3));
+            }
+        }
+        return list;
+    }
+
+    /** A contact in the contact book: a name and its phone numbers (mobile). */
+    public static long contact(String name, String... phones) {
+        ContentValues raw = new ContentValues();
+        long id = ContentUris.parseId(resolver().insert(Uri.parse("content://com.android.contacts/raw_contacts"), raw));
+        ContentValues n = new ContentValues();
+        n.put("raw_contact_id", id);
+        n.put("mimetype", "vnd.android.cursor.item/name");
+        n.put("data1", name);
+        n.put("data2", name);
+        resolver().insert(Uri.parse("content://com.android.contacts/data"), n);
+        for (String phone : phones) {
+            ContentValues p = new ContentValues();
+            p.put("raw_contact_id", id);
+            p.put("mimetype", "vnd.android.cursor.item/phone_v2");
+            p.put("data1", phone);
+            p.put("data2", 2);
+            resolver().insert(Uri.parse("content://com.android.contacts/data"), p);
+        }
+        return id;
+    }
+
+    /** The contact book, each contact "name:phone,phone" (phones in the order kept), by name. */
+    public static List<String> contacts() {
+        List<String> list = new ArrayList<String>();
+        try (Cursor c = resolver().query(Uri.parse("content://com.android.contacts/contacts"),
+                new String[] {"_id", "display_name"}, null, null, "display_name ASC")) {
+            while (c.moveToNext()) {
+                StringBuilder s = new StringBuilder(String.valueOf(c.getString(1))).append(':');
+                try (Cursor p = resolver().query(Uri.parse("content://com.android.contacts/data/phones"),
+                        new String[] {"data1"}, "contact_id=?", new String[] {c.getString(0)}, "_id ASC")) {
+                    boolean first = true;
+                    while (p.moveToNext()) {
+                        s.append(first ? "" : ",").append(p.getString(0));
+                        first = false;
+                    }
+                }
+                list.add(s.toString());
+            }
+        }
+        return list;
+    }
+
+    private static android.content.ContentResolver resolver() {
+        return org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+    }
+
+    // ---- the providers -------------------------------------------------------------------
+
+    /** A provider over its own in-memory database; the first path segment (or the mapping) names the table. */
+    abstract static class Store extends ContentProvider {
+        SQLiteDatabase db;
+
+        abstract String[] schema();
+
+        /** The table or view a URI reads, and the row id it names (or -1). */
+        abstract String table(Uri uri, boolean write);
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            for (String sql : schema()) {
+                db.execSQL(sql);
+            }
+            return true;
+        }
+
+        static long rowId(Uri uri) {
+            String last = uri.getLastPathSegment();
+            return last != null && last.matches("\\d+") ? Long.parseLong(last) : -1;
+        }
+
+        static String where(Uri uri, String selection) {
+            long id = rowId(uri);
+            if (id < 0) {
+                return selection;
+            }
+            String byId = "_id=" + id;
+            return selection == null || selection.isEmpty() ? byId : "(" + selection + ") AND " + byId;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            String table = table(uri, false);
+            if (table == null) {
+                return null;
+            }
+            return db.query(table, projection, where(uri, selection), args, null, null, sort);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            // an empty row still gets its id
+            long id = db.insert(table(uri, true), "_id", values == null ? new ContentValues() : values);
+            return id < 0 ? null : ContentUris.withAppendedId(uri, id);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete(table(uri, true), where(uri, selection), args);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return db.update(table(uri, true), values, where(uri, selection), args);
+        }
+
+        @Override
+        public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations)
+                throws OperationApplicationException {
+            db.beginTransaction();
+            try {
+                ContentProviderResult[] results = super.applyBatch(operations);
+                db.setTransactionSuccessful();
+                return results;
+            } finally {
+                db.endTransaction();
+            }
+        }
+    }
+
+    public static class Media extends Store {
+        private static final String COLUMNS = "(_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT, "
+                + "title TEXT, _size INTEGER, mime_type TEXT, bucket_id TEXT, bucket_display_name TEXT, "
+                + "date_added INTEGER, date_modified INTEGER, datetaken INTEGER, latitude REAL, longitude REAL, "
+                + "orientation INTEGER DEFAULT 0, duration INTEGER DEFAULT 0)";
+
+        @Override
+        String[] schema() {
+            return new String[] {"CREATE TABLE images" + COLUMNS, "CREATE TABLE video" + COLUMNS,
+                    "CREATE TABLE thumbnails (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, image_id INTEGER, "
+                            + "video_id INTEGER, kind INTEGER, width INTEGER, height INTEGER)"};
+        }
+
+        @Override
+        String table(Uri uri, boolean write) {
+            // content://media/external/images/media[/id], .../video/media, .../images/thumbnails
+            List<String> p = uri.getPathSegments();
+            if (p.size() >= 3 && "thumbnails".equals(p.get(2))) {
+                return "thumbnails";
+            }
+            return p.size() >= 2 && "video".equals(p.get(1)) ? "video" : p.size() >= 2 && "images".equals(p.get(1))
+                    ? "images" : null;
+        }
+    }
+
+    public static class Sms extends Store {
+        @Override
+        String[] schema() {
+            return new String[] {"CREATE TABLE sms (_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER DEFAULT 1, "
+                    + "address TEXT, person INTEGER, date INTEGER, date_sent INTEGER DEFAULT 0, protocol INTEGER, "
+                    + "read INTEGER DEFAULT 0, status INTEGER DEFAULT -1, type INTEGER, reply_path_present INTEGER, "
+                    + "subject TEXT, body TEXT, service_center TEXT, locked INTEGER DEFAULT 0, seen INTEGER DEFAULT 1)"};
+        }
+
+        @Override
+        String table(Uri uri, boolean write) {
+            return "sms";
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            // content://sms/inbox and content://sms/sent are the received and the sent messages
+            String box = uri.getPathSegments().isEmpty() ? null : uri.getPathSegments().get(0);
+            if ("inbox".equals(box) || "sent".equals(box)) {
+                String type = "type=" + ("inbox".equals(box) ? 1 : 2);
+                selection = selection == null || selection.isEmpty() ? type : "(" + selection + ") AND " + type;
+                uri = Uri.parse("content://sms");
+            }
+            return super.query(uri, projection, selection, args, sort);
+        }
+    }
+
+    public static class Contacts extends Store {
+        @Override
+        String[] schema() {
+            return new String[] {
+                "CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER, "
+                        + "deleted INTEGER DEFAULT 0, version INTEGER DEFAULT 1, dirty INTEGER DEFAULT 1, "
+                        + "account_name TEXT, account_type TEXT, sourceid TEXT, aggregation_mode INTEGER DEFAULT 0, "
+                        + "starred INTEGER DEFAULT 0)",
+                // a raw contact is its own contact (no joining of accounts)
+                "CREATE TRIGGER raw_contact_is_a_contact AFTER INSERT ON raw_contacts BEGIN "
+                        + "UPDATE raw_contacts SET contact_id = NEW._id WHERE _id = NEW._id AND contact_id IS NULL; END",
+                "CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER, mimetype TEXT, "
+                        + "is_primary INTEGER DEFAULT 0, is_super_primary INTEGER DEFAULT 0, data_version INTEGER DEFAULT 0, "
+                        + "data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data5 TEXT, data6 TEXT, data7 TEXT, data8 TEXT, "
+                        + "data9 TEXT, data10 TEXT, data11 TEXT, data12 TEXT, data13 TEXT, data14 TEXT, data15 BLOB)",
+                // a changed data row makes its raw contact newer, as Android counts versions
+                "CREATE TRIGGER data_changes_version AFTER UPDATE ON data BEGIN "
+                        + "UPDATE raw_contacts SET version = version + 1, dirty = 1 WHERE _id = NEW.raw_contact_id; END",
+                "CREATE TRIGGER data_added_version AFTER INSERT ON data BEGIN "
+                        + "UPDATE raw_contacts SET version = version + 1, dirty = 1 WHERE _id = NEW.raw_contact_id; END",
+                "CREATE VIEW data_view AS SELECT d.*, d._id AS data_id, r.contact_id AS contact_id, r.version AS version, "
+                        + "r.deleted AS deleted, r.account_name AS account_name, r.account_type AS account_type, "
+                        + "r.sourceid AS sourceid, r.starred AS starred, "
+                        + "(SELECT n.data1 FROM data n WHERE n.raw_contact_id = d.raw_contact_id AND "
+                        + "n.mimetype = 'vnd.android.cursor.item/name') AS display_name "
+                        + "FROM data d JOIN raw_contacts r ON r._id = d.raw_contact_id WHERE r.deleted = 0",
+                "CREATE VIEW contacts_view AS SELECT r.contact_id AS _id, r.contact_id AS name_raw_contact_id, "
+                        + "(SELECT n.data1 FROM data n WHERE n.raw_contact_id = r._id AND "
+                        + "n.mimetype = 'vnd.android.cursor.item/name') AS display_name, "
+                        + "(SELECT n.data1 FROM data n WHERE n.raw_contact_id = r._id AND "
+                        + "n.mimetype = 'vnd.android.cursor.item/name') AS display_name_alt, "
+                        + "(SELECT COUNT(*) > 0 FROM data p WHERE p.raw_contact_id = r._id AND "
+                        + "p.mimetype = 'vnd.android.cursor.item/phone_v2') AS has_phone_number, "
+                        + "r.contact_id AS lookup, r.starred AS starred, 0 AS times_contacted, "
+                        + "0 AS last_time_contacted, NULL AS photo_id, NULL AS custom_ringtone, 0 AS in_visible_group, "
+                        + "r.version AS version FROM raw_contacts r WHERE r.deleted = 0"};
+        }
+
+        @Override
+        String table(Uri uri, boolean write) {
+            List<String> p = uri.getPathSegments();
+            String first = p.isEmpty() ? "" : p.get(0);
+            if ("raw_contacts".equals(first)) {
+                return "raw_contacts";
+            }
+            if ("contacts".equals(first)) {
+                return write ? "raw_contacts" : "contacts_view";
+            }
+            if ("data".equals(first)) {
+                return write ? "data" : "data_view";
+            }
+            return null;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            List<String> p = uri.getPathSegments();
+            // data/phones and data/emails are the data rows of one kind
+            if (p.size() >= 2 && "data".equals(p.get(0)) && ("phones".equals(p.get(1)) || "emails".equals(p.get(1)))) {
+                String kind = "mimetype='vnd.android.cursor.item/" + ("phones".equals(p.get(1)) ? "phone_v2" : "email_v2") + "'";
+                selection = selection == null || selection.isEmpty() ? kind : "(" + selection + ") AND " + kind;
+                uri = Uri.parse("content://com.android.contacts/data"
+                        + (p.size() >= 3 && p.get(2).matches("\\d+") ? "/" + p.get(2) : ""));
+            }
+            return super.query(uri, projection, selection, args, sort);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            Uri row = super.insert(uri, values);
+            if (row != null && "data".equals(table(uri, true)) && (values == null || !values.containsKey("data1"))) {
+                displayName("_id=" + ContentUris.parseId(row));
+            }
+            return row;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            if (!"data".equals(table(uri, true))) {
+                return super.update(uri, values, selection, args);
+            }
+            // the rows are named before the update, which may change what selects them
+            List<Long> ids = new ArrayList<Long>();
+            try (Cursor c = db.query("data", new String[] {"_id"}, where(uri, selection), args, null, null, null)) {
+                while (c.moveToNext()) {
+                    ids.add(c.getLong(0));
+                }
+            }
+            int n = super.update(uri, values, selection, args);
+            if (values != null && !values.containsKey("data1")) {
+                for (long id : ids) {
+                    displayName("_id=" + id);
+                }
+            }
+            return n;
+        }
+
+        /**
+         * A name row written in parts (given data2, family data3, middle data5) gets its display
+         * name (data1) from them, as Android's contact book does: family name first for Chinese
+         * names, given name first otherwise.
+         */
+        private void displayName(String where) {
+            try (Cursor c = db.query("data", new String[] {"_id", "data2", "data3", "data5"},
+                    where + " AND mimetype='vnd.android.cursor.item/name'", null, null, null, null)) {
+                while (c.moveToNext()) {
+                    String given = c.isNull(1) ? "" : c.getString(1);
+                    String family = c.isNull(2) ? "" : c.getString(2);
+                    String middle = c.isNull(3) ? "" : c.getString(3);
+                    if (given.isEmpty() && family.isEmpty() && middle.isEmpty()) {
+                        continue;
+                    }
+                    boolean cjk = (family + middle + given).codePoints().anyMatch(ch -> ch >= 0x2E80);
+                    String name = cjk ? family + middle + given
+                            : (given + " " + middle + " " + family).trim().replaceAll(" +", " ");
+                    ContentValues v = new ContentValues();
+                    v.put("data1", name);
+                    db.update("data", v, "_id=" + c.getLong(0), null);
+                }
+            }
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            List<String> p = uri.getPathSegments();
+            String first = p.isEmpty() ? "" : p.get(0);
+            if ("contacts".equals(first) || "raw_contacts".equals(first)) {
+                // a contact goes with its data rows
+                String where = where(uri, "contacts".equals(first) && selection != null
+                        ? selection.replace("_id", "contact_id") : selection);
+                db.execSQL("DELETE FROM data WHERE raw_contact_id IN (SELECT _id FROM raw_contacts"
+                        + (where == null || where.isEmpty() ? "" : " WHERE " + where) + ")", args == null ? new Object[0] : args);
+                return db.delete("raw_contacts", where, args);
+            }
+            return super.delete(uri, selection, args);
+        }
+    }
+
+    public static class Carriers extends Store {
+        @Override
+        String[] schema() {
+            return new String[] {"CREATE TABLE carriers (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, apn TEXT, "
+                    + "user TEXT, proxy TEXT, port TEXT, current INTEGER)",
+                "INSERT INTO carriers (name, apn, user, current) VALUES ('China Mobile', 'cmnet', '', 1)"};
+        }
+
+        @Override
+        String table(Uri uri, boolean write) {
+            return "carriers";
+        }
+    }
+}
