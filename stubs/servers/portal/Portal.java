@@ -1,6 +1,7 @@
 /* Starts the portal stand-in server (PortalServer) and points the app's two portal addresses at it:
    portal.server (the front server's base) and portal.fallback (the address of unlisted request ids),
-   and the JPush stand-in's push service (jpush.server) at its push area.
+   the JPush stand-in's push service (jpush.server) at its push area, and the city page's hot search
+   word (chinaso.searchword, the search site's word of the day) at the home area.
    The AES key is the one the app's config class chose (ServerConfig.encryptKey). */
 package servers.portal;
 
@@ -13,6 +14,7 @@ public class Portal {
         System.setProperty("portal.server", base);
         System.setProperty("portal.fallback", base + "login/login.action");
         System.setProperty("jpush.server", base + "push/receive.action");
+        System.setProperty("chinaso.searchword", base + HomeArea.SEARCH_WORD);
         try {
             server.key = (String) Class.forName("com.ixlavik.intelligenceportal.config.ServerConfig")
                     .getField("encryptKey").get(null);

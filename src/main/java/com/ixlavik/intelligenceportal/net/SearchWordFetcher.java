@@ -26,7 +26,7 @@ public final class SearchWordFetcher extends Thread {
     public SearchWordFetcher(Handler handler){
         this.handler = handler;
         this.message = new Message();
-        this.url  = "http://m.chinaso.com/collaborate/js_searchword.json";
+        this.url  = System.getProperty("chinaso.searchword", "http://m.chinaso.com/collaborate/js_searchword.json");
     }
 
     @Override
