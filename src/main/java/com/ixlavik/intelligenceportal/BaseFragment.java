@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 页面基类: 已转换成实体的结果交给四个参数的onPostHandle, json结果连同服务器信息交给五个参数的onPostHandle
+ * 页面基类: 结果连同服务器信息交给五个参数的onPostHandle, 它默认交给四个参数的onPostHandle
  */
 public class BaseFragment extends Fragment {
 
@@ -83,7 +83,8 @@ public class BaseFragment extends Fragment {
 				ParseResponse1 response = (ParseResponse1) msg.obj;
 				int status = response.getHeader().getRetStatus();
 				if (!token.checkTokenValid(status, response.getHeader().getRetMessage(), fromCache)) {
-					fragment.onPostHandle(requestType, response.getBody(), status == 0, status);
+					fragment.onPostHandle(requestType, response.getBody(), status == 0, status,
+							response.getHeader().getRetMessage());
 				}
 				return;
 			}

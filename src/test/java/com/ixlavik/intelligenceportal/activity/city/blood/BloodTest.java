@@ -1,7 +1,7 @@
 package com.ixlavik.intelligenceportal.activity.city.blood;
 
 import static com.dalravia.Testing.tap;
-import static com.dalravia.Testing.until;
+import static com.ixlavik.intelligenceportal.activity.city.CityTesting.waitFor;
 import static com.ixlavik.intelligenceportal.activity.my.MyPages.follow;
 import static com.ixlavik.intelligenceportal.activity.my.MyPages.rows;
 import static com.ixlavik.intelligenceportal.activity.my.MyPages.start;
@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -28,13 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BloodTest {
 
-    static <T extends Fragment> T page(BloodRecordMainActivity main, Class<T> kind) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (kind.isInstance(f)) {
-                return kind.cast(f);
-            }
-        }
-        throw new AssertionError(kind.getSimpleName() + " not shown");
+    /** the fragment of a page of the pager */
+    static Fragment page(BloodRecordMainActivity main, int index) {
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
     }
 
     @Test
@@ -42,7 +41,7 @@ public class BloodTest {
         MyPages.signIn();
         BloodRecordMainActivity main = start(BloodRecordMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), BloodRecordMainActivity.class));
         ListView banks = main.findViewById(R.id.listagency);
-        until(() -> rows(banks) == 2);
+        waitFor(() -> rows(banks) == 2);
         assertEquals("紧缺", text(main, R.id.text_AB_status));
         assertEquals("偏低", text(main, R.id.text_B_status));
         assertEquals("正常", text(main, R.id.text_O_status));
@@ -55,16 +54,16 @@ public class BloodTest {
 
         // the donation points, one marker each; tapping one shows its place
         main.findViewById(R.id.linear_pointer).performClick();
-        BloodPointerFragement points = page(main, BloodPointerFragement.class);
-        until(() -> points.mMarkerA != null && points.mMarkerA.length == 3);
+        BloodPointerFragement points = (BloodPointerFragement) page(main, 1);
+        waitFor(() -> points.mMarkerA != null && points.mMarkerA.length == 3);
         tap((MapView) points.getView().findViewById(R.id.bmapsview), points.mMarkerA[1]);
-        until(() -> points.mInfoWindow != null);
+        waitFor(() -> points.mInfoWindow != null);
 
         // my donations, found by my name and id number
         main.findViewById(R.id.linear_record).performClick();
-        until(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BloodRecordNewFragement && f.getView() != null));
-        View records = page(main, BloodRecordNewFragement.class).getView();
-        until(() -> rows((ListView) records.findViewById(R.id.listRecord)) == 3);
+        waitFor(() -> page(main, 2).getView() != null);
+        View records = page(main, 2).getView();
+        waitFor(() -> rows((ListView) records.findViewById(R.id.listRecord)) == 3);
         assertEquals("A型", ((android.widget.TextView) records.findViewById(R.id.textBloodType)).getText().toString());
     }
 }

@@ -1,0 +1,92 @@
+package com.ixlavik.intelligenceportal.activity.city;
+
+import static com.dalravia.Testing.tap;
+import static com.ixlavik.intelligenceportal.activity.city.CityTesting.waitFor;
+import static com.ixlavik.intelligenceportal.activity.my.MyPages.start;
+import static com.ixlavik.intelligenceportal.activity.my.MyPages.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.ixlavik.intelligenceportal.activity.my.MyPages;
+import com.ixlavik.intelligenceportal_gaochun.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The city's small services: public bikes, 120, the ID check, the same-name count. */
+@RunWith(RobolectricTestRunner.class)
+public class CityServicesTest {
+    @Before
+    public void signIn() throws Exception {
+        MyPages.signIn();
+    }
+
+    /** the message of the result dialog the screen shows */
+    static String result(FragmentActivity screen) {
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("UnCompletedDialog") != null);
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("UnCompletedDialog");
+        String message = ((TextView) dialog.getDialog().findViewById(R.id.dialog_message)).getText().toString();
+        dialog.dismiss();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        return message;
+    }
+
+    @Test
+    public void bikeStationsOnTheMapWithTheirBikes() {
+        CityPublicBikeActivity bikes = start(CityPublicBikeActivity.class, new Intent(RuntimeEnvironment.getApplication(), CityPublicBikeActivity.class));
+        waitFor(() -> bikes.mBaiduMap.getOverlays().size() == 6);
+        Overlay station = bikes.mBaiduMap.getOverlays().get(0);
+        tap((MapView) bikes.findViewById(R.id.bmapsview), (Marker) station);
+        waitFor(() -> "新街口站".equals(bikes.station_name.getText().toString()));
+        assertEquals("12辆", bikes.useable_num.getText().toString());
+        assertEquals("18辆", bikes.kongwei_num.getText().toString());
+    }
+
+    @Test
+    public void callingTheEmergencyLineDials120() {
+        EmergencyTreatmentActivity help = start(EmergencyTreatmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), EmergencyTreatmentActivity.class));
+        help.findViewById(R.id.emergency_treatment_call).performClick();
+        Intent call = shadowOf(help).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:120", call.getDataString());
+    }
+
+    @Test
+    public void idCheckKnownUnknownAndMalformed() {
+        IdQueryActivity query = start(IdQueryActivity.class, new Intent(RuntimeEnvironment.getApplication(), IdQueryActivity.class));
+        ((EditText) query.findViewById(R.id.name_edit)).setText("李四");
+        ((EditText) query.findViewById(R.id.id_car_num_edit)).setText("320104199002022345");
+        query.findViewById(R.id.btn_submit).performClick();
+        assertEquals("此身份证信息正确！", result(query));
+        ((EditText) query.findViewById(R.id.name_edit)).setText("王五");
+        query.findViewById(R.id.btn_submit).performClick();
+        assertEquals("南京已登记的人口中，暂无此人信息。", result(query));
+        ((EditText) query.findViewById(R.id.id_car_num_edit)).setText("3201041990");
+        query.findViewById(R.id.btn_submit).performClick();
+        assertEquals("身份证号格式不正确", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sameNameCount() {
+        QuerySameNameActivity query = start(QuerySameNameActivity.class, new Intent(RuntimeEnvironment.getApplication(), QuerySameNameActivity.class));
+        ((EditText) query.findViewById(R.id.autotextview)).setText("张三");
+        query.findViewById(R.id.btn_submit).performClick();
+        assertEquals("南京共有2位张三。", result(query));
+        ((EditText) query.findViewById(R.id.autotextview)).setText("赵六");
+        query.findViewById(R.id.btn_submit).performClick();
+        assertEquals("暂未查询到相同的姓名", result(query));
+    }
+}
