@@ -1,0 +1,46 @@
+package com.ixlavik.intelligenceportal.activity.tool.swipe;
+
+import static com.ixlavik.intelligenceportal.activity.city.CityTesting.waitFor;
+import static com.ixlavik.intelligenceportal.activity.my.MyPages.start;
+import static com.ixlavik.intelligenceportal.activity.my.MyPages.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.widget.TextView;
+
+import com.ixlavik.intelligenceportal.activity.my.MyPages;
+import com.ixlavik.intelligenceportal.config.UserPrefs;
+import com.ixlavik.intelligenceportal_gaochun.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Transit card reading: the prompt, and a card tapped on the phone (the reader is a device stand-in that reads none). */
+@RunWith(RobolectricTestRunner.class)
+public class SwipeTest {
+
+    @Test
+    public void withoutNfcTheServiceSaysSo() {
+        SwipeMainActivity main = start(SwipeMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), SwipeMainActivity.class));
+        assertEquals("您的手机不支持NFC功能", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textTips)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aTappedCardShowsItsOwnerAndTheReadersFailure() throws Exception {
+        MyPages.signIn();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).setNfcCard("3100888888");
+        SwipeDetailActivity card = start(SwipeDetailActivity.class,
+                new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).setClass(RuntimeEnvironment.getApplication(), SwipeDetailActivity.class));
+        waitFor(() -> "暂无数据".equals(text(card, R.id.textMoney)) && "王小明".equals(text(card, R.id.textName)));
+    }
+}
