@@ -18,5 +18,6 @@ public class Servers {
         servers.dalravia.FloodRoadServer.start();
         servers.cloud.CloudServer.start();
         servers.portal.Portal.start();
+        servers.portal.GynjUpload.start();
     }
 }

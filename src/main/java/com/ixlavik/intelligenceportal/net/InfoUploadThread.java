@@ -130,7 +130,7 @@ public final class InfoUploadThread extends Thread {
 	    uploadUrl = IpApplication.configMap.get("csgynj_andnew_url")
 			    .getValue();
 	} else {
-	    uploadUrl = "http://upload.example:8081/12345/UploadServlet?";
+	    uploadUrl = System.getProperty("gynj.upload", "http://upload.example:8081/12345/UploadServlet?");
 	}
 
 	// Any index other than 10 or 11 leaves uploadUrl as the bare base.
@@ -193,8 +193,7 @@ public final class InfoUploadThread extends Thread {
 		// 判断返回码成功
 		if (httpResponse.getStatusLine().getStatusCode() == 200) {
 		    // 得到结果的值
-		    String resultText = EntityUtils.toString(httpResponse.getEntity(),
-				    "    ");
+		    String resultText = EntityUtils.toString(httpResponse.getEntity());
 		    LogUtil.info("gynj_upload_info", "HttpPost方式请求成功，返回数据如下："
 			    + resultText);
 		    // 设置发送成功消息和返回数据
@@ -250,8 +249,7 @@ public final class InfoUploadThread extends Thread {
 		// 判断返回码成功
 		if (httpResponse.getStatusLine().getStatusCode() == 200) {
 		    // 得到结果的值
-		    String resultText = EntityUtils.toString(httpResponse.getEntity(),
-				    "    ");
+		    String resultText = EntityUtils.toString(httpResponse.getEntity());
 		    LogUtil.info("gynj_img_info", "HttpPost方式请求成功，返回数据如下："
 			    + resultText);
 		    // 设置发送成功消息和返回数据

@@ -1,0 +1,79 @@
+package com.ixlavik.intelligenceportal.activity.city.newgynj;
+
+import static com.ixlavik.intelligenceportal.activity.city.CityTesting.waitFor;
+import static com.ixlavik.intelligenceportal.activity.my.MyPages.start;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ixlavik.intelligenceportal.IpApplication;
+import com.ixlavik.intelligenceportal.activity.my.MyPages;
+import com.ixlavik.intelligenceportal.utils.StoragePaths;
+import com.ixlavik.intelligenceportal_gaochun.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The photo community: its tabs, and a photo chosen, described and uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class GynjTest {
+    @Before
+    public void signIn() throws Exception {
+        MyPages.signIn();
+    }
+
+    @Test
+    public void tabsAndUploadNeedsARealName() {
+        GynjTabActivity tabs = start(GynjTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), GynjTabActivity.class));
+        tabs.findViewById(R.id.gynj_bottom_search).performClick();
+        waitFor(() -> tabs.findViewById(R.id.gynj_content_search).getVisibility() == View.VISIBLE
+                && GynjSearchFragment.getInstance() != null);
+        tabs.onBackPressed();
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.gynj_content_main).getVisibility());
+        // 王小明 has not verified his real name
+        tabs.findViewById(R.id.gynj_bottom_upload).performClick();
+        assertEquals("请先登录", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textcontent)).getText().toString());
+    }
+
+    @Test
+    public void aPhotoChosenAndDescribedIsUploaded() throws Exception {
+        IpApplication.getInstance().setRealNameState("0");
+        GynjUploadActivity upload = start(GynjUploadActivity.class, new Intent(RuntimeEnvironment.getApplication(), GynjUploadActivity.class));
+        upload.findViewById(R.id.btn_done).performClick();
+        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+
+        File photo = new File(StoragePaths.imageFilePath);
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        upload.findViewById(R.id.relateupload).performClick();
+        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        chooser.getContentView().findViewById(R.id.linear_album).performClick();
+        Intent album = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+
+        ((EditText) upload.findViewById(R.id.edit_content)).setText("玄武湖的早晨");
+        upload.findViewById(R.id.btn_done).performClick();
+        waitFor(() -> {
+            Intent next = shadowOf(upload).getNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && GynjUploadSuccessActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+}
