@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
 import com.ixlavik.intelligenceportal.utils.ClickGuard;
+import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +45,33 @@ public final class AccountScreens {
         assertNotNull("no screen started by " + from.getClass().getSimpleName(), intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Signs in from the login screen (clearing the name it remembers) and waits for the new session. */
+    public static LoginActivity signIn(String name, String password) throws InterruptedException {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        click(login, R.id.btn_clearusername);
+        type(login, R.id.edit_name, name);
+        type(login, R.id.edit_password, password);
+        String before = IpApplication.getInstance().getSPData("verifyToken");
+        click(login, R.id.btn_login);
+        await(() -> !IpApplication.getInstance().getSPData("verifyToken").matches("|" + before));
+        return login;
+    }
+
+    /** The intent of the screen of the given class among those the given one started, skipping the others. */
+    public static Intent startedIntent(Activity from, Class<? extends Activity> screen) {
+        for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null;) {
+            if (screen.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError(from.getClass().getSimpleName() + " started no " + screen.getSimpleName());
+    }
+
+    /** Opens the screen of the given class among those the given one started. */
+    public static <T extends Activity> T started(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, startedIntent(from, screen)).setup().get();
     }
 
     /** Runs the main looper until the condition holds (the server answers on worker threads). */

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
@@ -28,14 +29,7 @@ public class PersonalCenterTest {
     }
 
     private static void signIn() throws Exception {
-        LoginActivity login = open(LoginActivity.class, new Intent());
-        type(login, R.id.edit_name, "13900000003");
-        type(login, R.id.edit_password, "123456");
-        com.ixlavik.intelligenceportal.IpApplication app = com.ixlavik.intelligenceportal.IpApplication.getInstance();
-        String before = app.getSPData("verifyToken");
-        click(login, R.id.btn_login);
-        await(() -> app.getSPData("verifyToken").length() > 0 && !app.getSPData("verifyToken").equals(before)
-                && "u1003".equals(app.getCurrentUserId()));
+        LoginActivity login = AccountScreens.signIn("13900000003", "123456");
         while (org.robolectric.Shadows.shadowOf(login).getNextStartedActivity() != null) {
         }
     }
