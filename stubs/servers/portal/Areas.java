@@ -12,10 +12,5 @@ final class Areas {
         new FeeArea(),
         new CityArea(),
         new SettingArea(),
-        new SettingArea(),
-        new RegisterArea(),
-        new CityArea(),
-        new FeeArea(),
-        new ReservationArea(),
     };
 }
