@@ -8,5 +8,9 @@ final class Areas {
         new SpeechAnswers(),
         new MyArea(),
         new RegisterArea(),
+        new ReservationArea(),
+        new FeeArea(),
+        new CityArea(),
+        new SettingArea(),
     };
 }
