@@ -1,14 +1,19 @@
 package com.ixlavik.intelligenceportal;
 
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 
+import com.ixlavik.intelligenceportal.activity.newregister.RegisterNfcActivity;
 import com.ixlavik.intelligenceportal.activity.updateapp.UpdDialogActivity;
+import com.ixlavik.intelligenceportal.components.ConfirmTipDialog;
 import com.ixlavik.intelligenceportal.listener.RequestListener;
 import com.ixlavik.intelligenceportal.net.HttpRequestManager;
 import com.ixlavik.intelligenceportal.utils.event.SyncManager;
@@ -37,6 +42,40 @@ public class BaseActivity extends FragmentActivity implements RequestListener {
 		mPopupDialog = new ProgressMessageDialog(this);
 		mPopupDialog.setCanceledOnTouchOutside(false);
 		mPopupDialog.setOnCancelListener(new DialogCancelListener(this));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		NfcAdapter adapter = NfcAdapter.getDefaultAdapter(this);
+		if (adapter != null) {
+			// 贴近的卡交给当前界面(onNewIntent)
+			adapter.enableForegroundDispatch(this, PendingIntent.getActivity(this, 0,
+					new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0), null, null);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		NfcAdapter adapter = NfcAdapter.getDefaultAdapter(this);
+		if (adapter != null) {
+			adapter.disableForegroundDispatch(this);
+		}
+	}
+
+	/**
+	 * 贴近了市民卡: 注册页自己读卡, 其他界面先询问是否退出当前帐户, 再用这张卡注册
+	 */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+		if (tag != null && !(this instanceof RegisterNfcActivity)) {
+			ConfirmTipDialog dialog = ConfirmTipDialog.newInstance("", "不是当前帐户，是否退出？", "取消", "确定");
+			dialog.setConfirmListener(new TagConfirmListener(this, tag, dialog));
+			dialog.show(getSupportFragmentManager(), "tag");
+		}
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.eltanix.platform;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.eltanix.common.RecognitionResult;
 import com.eltanix.common.VoiceUiCallback;
@@ -18,10 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StreamingSpeechRecognizerTest {
     @BeforeClass
     public static void servers() throws Exception {

@@ -4,21 +4,42 @@ import static com.ixlavik.intelligenceportal.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.dalravia.fangxun.FangxunLoginActivity;
+import com.dalravia.fangxun.AllData;
+import com.dorvilix.traffic.app.App;
+import com.dorvilix.traffic.app.activity.TrafficSearchActivity;
+import com.galnovik.android.melridex.activity.EntryActivity;
+import com.galnovik.android.melridex.common.MelridexContext;
+import com.galnovik.android.melridex.http.base.MyService;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
+import com.ixlavik.intelligenceportal.activity.newregister.RegisterNfcActivity;
+import com.nj.childhospital.ui.CHMainActivity;
 import com.ixlavik.intelligenceportal_extends.VerifyTypeActivity;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen after login: the city page and the "my" page filled from the portal server. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +100,61 @@ public class NewMainActivityTest {
         assertTrue(texts(rows), texts(rows).contains("公积金|未绑定|社保|未绑定|"));
         assertEquals(main.getString(R.string.newmy_greenscoretxt, "86"),
                 ((TextView) main.findViewById(R.id.newmy_greenscore)).getText().toString());
+    }
+
+    /** Taps the city page's grid cell of the module and opens the screen it starts. */
+    static <T extends Activity> T openFromGrid(NewMainActivity main, String title, Class<T> module) throws Exception {
+        GridView grid = (GridView) main.findViewById(R.id.newGridView);
+        await(() -> grid.getAdapter() != null && texts(grid).contains(title + "|"));
+        int cell = java.util.Arrays.asList(texts(grid).split("\\|")).indexOf(title);
+        grid.performItemClick(grid.getChildAt(cell), cell, cell);
+        awaitStart(main);
+        return next(main, module);
+    }
+
+    @Test
+    public void hospitalCellOpensTheHospitalWithTheSignedInPatient() throws Exception {
+        CHMainActivity hospital = openFromGrid(signIn("13800000003"), "移动医疗", CHMainActivity.class);
+        assertEquals("赵敏", ((TextView) hospital.findViewById(com.nj.childhospital.R.id.txt_name)).getText().toString());
+        assertEquals("13800000003", hospital.getIntent().getStringExtra("phone"));
+    }
+
+    @Test
+    public void busCellOpensTrafficSearchForTheUser() throws Exception {
+        openFromGrid(signIn("13800000003"), "公交查询", TrafficSearchActivity.class);
+        assertEquals("u1005", App.getInstance().getCurrentUserBean().getUserId());
+        assertEquals("13800000003", App.getInstance().getCurrentUserBean().getSerialNo());
+    }
+
+    @Test
+    public void roadAndFloodCellsOpenTheirModules() throws Exception {
+        NewMainActivity main = signIn("13800000003");
+        openFromGrid(main, "实时路况", com.dalravia.fangxun.MainActivity.class);
+        assertEquals("u1005", AllData.userId);
+        openFromGrid(main, "防汛指挥", FangxunLoginActivity.class);
+    }
+
+    @Test
+    public void cloudCellOpensTheCloudForTheUser() throws Exception {
+        // the cloud's background service, which Android binds the screen to
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MyService.class),
+                Robolectric.buildService(MyService.class).create().get().onBind(null));
+        EntryActivity cloud = openFromGrid(signIn("13800000003"), "我的云盘", EntryActivity.class);
+        assertEquals("u1005", cloud.getIntent().getStringExtra("userid"));
+        assertEquals(0, MelridexContext.userType);
+    }
+
+    /** A card held to the phone: after the question the card registration reads it. */
+    @Test
+    public void aCardOnTheMainScreenLeadsToTheCardRegistration() throws Exception {
+        ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class).setup();
+        Tag tag = Tag.createMockTag(new byte[] {1, 2, 3, 4}, new int[] {1}, new Bundle[] {new Bundle()}, 0L);
+        main.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
+        RegisterNfcActivity register = next(main.get(), RegisterNfcActivity.class);
+        assertEquals(tag, register.getIntent().getParcelableExtra("tag"));
+        assertEquals("", IpApplication.getInstance().getUserId_2());
     }
 }

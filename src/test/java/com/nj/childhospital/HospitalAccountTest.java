@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -21,11 +20,9 @@ import com.nj.childhospital.util.AppDataProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Password reset and change, the person centre and the profile. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HospitalAccountTest extends HospitalScreens {
 
     /** The code the stand-in server sends by SMS to a phone. */

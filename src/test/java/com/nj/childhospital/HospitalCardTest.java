@@ -4,7 +4,6 @@ import static com.nj.childhospital.HospitalTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.widget.ListView;
 
 import com.nj.childhospital.ui.card.CardEditActivity;
@@ -17,11 +16,9 @@ import com.nj.childhospital.widget.PullListVeiwContainer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Card holders and their visit cards, from the home menu's 我的卡号. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HospitalCardTest extends HospitalScreens {
 
     CardMainActivity cards;

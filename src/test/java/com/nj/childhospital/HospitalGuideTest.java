@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -34,11 +33,9 @@ import com.nj.childhospital.widget.PullListVeiwContainer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** 导医服务 (its cells, searches, lists and web page) and 实时叫号 from the home menu. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HospitalGuideTest extends HospitalScreens {
 
     GuideMainActivtiy guide() throws Exception {

@@ -4,7 +4,6 @@ import static com.nj.childhospital.HospitalTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,12 +24,10 @@ import com.nj.childhospital.widget.PullListVeiwContainer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of the module, each opened as the program opens it, for the portal user 501 and its card holders. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HospitalJobsTest extends HospitalScreens {
 
     @Test

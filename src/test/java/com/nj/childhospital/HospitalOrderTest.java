@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -33,11 +32,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** 预约挂号 from the home menu: departments, doctors, schedules, records, waiting list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HospitalOrderTest extends HospitalScreens {
 
     OrderMainActivity order;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +24,9 @@ import com.nj.childhospital.widget.PullListVeiwContainer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** 记录查询 (lab and exam reports, charges) and 在线支付 (unpaid bills, paid history) from the home menu. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HospitalRecordTest extends HospitalScreens {
 
     /** The list of a record kind (a row of 记录查询) for the first card holder. */

@@ -4,7 +4,6 @@ import static com.nj.childhospital.HospitalTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -26,12 +25,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 住院 from the home menu: stays, their detail, binding a stay, past stays, booking an admission. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HospitalStayTest extends HospitalScreens {
 
     HosMainActivity stays;

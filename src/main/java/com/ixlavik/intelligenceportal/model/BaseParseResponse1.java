@@ -9,13 +9,13 @@ import org.json.JSONObject;
  */
 public class BaseParseResponse1 {
 
-	/** data_type_cache 的取值: 来自网络 */
-	public static final int DATA_FROM_NET = 1;
-	/** data_type_cache 的取值: 来自缓存 */
-	public static final int DATA_FROM_CACHE = 2;
+	/** data_type_cache 的取值: 先显示的缓存数据(随后还有网络的结果) */
+	public static final int DATA_FROM_CACHE = 1;
+	/** data_type_cache 的取值: 读过缓存后网络返回的数据; 不读缓存的请求(如下一页)为0 */
+	public static final int DATA_FROM_NET = 2;
 
 	public static int getDataType(boolean isFromCache, int cacheMethod) {
-		return isFromCache ? DATA_FROM_CACHE : DATA_FROM_NET;
+		return isFromCache ? DATA_FROM_CACHE : cacheMethod == 2 ? DATA_FROM_NET : 0;
 	}
 
 	public ParseResponse1 parseResponse(Object msg, Class body, int cacheMethod, boolean isFromCache)

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -38,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -51,7 +49,6 @@ import org.robolectric.util.ReflectionHelpers;
  * JavaScript bridge as the page would (Robolectric's WebView runs no JavaScript).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DroidHtml5Test {
     /** the bill BestPayTool.pay hands to the page (shortened) */
     private static final String PAY_JSON = "{\"BARCODE\":\"3201009921\",\"PAYORGNAME\":\"南京水务\",\"BUSINESSTYPE\":\"S\","

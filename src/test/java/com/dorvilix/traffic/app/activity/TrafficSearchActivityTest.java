@@ -27,14 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 /** The smart-traffic module as the portal opens it, against the stand-in traffic server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TrafficSearchActivityTest {
 
     @BeforeClass

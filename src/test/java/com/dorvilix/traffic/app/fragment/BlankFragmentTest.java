@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,7 +39,6 @@ import java.util.Map;
 
 /** FavoritesActivity (nothing opens it): the favourites page, and the older home as its second page with the line screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BlankFragmentTest {
 
     @BeforeClass

@@ -2,18 +2,15 @@ package com.ixlavik.intelligenceportal.model.newreservation;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** A row of the hospital table data (request 2804) is stored by the SQL that toSql gives. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ReservationTableRowsTest {
 
     @Test

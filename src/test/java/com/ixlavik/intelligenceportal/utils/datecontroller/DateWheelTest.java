@@ -2,17 +2,14 @@ package com.ixlavik.intelligenceportal.utils.datecontroller;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The date pickers keep the day inside the month the year and month wheels show. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DateWheelTest {
 
     @Test
