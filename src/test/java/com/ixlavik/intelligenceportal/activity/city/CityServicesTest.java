@@ -5,11 +5,13 @@ import static com.ixlavik.intelligenceportal.activity.city.CityTesting.waitFor;
 import static com.ixlavik.intelligenceportal.activity.my.MyPages.start;
 import static com.ixlavik.intelligenceportal.activity.my.MyPages.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The city's small services: public bikes, 120, the ID check, the same-name count. */
+/** The city's small services: public bikes, 120, the ID check, the same-name count, city news, site-monitor help. */
 @RunWith(RobolectricTestRunner.class)
 public class CityServicesTest {
     @Before
@@ -77,6 +79,24 @@ public class CityServicesTest {
         ((EditText) query.findViewById(R.id.id_car_num_edit)).setText("3201041990");
         query.findViewById(R.id.btn_submit).performClick();
         assertEquals("身份证号格式不正确", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cityNewsPageOpensTheAddressItIsGiven() {
+        NJZXWebActivity news = start(NJZXWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), NJZXWebActivity.class)
+                .putExtra("url", "http://www.nj.gov.cn/news/index.html").putExtra("title", "南京资讯"));
+        assertEquals("南京资讯", text(news, R.id.text_title));
+        assertEquals("http://www.nj.gov.cn/news/index.html", shadowOf((WebView) news.findViewById(R.id.voice_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void siteMonitorHelpOffersThePluginDownload() {
+        SiteMonitorHelpActivity help = start(SiteMonitorHelpActivity.class, new Intent(RuntimeEnvironment.getApplication(), SiteMonitorHelpActivity.class)
+                .putExtra("moduleid", "50").putExtra("title", "场馆监控"));
+        help.findViewById(R.id.help_install).performClick();
+        help.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(help.isFinishing());
+        assertTrue(help.getSupportFragmentManager().findFragmentByTag("plugin") != null);
     }
 
     @Test
