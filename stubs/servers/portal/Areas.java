@@ -7,6 +7,10 @@ final class Areas {
         new HomeArea(),
         new SpeechAnswers(),
         new MyArea(),
+        new RegisterArea(),
+        new ReservationArea(),
+        new FeeArea(),
         new CityArea(),
+        new SettingArea(),
     };
 }
