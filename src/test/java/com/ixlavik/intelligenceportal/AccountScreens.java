@@ -49,7 +49,12 @@ public final class AccountScreens {
 
     /** Signs in from the login screen (clearing the name it remembers) and waits for the new session. */
     public static LoginActivity signIn(String name, String password) throws InterruptedException {
-        LoginActivity login = open(LoginActivity.class, new Intent());
+        return signIn(new Intent(), name, password);
+    }
+
+    /** The same on the login screen the given intent opens. */
+    public static LoginActivity signIn(Intent intent, String name, String password) throws InterruptedException {
+        LoginActivity login = open(LoginActivity.class, intent);
         click(login, R.id.btn_clearusername);
         type(login, R.id.edit_name, name);
         type(login, R.id.edit_password, password);
