@@ -27,6 +27,8 @@ public class RegisterArea implements PortalServer.Area {
 
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Set<String> verified = ConcurrentHashMap.newKeySet();
+    /** the phone a real-name check (500) sent its code to, by the id number checked */
+    private final Map<String, String> checkedPhones = new ConcurrentHashMap<>();
     private final Random random = new Random();
     private PortalServer server;
     private AccountArea accounts;
@@ -234,6 +236,7 @@ public class RegisterArea implements PortalServer.Area {
         String phone = p.optString("smsphone");
         notRegistered(phone);
         sendCode(phone);
+        checkedPhones.put(person.optString("idNumber"), phone);
         return new JSONObject().put("userName", person.optString("userName")).put("idNumber", person.optString("idNumber"))
                 .put("citizenCard", person.optString("smkh")).put("bindingAccount", person.optString("sbzh"))
                 .put("bindingPassword", p.optString("bindpassword"));
@@ -254,12 +257,18 @@ public class RegisterArea implements PortalServer.Area {
             throw new PortalServer.Failure(1, "密码格式不正确");
         }
         verified.remove(phone);
-        JSONArray users = accounts.users();
-        users.put(new JSONObject().put("userId", "u" + (2001 + users.length())).put("loginName", phone).put("mobile", phone)
-                .put("idNumber", p.optString("idNumber")).put("userName", p.optString("userName"))
-                .put("password", md5(p.optString("password"))).put("realNameState", p.optString("realNameState", "0"))
-                .put("citizenCard", p.optString("citizenCard")).put("squred", ""));
+        addUser(phone, phone, p, p.optString("realNameState", "0"));
         return new JSONObject();
+    }
+
+    private String addUser(String loginName, String phone, JSONObject p, String realNameState) throws Exception {
+        JSONArray users = accounts.users();
+        String userId = "u" + (2001 + users.length());
+        users.put(new JSONObject().put("userId", userId).put("loginName", loginName).put("mobile", phone)
+                .put("idNumber", p.optString("idNumber")).put("userName", p.optString("userName"))
+                .put("password", md5(p.optString("password"))).put("realNameState", realNameState)
+                .put("citizenCard", p.optString("citizenCard")).put("squred", ""));
+        return userId;
     }
 
     /** 2621 / 2620: resultFlag 1, 2 wrong invite code, 3 no such user, 4 already verified; 2620 activates. */
@@ -370,15 +379,19 @@ public class RegisterArea implements PortalServer.Area {
         throw new PortalServer.Failure(1, "帐号或密码不正确");
     }
 
-    /** 506: the quick account (mail in the header) binds the checked citizen card. */
+    /** 506: the quick account (mail in the header, its password) becomes a real-name account, signed in by the name,
+        with the citizen card checked at 500, after the code sent then to the phone. */
     private JSONObject bindCard(PortalServer.Request r) throws Exception {
-        JSONObject account = quickAccount(caller(r), r.params.optString("password"));
-        JSONObject card = card(r.params.optString("citizenCard"));
-        if (card != null) {
+        JSONObject p = r.params;
+        quickAccount(caller(r), p.optString("password"));
+        String phone = checkedPhones.getOrDefault(p.optString("idNumber"), "");
+        checkCode(phone, p.optString("smsIdCode"));
+        if (card(p.optString("citizenCard")) != null) {
             throw new PortalServer.Failure(1, "该市民卡已绑定");
         }
-        data().getJSONArray("cards").put(new JSONObject().put("smkh", r.params.optString("citizenCard"))
-                .put("userId", account.optString("userId")).put("password", r.params.optString("password")));
+        String userId = addUser(p.optString("userName"), phone, p, "1");
+        data().getJSONArray("cards").put(new JSONObject().put("smkh", p.optString("citizenCard"))
+                .put("userId", userId).put("password", p.optString("password")));
         return new JSONObject();
     }
 

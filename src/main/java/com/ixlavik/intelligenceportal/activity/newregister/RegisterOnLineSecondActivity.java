@@ -328,7 +328,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
 			edit_nfc_sfz = (EditText) vItem.findViewById(R.id.edit_nfc_sfz);
 			edit_nfc_tel = (EditText) vItem.findViewById(R.id.edit_nfc_tel);
 			idcKeyboardUtil.suppressSoftInput(edit_nfc_sfz);
-			edit_nfc_card.setVisibility(View.GONE);
+			edit_nfc_card.setVisibility(nfcType == 0 ? View.GONE : View.VISIBLE);
 			nfcline.setVisibility(View.VISIBLE);
 			getFocus(edit_nfc_name);
 			break;
