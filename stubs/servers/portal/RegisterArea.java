@@ -29,6 +29,8 @@ public class RegisterArea implements PortalServer.Area {
     private final Set<String> verified = ConcurrentHashMap.newKeySet();
     /** the phone a real-name check (500) sent its code to, by the id number checked */
     private final Map<String, String> checkedPhones = new ConcurrentHashMap<>();
+    /** the flow number the UnionPay page was opened with (2710), by phone */
+    private final Map<String, String> bankFlows = new ConcurrentHashMap<>();
     private final Random random = new Random();
     private PortalServer server;
     private AccountArea accounts;
@@ -60,7 +62,10 @@ public class RegisterArea implements PortalServer.Area {
             return new JSONObject();
         });
         server.handle("user/registerUserNew.action", this::registerUser);
-        server.handle("user/underLineSms.action", r -> sendCode(r.params.optString("phone")));
+        server.handle("user/underLineSms.action", r -> {
+            notRegistered(r.params.optString("phone"));
+            return sendCode(r.params.optString("phone"));
+        });
         server.handle("user/validateActive.action", r -> invite(r, false));
         server.handle("user/activeUser.action", r -> invite(r, true));
         server.handle("user/mobileAuthentication.action", this::carrier);
@@ -242,12 +247,14 @@ public class RegisterArea implements PortalServer.Area {
                 .put("bindingPassword", p.optString("bindpassword"));
     }
 
-    /** 501: a new user for the checked phone (the code of 502, or the smsIdCode sent along). */
+    /** 501: a new user for the checked phone (the code of 502, the smsIdCode sent along, or the UnionPay page's flow number). */
     private JSONObject registerUser(PortalServer.Request r) throws Exception {
         String phone = caller(r);
         JSONObject p = r.params;
         if (p.has("smsIdCode")) {
             checkCode(phone, p.optString("smsIdCode"));
+        } else if (!p.optString("partnerFlowNo").isEmpty() && p.optString("partnerFlowNo").equals(bankFlows.remove(phone))) {
+            verified.add(phone);
         }
         if (!verified.contains(phone)) {
             throw new PortalServer.Failure(1, "请先验证手机号码");
@@ -316,12 +323,13 @@ public class RegisterArea implements PortalServer.Area {
                 .put("citizenCard", person.optString("smkh"));
     }
 
-    /** 2710: retCode 1 the phone is registered; else the UnionPay page's flow number. */
+    /** 2710: retCode 1 the phone is registered; else the flow number the UnionPay page confirms the card holder under. */
     private JSONObject bankRecord(PortalServer.Request r) throws Exception {
         if (accounts.find(r.params.optString("phone")) != null) {
             return new JSONObject().put("retCode", "1");
         }
         String flow = "UP" + System.currentTimeMillis();
+        bankFlows.put(r.params.optString("phone"), flow);
         return new JSONObject().put("retCode", "0").put("partnerFlowNo", flow).put("retParam", flow);
     }
 

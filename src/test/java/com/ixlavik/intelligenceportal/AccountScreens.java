@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
+import com.ixlavik.intelligenceportal.activity.newregister.RegisterOnLineThirdActivity;
 import com.ixlavik.intelligenceportal.utils.ClickGuard;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
@@ -77,6 +78,30 @@ public final class AccountScreens {
     /** Opens the screen of the given class among those the given one started. */
     public static <T extends Activity> T started(Activity from, Class<T> screen) {
         return Robolectric.buildActivity(screen, startedIntent(from, screen)).setup().get();
+    }
+
+    /** Sends the registration step's details, then confirms the code that arrives by SMS; returns the code step once it moved on. */
+    public static RegisterOnLineThirdActivity throughCodeStep(Activity step) throws InterruptedException {
+        click(step, R.id.btn_next);
+        awaitStart(step);
+        RegisterOnLineThirdActivity code = next(step, RegisterOnLineThirdActivity.class);
+        SmsInbox.arrive(RuntimeEnvironment.getApplication());
+        await(() -> ((TextView) code.findViewById(R.id.edit_code)).length() == 6);
+        click(code, R.id.btn_next);
+        awaitStart(code);
+        return code;
+    }
+
+    /** Taps the view that asks for the password again, confirms it in the dialog; returns the toast it leads to, if any. */
+    public static String confirmWithPassword(Activity screen, int id, String password, BooleanSupplier done)
+            throws InterruptedException {
+        ShadowToast.reset();
+        click(screen, id);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edit_password)).setText(password);
+        dialog.findViewById(R.id.ok).performClick();
+        await(() -> ShadowToast.getLatestToast() != null || done.getAsBoolean());
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the main looper until the condition holds (the server answers on worker threads). */

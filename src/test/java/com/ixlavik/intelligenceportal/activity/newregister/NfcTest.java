@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.config.UserPrefs;
@@ -20,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import servers.portal.SmsInbox;
 
 /** The citizen-card screens, entered as the card entry leaves them once a card is read (the reader is a device). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +49,7 @@ public class NfcTest {
         type(second, R.id.edit_nfc_sfz, id);
         type(second, R.id.edit_nfc_tel, phone);
         ((CheckBox) second.findViewById(R.id.checkbox)).setChecked(true);
-        click(second, R.id.btn_next);
-        awaitStart(second);
-        RegisterOnLineThirdActivity third = next(second, RegisterOnLineThirdActivity.class);
-        SmsInbox.arrive(RuntimeEnvironment.getApplication());
-        await(() -> ((TextView) third.findViewById(R.id.edit_code)).length() == 6);
-        click(third, R.id.btn_next);
-        awaitStart(third);
-        return third;
+        return throughCodeStep(second);
     }
 
     /** The card's owner signs in with the card and its password (a wrong one is refused). */

@@ -20,9 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import servers.portal.SmsInbox;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
@@ -71,15 +69,7 @@ public class RegistrationTest {
         RegisterOnLineSecondActivity opened = next(menu, RegisterOnLineSecondActivity.class);
         assertEquals("社保帐号认证", ((TextView) opened.findViewById(R.id.text_title)).getText().toString());
 
-        RegisterOnLineSecondActivity second = socialForm("222222");
-        click(second, R.id.btn_next);
-        awaitStart(second);
-        RegisterOnLineThirdActivity third = next(second, RegisterOnLineThirdActivity.class);
-        SmsInbox.arrive(RuntimeEnvironment.getApplication());
-        await(() -> ((TextView) third.findViewById(R.id.edit_code)).length() == 6);
-        click(third, R.id.btn_next);
-        awaitStart(third);
-        RegisterOnLineFourthActivity fourth = next(third, RegisterOnLineFourthActivity.class);
+        RegisterOnLineFourthActivity fourth = next(throughCodeStep(socialForm("222222")), RegisterOnLineFourthActivity.class);
         type(fourth, R.id.edit_password, "abc12345");
         type(fourth, R.id.edit_repassword, "abc12345");
         click(fourth, R.id.btn_done);

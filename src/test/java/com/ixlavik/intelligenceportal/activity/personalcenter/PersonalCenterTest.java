@@ -34,7 +34,7 @@ public class PersonalCenterTest {
         }
     }
 
-    /** The signed-in user's centre shows the profile; the real-name page edits the company; the scan records list. */
+    /** The signed-in user's centre shows the profile and lists the scan records; the real-name page, behind the password, edits the company. */
     @Test
     public void showsProfileRealNameAndScanRecords() throws Exception {
         signIn();
@@ -52,7 +52,9 @@ public class PersonalCenterTest {
         await(() -> list.getAdapter() != null);
         assertEquals(2 + 1, list.getAdapter().getCount());
 
-        ShiMingActivity real = open(ShiMingActivity.class, new Intent());
+        assertEquals(null, confirmWithPassword(centre, R.id.relateCodeShiming, "123456",
+                () -> org.robolectric.Shadows.shadowOf(centre).peekNextStartedActivity() != null));
+        ShiMingActivity real = next(centre, ShiMingActivity.class);
         TextView company = (TextView) real.findViewById(R.id.textCompany);
         await(() -> company.length() > 0);
         assertEquals("320102199001010037", ((TextView) real.findViewById(R.id.textIDNum)).getText().toString());

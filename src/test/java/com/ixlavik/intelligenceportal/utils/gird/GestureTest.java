@@ -5,14 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.personalcenter.PersonalCenterActivity;
@@ -21,12 +19,13 @@ import com.ixlavik.intelligenceportal_demo.NewMainActivity;
 import com.ixlavik.intelligenceportal_extends.VerifyTypeActivity;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,24 +94,14 @@ public class GestureTest {
         assertEquals("INPUT_PAS_WRONG", main.getStringExtra("INPUT_PAS_WRONG"));
     }
 
-    /** Taps the centre's gesture switch and confirms with the password; returns the toast it leads to, if any. */
-    private static String confirmWithPassword(PersonalCenterActivity centre, String password) throws Exception {
-        ShadowToast.reset();
-        click(centre, R.id.isgrid_check_image);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edit_password)).setText(password);
-        dialog.findViewById(R.id.ok).performClick();
-        await(() -> ShadowToast.getLatestToast() != null || "1".equals(SettingsPrefs.getSetting(centre, "String", "VerifyType")));
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** The personal centre's switch asks for the password (a wrong one is refused), then turns the lock on and leads to drawing one. */
     @Test
     public void personalCentreSwitchTurnsTheLockOnAfterThePassword() throws Exception {
         signIn("13900000008", "123456");
         PersonalCenterActivity centre = open(PersonalCenterActivity.class, new Intent());
-        assertEquals("用户名或密码错误", confirmWithPassword(centre, "000000"));
-        confirmWithPassword(centre, "123456");
+        BooleanSupplier on = () -> "1".equals(SettingsPrefs.getSetting(centre, "String", "VerifyType"));
+        assertEquals("用户名或密码错误", confirmWithPassword(centre, R.id.isgrid_check_image, "000000", on));
+        confirmWithPassword(centre, R.id.isgrid_check_image, "123456", on);
         assertEquals("1", SettingsPrefs.getSetting(centre, "String", "VerifyType"));
         assertEquals(View.VISIBLE, centre.findViewById(R.id.grid_password_changer).getVisibility());
         started(centre, GridInputActivity.class);

@@ -1,0 +1,156 @@
+package com.ixlavik.intelligenceportal.activity.newregister;
+
+import static com.ixlavik.intelligenceportal.AccountScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.ixlavik.intelligenceportal.IpApplication;
+import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
+import com.ixlavik.intelligenceportal.activity.newregister.chinaunicon.RegisterChinaUniconFirst;
+import com.ixlavik.intelligenceportal.activity.newregister.chinaunicon.RegisterChinaUniconSecond;
+import com.ixlavik.intelligenceportal.activity.newregister.chinaunicon.RegisterChinaUniconThird;
+import com.ixlavik.intelligenceportal_demo.NewMainActivity;
+import com.ixlavik.intelligenceportal_gaochun.R;
+
+import java.lang.reflect.Method;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The registration ways beside the real-name records: invite code, carrier, UnionPay, Alipay, the handheld-ID photo. */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationWaysTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        start();
+    }
+
+    @Before
+    public void inbox() {
+        smsInbox();
+    }
+
+    /** The second step of the given way (register_type as the menu passes it), filled field by field and agreed. */
+    private static RegisterOnLineSecondActivity form(int way, Object... fields) {
+        RegisterOnLineSecondActivity second = open(RegisterOnLineSecondActivity.class, new Intent().putExtra("register_type", way));
+        for (int i = 0; i < fields.length; i += 2) {
+            type(second, (Integer) fields[i], (String) fields[i + 1]);
+        }
+        ((CheckBox) second.findViewById(R.id.checkbox)).setChecked(true);
+        return second;
+    }
+
+    /** The text of the tip window the step shows. */
+    private static String tip() {
+        android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window == null ? null : ((TextView) window.getContentView().findViewById(R.id.textTips)).getText().toString();
+    }
+
+    private static void setPasswordAndEnter(RegisterOnLineFourthActivity fourth) throws Exception {
+        type(fourth, R.id.edit_password, "abc12345");
+        type(fourth, R.id.edit_repassword, "abc12345");
+        click(fourth, R.id.btn_done);
+        awaitStart(fourth);
+        startedIntent(fourth, NewMainActivity.class);
+    }
+
+    /** An invited account not yet activated: the invite code (a wrong one is refused), the code, a password, then signed in. */
+    @Test
+    public void inviteCodeActivatesTheAccount() throws Exception {
+        RegisterOnLineSecondActivity second = form(10, R.id.edit_account_phone, "18900000004",
+                R.id.edit_account_sfz, "320102198812120040", R.id.edit_account_code, "YQ0000");
+        assertEquals("邀请错误", clickForToast(second, R.id.btn_next));
+        type(second, R.id.edit_account_code, "YQ2024");
+        setPasswordAndEnter(next(throughCodeStep(second), RegisterOnLineFourthActivity.class));
+        assertEquals("u3004", IpApplication.getInstance().getCurrentUserId());
+    }
+
+    /** China Unicom knows the phone's owner; a number of another carrier is refused before asking. */
+    @Test
+    public void unicomConfirmsThePhonesOwner() throws Exception {
+        RegisterOnLineSecondActivity second = form(14, R.id.edit_chinaunicon_name, "冯小军",
+                R.id.edit_chinaunicon_idnum, "320102198511110092", R.id.edit_chinaunicon_tel, "13900000009");
+        click(second, R.id.btn_next);
+        assertEquals("您的手机号不是联通号码，请使用江苏联通号码认证", tip());
+        type(second, R.id.edit_chinaunicon_tel, "18600000009");
+        RegisterOnLineFourthActivity fourth = next(throughCodeStep(second), RegisterOnLineFourthActivity.class);
+        assertEquals("冯小军", ((TextView) fourth.findViewById(R.id.text_username)).getText().toString());
+    }
+
+    /** The UnionPay page confirms the card holder (a registered phone is refused first); the password step follows. */
+    @Test
+    public void unionPayPageConfirmsTheCardHolder() throws Exception {
+        RegisterOnLineSecondActivity second = form(13, R.id.edit_unionpay_name, "陈小云",
+                R.id.edit_unionpay_idnum, "320102199202020100", R.id.edit_unionpay_tel, "13900000006");
+        assertEquals("账号已经被注册", clickForToast(second, R.id.btn_next));
+        type(second, R.id.edit_unionpay_tel, "13900000010");
+        click(second, R.id.btn_next);
+        awaitStart(second);
+        RegisterUnionPayWebActivity page = next(second, RegisterUnionPayWebActivity.class);
+        Object bank = shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("android");
+        Method answer = bank.getClass().getMethod("rnaRespCallBack", String.class);
+        answer.setAccessible(true);
+        answer.invoke(bank, "\"{\\\"authStatus\\\":1}\"");
+        setPasswordAndEnter(next(page, RegisterOnLineFourthActivity.class));
+        assertEquals("13900000010", IpApplication.getInstance().getTelPhone());
+    }
+
+    /** Alipay is not installed here: the authorisation ends as cancelled; unknown details are refused before. */
+    @Test
+    public void alipayAuthorisationEndsCancelled() throws Exception {
+        RegisterOnLineSecondActivity second = form(16, R.id.edit_alipay_name, "陈小",
+                R.id.edit_alipay_idnum, "320102199202020100", R.id.edit_alipay_tel, "13900000010");
+        assertEquals("实名信息核对不一致，请检查后重新输入", clickForToast(second, R.id.btn_next));
+        type(second, R.id.edit_alipay_name, "陈小云");
+        click(second, R.id.btn_next);
+        await(() -> tip() != null);
+        assertEquals("您已取消支付宝授权", tip());
+    }
+
+    /** The handheld-ID photo way: a photo first; then phone and id number (a registered phone is refused), the code, a notice to wait for review. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes files for real: no photo taken is no picture
+    public void handheldPhotoRegistrationWaitsForReview() throws Exception {
+        RegisterUnderlineActivity photo = open(RegisterUnderlineActivity.class, new Intent().putExtra("register_type", 8));
+        assertEquals("请先拍照或者从相册选取照片", clickForToast(photo, R.id.btn_upload));
+
+        RegisterOnLineSecondActivity second = open(RegisterOnLineSecondActivity.class,
+                new Intent().putExtra("register_type", 8).putExtra("underLinePicId", "P1001"));
+        type(second, R.id.edit_under_tel, "13900000006");
+        type(second, R.id.edit_under_sfz, "320102199801010019");
+        ((CheckBox) second.findViewById(R.id.checkbox)).setChecked(true);
+        assertEquals("该手机号码已注册", clickForToast(second, R.id.btn_next));
+        type(second, R.id.edit_under_tel, "13900000013");
+        RegisetrUnderTipActivity notice = started(throughCodeStep(second), RegisetrUnderTipActivity.class);
+        click(notice, R.id.btn_finish);
+        startedIntent(notice, LoginActivity.class);
+    }
+
+    /** China Unicom's own three pages lead back to the login; the protocol page opens from the registration step. */
+    @Test
+    public void unicomPagesAndProtocol() throws Exception {
+        RegisterChinaUniconFirst first = open(RegisterChinaUniconFirst.class, new Intent());
+        click(first, R.id.btn_next);
+        RegisterChinaUniconSecond secondPage = next(first, RegisterChinaUniconSecond.class);
+        click(secondPage, R.id.btn_next);
+        RegisterChinaUniconThird third = next(secondPage, RegisterChinaUniconThird.class);
+        click(third, R.id.btn_finish);
+        startedIntent(third, LoginActivity.class);
+
+        RegisterOnLineSecondActivity second = form(0);
+        click(second, R.id.protocol);
+        ProtocolActivity protocol = next(second, ProtocolActivity.class);
+        assertEquals("用户服务协议", ((TextView) protocol.findViewById(R.id.text_title)).getText().toString());
+    }
+}
