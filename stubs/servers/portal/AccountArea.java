@@ -9,7 +9,7 @@ public class AccountArea implements PortalServer.Area {
     /** user id of every guest session */
     static final String GUEST = "0000";
 
-    private JSONArray users;
+    JSONArray users;
 
     @Override
     public void register(PortalServer server) {

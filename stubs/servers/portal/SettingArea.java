@@ -161,6 +161,16 @@ public class SettingArea implements PortalServer.Area {
         server.download("download/", this::apk);
     }
 
+    /** Seeds the area again from its file, and the accounts from theirs (tests change both). */
+    public static void reset() {
+        for (PortalServer.Area area : PortalServer.AREAS) {
+            if (area instanceof SettingArea) {
+                ((SettingArea) area).data = null;
+            }
+        }
+        accounts().users = null;
+    }
+
     synchronized JSONObject data() throws Exception {
         if (data == null) {
             data = new JSONObject(PortalServer.data("setting_data.json"));
