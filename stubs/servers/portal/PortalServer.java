@@ -45,9 +45,9 @@ public class PortalServer {
         JSONObject handle(Request request) throws Exception;
     }
 
-    /** Serves the bytes of a file (a download) at a path, or null when there is none. */
-    public interface Download {
-        byte[] read(String path) throws Exception;
+    /** Answers a request with plain bytes (a download, an upload's answer), or null when there is none. */
+    public interface Raw {
+        byte[] answer(String path, String contentType, byte[] body) throws Exception;
     }
 
     /** An answer with a retStatus other than 0. */
@@ -86,7 +86,7 @@ public class PortalServer {
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();
-    private final Map<String, Download> downloads = new HashMap<>();
+    private final Map<String, Raw> raws = new HashMap<>();
     /** the address this server answers at (ends in /znmh_FEP/) */
     String base;
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
@@ -104,9 +104,9 @@ public class PortalServer {
         handlers.put(path, handler);
     }
 
-    /** Serves the downloads of the paths that begin with the prefix. */
-    public void download(String prefix, Download download) {
-        downloads.put(prefix, download);
+    /** Answers the requests whose paths begin with the prefix with plain bytes. */
+    public void raw(String prefix, Raw raw) {
+        raws.put(prefix, raw);
     }
 
     /** Opens a session for the user and returns its token. */
@@ -134,14 +134,15 @@ public class PortalServer {
         JSONObject answer = new JSONObject();
         try {
             String path = ex.getRequestURI().getPath().substring(CONTEXT.length()).replaceAll("^/+", "");
-            for (Map.Entry<String, Download> download : downloads.entrySet()) {
-                if (path.startsWith(download.getKey())) {
-                    byte[] bytes = download.getValue().read(path);
+            byte[] sent = readAll(ex.getRequestBody());
+            for (Map.Entry<String, Raw> plain : raws.entrySet()) {
+                if (path.startsWith(plain.getKey())) {
+                    byte[] bytes = plain.getValue().answer(path, ex.getRequestHeaders().getFirst("Content-Type"), sent);
                     reply(ex, bytes == null ? 404 : 200, bytes == null ? new byte[0] : bytes);
                     return;
                 }
             }
-            String raw = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            String raw = new String(sent, StandardCharsets.UTF_8);
             JSONObject envelope = new JSONObject(raw.isEmpty() ? "{}" : raw);
             JSONObject header = new JSONObject(envelope.optString("header", "{}"));
             String plain = decrypt(envelope.optString("body"));

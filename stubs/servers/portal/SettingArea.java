@@ -1,9 +1,10 @@
 /* The portal stand-in's settings area: feedback (292 send, 2048 list), password and mobile changes
    (291; 2712 SMS code, 2709), login history (2908), recommending a friend (2622 roles, 2619, 2625
    history), the message centre (2624 list, 2909 read), push (2935 binds a push channel to the user;
-   push/receive hands the channel its pushes), scanned QR codes (2989), share texts and records
-   (2907, 2913) and the new version's package (download/). Seeded from setting_data.json beside this
-   file; users are AccountArea's. */
+   push/receive hands each channel its user's pushes once), scanned QR codes (2989), share texts and
+   records (2907, 2913), pictures uploaded (commons/upload.action, kept for download) and the new
+   version's package (download/). Seeded from setting_data.json beside this file; users are
+   AccountArea's. */
 package servers.portal;
 
 import java.io.ByteArrayOutputStream;
@@ -33,6 +34,8 @@ public class SettingArea implements PortalServer.Area {
     final Map<String, String> channels = new ConcurrentHashMap<>();
     /** pushes delivered: channel/number of the user's push */
     final java.util.Set<String> delivered = ConcurrentHashMap.newKeySet();
+    /** pictures uploaded (commons/upload.action), by name */
+    final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
     /** shares reported per share key */
     final Map<String, Integer> shares = new ConcurrentHashMap<>();
 
@@ -158,7 +161,9 @@ public class SettingArea implements PortalServer.Area {
             shares.merge(request.params.optString("shareKey"), 1, Integer::sum);
             return new JSONObject();
         });
-        server.download("download/", this::apk);
+        server.raw("commons/upload.action", (path, type, body) -> upload(server, type, body));
+        server.raw("download/", (path, type, body) -> path.startsWith("download/pic/")
+                ? pictures.get(path.substring("download/pic/".length())) : apk(path));
     }
 
     /** Seeds the area again from its file, and the accounts from theirs (tests change both). */
@@ -166,6 +171,7 @@ public class SettingArea implements PortalServer.Area {
         for (PortalServer.Area area : PortalServer.AREAS) {
             if (area instanceof SettingArea) {
                 ((SettingArea) area).data = null;
+                ((SettingArea) area).pictures.clear();
             }
         }
         accounts().users = null;
@@ -276,6 +282,35 @@ public class SettingArea implements PortalServer.Area {
         }
         all.put(new JSONObject().put("userId", userId).put("phone", phone).put("idNumber", idNumber).put("createtime", now()));
         return new JSONObject();
+    }
+
+    /** An uploaded picture (a head picture, an ID photo, a screenshot to share), kept for download. */
+    byte[] upload(PortalServer server, String type, byte[] body) throws Exception {
+        byte[] image = part(type, body, "image");
+        JSONObject answer = new JSONObject();
+        if (image == null || image.length == 0) {
+            answer.put("header", new JSONObject().put("retStatus", 1).put("retMessage", "没有收到图片"));
+        } else {
+            String name = "pic" + (pictures.size() + 1) + ".jpg";
+            pictures.put(name, image);
+            answer.put("header", new JSONObject().put("retStatus", 0).put("retMessage", ""))
+                    .put("body", new JSONObject().put("picId", name).put("underLinePicId", name)
+                            .put("sharePicUrl", server.base + "download/pic/" + name));
+        }
+        return answer.toString().getBytes("UTF-8");
+    }
+
+    /** The named part of a multipart/form-data body, or null. */
+    static byte[] part(String type, byte[] body, String name) throws Exception {
+        if (type == null || !type.contains("boundary=")) {
+            return null;
+        }
+        String boundary = "\r\n--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
+        String text = new String(body, "ISO-8859-1");
+        int at = text.indexOf("name=\"" + name + "\"");
+        int start = at < 0 ? -1 : text.indexOf("\r\n\r\n", at) + 4;
+        int end = start < 4 ? -1 : text.indexOf(boundary, start);
+        return end < 0 ? null : java.util.Arrays.copyOfRange(body, start, end);
     }
 
     /** The package of the version the version check (544) offers: a zip naming that version. */

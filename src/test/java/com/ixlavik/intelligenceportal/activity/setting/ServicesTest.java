@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,6 +23,8 @@ import android.widget.TextView;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
 import com.ixlavik.intelligenceportal.activity.message.PushMsgActivity;
+import com.ixlavik.intelligenceportal.activity.my.MyPages;
+import com.ixlavik.intelligenceportal.activity.my.fund.NewFundMainActivity;
 import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebActivity;
 import com.ixlavik.intelligenceportal.activity.qrcode.QrcodeurltipActivity;
 import com.ixlavik.intelligenceportal.activity.setting.news.SettingMainActivity;
@@ -33,7 +36,10 @@ import com.ixlavik.intelligenceportal_demo.NewMainActivity;
 import com.ixlavik.intelligenceportal_gaochun.R;
 import com.ixlavik.zxing.client.android.CaptureActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.zip.ZipFile;
 
 import org.junit.After;
@@ -163,5 +169,30 @@ public class ServicesTest {
         SettingMainActivity settings = open(SettingMainActivity.class);
         com.ixlavik.intelligenceportal.share.ShareManager.getInstance().initShare(settings, "wojzcx");
         until(() -> "该栏目暂不支持分享".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A screen that shares its own picture (the housing fund's): the screenshot is uploaded and its address shared. */
+    @Test
+    public void aScreenSharesItsScreenshot() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MyPages.signIn();
+        NewFundMainActivity fund = open(NewFundMainActivity.class);
+        ShadowAlertDialog.reset();
+        click(fund, R.id.imgShare);
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        byte[] shared = readAll(new URL(System.getProperty("portal.server") + "download/pic/pic1.jpg"));
+        assertTrue(BitmapFactory.decodeByteArray(shared, 0, shared.length) != null);
+    }
+
+    private static byte[] readAll(URL url) throws Exception {
+        try (InputStream in = url.openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0;) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        }
     }
 }
