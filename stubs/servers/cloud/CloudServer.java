@@ -161,7 +161,19 @@ public class CloudServer {
         }
     }
 
-    /** The mails the server sent (each: to, subject, text), for the tests. */
+    /** Whom the owner shares the folder with (none when it is not shared). */
+    public static List<String> sharedWith(String owner, String path) {
+        synchronized (running) {
+            for (Share s : running.shares) {
+                if (s.owner.equals(owner) && s.path.equalsIgnoreCase(norm(path))) {
+                    return new ArrayList<>(s.members);
+                }
+            }
+            return new ArrayList<>();
+        }
+    }
+
+    /** The mails the server sent (each: the sender, the address, the text), for the tests. */
     public static List<String[]> mails() {
         return running.mails;
     }
@@ -475,6 +487,10 @@ public class CloudServer {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 q.putAll(parse(new String(body, StandardCharsets.UTF_8), lists));
             }
+            if (path.startsWith("/s/")) {
+                link(ex, path.substring(3), q);
+                return;
+            }
             if (!path.startsWith(API)) {
                 throw new Fail(404, "no such page");
             }
@@ -712,8 +728,10 @@ public class CloudServer {
                 if (emails.isEmpty()) {
                     throw new Fail(400, "no address");
                 }
+                // the client sends the mail's text URL-encoded (once more, inside the form)
+                String content = URLDecoder.decode(String.valueOf(q.get("content")), "UTF-8");
                 for (String e : emails) {
-                    mails.add(new String[] {u.id, e, q.get("content")});
+                    mails.add(new String[] {u.id, e, content});
                 }
                 return obj("success", true);
             }
@@ -1032,6 +1050,30 @@ public class CloudServer {
             }
         }
         throw new Fail(404, "not shared: " + path);
+    }
+
+    // ---- public links ----------------------------------------------------------------
+
+    /**
+     * A public link opened: with its extraction code ("password") it gives the file named "name"
+     * (or the only file), or the names it shares one a line; without the code, 403.
+     */
+    private synchronized void link(HttpExchange ex, String id, Map<String, String> q) throws IOException, Fail {
+        String[] link = links.get(id);
+        if (link == null) {
+            throw new Fail(404, "no such link");
+        }
+        if (!link[3].equals(q.get("password"))) {
+            throw new Fail(403, "wrong extraction code");
+        }
+        String[] names = link[2].split("\n");
+        String name = q.get("name") != null ? q.get("name") : names.length == 1 ? names[0] : null;
+        if (name == null || !java.util.Arrays.asList(names).contains(name)) {
+            send(ex, 200, link[2].getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
+            return;
+        }
+        Node n = need(users.get(link[0]), ("/".equals(link[1]) ? "" : link[1]) + "/" + name);
+        send(ex, 200, n.data, "application/octet-stream");
     }
 
     // ---- SMS -------------------------------------------------------------------------

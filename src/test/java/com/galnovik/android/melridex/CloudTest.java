@@ -15,7 +15,6 @@ import com.galnovik.android.melridex.activity.CloudFileActivity;
 import com.galnovik.android.melridex.activity.CloudTabActivity;
 import com.galnovik.android.melridex.activity.EntryActivity;
 import com.galnovik.android.melridex.common.MelridexContext;
-import com.galnovik.android.melridex.db.EboxDB;
 import com.galnovik.android.melridex.http.base.MyService;
 import com.galnovik.android.melridex.model.DeviceInfo;
 import com.galnovik.android.melridex.operate.factory.DialogFactory;
@@ -66,9 +65,25 @@ public class CloudTest {
         MelridexContext.mDevice = new DeviceInfo();
         MelridexContext.mServerInfo = new ServerInfo();
         MelridexContext.mSystemInfo = new SystemInfo();
-        java.lang.reflect.Field db = EboxDB.class.getDeclaredField("sInstance");
-        db.setAccessible(true);
-        db.set(null, null);
+        String m = "com.galnovik.android.melridex.";
+        for (String single : new String[] {"db.EboxDB#sInstance", "activity.UploadActivity#_instance",
+                "task.images.BackupRealtime#instance", "task.images.BackUpTask#running", "operate.contact.ContactStatus#instance",
+                "operate.factory.ShareOperateFactory#instance", "operate.factory.SettingOperateFactory#instance",
+                "operate.factory.AutobackupImageOperateFactory#instance", "operate.factory.DialogFactory#instance",
+                "operate.factory.ContactsOperateFactory#instance", "operate.factory.MoveOperateFactory#instance",
+                "operate.factory.SearchOperateFactory#instance", "operate.factory.DetailOperateFactory#instance",
+                "operate.upload.RunningList#_instance=", "common.LocalNavigation#instance="}) {
+            String[] at = single.split("#");
+            boolean made = at[1].endsWith("=");
+            Class<?> c = Class.forName(m + at[0]);
+            java.lang.reflect.Field f = c.getDeclaredField(made ? at[1].substring(0, at[1].length() - 1) : at[1]);
+            f.setAccessible(true);
+            java.lang.reflect.Constructor<?> make = made ? c.getDeclaredConstructor() : null;
+            if (make != null) {
+                make.setAccessible(true);
+            }
+            f.set(null, made ? make.newInstance() : null);
+        }
         Application app = RuntimeEnvironment.getApplication();
         MyService service = Robolectric.buildService(MyService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyService.class),
@@ -185,21 +200,20 @@ public class CloudTest {
         throw new NoSuchFieldException(name);
     }
 
-    /** The last screen the app started for a result (the starts are recorded for the whole app). */
+    /** The last screen the app started for a result (the record, newest first, is the whole app's). */
     static org.robolectric.shadows.ShadowActivity.IntentForResult forResult(android.app.Activity from) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult last = null;
-        for (org.robolectric.shadows.ShadowActivity.IntentForResult next; (next = shadowOf(from)
-                .getNextStartedActivityForResult()) != null; ) {
-            last = next;
+        org.robolectric.shadows.ShadowActivity.IntentForResult last = shadowOf(from).getNextStartedActivityForResult();
+        while (shadowOf(from).getNextStartedActivityForResult() != null) {
+            // older starts
         }
         return last;
     }
 
-    /** The screen the app started last, which must be this one. */
+    /** The screen the app started last, which must be this one (the record, newest first, is the whole app's). */
     static Intent started(Class<?> screen) {
-        Intent last = null;
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            last = next;
+        Intent last = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // older starts
         }
         assertEquals(screen.getName(), last == null ? null : last.getComponent().getClassName());
         return last;
@@ -482,5 +496,115 @@ public class CloudTest {
         java.util.List<String> list = new java.util.ArrayList<String>(servers.cloud.Phone.contacts());
         java.util.Collections.sort(list);
         return list;
+    }
+
+    /** Searches the cloud from the file list's search box, by name or by what the files say. */
+    static com.galnovik.android.melridex.adapter.CloudFileAdapter search(String words, int how) throws Exception {
+        CloudFileActivity files = files();
+        files.findViewById(R.id.textSearch).performClick();
+        android.app.Dialog box = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) box.findViewById(R.id.search_edt)).setText(words);
+        box.findViewById(how).performClick();
+        Intent next = started(com.galnovik.android.melridex.activity.CloudSearchActivity.class);
+        assertEquals(words, next.getStringExtra("query"));
+        com.galnovik.android.melridex.activity.CloudSearchActivity found = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.CloudSearchActivity.class, next).setup().get();
+        await(() -> text(found, R.id.searching_text).endsWith("个结果"));
+        return (com.galnovik.android.melridex.adapter.CloudFileAdapter) field(found, "adapter");
+    }
+
+    static java.util.List<String> paths(android.widget.ArrayAdapter<com.galnovik.android.melridex.model.Details> list) {
+        java.util.List<String> paths = new java.util.ArrayList<String>();
+        for (int i = 0; i < list.getCount(); i++) {
+            paths.add(list.getItem(i).getPath());
+        }
+        java.util.Collections.sort(paths);
+        return paths;
+    }
+
+    @Test
+    public void filesAreFoundByName() throws Exception {
+        assertEquals(java.util.Arrays.asList("/我的文档/会议纪要.txt"), paths(search("会议", R.id.searchByFileName)));
+    }
+
+    @Test
+    public void filesAreFoundByWhatTheySay() throws Exception {
+        assertEquals(java.util.Arrays.asList("/我的文档/readme.txt", "/我的文档/会议纪要.txt"),
+                paths(search("云存储", R.id.searchByFullContent)));
+    }
+
+    /** What the address gives (a GET), as text. */
+    static String get(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    @Test
+    public void publicLinkIsCopiedWithItsExtractionCode() throws Exception {
+        CloudFileActivity files = documents();
+        rowButton(files, "readme.txt", R.id.btnListLink);
+        latestPopup().findViewById(R.id.share_copy_url).performClick();
+        await(() -> files.getString(R.string.share_copy_url_success).equals(ShadowToast.getTextOfLatestToast()));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) files
+                .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        String[] copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString().split(",提取码:");
+        assertEquals("云存储使用说明：上传、下载、共享文件。", get(copied[0] + "?password=" + copied[1]));
+    }
+
+    @Test
+    public void publicLinkIsMailed() throws Exception {
+        CloudFileActivity files = documents();
+        rowButton(files, "readme.txt", R.id.btnListLink);
+        latestPopup().findViewById(R.id.share_email).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        com.galnovik.android.melridex.activity.LinkEmailActivity mail = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.LinkEmailActivity.class,
+                started(com.galnovik.android.melridex.activity.LinkEmailActivity.class)).setup().get();
+        android.widget.EditText to = (android.widget.EditText) field(mail, "autoview");
+        to.setText("lihong@example.com");
+        to.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        ((android.widget.EditText) mail.findViewById(R.id.etMessage)).setText("会上用的说明");
+        mail.findViewById(R.id.send_share).performClick();
+        await(() -> !servers.cloud.CloudServer.mails().isEmpty());
+        String[] sent = servers.cloud.CloudServer.mails().get(0);
+        assertEquals("lihong@example.com", sent[1]);
+        assertTrue(sent[2], sent[2].contains("会上用的说明") && sent[2].contains("/s/"));
+    }
+
+    @Test
+    public void folderIsSharedWithAnotherUser() throws Exception {
+        com.galnovik.android.melridex.activity.MyShareActivity shares =
+                fromHome(R.id.btnMyShare, com.galnovik.android.melridex.activity.MyShareActivity.class);
+        await(() -> shares.getAdapter().getCount() == 1);
+        assertEquals("/我的文档", shares.getAdapter().getItem(0).path);
+        shares.findViewById(R.id.lw_head_btn_right).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = forResult(shares);
+        com.galnovik.android.melridex.activity.CloudShareSelectActivity folders = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.CloudShareSelectActivity.class, pick.intent).setup().get();
+        await(() -> folders.getAdapter().getCount() > 0);
+        int at = -1;
+        for (int i = 0; i < folders.getAdapter().getCount(); i++) {
+            if ("应用数据".equals(folders.getAdapter().getItem(i).getName())) {
+                at = i;
+            }
+        }
+        // the list's first row is its pull-to-refresh header
+        folders.onItemClick(null, null, at + 1, 0);
+        await(() -> folders.getAdapter().getCount() == 4);
+        folders.findViewById(R.id.btnSelect).performClick();
+        shadowOf(shares).receiveResult(pick.intent, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
+        com.galnovik.android.melridex.activity.CloudShareUsersActivity users = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.CloudShareUsersActivity.class,
+                started(com.galnovik.android.melridex.activity.CloudShareUsersActivity.class)).setup().get();
+        assertEquals("/应用数据", text(users, R.id.sharePath));
+        android.widget.EditText who = (android.widget.EditText) users.findViewById(R.id.userInputText);
+        // the user taps the field (Robolectric keeps the screen's focus in its shadow)
+        who.requestFocus();
+        shadowOf(users).setCurrentFocus(who);
+        who.setText("u1002");
+        users.findViewById(R.id.shareSubmit).performClick();
+        await(() -> "共享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(java.util.Arrays.asList("u1002"), servers.cloud.CloudServer.sharedWith("u1001", "/应用数据"));
     }
 }

@@ -67,6 +67,8 @@ public class DetailOperateFactory {
     public LinkOperate getLinkOperate() {
         if (linkOperate == null) {
             linkOperate = new LinkOperate(cxt, callback);
+            // its menu is built once, with the operation
+            linkOperate.initSharePopup();
         }
         return linkOperate;
     }

@@ -100,6 +100,8 @@ public class DialogFactory {
     public LinkOperate getLinkOperate() {
         if (linkOperate == null) {
             linkOperate = new LinkOperate(cxt, callback);
+            // its menu is built once, with the operation
+            linkOperate.initSharePopup();
         }
         return linkOperate;
     }

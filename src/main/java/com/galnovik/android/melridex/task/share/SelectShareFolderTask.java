@@ -37,7 +37,11 @@ public class SelectShareFolderTask extends AsyncTask<List<MelridexAPI.Entry>, Vo
 
     @Override
     protected void onPostExecute(List<Details> folders) {
-        ((CloudFileAdapter) ((ListOperateCallback) cxt).getAdapter()).add(folders);
+        // one by one: the list add keeps only the entries of the file list's own folder
+        CloudFileAdapter adapter = (CloudFileAdapter) ((ListOperateCallback) cxt).getAdapter();
+        for (Details folder : folders) {
+            adapter.add(folder);
+        }
         handler.sendEmptyMessage(folders.isEmpty() ? 0 : 1);
     }
 }
