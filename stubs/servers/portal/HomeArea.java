@@ -29,7 +29,7 @@ public class HomeArea implements PortalServer.Area {
         server.handle("template/getPersonTemplate.action", request -> template("person_template.json", request));
         server.handle("data/getPersonInfo.action", request -> person(request.requireUser()));
         server.handle("data/getHomeInfo.action", request -> new JSONObject(PortalServer.data("homeinfo.json")));
-        server.download(SEARCH_WORD, path -> hotWord().toString().getBytes(StandardCharsets.UTF_8));
+        server.raw(SEARCH_WORD, (path, type, body) -> hotWord().toString().getBytes(StandardCharsets.UTF_8));
         server.handle("log/addLogByClient.action", request -> {
             visits.merge(request.params.optString("visitPath"), 1, Integer::sum);
             return new JSONObject();
