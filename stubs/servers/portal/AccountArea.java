@@ -35,6 +35,21 @@ public class AccountArea implements PortalServer.Area {
         return users;
     }
 
+    /** Gives the users of users.json their seeded state again; the users other areas joined stay. */
+    synchronized void reset() throws Exception {
+        JSONArray seeded = new JSONArray(PortalServer.data("users.json"));
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (int i = 0; i < seeded.length(); i++) {
+            ids.add(seeded.getJSONObject(i).getString("userId"));
+        }
+        for (int i = 0; users != null && i < users.length(); i++) {
+            if (!ids.contains(users.getJSONObject(i).getString("userId"))) {
+                seeded.put(users.getJSONObject(i));
+            }
+        }
+        users = seeded;
+    }
+
     /** The user whose login name, mobile or id number is given, or null. */
     JSONObject find(String name) throws Exception {
         for (int i = 0; i < users().length(); i++) {

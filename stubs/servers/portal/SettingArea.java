@@ -167,14 +167,14 @@ public class SettingArea implements PortalServer.Area {
     }
 
     /** Seeds the area again from its file, and the accounts from theirs (tests change both). */
-    public static void reset() {
+    public static void reset() throws Exception {
         for (PortalServer.Area area : PortalServer.AREAS) {
             if (area instanceof SettingArea) {
                 ((SettingArea) area).data = null;
                 ((SettingArea) area).pictures.clear();
             }
         }
-        accounts().users = null;
+        accounts().reset();
     }
 
     synchronized JSONObject data() throws Exception {
