@@ -2,7 +2,6 @@ package com.ixlavik.intelligenceportal.activity.city.newreservation;
 
 import static com.dalravia.Testing.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +21,7 @@ import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Signs in to the portal stand-in as 王小明 and walks the booking screens the way the app opens them. */
 final class Booking {
@@ -47,13 +47,22 @@ final class Booking {
     static ReservationSelectActivity openHub() throws Exception {
         signIn();
         SyncManager.instance = null;
-        ReservationWaitingActivity waiting = Robolectric.buildActivity(ReservationWaitingActivity.class).setup().get();
-        return next(waiting, ReservationSelectActivity.class);
+        ActivityController<ReservationWaitingActivity> waiting = Robolectric.buildActivity(ReservationWaitingActivity.class)
+                .setup();
+        until(() -> shadowOf(waiting.get()).peekNextStartedActivity() != null);
+        // it finished itself on opening the hub: Android destroys it then
+        waiting.pause().stop().destroy();
+        return next(waiting.get(), ReservationSelectActivity.class);
+    }
+
+    /** The view, once the screen (or the page it shows) has it. */
+    static <T extends View> T view(Activity activity, int id) {
+        until(() -> activity.findViewById(id) != null);
+        return (T) activity.findViewById(id);
     }
 
     static ListView filledList(Activity activity, int id, int count) throws Exception {
-        ListView list = (ListView) activity.findViewById(id);
-        assertNotNull(list);
+        ListView list = view(activity, id);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= count);
         return list;
     }

@@ -14,6 +14,7 @@ import static com.ixlavik.intelligenceportal.activity.city.newreservation.Bookin
 import static com.ixlavik.intelligenceportal.activity.city.newreservation.Booking.texts;
 import static com.ixlavik.intelligenceportal.activity.city.newreservation.Booking.tip;
 import static com.ixlavik.intelligenceportal.activity.city.newreservation.Booking.type;
+import static com.ixlavik.intelligenceportal.activity.city.newreservation.Booking.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +43,7 @@ public class ReservationBookingTest {
         ReservationSelectActivity hub = Booking.openHub();
         shadowOf(filledList(hub, R.id.famousdoclist, 3)).performItemClick(0);
         ReservationDoctorDetailActivity doctor = next(hub, ReservationDoctorDetailActivity.class);
-        LinearLayout numbers = (LinearLayout) doctor.findViewById(R.id.clinic_content_layout);
+        LinearLayout numbers = view(doctor, R.id.clinic_content_layout);
         until(() -> numbers.getChildCount() == 2);
         assertFalse(numberCell(numbers, 2).isEnabled());
         numberCell(numbers, 0).performClick();
@@ -100,7 +101,7 @@ public class ReservationBookingTest {
         ReservationSelectActivity hub = hubOn("H003", "南京市儿童医院", "2", "D0301", "小儿呼吸科");
         shadowOf(filledList(hub, R.id.doclist, 1)).performItemClick(0);
         ReservationDoctorDetailActivity doctor = next(hub, ReservationDoctorDetailActivity.class);
-        LinearLayout numbers = (LinearLayout) doctor.findViewById(R.id.clinic_content_layout);
+        LinearLayout numbers = view(doctor, R.id.clinic_content_layout);
         until(() -> numbers.getChildCount() == 1);
         numberCell(numbers, 0).performClick();
         ReservationReservationDetailActivity booking = next(doctor, ReservationReservationDetailActivity.class);
@@ -132,7 +133,7 @@ public class ReservationBookingTest {
         shadowOf(doctors).performItemClick(1);
         ReservationDoctorDetailActivity doctor = next(hub, ReservationDoctorDetailActivity.class);
         assertEquals("刘敏", text(doctor, R.id.doctor_name));
-        LinearLayout numbers = (LinearLayout) doctor.findViewById(R.id.clinic_content_layout);
+        LinearLayout numbers = view(doctor, R.id.clinic_content_layout);
         until(() -> numbers.getChildCount() == 1);
         numberCell(numbers, 0).performClick();
         ReservationReservationDetailActivity booking = next(doctor, ReservationReservationDetailActivity.class);
@@ -166,7 +167,7 @@ public class ReservationBookingTest {
     @Test
     public void aSameDayNumberCannotBeCancelled() throws Exception {
         ReservationSelectActivity hub = hubOn("H001", "南京市第一医院", "", "D0101", "心血管内科");
-        LinearLayout general = (LinearLayout) hub.findViewById(R.id.clinic_content);
+        LinearLayout general = view(hub, R.id.clinic_content);
         until(() -> general.getChildCount() == 2);
         numberCell(general, 2).performClick();
         ReservationReservationDetailActivity booking = next(hub, ReservationReservationDetailActivity.class);
@@ -183,6 +184,7 @@ public class ReservationBookingTest {
 
     @Test
     public void myBookingsShowsVisitsRecordsAndBookAgain() throws Exception {
+        Booking.signIn();
         ReservationMyActivity mine = myBookings("王小明");
         assertEquals("320102198001010011", text(mine, R.id.textuser));
         ListView list = filledList(mine, R.id.listView, 1);
@@ -204,9 +206,8 @@ public class ReservationBookingTest {
                 || mine.findViewById(R.id.listView).getVisibility() == View.VISIBLE);
     }
 
-    /** "My" bookings of a member, from the search screen's "my" button and the member list. */
+    /** "My" bookings of a member (signed in), from the search screen's "my" button and the member list. */
     static ReservationMyActivity myBookings(String name) throws Exception {
-        Booking.signIn();
         ReservationSearchActivity search = Robolectric.buildActivity(ReservationSearchActivity.class).setup().get();
         click(search, R.id.imgMy);
         ReservationManageMemberActivity members = next(search, ReservationManageMemberActivity.class);

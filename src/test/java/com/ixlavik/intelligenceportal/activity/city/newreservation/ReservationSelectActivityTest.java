@@ -6,6 +6,7 @@ import static com.ixlavik.intelligenceportal.activity.city.newreservation.Bookin
 import static com.ixlavik.intelligenceportal.activity.city.newreservation.Booking.next;
 import static com.ixlavik.intelligenceportal.activity.city.newreservation.Booking.texts;
 import static com.ixlavik.intelligenceportal.activity.city.newreservation.Booking.type;
+import static com.ixlavik.intelligenceportal.activity.city.newreservation.Booking.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +51,7 @@ public class ReservationSelectActivityTest {
         assertEquals("心血管内科,消化内科", texts(departs, R.id.textname));
         shadowOf(departs).performItemClick(0);
 
-        LinearLayout general = (LinearLayout) hub.findViewById(R.id.clinic_content);
+        LinearLayout general = view(hub, R.id.clinic_content);
         until(() -> general.getChildCount() == 2);
         ListView doctors = filledList(hub, R.id.doclist, 2);
         assertEquals("张建国,刘敏", texts(doctors, R.id.doctor_name));
