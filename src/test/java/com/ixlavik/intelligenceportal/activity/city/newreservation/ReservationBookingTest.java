@@ -165,6 +165,34 @@ public class ReservationBookingTest {
     }
 
     @Test
+    public void anAutoBookingIsListedThenCancelled() throws Exception {
+        ReservationSelectActivity hub = hubOn("H002", "鼓楼医院", "1", "D0202", "眼科");
+        shadowOf(filledList(hub, R.id.doclist, 1)).performItemClick(0);
+        ReservationDoctorDetailActivity doctor = next(hub, ReservationDoctorDetailActivity.class);
+        until(() -> doctor.findViewById(R.id.auto_remind_layout).getVisibility() == View.VISIBLE);
+        click(doctor, R.id.auto_remind_layout);
+        ReservationReservationDetailActivity auto = next(doctor, ReservationReservationDetailActivity.class);
+        until(() -> "王小明".equals(text(auto, R.id.textname)));
+        click(auto, R.id.confirm_btn);
+        until(() -> "请输入就诊卡号".equals(ShadowToast.getTextOfLatestToast()));
+        type(auto, R.id.card_no_edt, "A1001");
+        type(auto, R.id.card_password_edt, "1234");
+        click(auto, R.id.confirm_btn);
+        next(auto, ReservationResultActivity.class);
+
+        ReservationMyActivity mine = myBookings("王小明");
+        click(mine, R.id.relate_autoTreat);
+        ListView list = (ListView) mine.findViewById(R.id.listView);
+        until(() -> texts(list, R.id.textHos).contains("孙丽"));
+        shadowOf(list).performItemClick(0);
+        ReservationAutoDetailActivity detail = next(mine, ReservationAutoDetailActivity.class);
+        assertEquals("孙丽", text(detail, R.id.textDocName));
+        click(detail, R.id.btnCancelAuto);
+        press(R.id.tip_left);
+        until(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void aSameDayNumberCannotBeCancelled() throws Exception {
         ReservationSelectActivity hub = hubOn("H001", "南京市第一医院", "", "D0101", "心血管内科");
         LinearLayout general = view(hub, R.id.clinic_content);
@@ -200,10 +228,6 @@ public class ReservationBookingTest {
         click(done, R.id.reservation_operate);
         ReservationDoctorDetailActivity again = next(done, ReservationDoctorDetailActivity.class);
         assertEquals("张建国", text(again, R.id.doctor_name));
-
-        click(mine, R.id.relate_autoTreat);
-        until(() -> mine.findViewById(R.id.linearNothing).getVisibility() == View.VISIBLE
-                || mine.findViewById(R.id.listView).getVisibility() == View.VISIBLE);
     }
 
     /** "My" bookings of a member (signed in), from the search screen's "my" button and the member list. */
