@@ -22,10 +22,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.city.newreservation.search.ReservationSearchActivity;
+import com.ixlavik.intelligenceportal.net.HttpRequestManager;
+import com.ixlavik.intelligenceportal.utils.event.SyncManager;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.junit.Test;
@@ -33,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 /** Booking a number, its result and detail, cancelling, the waiting list and the members' bookings. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +62,13 @@ public class ReservationBookingTest {
         assertTrue(text(result, R.id.text_tip).contains("位成功预约挂号的用户"));
         String code = text(result, R.id.reservecode);
         assertEquals(6, code.length());
+        // the notice page's address comes with the configuration the app loads at its start (308)
+        new HttpRequestManager(result, SyncManager.getInstance().handler).sendRequest(308, new HashMap<String, Object>(), false);
+        until(() -> IpApplication.configMap.containsKey("reservation_notice_url"));
         click(result, R.id.reservation_mustsee);
-        next(result, ReservationNoticeActivity.class);
+        ReservationNoticeActivity notice = next(result, ReservationNoticeActivity.class);
+        assertEquals("https://portal.example:13002/znmh_FEP/reservation/notice.html",
+                shadowOf((WebView) notice.findViewById(R.id.voice_webview)).getLastLoadedUrl());
 
         click(result, R.id.reservation_detail);
         ReservationReservationDetailActivity detail = next(result, ReservationReservationDetailActivity.class);
