@@ -19,10 +19,12 @@ import com.ixlavik.intelligenceportal_gaochun.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import servers.portal.SettingArea;
+import servers.portal.RegisterArea;
+import servers.portal.SmsInbox;
 
 /** What the personal centre (reached from the settings page) opens: messages, login history, password and mobile changes. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +88,7 @@ public class AccountSettingsTest {
 
     @Test
     public void mobileChangeNeedsTheTextedCode() throws Exception {
+        Robolectric.setupContentProvider(SmsInbox.class, "sms");
         PersonalCenterActivity centre = centre();
         click(centre, R.id.mod_phone);
         SettingModPhoneActivity change = next(centre, SettingModPhoneActivity.class);
@@ -95,12 +98,14 @@ public class AccountSettingsTest {
         until(() -> "该手机号已被注册".equals(ShadowToast.getTextOfLatestToast()));
         type(change, R.id.editmoblie, "13911112222");
         click(change, R.id.linear_send);
-        until(() -> !SettingArea.SMS.isEmpty() && SettingArea.SMS.get(SettingArea.SMS.size() - 1)[0].equals("13911112222"));
-        String text = SettingArea.SMS.get(SettingArea.SMS.size() - 1)[1];
-        type(change, R.id.editcode, "000000".equals(text.substring(10, 16)) ? "111111" : "000000");
+        until(() -> !RegisterArea.OUTBOX.isEmpty() && RegisterArea.OUTBOX.get(RegisterArea.OUTBOX.size() - 1)[0].equals("13911112222"));
+        SmsInbox.arrive(change);
+        until(() -> text(change, R.id.editcode).length() == 6);
+        String code = text(change, R.id.editcode);
+        type(change, R.id.editcode, "000000".equals(code) ? "111111" : "000000");
         click(change, R.id.btn_save);
         until(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
-        type(change, R.id.editcode, text.substring(10, 16));
+        type(change, R.id.editcode, code);
         click(change, R.id.btn_save);
         until(() -> shadowOf(change).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
