@@ -88,7 +88,13 @@ public class CloudServer {
     private String[] client;
     private String base;
 
-    public static String start() throws IOException {
+    private static CloudServer running;
+
+    /** Starts the server once (later calls hand back its address). */
+    public static synchronized String start() throws IOException {
+        if (running != null) {
+            return running.base;
+        }
         CloudServer server = new CloudServer();
         server.load();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -97,7 +103,79 @@ public class CloudServer {
         http.start();
         server.base = "http://127.0.0.1:" + http.getAddress().getPort();
         System.setProperty("melridex.server", server.base);
+        running = server;
         return server.base;
+    }
+
+    /** Puts the running server back to its starting data (each test starts from cloud.txt). */
+    public static void reset() throws IOException {
+        CloudServer server = running;
+        synchronized (server) {
+            server.users.clear();
+            server.tokens.clear();
+            server.shares.clear();
+            server.links.clear();
+            server.mails.clear();
+            server.client = null;
+            server.load();
+        }
+    }
+
+    /** What the user's file at this path holds, or null when there is none (folders hold nothing). */
+    public static byte[] file(String user, String path) {
+        synchronized (running) {
+            Node n = running.users.get(user).files.get(norm(path).toLowerCase());
+            return n == null ? null : n.data;
+        }
+    }
+
+    /** Whether the user has a file or folder at this path. */
+    public static boolean exists(String user, String path) {
+        return file(user, path) != null;
+    }
+
+    /** The bodies of the messages in the user's newest SMS backup (none when there is no backup). */
+    public static List<String> smsBodies(String user) {
+        synchronized (running) {
+            List<String> bodies = new ArrayList<>();
+            Map<String, Object> b = smsBackup(running.users.get(user), null);
+            if (b != null) {
+                for (Object m : (List<?>) b.get("contents")) {
+                    bodies.add(String.valueOf(((Map<?, ?>) m).get("body")));
+                }
+            }
+            return bodies;
+        }
+    }
+
+    /** The paths of the user's files and folders with this name. */
+    public static List<String> find(String user, String name) {
+        synchronized (running) {
+            List<String> paths = new ArrayList<>();
+            for (Node n : running.users.get(user).files.values()) {
+                if (n.path.endsWith("/" + name)) {
+                    paths.add(n.path);
+                }
+            }
+            return paths;
+        }
+    }
+
+    /** Whom the owner shares the folder with (none when it is not shared). */
+    public static List<String> sharedWith(String owner, String path) {
+        synchronized (running) {
+            for (Share s : running.shares) {
+                if (s.owner.equals(owner) && s.path.equalsIgnoreCase(norm(path))) {
+                    return new ArrayList<>(s.members);
+                }
+            }
+            return new ArrayList<>();
+        }
+    }
+
+    /** The mails the server sent (each: the sender, the address, the text), for the tests. */
+    public static List<String[]> mails() {
+        return running.mails;
     }
 
     // ---- data ------------------------------------------------------------------------
@@ -409,6 +487,10 @@ public class CloudServer {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 q.putAll(parse(new String(body, StandardCharsets.UTF_8), lists));
             }
+            if (path.startsWith("/s/")) {
+                link(ex, path.substring(3), q);
+                return;
+            }
             if (!path.startsWith(API)) {
                 throw new Fail(404, "no such page");
             }
@@ -646,8 +728,10 @@ public class CloudServer {
                 if (emails.isEmpty()) {
                     throw new Fail(400, "no address");
                 }
+                // the client sends the mail's text URL-encoded (once more, inside the form)
+                String content = URLDecoder.decode(String.valueOf(q.get("content")), "UTF-8");
                 for (String e : emails) {
-                    mails.add(new String[] {u.id, e, q.get("content")});
+                    mails.add(new String[] {u.id, e, content});
                 }
                 return obj("success", true);
             }
@@ -966,6 +1050,30 @@ public class CloudServer {
             }
         }
         throw new Fail(404, "not shared: " + path);
+    }
+
+    // ---- public links ----------------------------------------------------------------
+
+    /**
+     * A public link opened: with its extraction code ("password") it gives the file named "name"
+     * (or the only file), or the names it shares one a line; without the code, 403.
+     */
+    private synchronized void link(HttpExchange ex, String id, Map<String, String> q) throws IOException, Fail {
+        String[] link = links.get(id);
+        if (link == null) {
+            throw new Fail(404, "no such link");
+        }
+        if (!link[3].equals(q.get("password"))) {
+            throw new Fail(403, "wrong extraction code");
+        }
+        String[] names = link[2].split("\n");
+        String name = q.get("name") != null ? q.get("name") : names.length == 1 ? names[0] : null;
+        if (name == null || !java.util.Arrays.asList(names).contains(name)) {
+            send(ex, 200, link[2].getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
+            return;
+        }
+        Node n = need(users.get(link[0]), ("/".equals(link[1]) ? "" : link[1]) + "/" + name);
+        send(ex, 200, n.data, "application/octet-stream");
     }
 
     // ---- SMS -------------------------------------------------------------------------

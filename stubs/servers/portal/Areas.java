@@ -9,5 +9,8 @@ final class Areas {
         new MyArea(),
         new RegisterArea(),
         new ReservationArea(),
+        new FeeArea(),
+        new CityArea(),
+        new SettingArea(),
     };
 }

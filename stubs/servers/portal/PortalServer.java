@@ -45,6 +45,16 @@ public class PortalServer {
         JSONObject handle(Request request) throws Exception;
     }
 
+    /** Serves the bytes of a file (a download) at a path, or null when there is none. */
+    public interface Download {
+        byte[] read(String path) throws Exception;
+    }
+
+    /** Answers a request with plain bytes (an upload's answer), or null when there is none. */
+    public interface Raw {
+        byte[] answer(String path, String contentType, byte[] body) throws Exception;
+    }
+
     /** An answer with a retStatus other than 0. */
     public static class Failure extends Exception {
         final int status;
@@ -81,6 +91,9 @@ public class PortalServer {
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Raw> raws = new HashMap<>();
+    /** the address this server answers at (ends in /znmh_FEP/) */
+    String base;
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** the app's AES key */
     String key;
@@ -94,6 +107,16 @@ public class PortalServer {
 
     public void handle(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    /** Serves the downloads of the paths that begin with the prefix. */
+    public void download(String prefix, Download download) {
+        raws.put(prefix, (path, type, body) -> download.read(path));
+    }
+
+    /** Answers the requests whose paths begin with the prefix with plain bytes. */
+    public void raw(String prefix, Raw raw) {
+        raws.put(prefix, raw);
     }
 
     /** Opens a session for the user and returns its token. */
@@ -113,14 +136,23 @@ public class PortalServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext(CONTEXT, this::exchange);
         http.start();
-        return "http://127.0.0.1:" + http.getAddress().getPort() + CONTEXT;
+        base = "http://127.0.0.1:" + http.getAddress().getPort() + CONTEXT;
+        return base;
     }
 
     private void exchange(HttpExchange ex) {
         JSONObject answer = new JSONObject();
         try {
             String path = ex.getRequestURI().getPath().substring(CONTEXT.length()).replaceAll("^/+", "");
-            String raw = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] sent = readAll(ex.getRequestBody());
+            for (Map.Entry<String, Raw> plain : raws.entrySet()) {
+                if (path.startsWith(plain.getKey())) {
+                    byte[] bytes = plain.getValue().answer(path, ex.getRequestHeaders().getFirst("Content-Type"), sent);
+                    reply(ex, bytes == null ? 404 : 200, bytes == null ? new byte[0] : bytes);
+                    return;
+                }
+            }
+            String raw = new String(sent, StandardCharsets.UTF_8);
             JSONObject envelope = new JSONObject(raw.isEmpty() ? "{}" : raw);
             JSONObject header = new JSONObject(envelope.optString("header", "{}"));
             String plain = decrypt(envelope.optString("body"));

@@ -27,6 +27,10 @@ public class RegisterArea implements PortalServer.Area {
 
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Set<String> verified = ConcurrentHashMap.newKeySet();
+    /** the phone a real-name check (500) sent its code to, by the id number checked */
+    private final Map<String, String> checkedPhones = new ConcurrentHashMap<>();
+    /** the flow number the UnionPay page was opened with (2710), by phone */
+    private final Map<String, String> bankFlows = new ConcurrentHashMap<>();
     private final Random random = new Random();
     private PortalServer server;
     private AccountArea accounts;
@@ -58,7 +62,10 @@ public class RegisterArea implements PortalServer.Area {
             return new JSONObject();
         });
         server.handle("user/registerUserNew.action", this::registerUser);
-        server.handle("user/underLineSms.action", r -> sendCode(r.params.optString("phone")));
+        server.handle("user/underLineSms.action", r -> {
+            notRegistered(r.params.optString("phone"));
+            return sendCode(r.params.optString("phone"));
+        });
         server.handle("user/validateActive.action", r -> invite(r, false));
         server.handle("user/activeUser.action", r -> invite(r, true));
         server.handle("user/mobileAuthentication.action", this::carrier);
@@ -109,7 +116,7 @@ public class RegisterArea implements PortalServer.Area {
         return server.decrypt(r.header.optString("userId"));
     }
 
-    /** The signed-in user's record. */
+    /** The signed-in user's record; a guest's session is valid (no 99, which makes the app sign in again) but has none. */
     private JSONObject user(PortalServer.Request r) throws Exception {
         String id = r.requireUser();
         JSONArray users = accounts.users();
@@ -118,7 +125,7 @@ public class RegisterArea implements PortalServer.Area {
                 return users.getJSONObject(i);
             }
         }
-        throw new PortalServer.Failure(99, "登录已失效，请重新登录");
+        throw new PortalServer.Failure(1, "请先登录");
     }
 
     JSONObject sendCode(String phone) throws Exception {
@@ -234,17 +241,20 @@ public class RegisterArea implements PortalServer.Area {
         String phone = p.optString("smsphone");
         notRegistered(phone);
         sendCode(phone);
+        checkedPhones.put(person.optString("idNumber"), phone);
         return new JSONObject().put("userName", person.optString("userName")).put("idNumber", person.optString("idNumber"))
                 .put("citizenCard", person.optString("smkh")).put("bindingAccount", person.optString("sbzh"))
                 .put("bindingPassword", p.optString("bindpassword"));
     }
 
-    /** 501: a new user for the checked phone (the code of 502, or the smsIdCode sent along). */
+    /** 501: a new user for the checked phone (the code of 502, the smsIdCode sent along, or the UnionPay page's flow number). */
     private JSONObject registerUser(PortalServer.Request r) throws Exception {
         String phone = caller(r);
         JSONObject p = r.params;
         if (p.has("smsIdCode")) {
             checkCode(phone, p.optString("smsIdCode"));
+        } else if (!p.optString("partnerFlowNo").isEmpty() && p.optString("partnerFlowNo").equals(bankFlows.remove(phone))) {
+            verified.add(phone);
         }
         if (!verified.contains(phone)) {
             throw new PortalServer.Failure(1, "请先验证手机号码");
@@ -254,12 +264,18 @@ public class RegisterArea implements PortalServer.Area {
             throw new PortalServer.Failure(1, "密码格式不正确");
         }
         verified.remove(phone);
-        JSONArray users = accounts.users();
-        users.put(new JSONObject().put("userId", "u" + (2001 + users.length())).put("loginName", phone).put("mobile", phone)
-                .put("idNumber", p.optString("idNumber")).put("userName", p.optString("userName"))
-                .put("password", md5(p.optString("password"))).put("realNameState", p.optString("realNameState", "0"))
-                .put("citizenCard", p.optString("citizenCard")).put("squred", ""));
+        addUser(phone, phone, p, p.optString("realNameState", "0"));
         return new JSONObject();
+    }
+
+    private String addUser(String loginName, String phone, JSONObject p, String realNameState) throws Exception {
+        JSONArray users = accounts.users();
+        String userId = "u" + (2001 + users.length());
+        users.put(new JSONObject().put("userId", userId).put("loginName", loginName).put("mobile", phone)
+                .put("idNumber", p.optString("idNumber")).put("userName", p.optString("userName"))
+                .put("password", md5(p.optString("password"))).put("realNameState", realNameState)
+                .put("citizenCard", p.optString("citizenCard")).put("squred", ""));
+        return userId;
     }
 
     /** 2621 / 2620: resultFlag 1, 2 wrong invite code, 3 no such user, 4 already verified; 2620 activates. */
@@ -307,12 +323,13 @@ public class RegisterArea implements PortalServer.Area {
                 .put("citizenCard", person.optString("smkh"));
     }
 
-    /** 2710: retCode 1 the phone is registered; else the UnionPay page's flow number. */
+    /** 2710: retCode 1 the phone is registered; else the flow number the UnionPay page confirms the card holder under. */
     private JSONObject bankRecord(PortalServer.Request r) throws Exception {
         if (accounts.find(r.params.optString("phone")) != null) {
             return new JSONObject().put("retCode", "1");
         }
         String flow = "UP" + System.currentTimeMillis();
+        bankFlows.put(r.params.optString("phone"), flow);
         return new JSONObject().put("retCode", "0").put("partnerFlowNo", flow).put("retParam", flow);
     }
 
@@ -370,15 +387,19 @@ public class RegisterArea implements PortalServer.Area {
         throw new PortalServer.Failure(1, "帐号或密码不正确");
     }
 
-    /** 506: the quick account (mail in the header) binds the checked citizen card. */
+    /** 506: the quick account (mail in the header, its password) becomes a real-name account, signed in by the name,
+        with the citizen card checked at 500, after the code sent then to the phone. */
     private JSONObject bindCard(PortalServer.Request r) throws Exception {
-        JSONObject account = quickAccount(caller(r), r.params.optString("password"));
-        JSONObject card = card(r.params.optString("citizenCard"));
-        if (card != null) {
+        JSONObject p = r.params;
+        quickAccount(caller(r), p.optString("password"));
+        String phone = checkedPhones.getOrDefault(p.optString("idNumber"), "");
+        checkCode(phone, p.optString("smsIdCode"));
+        if (card(p.optString("citizenCard")) != null) {
             throw new PortalServer.Failure(1, "该市民卡已绑定");
         }
-        data().getJSONArray("cards").put(new JSONObject().put("smkh", r.params.optString("citizenCard"))
-                .put("userId", account.optString("userId")).put("password", r.params.optString("password")));
+        String userId = addUser(p.optString("userName"), phone, p, "1");
+        data().getJSONArray("cards").put(new JSONObject().put("smkh", p.optString("citizenCard"))
+                .put("userId", userId).put("password", p.optString("password")));
         return new JSONObject();
     }
 

@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
+import com.ixlavik.intelligenceportal.activity.newregister.RegisterOnLineThirdActivity;
 import com.ixlavik.intelligenceportal.utils.ClickGuard;
+import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +46,62 @@ public final class AccountScreens {
         assertNotNull("no screen started by " + from.getClass().getSimpleName(), intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Signs in from the login screen (clearing the name it remembers) and waits for the new session. */
+    public static LoginActivity signIn(String name, String password) throws InterruptedException {
+        return signIn(new Intent(), name, password);
+    }
+
+    /** The same on the login screen the given intent opens. */
+    public static LoginActivity signIn(Intent intent, String name, String password) throws InterruptedException {
+        LoginActivity login = open(LoginActivity.class, intent);
+        click(login, R.id.btn_clearusername);
+        type(login, R.id.edit_name, name);
+        type(login, R.id.edit_password, password);
+        String before = IpApplication.getInstance().getSPData("verifyToken");
+        click(login, R.id.btn_login);
+        await(() -> !IpApplication.getInstance().getSPData("verifyToken").matches("|" + before));
+        return login;
+    }
+
+    /** The intent of the screen of the given class among those the given one started, skipping the others. */
+    public static Intent startedIntent(Activity from, Class<? extends Activity> screen) {
+        for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null;) {
+            if (screen.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError(from.getClass().getSimpleName() + " started no " + screen.getSimpleName());
+    }
+
+    /** Opens the screen of the given class among those the given one started. */
+    public static <T extends Activity> T started(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, startedIntent(from, screen)).setup().get();
+    }
+
+    /** Sends the registration step's details, then confirms the code that arrives by SMS; returns the code step once it moved on. */
+    public static RegisterOnLineThirdActivity throughCodeStep(Activity step) throws InterruptedException {
+        click(step, R.id.btn_next);
+        awaitStart(step);
+        RegisterOnLineThirdActivity code = next(step, RegisterOnLineThirdActivity.class);
+        SmsInbox.arrive(RuntimeEnvironment.getApplication());
+        await(() -> ((TextView) code.findViewById(R.id.edit_code)).length() == 6);
+        click(code, R.id.btn_next);
+        awaitStart(code);
+        return code;
+    }
+
+    /** Taps the view that asks for the password again, confirms it in the dialog; returns the toast it leads to, if any. */
+    public static String confirmWithPassword(Activity screen, int id, String password, BooleanSupplier done)
+            throws InterruptedException {
+        ShadowToast.reset();
+        click(screen, id);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edit_password)).setText(password);
+        dialog.findViewById(R.id.ok).performClick();
+        await(() -> ShadowToast.getLatestToast() != null || done.getAsBoolean());
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the main looper until the condition holds (the server answers on worker threads). */

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
@@ -27,19 +29,12 @@ public class PersonalCenterTest {
     }
 
     private static void signIn() throws Exception {
-        LoginActivity login = open(LoginActivity.class, new Intent());
-        type(login, R.id.edit_name, "13900000003");
-        type(login, R.id.edit_password, "123456");
-        com.ixlavik.intelligenceportal.IpApplication app = com.ixlavik.intelligenceportal.IpApplication.getInstance();
-        String before = app.getSPData("verifyToken");
-        click(login, R.id.btn_login);
-        await(() -> app.getSPData("verifyToken").length() > 0 && !app.getSPData("verifyToken").equals(before)
-                && "u1003".equals(app.getCurrentUserId()));
+        LoginActivity login = AccountScreens.signIn("13900000003", "123456");
         while (org.robolectric.Shadows.shadowOf(login).getNextStartedActivity() != null) {
         }
     }
 
-    /** The signed-in user's centre shows the profile; the real-name page edits the company; the scan records list. */
+    /** The signed-in user's centre shows the profile and lists the scan records; the real-name page, behind the password, edits the company. */
     @Test
     public void showsProfileRealNameAndScanRecords() throws Exception {
         signIn();
@@ -57,7 +52,9 @@ public class PersonalCenterTest {
         await(() -> list.getAdapter() != null);
         assertEquals(2 + 1, list.getAdapter().getCount());
 
-        ShiMingActivity real = open(ShiMingActivity.class, new Intent());
+        assertEquals(null, confirmWithPassword(centre, R.id.relateCodeShiming, "123456",
+                () -> org.robolectric.Shadows.shadowOf(centre).peekNextStartedActivity() != null));
+        ShiMingActivity real = next(centre, ShiMingActivity.class);
         TextView company = (TextView) real.findViewById(R.id.textCompany);
         await(() -> company.length() > 0);
         assertEquals("320102199001010037", ((TextView) real.findViewById(R.id.textIDNum)).getText().toString());
@@ -72,8 +69,10 @@ public class PersonalCenterTest {
     @Test
     public void scanRecordsNeedASignedInUser() throws Exception {
         com.ixlavik.intelligenceportal.IpApplication.getInstance().setSPData("verifyToken", "unknown");
+        ShadowToast.reset();
         ScanRecordActivity records = open(ScanRecordActivity.class, new Intent());
-        await(() -> false);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertTrue(((ListView) records.findViewById(R.id.listViewRecord)).getAdapter() == null);
     }
 }
