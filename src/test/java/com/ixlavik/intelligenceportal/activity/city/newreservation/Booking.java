@@ -118,7 +118,7 @@ final class Booking {
     /** The texts of a list's rows at the given view id. */
     static String texts(ListView list, int id) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (row.findViewById(id) != null) {
                 sb.append(sb.length() == 0 ? "" : ",").append(text(row, id));
