@@ -16,12 +16,15 @@ import android.widget.TextView;
 import com.ixlavik.intelligenceportal.activity.city.newreservation.until.MessageItem;
 import com.ixlavik.intelligenceportal.activity.my.MyPages;
 import com.ixlavik.intelligenceportal.model.newreservation.ReservationDepart;
+import com.ixlavik.intelligenceportal.utils.ExecutorPools;
 import com.ixlavik.intelligenceportal.utils.event.SyncManager;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Signs in to the portal stand-in as 王小明 and walks the booking screens the way the app opens them. */
 final class Booking {
@@ -67,8 +70,16 @@ final class Booking {
         return list;
     }
 
+    /** Waits until the app's requests under way have been answered (the worker threads are idle). */
+    static void settle() {
+        ThreadPoolExecutor workers = (ThreadPoolExecutor) ExecutorPools.workerExecutor;
+        until(() -> workers.getActiveCount() == 0 && workers.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Picks the patient of a booking on the member list, as the booking screen asks for it. */
     static void choosePatient(ReservationReservationDetailActivity booking, String name) throws Exception {
+        settle();
         click(booking, R.id.patient_layout_selected);
         ReservationManageMemberActivity members = next(booking, ReservationManageMemberActivity.class);
         ListView list = filledList(members, R.id.listViewCompat, 1);
