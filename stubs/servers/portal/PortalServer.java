@@ -45,7 +45,12 @@ public class PortalServer {
         JSONObject handle(Request request) throws Exception;
     }
 
-    /** Answers a request with plain bytes (a download, an upload's answer), or null when there is none. */
+    /** Serves the bytes of a file (a download) at a path, or null when there is none. */
+    public interface Download {
+        byte[] read(String path) throws Exception;
+    }
+
+    /** Answers a request with plain bytes (an upload's answer), or null when there is none. */
     public interface Raw {
         byte[] answer(String path, String contentType, byte[] body) throws Exception;
     }
@@ -102,6 +107,11 @@ public class PortalServer {
 
     public void handle(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    /** Serves the downloads of the paths that begin with the prefix. */
+    public void download(String prefix, Download download) {
+        raws.put(prefix, (path, type, body) -> download.read(path));
     }
 
     /** Answers the requests whose paths begin with the prefix with plain bytes. */

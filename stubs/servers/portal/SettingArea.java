@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -24,9 +23,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SettingArea implements PortalServer.Area {
-    /** texts sent to phones: {phone, text} (the SMS code of a mobile change) */
-    public static final List<String[]> SMS = new CopyOnWriteArrayList<>();
-
     private JSONObject data;
     /** pending mobile change per user: {phone, code} */
     final Map<String, String[]> codes = new ConcurrentHashMap<>();
@@ -62,7 +58,7 @@ public class SettingArea implements PortalServer.Area {
             String phone = newMobile(user, request.params.optString("phone"));
             String code = String.format("%06d", new Random().nextInt(1000000));
             codes.put(user.getString("userId"), new String[] {phone, code});
-            SMS.add(new String[] {phone, "【我的南京】验证码：" + code + "，用于修改手机号，10分钟内有效。"});
+            RegisterArea.OUTBOX.add(new String[] {phone, "【我的南京】验证码：" + code + "，用于修改手机号，10分钟内有效。"});
             return new JSONObject();
         });
         server.handle("user/modifyUserMobile.action", request -> {
@@ -162,7 +158,7 @@ public class SettingArea implements PortalServer.Area {
             return new JSONObject();
         });
         server.raw("commons/upload.action", (path, type, body) -> upload(server, type, body));
-        server.raw("download/", (path, type, body) -> path.startsWith("download/pic/")
+        server.download("download/", path -> path.startsWith("download/pic/")
                 ? pictures.get(path.substring("download/pic/".length())) : apk(path));
     }
 

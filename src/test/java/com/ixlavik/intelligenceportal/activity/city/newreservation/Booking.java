@@ -2,7 +2,6 @@ package com.ixlavik.intelligenceportal.activity.city.newreservation;
 
 import static com.dalravia.Testing.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,11 +16,15 @@ import android.widget.TextView;
 import com.ixlavik.intelligenceportal.activity.city.newreservation.until.MessageItem;
 import com.ixlavik.intelligenceportal.activity.my.MyPages;
 import com.ixlavik.intelligenceportal.model.newreservation.ReservationDepart;
+import com.ixlavik.intelligenceportal.utils.ExecutorPools;
 import com.ixlavik.intelligenceportal.utils.event.SyncManager;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Signs in to the portal stand-in as 王小明 and walks the booking screens the way the app opens them. */
 final class Booking {
@@ -47,19 +50,36 @@ final class Booking {
     static ReservationSelectActivity openHub() throws Exception {
         signIn();
         SyncManager.instance = null;
-        ReservationWaitingActivity waiting = Robolectric.buildActivity(ReservationWaitingActivity.class).setup().get();
-        return next(waiting, ReservationSelectActivity.class);
+        ActivityController<ReservationWaitingActivity> waiting = Robolectric.buildActivity(ReservationWaitingActivity.class)
+                .setup();
+        until(() -> shadowOf(waiting.get()).peekNextStartedActivity() != null);
+        // it finished itself on opening the hub: Android destroys it then
+        waiting.pause().stop().destroy();
+        return next(waiting.get(), ReservationSelectActivity.class);
+    }
+
+    /** The view, once the screen (or the page it shows) has it. */
+    static <T extends View> T view(Activity activity, int id) {
+        until(() -> activity.findViewById(id) != null);
+        return (T) activity.findViewById(id);
     }
 
     static ListView filledList(Activity activity, int id, int count) throws Exception {
-        ListView list = (ListView) activity.findViewById(id);
-        assertNotNull(list);
+        ListView list = view(activity, id);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= count);
         return list;
     }
 
+    /** Waits until the app's requests under way have been answered (the worker threads are idle). */
+    static void settle() {
+        ThreadPoolExecutor workers = (ThreadPoolExecutor) ExecutorPools.workerExecutor;
+        until(() -> workers.getActiveCount() == 0 && workers.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Picks the patient of a booking on the member list, as the booking screen asks for it. */
     static void choosePatient(ReservationReservationDetailActivity booking, String name) throws Exception {
+        settle();
         click(booking, R.id.patient_layout_selected);
         ReservationManageMemberActivity members = next(booking, ReservationManageMemberActivity.class);
         ListView list = filledList(members, R.id.listViewCompat, 1);
@@ -109,7 +129,7 @@ final class Booking {
     /** The texts of a list's rows at the given view id. */
     static String texts(ListView list, int id) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (row.findViewById(id) != null) {
                 sb.append(sb.length() == 0 ? "" : ",").append(text(row, id));

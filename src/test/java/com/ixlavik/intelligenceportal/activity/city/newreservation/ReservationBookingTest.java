@@ -14,6 +14,7 @@ import static com.ixlavik.intelligenceportal.activity.city.newreservation.Bookin
 import static com.ixlavik.intelligenceportal.activity.city.newreservation.Booking.texts;
 import static com.ixlavik.intelligenceportal.activity.city.newreservation.Booking.tip;
 import static com.ixlavik.intelligenceportal.activity.city.newreservation.Booking.type;
+import static com.ixlavik.intelligenceportal.activity.city.newreservation.Booking.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,10 +22,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.city.newreservation.search.ReservationSearchActivity;
+import com.ixlavik.intelligenceportal.net.HttpRequestManager;
+import com.ixlavik.intelligenceportal.utils.event.SyncManager;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.junit.Test;
@@ -32,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 /** Booking a number, its result and detail, cancelling, the waiting list and the members' bookings. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +49,7 @@ public class ReservationBookingTest {
         ReservationSelectActivity hub = Booking.openHub();
         shadowOf(filledList(hub, R.id.famousdoclist, 3)).performItemClick(0);
         ReservationDoctorDetailActivity doctor = next(hub, ReservationDoctorDetailActivity.class);
-        LinearLayout numbers = (LinearLayout) doctor.findViewById(R.id.clinic_content_layout);
+        LinearLayout numbers = view(doctor, R.id.clinic_content_layout);
         until(() -> numbers.getChildCount() == 2);
         assertFalse(numberCell(numbers, 2).isEnabled());
         numberCell(numbers, 0).performClick();
@@ -55,8 +62,13 @@ public class ReservationBookingTest {
         assertTrue(text(result, R.id.text_tip).contains("位成功预约挂号的用户"));
         String code = text(result, R.id.reservecode);
         assertEquals(6, code.length());
+        // the notice page's address comes with the configuration the app loads at its start (308)
+        new HttpRequestManager(result, SyncManager.getInstance().handler).sendRequest(308, new HashMap<String, Object>(), false);
+        until(() -> IpApplication.configMap.containsKey("reservation_notice_url"));
         click(result, R.id.reservation_mustsee);
-        next(result, ReservationNoticeActivity.class);
+        ReservationNoticeActivity notice = next(result, ReservationNoticeActivity.class);
+        assertEquals("https://portal.example:13002/znmh_FEP/reservation/notice.html",
+                shadowOf((WebView) notice.findViewById(R.id.voice_webview)).getLastLoadedUrl());
 
         click(result, R.id.reservation_detail);
         ReservationReservationDetailActivity detail = next(result, ReservationReservationDetailActivity.class);
@@ -100,7 +112,7 @@ public class ReservationBookingTest {
         ReservationSelectActivity hub = hubOn("H003", "南京市儿童医院", "2", "D0301", "小儿呼吸科");
         shadowOf(filledList(hub, R.id.doclist, 1)).performItemClick(0);
         ReservationDoctorDetailActivity doctor = next(hub, ReservationDoctorDetailActivity.class);
-        LinearLayout numbers = (LinearLayout) doctor.findViewById(R.id.clinic_content_layout);
+        LinearLayout numbers = view(doctor, R.id.clinic_content_layout);
         until(() -> numbers.getChildCount() == 1);
         numberCell(numbers, 0).performClick();
         ReservationReservationDetailActivity booking = next(doctor, ReservationReservationDetailActivity.class);
@@ -132,7 +144,7 @@ public class ReservationBookingTest {
         shadowOf(doctors).performItemClick(1);
         ReservationDoctorDetailActivity doctor = next(hub, ReservationDoctorDetailActivity.class);
         assertEquals("刘敏", text(doctor, R.id.doctor_name));
-        LinearLayout numbers = (LinearLayout) doctor.findViewById(R.id.clinic_content_layout);
+        LinearLayout numbers = view(doctor, R.id.clinic_content_layout);
         until(() -> numbers.getChildCount() == 1);
         numberCell(numbers, 0).performClick();
         ReservationReservationDetailActivity booking = next(doctor, ReservationReservationDetailActivity.class);
@@ -164,9 +176,37 @@ public class ReservationBookingTest {
     }
 
     @Test
+    public void anAutoBookingIsListedThenCancelled() throws Exception {
+        ReservationSelectActivity hub = hubOn("H002", "鼓楼医院", "1", "D0202", "眼科");
+        shadowOf(filledList(hub, R.id.doclist, 1)).performItemClick(0);
+        ReservationDoctorDetailActivity doctor = next(hub, ReservationDoctorDetailActivity.class);
+        until(() -> doctor.findViewById(R.id.auto_remind_layout).getVisibility() == View.VISIBLE);
+        click(doctor, R.id.auto_remind_layout);
+        ReservationReservationDetailActivity auto = next(doctor, ReservationReservationDetailActivity.class);
+        until(() -> "王小明".equals(text(auto, R.id.textname)));
+        click(auto, R.id.confirm_btn);
+        until(() -> "请输入就诊卡号".equals(ShadowToast.getTextOfLatestToast()));
+        type(auto, R.id.card_no_edt, "A1001");
+        type(auto, R.id.card_password_edt, "1234");
+        click(auto, R.id.confirm_btn);
+        next(auto, ReservationResultActivity.class);
+
+        ReservationMyActivity mine = myBookings("王小明");
+        click(mine, R.id.relate_autoTreat);
+        ListView list = (ListView) mine.findViewById(R.id.listView);
+        until(() -> texts(list, R.id.textHos).contains("孙丽"));
+        shadowOf(list).performItemClick(0);
+        ReservationAutoDetailActivity detail = next(mine, ReservationAutoDetailActivity.class);
+        assertEquals("孙丽", text(detail, R.id.textDocName));
+        click(detail, R.id.btnCancelAuto);
+        press(R.id.tip_left);
+        until(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void aSameDayNumberCannotBeCancelled() throws Exception {
         ReservationSelectActivity hub = hubOn("H001", "南京市第一医院", "", "D0101", "心血管内科");
-        LinearLayout general = (LinearLayout) hub.findViewById(R.id.clinic_content);
+        LinearLayout general = view(hub, R.id.clinic_content);
         until(() -> general.getChildCount() == 2);
         numberCell(general, 2).performClick();
         ReservationReservationDetailActivity booking = next(hub, ReservationReservationDetailActivity.class);
@@ -183,6 +223,7 @@ public class ReservationBookingTest {
 
     @Test
     public void myBookingsShowsVisitsRecordsAndBookAgain() throws Exception {
+        Booking.signIn();
         ReservationMyActivity mine = myBookings("王小明");
         assertEquals("320102198001010011", text(mine, R.id.textuser));
         ListView list = filledList(mine, R.id.listView, 1);
@@ -198,15 +239,10 @@ public class ReservationBookingTest {
         click(done, R.id.reservation_operate);
         ReservationDoctorDetailActivity again = next(done, ReservationDoctorDetailActivity.class);
         assertEquals("张建国", text(again, R.id.doctor_name));
-
-        click(mine, R.id.relate_autoTreat);
-        until(() -> mine.findViewById(R.id.linearNothing).getVisibility() == View.VISIBLE
-                || mine.findViewById(R.id.listView).getVisibility() == View.VISIBLE);
     }
 
-    /** "My" bookings of a member, from the search screen's "my" button and the member list. */
+    /** "My" bookings of a member (signed in), from the search screen's "my" button and the member list. */
     static ReservationMyActivity myBookings(String name) throws Exception {
-        Booking.signIn();
         ReservationSearchActivity search = Robolectric.buildActivity(ReservationSearchActivity.class).setup().get();
         click(search, R.id.imgMy);
         ReservationManageMemberActivity members = next(search, ReservationManageMemberActivity.class);
