@@ -173,6 +173,19 @@ public class CloudServer {
         }
     }
 
+    /** The user's password, and the feedback the user sent (oldest first). */
+    public static String password(String user) {
+        synchronized (running) {
+            return running.users.get(user).password;
+        }
+    }
+
+    public static List<String> feedback(String user) {
+        synchronized (running) {
+            return new ArrayList<>(running.users.get(user).feedback);
+        }
+    }
+
     /** The mails the server sent (each: the sender, the address, the text), for the tests. */
     public static List<String[]> mails() {
         return running.mails;

@@ -607,4 +607,75 @@ public class CloudTest {
         await(() -> "共享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(java.util.Arrays.asList("u1002"), servers.cloud.CloudServer.sharedWith("u1001", "/应用数据"));
     }
+
+    /**
+     * A screen the settings screen opens. Nothing in the portal's entries shows the settings (the
+     * home's top right button is hidden), so after the home has signed in, they are opened directly.
+     */
+    static <T extends android.app.Activity> T fromSettings(int item, Class<T> screen) throws Exception {
+        home();
+        com.galnovik.android.melridex.activity.CloudSettingActivity settings = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.CloudSettingActivity.class).setup().get();
+        settings.findViewById(item).performClick();
+        return Robolectric.buildActivity(screen, started(screen)).setup().get();
+    }
+
+    @Test
+    public void passwordIsChangedOnlyWithTheCurrentOne() throws Exception {
+        com.galnovik.android.melridex.activity.CloudModifyPasswordActivity change = fromSettings(R.id.lw_modify_password,
+                com.galnovik.android.melridex.activity.CloudModifyPasswordActivity.class);
+        ((android.widget.EditText) change.findViewById(R.id.current_psw)).setText("111111");
+        ((android.widget.EditText) change.findViewById(R.id.new_psw)).setText("abc12345");
+        ((android.widget.EditText) change.findViewById(R.id.confirm_new_psw)).setText("abc12345");
+        change.findViewById(R.id.btn_feedback).performClick();
+        await(() -> "原始密码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("123456", servers.cloud.CloudServer.password("u1001"));
+        ((android.widget.EditText) change.findViewById(R.id.current_psw)).setText("123456");
+        change.findViewById(R.id.btn_feedback).performClick();
+        await(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("abc12345", servers.cloud.CloudServer.password("u1001"));
+        assertTrue(change.isFinishing());
+    }
+
+    @Test
+    public void feedbackReachesTheServer() throws Exception {
+        com.galnovik.android.melridex.activity.CloudFeedbackActivity feedback = fromSettings(R.id.lw_feedback_manage,
+                com.galnovik.android.melridex.activity.CloudFeedbackActivity.class);
+        ((android.widget.EditText) feedback.findViewById(R.id.edit_feedback)).setText("希望支持文件夹下载");
+        feedback.findViewById(R.id.btn_feedback).performClick();
+        assertEquals("感谢您的反馈！", ShadowToast.getTextOfLatestToast());
+        await(() -> !servers.cloud.CloudServer.feedback("u1001").isEmpty());
+        assertEquals(java.util.Arrays.asList("希望支持文件夹下载"), servers.cloud.CloudServer.feedback("u1001"));
+    }
+
+    @Test
+    public void photoOpensInTheViewer() throws Exception {
+        CloudFileActivity files = files();
+        files.toggleSelected(row(files, "西湖.jpg"));
+        Intent next = started(com.galnovik.android.melridex.activity.CloudFileDetailActivity.class);
+        com.galnovik.android.melridex.activity.CloudFileDetailActivity viewer = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.CloudFileDetailActivity.class, next).setup().get();
+        assertEquals("西湖.jpg", text(viewer, R.id.lw_head_text_center));
+        android.view.ViewGroup pages = (android.view.ViewGroup) viewer.findViewById(R.id.lw_img_detail);
+        await(() -> pages.getChildCount() > 0
+                && ((android.widget.ImageView) pages.getChildAt(0)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) pages.getChildAt(0)).getDrawable()).getBitmap();
+        assertTrue(shown.getWidth() > 0);
+    }
+
+    @Test
+    public void cloudContactBookReplacesThePhones() throws Exception {
+        servers.cloud.Phone.contact("王五", "13700000003");
+        com.galnovik.android.melridex.activity.ContactsActivity contacts = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.ContactsActivity.class,
+                portal(com.galnovik.android.melridex.activity.ContactsActivity.class, "u1001", "1")).setup().get();
+        await(() -> "2".equals(text(contacts, R.id.remote_contacts_count)));
+        contacts.findViewById(R.id.lw_head_btn_right).performClick();
+        latestPopup().findViewById(R.id.coverPhone).performClick();
+        latestPopup().findViewById(R.id.lw_btn_ok).performClick();
+        await(() -> "通讯录同步完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(java.util.Arrays.asList("张三:13900000001", "李四:13900000002"), sortedContacts());
+        await(() -> "2".equals(text(contacts, R.id.local_contacts_count)));
+    }
 }

@@ -120,7 +120,7 @@ public class ContactChangeListen
         }
 
         // Appended with a millisecond timestamp whether or not the comparison finished.
-        FileUtils.writeToFileEnd("/sdcard/uploadids.log",
+        FileUtils.writeToFileEnd(ContactSync2.uploadLog(),
                 "\n" + Calendar.getInstance().getTimeInMillis() + "\n" + log);
         return;
     }
@@ -187,7 +187,7 @@ public class ContactChangeListen
                 // commit writes synchronously, so the snapshot is stored before the log line and
                 // before returning.
                 editor.commit();
-                FileUtils.writeToFileEnd("/sdcard/uploadids.log",
+                FileUtils.writeToFileEnd(ContactSync2.uploadLog(),
                         "\nbac version is:\n"
                                 + (newOne instanceof JSONObject ? JSONObjectInstrumentation.toString(newOne) : newOne.toString()));
             }

@@ -30,6 +30,11 @@ import java.util.TimerTask;
 import org.a.b.c_2;
 
 public class ContactSync2 {
+    /** The sync's log on the SD card (its root, which /sdcard names on the phone). */
+    static String uploadLog() {
+        return new java.io.File(android.os.Environment.getExternalStorageDirectory(), "uploadids.log").getPath();
+    }
+
     private static final String TAG = ContactSync2.class.getName();
 
     private int count = 0;   
@@ -327,7 +332,7 @@ public class ContactSync2 {
         for (LContact localContact : remoteRevUploadContacts) {
             ids += localContact.cid + ":" + localContact.rev + ",";
         }
-        FileUtils.writeToFileEnd("/sdcard/uploadids.log", "\n The upload contact id is:" + ids);
+        FileUtils.writeToFileEnd(uploadLog(), "\n The upload contact id is:" + ids);
 
         // Cancelled before sending 100 so no further tick starts after the final value.
         timerTaskRSM.cancel();
@@ -367,11 +372,11 @@ public class ContactSync2 {
         for (LContact remoteContact : remoteContacts) {
             temp11 += remoteContact.cid + ",";
         }
-        FileUtils.writeToFileEnd("/sdcard/uploadids.log",
+        FileUtils.writeToFileEnd(uploadLog(),
                 "\nThe remote contact size is:" + remoteContacts.size() + ",ids :" + temp11);
         temp11 = "";
 
-        FileUtils.writeToFileEnd("/sdcard/uploadids.log",
+        FileUtils.writeToFileEnd(uploadLog(),
                 "\nThe remove contact size is:" + deletedContacts.size() + ",contact content is:"
                         + Arrays.toString(deletedContacts.toArray()));
 
@@ -616,7 +621,7 @@ public class ContactSync2 {
             temp11 += contactInfoAndID.CID + ",";
         }
 
-        FileUtils.writeToFileEnd("/sdcard/uploadids.log",
+        FileUtils.writeToFileEnd(uploadLog(),
                 "\nthe local insert size is:" + upToLocalAddContacts.size() + ",contact content is:" + temp11);
         // Total local database changes: inserts, deletes and updates together. It sets both the
         // range of the estimate and the tick period below.
@@ -740,7 +745,7 @@ public class ContactSync2 {
                 temp1 += contactInfoAndID.CID + ",";
             }
 
-            FileUtils.writeToFileEnd("/sdcard/uploadids.log", "\n The upload contact id is:" + temp1);
+            FileUtils.writeToFileEnd(uploadLog(), "\n The upload contact id is:" + temp1);
 
             Timer timer333 = new Timer();
             timer_count = 0;

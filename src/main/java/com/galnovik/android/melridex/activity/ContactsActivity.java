@@ -124,6 +124,7 @@ public class ContactsActivity extends BaseAuthenticateActivity implements View.O
                     case 2:
                         progressBar.setProgress(((Float) msg.obj).floatValue());
                         break;
+                    case 101: // the phone took the cloud's copy (its version in obj)
                     case 100:
                         String time = Utils.toDate(System.currentTimeMillis());
                         ActionDB.updateBackUpMeta(ContactsActivity.this, SYNC_TIME, time);
