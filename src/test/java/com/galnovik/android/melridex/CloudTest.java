@@ -474,13 +474,27 @@ public class CloudTest {
                 servers.cloud.CloudServer.file("u1001", path)));
     }
 
-    @Test
-    public void contactBookIsMergedWithTheCloudOnTheFirstSync() throws Exception {
+    /** Waits for the contact sync's own thread to end (it goes on a little after the screen says done). */
+    static void syncOver() throws Exception {
+        await(() -> !com.galnovik.android.melridex.operate.contact.ContactStatus.getInstance().isSyncContactIng());
+    }
+
+    /**
+     * The contacts screen as the portal opens it, the phone holding 王五 (the cloud holds 张三 and
+     * 李四), once it has counted both books.
+     */
+    static com.galnovik.android.melridex.activity.ContactsActivity contactsWithWangWu() throws Exception {
         servers.cloud.Phone.contact("王五", "13700000003");
         com.galnovik.android.melridex.activity.ContactsActivity contacts = Robolectric.buildActivity(
                 com.galnovik.android.melridex.activity.ContactsActivity.class,
                 portal(com.galnovik.android.melridex.activity.ContactsActivity.class, "u1001", "1")).setup().get();
         await(() -> "2".equals(text(contacts, R.id.remote_contacts_count)));
+        return contacts;
+    }
+
+    @Test
+    public void contactBookIsMergedWithTheCloudOnTheFirstSync() throws Exception {
+        com.galnovik.android.melridex.activity.ContactsActivity contacts = contactsWithWangWu();
         assertEquals("1", text(contacts, R.id.local_contacts_count));
         contacts.findViewById(R.id.contact_sync).performClick();
         latestPopup().findViewById(R.id.lw_pop_item_contact_merge).performClick();
@@ -489,6 +503,7 @@ public class CloudTest {
                 sortedContacts());
         await(() -> "3".equals(text(contacts, R.id.remote_contacts_count)));
         assertEquals("3", text(contacts, R.id.local_contacts_count));
+        syncOver();
     }
 
     /** The phone's contact book, by name in the order of the code points. */
@@ -666,16 +681,13 @@ public class CloudTest {
 
     @Test
     public void cloudContactBookReplacesThePhones() throws Exception {
-        servers.cloud.Phone.contact("王五", "13700000003");
-        com.galnovik.android.melridex.activity.ContactsActivity contacts = Robolectric.buildActivity(
-                com.galnovik.android.melridex.activity.ContactsActivity.class,
-                portal(com.galnovik.android.melridex.activity.ContactsActivity.class, "u1001", "1")).setup().get();
-        await(() -> "2".equals(text(contacts, R.id.remote_contacts_count)));
+        com.galnovik.android.melridex.activity.ContactsActivity contacts = contactsWithWangWu();
         contacts.findViewById(R.id.lw_head_btn_right).performClick();
         latestPopup().findViewById(R.id.coverPhone).performClick();
         latestPopup().findViewById(R.id.lw_btn_ok).performClick();
         await(() -> "通讯录同步完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(java.util.Arrays.asList("张三:13900000001", "李四:13900000002"), sortedContacts());
         await(() -> "2".equals(text(contacts, R.id.local_contacts_count)));
+        syncOver();
     }
 }
