@@ -690,4 +690,39 @@ public class CloudTest {
         await(() -> "2".equals(text(contacts, R.id.local_contacts_count)));
         syncOver();
     }
+
+    @Test
+    public void smsBackupIsDeletedFromTheHistory() throws Exception {
+        com.galnovik.android.melridex.activity.SmsSyncActivity sms =
+                fromHome(R.id.btnSmsSync, com.galnovik.android.melridex.activity.SmsSyncActivity.class);
+        sms.findViewById(R.id.lw_sms_history).performClick();
+        com.galnovik.android.melridex.activity.SmsBackupHistoryActivity history = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.SmsBackupHistoryActivity.class,
+                started(com.galnovik.android.melridex.activity.SmsBackupHistoryActivity.class)).setup().get();
+        android.widget.ListView list = (android.widget.ListView) history.findViewById(R.id.lw_list_view);
+        await(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("HUAWEI P30", ((TextView) row.findViewById(R.id.sms_model)).getText().toString());
+        row.findViewById(R.id.sms_delete).performClick();
+        latestPopup().findViewById(R.id.lw_btn_ok).performClick();
+        await(() -> list.getAdapter().getCount() == 0);
+        assertTrue(servers.cloud.CloudServer.smsBodies("u1001").isEmpty());
+    }
+
+    @Test
+    public void userIsTakenOffAShare() throws Exception {
+        com.galnovik.android.melridex.activity.MyShareActivity shares =
+                fromHome(R.id.btnMyShare, com.galnovik.android.melridex.activity.MyShareActivity.class);
+        await(() -> shares.getAdapter().getCount() == 1);
+        // the list's first row is its pull-to-refresh header
+        shares.onItemClick(null, null, 1, 0);
+        com.galnovik.android.melridex.activity.CloudShareUsersActivity users = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.CloudShareUsersActivity.class,
+                started(com.galnovik.android.melridex.activity.CloudShareUsersActivity.class)).setup().get();
+        android.widget.ListView list = (android.widget.ListView) users.findViewById(R.id.userList);
+        await(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.cancelShare).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith("共享成功"));
+        assertTrue(servers.cloud.CloudServer.sharedWith("u1001", "/我的文档").isEmpty());
+    }
 }
