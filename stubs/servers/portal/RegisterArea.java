@@ -1,8 +1,8 @@
 /* The portal stand-in's account services beside the login: password recovery (40, 503, 507, 41),
    registration by real-name checks, invite codes, carriers, UnionPay, Alipay, the handheld-ID photo and
    the citizen card (500, 502, 501, 2617, 2621, 2620, 2711, 2710, 2964, 2707, 504, 505, 506), the
-   personal centre (2929 to 2933, 2918) and the gesture password (4129). Real-name records, invite codes,
-   cards, scan records and a few more users (joined to AccountArea's) come from accounts.json beside this file. Codes are
+   personal centre (2929 to 2933, 2918) and the gesture password (4129). Users are AccountArea's (users.json);
+   real-name records, invite codes, cards and scan records come from accounts.json beside this file. Codes are
    "sent" by SMS into OUTBOX, which the stand-in SMS inbox (SmsInbox) shows to the phone. */
 package servers.portal;
 
@@ -43,14 +43,6 @@ public class RegisterArea implements PortalServer.Area {
             if (area instanceof AccountArea) {
                 accounts = (AccountArea) area;
             }
-        }
-        try {
-            JSONArray users = data().getJSONArray("users");
-            for (int i = 0; i < users.length(); i++) {
-                accounts.users().put(users.get(i));
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
         server.handle("user/queryRegUserForModify.action", this::queryForModify);
         server.handle("user/sendSmsNew.action", r -> sendCode(r.params.optString("phone")));
