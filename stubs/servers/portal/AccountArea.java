@@ -69,7 +69,7 @@ public class AccountArea implements PortalServer.Area {
                 .put("isRoleAuth", user.optString("isRoleAuth"))
                 .put("hasLianTong", user.optString("hasLianTong", "0"))
                 .put("squred", user.optString("squred"))
-                .put("squredFlag", user.optString("squred").isEmpty() ? "1" : "0");
+                .put("squredFlag", user.optString("squredFlag", user.optString("squred").isEmpty() ? "1" : "0"));
     }
 
     JSONObject guest(PortalServer server) throws Exception {

@@ -62,7 +62,6 @@ public class IpApplication extends Application {
 	private String telPhone = "";
 	private String idNumber = "";
 	private String userName = "";
-	private String loginName = "";
 	private String sessionLoginName = "";
 	private String sessionToken = "";
 	private String sessionRandom = "";
@@ -319,7 +318,7 @@ public class IpApplication extends Application {
 	}
 
 	public final void setLoginName(String loginName) {
-		this.loginName = loginName;
+		this.sessionLoginName = loginName;
 	}
 
 	public final String getSessionLoginName() {

@@ -94,10 +94,11 @@ public class GestureTest {
         assertEquals("INPUT_PAS_WRONG", main.getStringExtra("INPUT_PAS_WRONG"));
     }
 
-    /** The personal centre's switch asks for the password (a wrong one is refused), then turns the lock on and leads to drawing one. */
+    /** The personal centre's switch asks for the password (a wrong one is refused), then turns the lock on and leads to
+        drawing one; the next login keeps the lock on. */
     @Test
     public void personalCentreSwitchTurnsTheLockOnAfterThePassword() throws Exception {
-        signIn("13900000008", "123456");
+        signIn("13900000014", "123456");
         PersonalCenterActivity centre = open(PersonalCenterActivity.class, new Intent());
         BooleanSupplier on = () -> "1".equals(SettingsPrefs.getSetting(centre, "String", "VerifyType"));
         assertEquals("用户名或密码错误", confirmWithPassword(centre, R.id.isgrid_check_image, "000000", on));
@@ -105,5 +106,7 @@ public class GestureTest {
         assertEquals("1", SettingsPrefs.getSetting(centre, "String", "VerifyType"));
         assertEquals(View.VISIBLE, centre.findViewById(R.id.grid_password_changer).getVisibility());
         started(centre, GridInputActivity.class);
+        signIn("13900000014", "123456");
+        assertEquals("1", SettingsPrefs.getSetting(centre, "String", "isGrid"));
     }
 }
