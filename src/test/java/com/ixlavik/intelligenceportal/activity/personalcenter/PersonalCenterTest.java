@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
+import com.ixlavik.intelligenceportal_demo.NewMainActivity;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.junit.BeforeClass;
@@ -34,11 +35,14 @@ public class PersonalCenterTest {
         }
     }
 
-    /** The signed-in user's centre shows the profile and lists the scan records; the real-name page, behind the password, edits the company. */
+    /** The signed-in user's centre, from the photo on the "my" page, shows the profile and lists the scan records; the
+        real-name page, behind the password, edits the company. */
     @Test
     public void showsProfileRealNameAndScanRecords() throws Exception {
         signIn();
-        PersonalCenterActivity centre = open(PersonalCenterActivity.class, new Intent());
+        NewMainActivity main = open(NewMainActivity.class, new Intent());
+        click(main, R.id.img_photo);
+        PersonalCenterActivity centre = started(main, PersonalCenterActivity.class);
         TextView score = (TextView) centre.findViewById(R.id.textScore);
         android.widget.ImageView code = (android.widget.ImageView) centre.findViewById(R.id.imgCode);
         await(() -> score.length() > 0 && code.getDrawable() != null);
