@@ -20,18 +20,12 @@ public class FeeArea implements PortalServer.Area {
     /** uploaded locations (2708) */
     final List<JSONObject> locations = new ArrayList<>();
     private int nextId = 100;
+    final WalletArea wallet = new WalletArea(this);
 
     @Override
     public void register(PortalServer server) {
-        try {
-            companies = new JSONObject(PortalServer.data("fee_companies.json"));
-            accounts = new JSONObject(PortalServer.data("fee_accounts.json"));
-            bindings = new JSONObject(PortalServer.data("fee_bindings.json"));
-            offices = new JSONObject(PortalServer.data("fee_offices.json"));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        new WalletArea(this).register(server);
+        seed();
+        wallet.register(server);
         server.handle("config/queryDictionaryConfig.action", r -> new JSONObject().put("configEntityList",
                 companies.optJSONArray(r.params.optString("type"))));
         server.handle("home/addBandBiz.action", r -> bind(r.requireUser(), r.params));
@@ -113,6 +107,29 @@ public class FeeArea implements PortalServer.Area {
             }
             return new JSONObject().put("picList", pics);
         });
+    }
+
+    /** Seeds the area and its wallet again from their files (tests change both). */
+    public static void reset() {
+        for (PortalServer.Area area : PortalServer.AREAS) {
+            if (area instanceof FeeArea) {
+                ((FeeArea) area).seed();
+            }
+        }
+    }
+
+    synchronized void seed() {
+        try {
+            companies = new JSONObject(PortalServer.data("fee_companies.json"));
+            accounts = new JSONObject(PortalServer.data("fee_accounts.json"));
+            bindings = new JSONObject(PortalServer.data("fee_bindings.json"));
+            offices = new JSONObject(PortalServer.data("fee_offices.json"));
+            wallet.data = new JSONObject(PortalServer.data("wallet.json"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        locations.clear();
+        wallet.orders.clear();
     }
 
     // ---- bindings

@@ -3,7 +3,7 @@
    the pay promotions (2956, 2958), trades of today and of this month (2960, 2952), and bill orders
    (2949, 2950). Accounts, promotions, pay methods and trades come from wallet.json; a trade's date is
    "daysAgo" days before today. Payments go through the BestPay stand-in, which never pays, so an
-   order stays unpaid. */
+   order stays unpaid. FeeArea seeds it. */
 package servers.portal;
 
 import java.text.SimpleDateFormat;
@@ -27,11 +27,6 @@ public class WalletArea implements PortalServer.Area {
 
     @Override
     public void register(PortalServer server) {
-        try {
-            data = new JSONObject(PortalServer.data("wallet.json"));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
         server.handle("tuxedo/queryEpayUserIsPayment.action", r -> {
             r.requireUser();
             return new JSONObject(data.getJSONObject("activities").getJSONObject(r.params.optString("activityKey")).toString());

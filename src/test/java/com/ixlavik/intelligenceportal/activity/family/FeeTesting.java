@@ -31,9 +31,11 @@ public final class FeeTesting {
     private FeeTesting() {
     }
 
-    /** Starts the stand-in servers and signs the seeded user in, storing what the login screen stores. */
+    /** Starts the stand-in servers, seeds the fee and wallet data again (tests bind and unbind) and
+        signs the seeded user in, storing what the login screen stores. */
     public static void login() throws Exception {
         servers.Servers.startAll();
+        servers.portal.FeeArea.reset();
         JSONObject user = call("user/userLogin.action", new JSONObject().put("loginName", PHONE)
                 .put("password", "e10adc3949ba59abbe56e057f20f883e"));
         IpApplication app = IpApplication.getInstance();
@@ -85,7 +87,7 @@ public final class FeeTesting {
     public static void confirm(FragmentActivity activity, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        dialog.getDialog().findViewById(R.id.ok).performClick();
+        dialog.getDialog().findViewById(R.id.right_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -20,11 +20,10 @@ import com.ixlavik.intelligenceportal.activity.family.FeeTesting;
 import com.ixlavik.intelligenceportal.utils.ClickGuard;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,9 +32,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The wallet and the BestPay account: binding it (first with a new pay password, as the seeded
     account is opened but not bound), its home page, resetting the pay password, today's and this
-    month's trades, recharging, paying a bill with the bound wallet. Binding changes the stand-in's account, so the bindings run first. */
+    month's trades, recharging, paying a bill with the bound wallet. Each test starts from the seeded
+    account (FeeTesting.login). */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WalletTest {
 
     @Before
@@ -96,6 +95,8 @@ public class WalletTest {
 
     @Test
     public void payingABillWithTheBoundWalletStopsAtTheBundlesCheck() throws Exception {
+        FeeTesting.call("tuxedo/addBandEpay.action", new JSONObject().put("bandingAccount", FeeTesting.PHONE)
+                .put("idnumber", FeeTesting.ID_NUMBER).put("isOpen", "0"));
         ReflectionHelpers.setStaticField(ClickGuard.class, "lastClickTime", 0L);
         BestoayPayNewActivity pay = BillPayTest.order(BillPayTest.waterBill("0100234567"));
         View bestPay = ((LinearLayout) pay.findViewById(R.id.linearType)).getChildAt(0);
