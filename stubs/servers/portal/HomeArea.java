@@ -88,6 +88,8 @@ public class HomeArea implements PortalServer.Area {
                 .put("fund", new JSONObject().put("title", "公积金")
                         .put("value", fund == null ? "未绑定" : "余额" + fund.optString("fundMoney") + "元"))
                 .put("social", new JSONObject().put("title", "社保")
-                        .put("value", social == null ? "未绑定" : social.optString("accountId")));
+                        .put("value", social == null ? "未绑定" : social.optString("accountId")))
+                .put("wallet", new JSONObject().put("title", "我的钱包")).put("water", new JSONObject().put("title", "水费"))
+                .put("power", new JSONObject().put("title", "电费")).put("gas", new JSONObject().put("title", "燃气费"));
     }
 }

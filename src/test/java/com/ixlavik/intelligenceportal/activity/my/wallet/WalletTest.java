@@ -83,10 +83,10 @@ public class WalletTest {
     public void homeShowsTheAccountAndOpensRechargeAndTrades() throws Exception {
         BestoayActivity home = Robolectric.buildActivity(BestoayActivity.class).setup().get();
         TextView money = (TextView) home.findViewById(R.id.textMoney);
-        waitFor(() -> money.getText().length() > 0);
+        // the account and the promotion come in two answers
+        waitFor(() -> money.getText().length() > 0 && home.findViewById(R.id.relateActivity).getVisibility() == View.VISIBLE);
         assertEquals("35.60", money.getText().toString());
         assertEquals("138****0001", ((TextView) home.findViewById(R.id.textMobile)).getText().toString());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.relateActivity).getVisibility());
         home.findViewById(R.id.btnCharge).performClick();
         assertEquals(WalletRechargeActivty.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.relateQueryOrder).performClick();
