@@ -1,16 +1,23 @@
 /* The portal stand-in's personal services ("my" pages): housing fund (1500-1504, 2916, 2962, 2963),
    social insurance (2903-2905), cars, violations and driving licences (295, 133, 132, 119, 2942, 2902,
-   294, 134, 2915), the mobile bill (2917) and the calendar (12-17, 20, 21, 1000008). Each user's records,
-   bound cars and licences and calendar tasks are seeded from my_fund.json, my_social.json,
-   my_traffic.json and my_calendar.json beside this file (calendar days are given relative to today)
-   and kept in memory; reset() seeds them again. */
+   294, 134, 2915), the mobile bill (2917) and the calendar (12-17, 20, 21, 1000008); through plain
+   requests the photo of the user with a car (2901, commons/uploadPicXianXia.action, multipart) and the
+   violation photos (GET loadpic.jsp?path=...; one placeholder picture, my_peccancy.png, stands for
+   every photo a violation has). Each user's records, bound cars and licences and calendar tasks are
+   seeded from my_fund.json, my_social.json, my_traffic.json and my_calendar.json beside this file
+   (calendar days are given relative to today) and kept in memory; reset() seeds them again. */
 package servers.portal;
 
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
@@ -26,6 +33,8 @@ public class MyArea implements PortalServer.Area {
     static JSONObject tasks;
     /** the fine payments asked for (2902) */
     static final List<JSONObject> orders = new ArrayList<>();
+    /** the photos of users with their cars uploaded for adding a car (2901), by picture id */
+    static final Map<String, byte[]> carPictures = new ConcurrentHashMap<>();
 
     /** Seeds every user's records again from the data files. */
     public static synchronized void reset() throws Exception {
@@ -46,6 +55,7 @@ public class MyArea implements PortalServer.Area {
             tasks.put(user, list);
         }
         orders.clear();
+        carPictures.clear();
     }
 
     @Override
@@ -74,10 +84,12 @@ public class MyArea implements PortalServer.Area {
         server.handle("me/socialSecurity/querySocialShow.action", r -> socialShow(r));
         // cars, violations, licences
         server.handle("dLicense/queryDriverCarList.action", r -> new JSONObject().put("driverCarEntityList", cars(r.requireUser())));
+        server.raw("commons/uploadPicXianXia.action", (path, type, body) -> carPicture(type, body));
         server.handle("dLicense/queryDriverCarByUserId.action", r -> addCar(r));
         server.handle("user/unbindUserRealname.action", r -> unbindCar(r));
         server.handle("dLicense/queryPeccancyList.action", r -> peccancies(r));
         server.handle("dLicense/queryDLicensePic.action", r -> peccancyPicture(r));
+        server.download("loadpic.jsp", path -> peccancyPhoto(URLDecoder.decode(path.substring(path.indexOf("path=") + 5), "UTF-8")));
         server.handle("dLicense/insertTrafficFee.action", r -> payFines(r));
         server.handle("dLicense/queryDLicenseList.action", r -> new JSONObject().put("dLicenseEntities", licences(r.requireUser())));
         server.handle("dLicense/queryDLicenseById.action", r -> bindLicence(r));
@@ -287,7 +299,7 @@ public class MyArea implements PortalServer.Area {
         if (!v.getString("owner").equalsIgnoreCase(r.params.optString("ownernum"))) {
             throw new PortalServer.Failure(1, "车主身份证号或企业编号与车辆登记信息不符");
         }
-        if (r.params.optString("dLicensePicId").isEmpty()) {
+        if (!carPictures.containsKey(r.params.optString("dLicensePicId"))) {
             throw new PortalServer.Failure(1, "请上传您与车辆的合影");
         }
         for (JSONObject o : objects(boundCars(userId))) {
@@ -368,6 +380,33 @@ public class MyArea implements PortalServer.Area {
             }
         }
         return new JSONObject().put("Result", "false");
+    }
+
+    /** A photo of the user with a car (the multipart's file), kept until the car is added: {"underLinePicId": its id}. */
+    static byte[] carPicture(String type, byte[] body) throws Exception {
+        byte[] image = SettingArea.part(type, body, "file");
+        JSONObject answer = new JSONObject().put("header", new JSONObject().put("retStatus", 0).put("retMessage", ""));
+        if (image == null || image.length == 0) {
+            answer.put("header", new JSONObject().put("retStatus", 1).put("retMessage", "没有收到图片"));
+        } else {
+            String id = "CP" + IDS.incrementAndGet();
+            carPictures.put(id, image);
+            answer.put("body", new JSONObject().put("underLinePicId", id));
+        }
+        return answer.toString().getBytes("UTF-8");
+    }
+
+    /** A violation photo at /znmh_wzzp/wzzp/img_icon/ (the list's thumbnail) or img_source/, then doc/caremaid_n.jpg, if the violation has n photos. */
+    static byte[] peccancyPhoto(String path) throws Exception {
+        for (JSONObject p : objects(traffic.getJSONArray("peccancies"))) {
+            for (int num = 1; num <= p.getInt("picnum"); num++) {
+                String file = p.getString("doc") + "/" + p.getString("caremaid") + "_" + num + ".jpg";
+                if (path.equals("/znmh_wzzp/wzzp/img_icon/" + file) || path.equals("/znmh_wzzp/wzzp/img_source/" + file)) {
+                    return Files.readAllBytes(Paths.get(PortalServer.DATA_DIR + "my_peccancy.png"));
+                }
+            }
+        }
+        return null;
     }
 
     /**

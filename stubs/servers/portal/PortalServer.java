@@ -45,12 +45,12 @@ public class PortalServer {
         JSONObject handle(Request request) throws Exception;
     }
 
-    /** Serves the bytes of a file (a download) at a path, or null when there is none. */
+    /** Serves the bytes of a file (a download) at a path (with the query, if any), or null when there is none. */
     public interface Download {
         byte[] read(String path) throws Exception;
     }
 
-    /** Answers a request with plain bytes (an upload's answer), or null when there is none. */
+    /** Answers a request (its path with the query, if any) with plain bytes (an upload's answer), or null when there is none. */
     public interface Raw {
         byte[] answer(String path, String contentType, byte[] body) throws Exception;
     }
@@ -147,7 +147,9 @@ public class PortalServer {
             byte[] sent = readAll(ex.getRequestBody());
             for (Map.Entry<String, Raw> plain : raws.entrySet()) {
                 if (path.startsWith(plain.getKey())) {
-                    byte[] bytes = plain.getValue().answer(path, ex.getRequestHeaders().getFirst("Content-Type"), sent);
+                    String query = ex.getRequestURI().getRawQuery();
+                    byte[] bytes = plain.getValue().answer(query == null ? path : path + "?" + query,
+                            ex.getRequestHeaders().getFirst("Content-Type"), sent);
                     reply(ex, bytes == null ? 404 : 200, bytes == null ? new byte[0] : bytes);
                     return;
                 }

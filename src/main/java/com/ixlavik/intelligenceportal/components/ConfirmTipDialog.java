@@ -11,7 +11,7 @@ import com.ixlavik.intelligenceportal.callback.ClickListener;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 /**
- * 确认提示框: 标题、内容, 左边按钮(取消)和右边按钮(确定)
+ * 确认提示框: 标题、内容, 左边按钮(取消)和右边按钮(确定); 空的按钮文字保留默认的"取消"/"确定"
  */
 public class ConfirmTipDialog extends DialogFragment {
 	/** 确定按钮的回调 */
@@ -50,10 +50,14 @@ public class ConfirmTipDialog extends DialogFragment {
 		title.setVisibility("".equals(args.getString("title")) ? View.GONE : View.VISIBLE);
 		((TextView) dialog.findViewById(R.id.dialog_message)).setText(args.getString("message"));
 		TextView cancel = (TextView) dialog.findViewById(R.id.left_btn);
-		cancel.setText(args.getString("cancel"));
+		if (!"".equals(args.getString("cancel"))) {
+			cancel.setText(args.getString("cancel"));
+		}
 		cancel.setOnClickListener(new ConfirmTipCancelListener(this, dialog));
 		TextView ok = (TextView) dialog.findViewById(R.id.right_btn);
-		ok.setText(args.getString("ok"));
+		if (!"".equals(args.getString("ok"))) {
+			ok.setText(args.getString("ok"));
+		}
 		ok.setOnClickListener(new ConfirmTipOkListener(this, dialog));
 		dialog.setOnKeyListener(new ConfirmTipKeyListener(this));
 		return dialog;

@@ -123,8 +123,8 @@ public class CalendarTest {
         CalendarEditActivity open = follow(again, CalendarEditActivity.class);
         until(() -> "交水费".equals(((EditText) open.findViewById(R.id.edit_content)).getText().toString()));
         open.findViewById(R.id.btn_plus).performClick();
-        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.right_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
         until(open::isFinishing);
         for (ShadowAlarmManager.ScheduledAlarm left : alarms().getScheduledAlarms()) {
             assertTrue(!"交水费".equals(shadowOf(left.operation).getSavedIntent().getStringExtra("content")));
