@@ -3,8 +3,8 @@
    "stringContent", "type", "resultCount" and "results"), from the rules below and the cities, place
    categories and questions seeded in speech_answers.txt: weather (type 4, city_id; no known city gives
    a prompt), places nearby (type 4, poiinquire), reminders (type 5, date and time; none gives a
-   prompt), road traffic (type 2), flights (type 4), known questions (type 0), else a web search
-   (type 3). */
+   prompt), road traffic (type 2), flights (type 4), a module of the menu named (type 1, the
+   module's key), known questions (type 0), else a web search (type 3). */
 package servers.portal;
 
 import java.io.File;
@@ -50,7 +50,7 @@ public class SpeechAnswers implements PortalServer.Area {
     }
 
     /** Body of the reply to request 31. */
-    public JSONObject parse(JSONObject params) throws JSONException {
+    public JSONObject parse(JSONObject params) throws Exception {
         JSONArray texts = params.optJSONArray("stringContent");
         JSONArray list = new JSONArray();
         for (int i = 0; texts != null && i < texts.length() && list.length() == 0; i++) {
@@ -59,7 +59,7 @@ public class SpeechAnswers implements PortalServer.Area {
         return new JSONObject().put("resultList", list);
     }
 
-    JSONObject answer(String text, Calendar now) throws JSONException {
+    JSONObject answer(String text, Calendar now) throws Exception {
         JSONArray results = new JSONArray();
         String type;
         if (text.contains("天气")) {
@@ -85,6 +85,10 @@ public class SpeechAnswers implements PortalServer.Area {
         } else if (text.contains("航班")) {
             type = "4";
             results.put(result(type, "flight", new JSONObject().put("focus", "flightinquire")));
+        } else if (module(text) != null) {
+            type = "1";
+            results.put(result(type, "switchfunction", new JSONObject().put("focus", "switchfunction")
+                    .put("function_id", module(text))));
         } else {
             for (Map.Entry<String, String> faq : data.getOrDefault("faq", new LinkedHashMap<String, String>()).entrySet()) {
                 if (overlaps(text, faq.getKey())) {
@@ -129,6 +133,17 @@ public class SpeechAnswers implements PortalServer.Area {
 
     static JSONObject result(String type, String subtype, JSONObject answer) throws JSONException {
         return new JSONObject().put("type", type).put("subtype", subtype).put("answer", answer);
+    }
+
+    /** The key of the menu's module whose name the text holds, or null. */
+    static String module(String text) throws Exception {
+        JSONArray modules = new JSONObject(PortalServer.data("menus.json")).getJSONArray("moduleList");
+        for (int i = 0; i < modules.length(); i++) {
+            if (text.contains(modules.getJSONObject(i).getString("VALUE"))) {
+                return modules.getJSONObject(i).getString("KEY");
+            }
+        }
+        return null;
     }
 
     String find(String kind, String text) {

@@ -51,7 +51,7 @@ public class NewMainActivityTest {
     }
 
     /** Signs in from the login screen and skips the gesture lock, as a user does. */
-    static NewMainActivity signIn(String name) throws Exception {
+    public static NewMainActivity signIn(String name) throws Exception {
         LoginActivity login = open(LoginActivity.class, new Intent());
         type(login, R.id.edit_name, name);
         type(login, R.id.edit_password, "123456");
@@ -63,7 +63,7 @@ public class NewMainActivityTest {
     }
 
     /** All texts shown under the view, in order. */
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
             out.append(((TextView) view).getText()).append('|');
