@@ -99,6 +99,12 @@ public class VoiceAssistantTest {
         WebActivity page = Robolectric.buildActivity(WebActivity.class, next).setup().get();
         assertEquals("http://mobile.weather.com.cn/city/101190101.html", shadowOf(page.webView).getLastLoadedUrl());
         assertEquals("智能语音", ((TextView) page.findViewById(R.id.text_title)).getText().toString());
+        // a page that fails to load shows the tip; refresh loads it again
+        shadowOf(page.webView).getWebViewClient().onReceivedError(page.webView, -2, "net", next.getStringExtra("url"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.no_tip).getVisibility());
+        click(page, R.id.btn_refresh);
+        assertEquals(View.GONE, page.findViewById(R.id.no_tip).getVisibility());
+        assertEquals(1, shadowOf(page.webView).getReloadInvocations());
     }
 
     /** The assistant's voice input records and hands the recognised words back to the search box. */
@@ -149,10 +155,15 @@ public class VoiceAssistantTest {
         assertEquals("http://www.baidu.com/s?wd=中山陵门票多少钱", opened(voice, WebActivity.class).getStringExtra("url"));
     }
 
-    /** Answers without a page to open are shown: prompts for what is missing, a choice among questions. */
+    /** Nothing is asked for a blank question; answers without a page to open are shown: prompts for what is
+        missing, a choice among questions. */
     @Test
     public void answersShownOnTheScreen() throws Exception {
         PronunciationActivity voice = openAssistant(mainScreen());
+        int shown = voice.mLayoutAsk.getChildCount();
+        ask(voice, "   ");
+        assertEquals(shown, voice.mLayoutAsk.getChildCount());
+        assertEquals(0, voice.mEdtSearch.length());
         ask(voice, "今天天气怎么样");
         until(() -> texts(voice.mLayoutAsk).contains("请问您要查询哪个城市的天气？|"));
         ask(voice, "提醒我开会");
