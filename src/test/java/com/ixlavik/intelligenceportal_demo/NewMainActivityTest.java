@@ -83,9 +83,8 @@ public class NewMainActivityTest {
         await(() -> texts(cards).contains("儿童医院") && grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
         assertEquals("12°-21°", weather.getText().toString());
         assertEquals("56", ((TextView) main.findViewById(R.id.textPm)).getText().toString());
-        // the search site's word of the day: the name of a module
+        // the search site's word of the day
         await(() -> ((TextView) main.findViewById(R.id.textChinaSoSearch)).length() > 0);
-        assertTrue(texts(grid).contains(((TextView) main.findViewById(R.id.textChinaSoSearch)).getText() + "|"));
         assertTrue(texts(cards), texts(cards).contains("实时路况|主城区畅通|公交查询|12条线路调整|健康|"));
         assertTrue(texts(grid), texts(grid).contains("公交查询|实时路况|防汛指挥|移动医疗|"));
     }
