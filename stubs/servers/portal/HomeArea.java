@@ -3,7 +3,8 @@
    unread message counts (2993), the module visit log (157) and, for the search site's hot word feed,
    the name of the most visited module. Data come from menus.json,
    configs.json, home_template.json, homeinfo.json, person_template.json and users.json beside this
-   file (with the fund and social insurance accounts of my_fund.json and my_social.json); a template
+   file (with the fund and social insurance accounts of my_fund.json and my_social.json, the cars,
+   licences and calendar tasks of MyArea); a template
    is sent only when the app's cached version differs; visits are counted in memory. */
 package servers.portal;
 
@@ -88,6 +89,8 @@ public class HomeArea implements PortalServer.Area {
                 .put("fund", new JSONObject().put("title", "公积金")
                         .put("value", fund == null ? "未绑定" : "余额" + fund.optString("fundMoney") + "元"))
                 .put("social", new JSONObject().put("title", "社保")
-                        .put("value", social == null ? "未绑定" : social.optString("accountId")));
+                        .put("value", social == null ? "未绑定" : social.optString("accountId")))
+                .put("cars", MyArea.carsRow(userId)).put("licence", MyArea.licenceRow(userId))
+                .put("calendar", MyArea.calendarRow(userId));
     }
 }

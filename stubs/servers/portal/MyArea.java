@@ -93,7 +93,7 @@ public class MyArea implements PortalServer.Area {
         server.handle("dLicense/insertTrafficFee.action", r -> payFines(r));
         server.handle("dLicense/queryDLicenseList.action", r -> new JSONObject().put("dLicenseEntities", licences(r.requireUser())));
         server.handle("dLicense/queryDLicenseById.action", r -> bindLicence(r));
-        server.handle("me/meNew.action", r -> meNew(r));
+        server.handle("me/meNew.action", r -> meNew(r.requireUser()));
         server.handle("me/lianTong.action", r -> new JSONObject().put("unicom",
                 traffic.getJSONObject("mobile").optJSONObject(r.requireUser())));
         // calendar
@@ -483,9 +483,27 @@ public class MyArea implements PortalServer.Area {
         throw new PortalServer.Failure(1, "驾驶证号或档案编号有误");
     }
 
+    /** The "my" page's row of the user's cars: the violations to handle, or that no car is bound. */
+    static JSONObject carsRow(String userId) throws Exception {
+        JSONObject count = meNew(userId).getJSONObject("count");
+        return new JSONObject().put("title", "车辆违章")
+                .put("value", count.getString("count").isEmpty() ? "未绑定" : count.getString("peccancyWords"));
+    }
+
+    /** The "my" page's row of the user's driving licence: its points this period, or that none is bound. */
+    static JSONObject licenceRow(String userId) throws Exception {
+        JSONArray licences = licences(userId);
+        return new JSONObject().put("title", "驾驶证")
+                .put("value", licences.length() == 0 ? "未绑定" : licences.getJSONObject(0).getString("integrationWords"));
+    }
+
+    /** The "my" page's row of the user's calendar: today's tasks. */
+    static JSONObject calendarRow(String userId) throws Exception {
+        return new JSONObject().put("title", "日程安排").put("value", "今日" + tasksOn(userId, DAY.format(new Date())).length() + "项");
+    }
+
     /** The "my" summary the car and licence entries route by: violations to handle (empty without a car), the licence. */
-    static JSONObject meNew(PortalServer.Request r) throws Exception {
-        String userId = r.requireUser();
+    static JSONObject meNew(String userId) throws Exception {
         JSONArray cars = boundCars(userId);
         int open = 0;
         for (JSONObject c : objects(cars)) {

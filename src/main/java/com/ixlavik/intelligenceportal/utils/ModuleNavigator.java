@@ -462,17 +462,25 @@ public final class ModuleNavigator {
             if (showGuardIfNeeded(moduleId)) {
                 return true;
             }
+            // the reply (2915) opens the licence list
+            netClient.sendEncryptedRequest(2915, new HashMap<String, String>());
 
         } else if ("woclwz".equals(moduleId)) {
             if (showGuardIfNeeded(moduleId)) {
                 return true;
             }
+            // the reply (2915) opens the car list, or adding a car when none is bound
+            netClient.sendEncryptedRequest(2915, new HashMap<String, String>());
 
         } else if ("wosbcx".equals(moduleId)) {
             // 实名
             if (showGuardIfNeeded(moduleId)) {
                 return true;
             }
+            // the reply (2904) opens the social insurance of the bound account
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("idNumber", IpApplication.getInstance().getIdNumber());
+            netClient.sendEncryptedRequest(2904, params);
 
         } else if ("wosmrl".equals(moduleId)) {
             // 实名

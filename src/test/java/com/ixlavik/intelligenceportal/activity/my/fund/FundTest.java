@@ -7,12 +7,19 @@ import static com.ixlavik.intelligenceportal.activity.my.MyPages.text;
 import static com.dalravia.Testing.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.my.MyPages;
+import com.ixlavik.intelligenceportal.activity.webviewload.WebViewLoadActivity;
+import com.ixlavik.intelligenceportal.net.HttpRequestManager;
+import com.ixlavik.intelligenceportal.utils.event.SyncManager;
 import com.ixlavik.intelligenceportal_gaochun.R;
+
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,13 +57,20 @@ public class FundTest {
     }
 
     @Test
-    public void loanAccountShowsItsRepayments() {
+    public void loanAccountShowsItsRepaymentsAndTheCalculator() {
+        // the configuration the app loads at its start (308) shows the calculator
+        new HttpRequestManager(RuntimeEnvironment.getApplication(), SyncManager.getInstance().handler).sendRequest(308, new HashMap<String, Object>(), false);
+        until(() -> IpApplication.configMap.containsKey("key_Fund_Loan"));
         NewFundMainActivity main = accounts();
         main.findViewById(R.id.my_loan).performClick();
         MyFundDetailActivity loan = follow(main, MyFundDetailActivity.class);
         ListView list = loan.findViewById(R.id.list_fund_record);
         until(() -> rows(list) == 3);
         assertEquals("400000.00", text(loan, R.id.account_num));
+        loan.findViewById(R.id.relateCalculator).performClick();
+        until(() -> shadowOf(loan).peekNextStartedActivity() != null);
+        WebViewLoadActivity calculator = follow(loan, WebViewLoadActivity.class);
+        assertTrue(calculator.getIntent().getStringExtra("WEBVIEW_URL").startsWith("https://gjj.example/calculator/"));
     }
 
     @Test

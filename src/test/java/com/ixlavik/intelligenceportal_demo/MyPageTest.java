@@ -1,0 +1,64 @@
+package com.ixlavik.intelligenceportal_demo;
+
+import static com.ixlavik.intelligenceportal.AccountScreens.*;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixlavik.intelligenceportal.activity.my.calendar.CalendarActivity;
+import com.ixlavik.intelligenceportal.activity.my.fund.NewFundMainActivity;
+import com.ixlavik.intelligenceportal.activity.my.license.LicenseListActivity;
+import com.ixlavik.intelligenceportal.activity.my.social.SocialMain;
+import com.ixlavik.intelligenceportal.activity.my.traffic.CarListActivity;
+import com.ixlavik.intelligenceportal.activity.my.traffic.NewCarInfoActivity;
+import com.ixlavik.intelligenceportal_gaochun.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The "my" page of the signed-in user: its rows show the user's services and open them. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPageTest {
+
+    /** The row of the page's template whose title is given, or null. */
+    static View row(View view, String title) {
+        if (view.getId() == R.id.myitem_layout && title.equals(((TextView) view.findViewById(R.id.myitem_title)).getText().toString())) {
+            return view;
+        }
+        View found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = row(((ViewGroup) view).getChildAt(i), title);
+        }
+        return found;
+    }
+
+    /** Taps the row and opens the screen it leads to. */
+    static <T extends Activity> T tap(NewMainActivity main, String title, Class<T> screen) throws Exception {
+        row(main.findViewById(R.id.newmy_content), title).performClick();
+        awaitStart(main);
+        return next(main, screen);
+    }
+
+    @Test
+    public void theRowsShowTheUsersServicesAndOpenThem() throws Exception {
+        start();
+        servers.portal.MyArea.reset();
+        NewMainActivity main = NewMainActivityTest.signIn("13800000001");
+        main.findViewById(R.id.relateNewMy).performClick();
+        ViewGroup rows = (ViewGroup) main.findViewById(R.id.newmy_content);
+        await(() -> NewMainActivityTest.texts(rows).contains("日程安排"));
+        assertTrue(NewMainActivityTest.texts(rows), NewMainActivityTest.texts(rows).contains("公积金|余额35620.50元|社保|SB3201000123|车辆违章|2条违章未处理|驾驶证|未绑定|日程安排|今日1项|"));
+
+        tap(main, "公积金", NewFundMainActivity.class);
+        tap(main, "社保", SocialMain.class);
+        CarListActivity cars = tap(main, "车辆违章", CarListActivity.class);
+        awaitStart(cars); // with its one car the list goes on to that car's violations
+        startedIntent(cars, NewCarInfoActivity.class);
+        tap(main, "驾驶证", LicenseListActivity.class);
+        tap(main, "日程安排", CalendarActivity.class);
+    }
+}
