@@ -30,7 +30,7 @@ public class HomeArea implements PortalServer.Area {
         server.handle("template/getPersonTemplate.action", request -> template("person_template.json", request));
         server.handle("data/getPersonInfo.action", request -> person(request.requireUser()));
         server.handle("data/getHomeInfo.action", request -> new JSONObject(PortalServer.data("homeinfo.json")));
-        server.download(SEARCH_WORD, path -> hotWord().toString().getBytes(StandardCharsets.UTF_8));
+        server.raw(SEARCH_WORD, (path, type, body) -> hotWord().toString().getBytes(StandardCharsets.UTF_8));
         server.handle("log/addLogByClient.action", request -> {
             visits.merge(request.params.optString("visitPath"), 1, Integer::sum);
             return new JSONObject();
@@ -91,6 +91,8 @@ public class HomeArea implements PortalServer.Area {
                 .put("social", new JSONObject().put("title", "社保")
                         .put("value", social == null ? "未绑定" : social.optString("accountId")))
                 .put("cars", MyArea.carsRow(userId)).put("licence", MyArea.licenceRow(userId))
-                .put("calendar", MyArea.calendarRow(userId));
+                .put("calendar", MyArea.calendarRow(userId))
+                .put("wallet", new JSONObject().put("title", "我的钱包")).put("water", new JSONObject().put("title", "水费"))
+                .put("power", new JSONObject().put("title", "电费")).put("gas", new JSONObject().put("title", "燃气费"));
     }
 }
