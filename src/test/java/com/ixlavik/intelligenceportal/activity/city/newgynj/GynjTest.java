@@ -44,7 +44,8 @@ public class GynjTest {
                 && GynjSearchFragment.getInstance() != null);
         tabs.onBackPressed();
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.gynj_content_main).getVisibility());
-        // 王小明 has not verified his real name
+        // a user who has not verified his real name
+        IpApplication.getInstance().setRealNameState("1");
         tabs.findViewById(R.id.gynj_bottom_upload).performClick();
         assertEquals("请先登录", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textcontent)).getText().toString());
     }
