@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,12 +26,15 @@ import com.c.a.j;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.my.MyPages;
 import com.ixlavik.intelligenceportal.cropimg.CropImageActivity;
+import com.ixlavik.intelligenceportal.net.HttpRequestManager;
+import com.ixlavik.intelligenceportal.utils.event.SyncManager;
 import com.ixlavik.intelligenceportal.model.city.module.CityModuleEntity;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,8 +73,13 @@ public class TrafficTest {
         car.findViewById(R.id.traffic_treated).performClick();
         ListView list = car.findViewById(R.id.traffic_breaklist);
         until(() -> rows(list) == 1);
+        // the declaration's page comes with the configuration the app loads at its start (308)
+        new HttpRequestManager(car, SyncManager.getInstance().handler).sendRequest(308, new HashMap<String, Object>(), false);
+        until(() -> IpApplication.configMap.containsKey("trafficFee_tip_url"));
         car.findViewById(R.id.traffic_declare).performClick();
-        follow(car, ServiceDeclareActivity.class);
+        ServiceDeclareActivity declaration = follow(car, ServiceDeclareActivity.class);
+        assertEquals("https://portal.example:13002/znmh_FEP/traffic/trafficFeeTip.html",
+                shadowOf((WebView) declaration.findViewById(R.id.voice_webview)).getLastLoadedUrl());
     }
 
     @Test
