@@ -56,6 +56,7 @@ public class CloudServer {
         final List<Map<String, Object>> contactHistory = new ArrayList<>();      // each: rev, time, device, summary, snapshot
         int contactRev;
         final List<String> feedback = new ArrayList<>();
+        long sent;                                                   // bytes of files downloaded
     }
 
     static class Node {
@@ -186,6 +187,13 @@ public class CloudServer {
         }
     }
 
+    /** How many bytes of files the user has downloaded since the start (ranges count what they hold). */
+    public static long sent(String user) {
+        synchronized (running) {
+            return running.users.get(user).sent;
+        }
+    }
+
     /** The mails the server sent (each: the sender, the address, the text), for the tests. */
     public static List<String[]> mails() {
         return running.mails;
@@ -239,10 +247,12 @@ public class CloudServer {
                     int rid = u.contacts.size() + 1;
                     c.put("rid", rid);
                     c.put("cid", 0);
-                    c.put("vcard", "BEGIN:VCARD\r\nVERSION:3.0\r\nN:" + f[2] + ";;;;\r\nFN:" + f[2]
-                            + "\r\nTEL;TYPE=CELL:" + f[3] + "\r\nEND:VCARD\r\n");
+                    c.put("vcard", "BEGIN:VCARD\r\nVERSION:3.0\r\nN:" + f[3] + ";;;;\r\nFN:" + f[3]
+                            + "\r\nTEL;TYPE=CELL:" + f[4] + "\r\nEND:VCARD\r\n");
                     u.contacts.put(rid, c);
                     u.contactRev = 1;
+                    u.contactHistory.clear();
+                    remember(u, f[2], u.contacts.size());
                     break;
                 }
                 case "sms": {
@@ -920,6 +930,7 @@ public class CloudServer {
             from = Math.min(n.data.length, Integer.parseInt(range.substring(6, range.indexOf('-'))));
         }
         byte[] part = java.util.Arrays.copyOfRange(n.data, from, n.data.length);
+        u.sent += part.length;
         ex.getResponseHeaders().set("Content-Type", kind(n.path)[2]);
         if (from > 0) {
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (n.data.length - 1) + "/" + n.data.length);
@@ -1206,6 +1217,12 @@ public class CloudServer {
             contact.put("client_ver", c.get("client_ver"));
         }
         u.contactRev++;
+        remember(u, t.device, added);
+        return obj("state", true, "count", (long) u.contactRev);
+    }
+
+    /** Keeps the book as it is now as the revision contactRev in the history. */
+    private static void remember(User u, String device, int added) {
         Map<Integer, Map<String, Object>> snapshot = new LinkedHashMap<>();
         for (Map.Entry<Integer, Map<String, Object>> e : u.contacts.entrySet()) {
             snapshot.put(e.getKey(), new HashMap<>(e.getValue()));
@@ -1213,11 +1230,10 @@ public class CloudServer {
         Map<String, Object> h = new HashMap<>();
         h.put("rev", u.contactRev);
         h.put("time", now());
-        h.put("device", t.device);
+        h.put("device", device);
         h.put("summary", obj("rev", (long) u.contactRev, "add_count", (long) added, "count", (long) u.contacts.size()).toJSONString());
         h.put("snapshot", snapshot);
         u.contactHistory.add(h);
-        return obj("state", true, "count", (long) u.contactRev);
     }
 
     /** The history by day, newest first: each day with the uploads of that day. */

@@ -43,7 +43,7 @@ public class Phone {
         media("video", file, "video/mp4");
     }
 
-    private static void media(String table, File file, String mime) {
+    private static Uri media(String table, File file, String mime) {
         ContentValues v = new ContentValues();
         v.put("_data", file.getAbsolutePath());
         v.put("_display_name", file.getName());
@@ -55,7 +55,7 @@ public class Phone {
         v.put("date_added", file.lastModified() / 1000);
         v.put("date_modified", file.lastModified() / 1000);
         v.put("datetaken", file.lastModified());
-        resolver().insert(Uri.parse("content://media/external/" + table + "/media"), v);
+        return resolver().insert(Uri.parse("content://media/external/" + table + "/media"), v);
     }
 
     /** A message in the SMS box (type 1 received, 2 sent). */
@@ -228,6 +228,20 @@ public class Phone {
             }
             return p.size() >= 2 && "video".equals(p.get(1)) ? "video" : p.size() >= 2 && "images".equals(p.get(1))
                     ? "images" : null;
+        }
+
+        /** A file scanned into the library (Android does so with a file a screen hands to another app). */
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            if (!"scan_file".equals(method)) {
+                return null;
+            }
+            File file = new File(arg);
+            boolean video = file.getName().toLowerCase().matches(".*\\.(mp4|3gp)");
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(android.content.Intent.EXTRA_STREAM,
+                    media(video ? "video" : "images", file, video ? "video/mp4" : "image/jpeg"));
+            return out;
         }
     }
 

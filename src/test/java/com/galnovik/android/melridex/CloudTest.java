@@ -441,6 +441,21 @@ public class CloudTest {
         }
     }
 
+    /** Chooses the phone's only album on the backup screen (the album picker asked for under this code). */
+    static void chooseTheOnlyAlbum(android.app.Activity backup, int request) {
+        backup.findViewById(R.id.btnChoosePhoto).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = forResult(backup);
+        assertEquals(request, pick.requestCode);
+        com.galnovik.android.melridex.activity.GridViewFolderActivity albums = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.GridViewFolderActivity.class, pick.intent).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) albums.findViewById(R.id.view_photos);
+        assertEquals(1, grid.getAdapter().getCount());
+        shadowOf(grid).performItemClick(0);
+        albums.findViewById(R.id.bt_cancel).performClick();
+        assertTrue(albums.isFinishing());
+        shadowOf(backup).receiveResult(pick.intent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+    }
+
     @Test
     public void cameraAlbumIsBackedUpOnceChosen() throws Exception {
         onWifi();
@@ -455,23 +470,251 @@ public class CloudTest {
         shadowOf(Looper.getMainLooper()).idle();
         backup.findViewById(R.id.switchAutobackup).performClick();
         assertEquals(View.VISIBLE, backup.findViewById(R.id.btnChoosePhoto).getVisibility());
-        backup.findViewById(R.id.btnChoosePhoto).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = forResult(backup);
-        assertEquals(2010, pick.requestCode);
-        com.galnovik.android.melridex.activity.GridViewFolderActivity albums = Robolectric.buildActivity(
-                com.galnovik.android.melridex.activity.GridViewFolderActivity.class, pick.intent).setup().get();
-        android.widget.GridView grid = (android.widget.GridView) albums.findViewById(R.id.view_photos);
-        assertEquals(1, grid.getAdapter().getCount());
-        shadowOf(grid).performItemClick(0);
-        albums.findViewById(R.id.bt_cancel).performClick();
-        assertTrue(albums.isFinishing());
-        shadowOf(backup).receiveResult(pick.intent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+        chooseTheOnlyAlbum(backup, 2010);
         await(() -> !servers.cloud.CloudServer.find("u1001", "IMG_0001.jpg").isEmpty());
         // under the phone's folder, by album
         String path = "/来自-手机" + android.os.Build.MODEL + "/图片/Camera/IMG_0001.jpg";
         assertEquals(java.util.Arrays.asList(path), servers.cloud.CloudServer.find("u1001", "IMG_0001.jpg"));
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(photo.toPath()),
                 servers.cloud.CloudServer.file("u1001", path)));
+    }
+
+    @Test
+    public void videoAlbumIsBackedUpFromTheHome() throws Exception {
+        onWifi();
+        java.io.File camera = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Video");
+        camera.mkdirs();
+        java.io.File video = new java.io.File(camera, "VID_0001.mp4");
+        java.nio.file.Files.write(video.toPath(), "a short film".getBytes("UTF-8"));
+        servers.cloud.Phone.video(video);
+        com.galnovik.android.melridex.activity.VideoBackUpActivity backup =
+                fromHome(R.id.btnVideoSync, com.galnovik.android.melridex.activity.VideoBackUpActivity.class);
+        backup.findViewById(R.id.switchAutobackup).performClick();
+        chooseTheOnlyAlbum(backup, 2011);
+        String path = "/来自-手机" + android.os.Build.MODEL + "/视频/Video/VID_0001.mp4";
+        await(() -> servers.cloud.CloudServer.exists("u1001", path));
+        assertEquals("a short film", new String(servers.cloud.CloudServer.file("u1001", path), "UTF-8"));
+        await(() -> text(backup, R.id.lw_backup_total_count).endsWith("1"));
+    }
+
+    @Test
+    public void documentsAreFilteredAndSortedByName() throws Exception {
+        CloudFileActivity files = files();
+        files.findViewById(R.id.lw_head_btn_center).performClick();
+        popup(DialogFactory.getInstance().getFilterOperate(), "allPopupWindow").findViewById(R.id.pop_item_document)
+                .performClick();
+        await(() -> names(files).size() == 4);
+        assertEquals("云端文档", ((TextView) files.findViewById(R.id.lw_head_text_center)).getText().toString());
+        assertEquals(java.util.Arrays.asList("2023体检报告.txt", "readme.txt", "会议纪要.txt", "信用报告.txt"), names(files));
+        files.findViewById(R.id.btnSort).performClick();
+        popup(DialogFactory.getInstance().getSortListOperate(), "sortPopupWindow").findViewById(R.id.btnSortWithName)
+                .performClick();
+        await(() -> names(files).size() == 4);
+        assertEquals(java.util.Arrays.asList("信用报告.txt", "会议纪要.txt", "readme.txt", "2023体检报告.txt"), names(files));
+    }
+
+    /** The viewer of the photo 西湖.jpg, opened from the file list. */
+    static com.galnovik.android.melridex.activity.CloudFileDetailActivity viewer() throws Exception {
+        CloudFileActivity files = files();
+        files.toggleSelected(row(files, "西湖.jpg"));
+        return Robolectric.buildActivity(com.galnovik.android.melridex.activity.CloudFileDetailActivity.class,
+                started(com.galnovik.android.melridex.activity.CloudFileDetailActivity.class)).setup().get();
+    }
+
+    @Test
+    public void photoInTheViewerBecomesTheWallpaper() throws Exception {
+        com.galnovik.android.melridex.activity.CloudFileDetailActivity viewer = viewer();
+        viewer.findViewById(R.id.btnBottomSetWallpaper).performClick();
+        await(() -> "设置壁纸成功".equals(ShadowToast.getTextOfLatestToast()));
+        android.app.WallpaperManager wallpaper = android.app.WallpaperManager.getInstance(viewer);
+        assertTrue(shadowOf(wallpaper).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM) != null);
+    }
+
+    @Test
+    public void photoInTheViewerIsDownloaded() throws Exception {
+        com.galnovik.android.melridex.activity.CloudFileDetailActivity viewer = viewer();
+        viewer.findViewById(R.id.btnBottomDownload).performClick();
+        await(() -> viewer.getString(R.string.download_success).equals(ShadowToast.getTextOfLatestToast()));
+        java.io.File local = new java.io.File(MelridexContext.mSystemInfo.getUserSdPath(), "西湖.jpg");
+        assertTrue(java.util.Arrays.equals(servers.cloud.CloudServer.file("u1001", "/西湖.jpg"),
+                java.nio.file.Files.readAllBytes(local.toPath())));
+    }
+
+    @Test
+    public void publicLinkIsShownAsAQrCode() throws Exception {
+        CloudFileActivity files = documents();
+        rowButton(files, "readme.txt", R.id.btnListLink);
+        View menu = latestPopup();
+        menu.findViewById(R.id.qrcode).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() != menu);
+        android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) latestPopup()
+                .findViewById(R.id.qrcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String[] link = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(code.getWidth(),
+                        code.getHeight(), pixels)))).getText().split("\n提取码：");
+        assertEquals("云存储使用说明：上传、下载、共享文件。", get(link[0] + "?password=" + link[1]));
+    }
+
+    @Test
+    public void publicLinkIsSharedOnWeibo() throws Exception {
+        com.galnovik.android.melridex.activity.ShareWeiboActivity weibo = fromLinkMenu(R.id.share_sinaweibo,
+                com.galnovik.android.melridex.activity.ShareWeiboActivity.class);
+        assertEquals("分享到新浪微博", text(weibo, R.id.share_to_weibo));
+        assertTrue(text(weibo, R.id.content).contains("/s/"));
+        weibo.findViewById(R.id.send_share).performClick();
+        await(() -> "分享到新浪微博成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(weibo.isFinishing());
+    }
+
+    @Test
+    public void downloadWithoutRoomWaitsInTheTransferList() throws Exception {
+        CloudFileActivity files = documents();
+        // the SD card is full
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100, 0, 0);
+        rowButton(files, "readme.txt", R.id.btnListDownload);
+        assertEquals(files.getString(R.string.sdcard_small), ShadowToast.getTextOfLatestToast());
+        tabs.findViewById(R.id.radioTransfer).performClick();
+        org.robolectric.android.controller.ActivityController<com.galnovik.android.melridex.activity.TransferActivity> tab =
+                Robolectric.buildActivity(com.galnovik.android.melridex.activity.TransferActivity.class,
+                        new Intent(tabs, com.galnovik.android.melridex.activity.TransferActivity.class));
+        shadowOf(tab.get()).setParent(tabs);
+        com.galnovik.android.melridex.activity.TransferActivity transfer = tab.setup().get();
+        android.widget.ListView downloads = (android.widget.ListView) transfer.findViewById(R.id.pager).findViewById(R.id.lv);
+        assertEquals(1, downloads.getAdapter().getCount());
+        View row = downloads.getAdapter().getView(0, null, downloads);
+        assertEquals("readme.txt", ((TextView) row.findViewById(R.id.tvListTitle)).getText().toString());
+        assertEquals(0, servers.cloud.CloudServer.sent("u1001"));
+    }
+
+    /**
+     * Taking a photo asks Android for the screen in front and the portal's application for its
+     * instance. On a phone that is the tab screen, whose current tab the code then takes; Robolectric
+     * does not run the tab's activity, so the file list itself is reported in front.
+     */
+    @Test
+    @Config(application = com.ixlavik.intelligenceportal.IpApplication.class)
+    public void brokenUploadOfACameraPhotoResumesWhereItStopped() throws Exception {
+        CloudFileActivity files = files();
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(tabs, CloudFileActivity.class);
+        shadowOf((android.app.ActivityManager) tabs.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Arrays.asList(task));
+        uploadMenu().findViewById(R.id.btnPhotograph).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = forResult(files);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // the camera app takes the photo into the place it was given
+        byte[] data = new byte[MelridexContext.mSystemInfo.getBlockSize() * 2 + 1000];
+        new java.util.Random(7).nextBytes(data);
+        android.net.Uri place = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.io.File photo;
+        try (android.database.Cursor row = files.getContentResolver().query(place, new String[] {"_data"}, null, null, null)) {
+            row.moveToFirst();
+            photo = new java.io.File(row.getString(0));
+        }
+        java.nio.file.Files.write(photo.toPath(), data);
+        String path = "/" + photo.getName();
+        // the first block went up before the line broke
+        MelridexContext.mApi.uploadChunk(com.galnovik.android.melridex.util.Utils.getMd5(path),
+                java.util.Arrays.copyOf(data, MelridexContext.mSystemInfo.getBlockSize()), 0);
+        shadowOf(files).callOnActivityResult(2003, android.app.Activity.RESULT_OK, null);
+        await(() -> names(files).contains(photo.getName()));
+        assertTrue(java.util.Arrays.equals(data, servers.cloud.CloudServer.file("u1001", path)));
+    }
+
+    @Test
+    public void brokenDownloadFetchesOnlyWhatIsMissing() throws Exception {
+        CloudFileActivity files = documents();
+        byte[] whole = servers.cloud.CloudServer.file("u1001", "/我的文档/会议纪要.txt");
+        // the first 20 bytes came before the line broke: kept in the temporary file, and counted
+        String path = "/我的文档/会议纪要.txt";
+        java.io.File part = new java.io.File(MelridexContext.mSystemInfo.getTmpFilePath()
+                + files.getAdapter().getItem(row(files, "会议纪要.txt")).getHash());
+        part.getParentFile().mkdirs();
+        java.nio.file.Files.write(part.toPath(), java.util.Arrays.copyOf(whole, 20));
+        MelridexContext.application.setProValue(com.galnovik.android.melridex.util.Utils.getMd5(path), 20);
+        rowButton(files, "会议纪要.txt", R.id.btnListDownload);
+        await(() -> files.getString(R.string.download_success).equals(ShadowToast.getTextOfLatestToast()));
+        java.io.File local = new java.io.File(MelridexContext.mSystemInfo.getUserSdPath(), "我的文档/会议纪要.txt");
+        assertTrue(java.util.Arrays.equals(whole, java.nio.file.Files.readAllBytes(local.toPath())));
+        assertEquals(whole.length - 20, servers.cloud.CloudServer.sent("u1001"));
+    }
+
+    /** The members screen of the shared folder /我的文档, from "my shares". */
+    static com.galnovik.android.melridex.activity.CloudShareUsersActivity documentsMembers() throws Exception {
+        com.galnovik.android.melridex.activity.MyShareActivity shares =
+                fromHome(R.id.btnMyShare, com.galnovik.android.melridex.activity.MyShareActivity.class);
+        await(() -> shares.getAdapter().getCount() == 1);
+        // the list's first row is its pull-to-refresh header
+        shares.onItemClick(null, null, 1, 0);
+        com.galnovik.android.melridex.activity.CloudShareUsersActivity users = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.CloudShareUsersActivity.class,
+                started(com.galnovik.android.melridex.activity.CloudShareUsersActivity.class)).setup().get();
+        android.widget.ListView list = (android.widget.ListView) users.findViewById(R.id.userList);
+        await(() -> list.getAdapter().getCount() == 1);
+        return users;
+    }
+
+    @Test
+    public void shareWithAnUnknownUserIsRefused() throws Exception {
+        com.galnovik.android.melridex.activity.CloudShareUsersActivity users = documentsMembers();
+        android.widget.EditText who = (android.widget.EditText) users.findViewById(R.id.userInputText);
+        who.requestFocus();
+        shadowOf(users).setCurrentFocus(who);
+        who.setText("nobody");
+        users.findViewById(R.id.shareSubmit).performClick();
+        await(() -> "不存在此用户".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ((android.widget.ListView) users.findViewById(R.id.userList)).getAdapter().getCount());
+        assertEquals(java.util.Arrays.asList("u1002"), servers.cloud.CloudServer.sharedWith("u1001", "/我的文档"));
+    }
+
+    @Test
+    public void shareIsDisbandedByItsOwner() throws Exception {
+        com.galnovik.android.melridex.activity.CloudShareUsersActivity users = documentsMembers();
+        users.findViewById(R.id.disShare).performClick();
+        await(() -> "成功解散该共享".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(users.isFinishing());
+        assertTrue(servers.cloud.CloudServer.sharedWith("u1001", "/我的文档").isEmpty());
+    }
+
+    @Test
+    public void memberLeavesAFolderSharedWithThem() throws Exception {
+        EntryActivity home = Robolectric.buildActivity(EntryActivity.class, portal(EntryActivity.class, "u1002", "1"))
+                .setup().get();
+        await(() -> !text(home, R.id.filesCount).startsWith("0"));
+        home.findViewById(R.id.btnMyShare).performClick();
+        com.galnovik.android.melridex.activity.MyShareActivity shares = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.MyShareActivity.class,
+                started(com.galnovik.android.melridex.activity.MyShareActivity.class)).setup().get();
+        await(() -> shares.getAdapter().getCount() == 1);
+        shares.onItemClick(null, null, 1, 0);
+        com.galnovik.android.melridex.activity.CloudBeShareUserActivity shared = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.CloudBeShareUserActivity.class,
+                started(com.galnovik.android.melridex.activity.CloudBeShareUserActivity.class)).setup().get();
+        assertEquals("/我的文档", text(shared, R.id.sharePath));
+        shared.findViewById(R.id.cancel_share).performClick();
+        await(() -> "退出共享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shared.isFinishing());
+        assertTrue(servers.cloud.CloudServer.sharedWith("u1001", "/我的文档").isEmpty());
+    }
+
+    @Test
+    public void contactBookIsPutBackToAnEarlierVersion() throws Exception {
+        com.galnovik.android.melridex.activity.ContactsActivity contacts = contactsWithWangWu();
+        contacts.findViewById(R.id.lw_head_btn_right).performClick();
+        latestPopup().findViewById(R.id.wayBack).performClick();
+        com.galnovik.android.melridex.activity.WayBackActivity versions = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.WayBackActivity.class,
+                started(com.galnovik.android.melridex.activity.WayBackActivity.class)).setup().get();
+        await(() -> versions.getAdapter().getCount() == 2);
+        View version = versions.getAdapter().getView(1, null, new android.widget.ListView(versions));
+        assertEquals("HUAWEI P30", ((TextView) version.findViewById(R.id.lw_way_back_item_device_view)).getText().toString());
+        assertEquals("2", ((TextView) version.findViewById(R.id.lw_way_back_item_upload_count)).getText().toString());
+        version.findViewById(R.id.lw_way_back_reback_btn).performClick();
+        await(() -> "还原到指定版本成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(java.util.Arrays.asList("张三:13900000001", "李四:13900000002"), sortedContacts());
+        syncOver();
     }
 
     /** Waits for the contact sync's own thread to end (it goes on a little after the screen says done). */
@@ -567,15 +810,19 @@ public class CloudTest {
         assertEquals("云存储使用说明：上传、下载、共享文件。", get(copied[0] + "?password=" + copied[1]));
     }
 
-    @Test
-    public void publicLinkIsMailed() throws Exception {
+    /** The screen an item of the link menu of readme.txt opens once the link is made. */
+    static <T extends android.app.Activity> T fromLinkMenu(int item, Class<T> screen) throws Exception {
         CloudFileActivity files = documents();
         rowButton(files, "readme.txt", R.id.btnListLink);
-        latestPopup().findViewById(R.id.share_email).performClick();
+        latestPopup().findViewById(item).performClick();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        com.galnovik.android.melridex.activity.LinkEmailActivity mail = Robolectric.buildActivity(
-                com.galnovik.android.melridex.activity.LinkEmailActivity.class,
-                started(com.galnovik.android.melridex.activity.LinkEmailActivity.class)).setup().get();
+        return Robolectric.buildActivity(screen, started(screen)).setup().get();
+    }
+
+    @Test
+    public void publicLinkIsMailed() throws Exception {
+        com.galnovik.android.melridex.activity.LinkEmailActivity mail = fromLinkMenu(R.id.share_email,
+                com.galnovik.android.melridex.activity.LinkEmailActivity.class);
         android.widget.EditText to = (android.widget.EditText) field(mail, "autoview");
         to.setText("lihong@example.com");
         to.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
@@ -711,16 +958,7 @@ public class CloudTest {
 
     @Test
     public void userIsTakenOffAShare() throws Exception {
-        com.galnovik.android.melridex.activity.MyShareActivity shares =
-                fromHome(R.id.btnMyShare, com.galnovik.android.melridex.activity.MyShareActivity.class);
-        await(() -> shares.getAdapter().getCount() == 1);
-        // the list's first row is its pull-to-refresh header
-        shares.onItemClick(null, null, 1, 0);
-        com.galnovik.android.melridex.activity.CloudShareUsersActivity users = Robolectric.buildActivity(
-                com.galnovik.android.melridex.activity.CloudShareUsersActivity.class,
-                started(com.galnovik.android.melridex.activity.CloudShareUsersActivity.class)).setup().get();
-        android.widget.ListView list = (android.widget.ListView) users.findViewById(R.id.userList);
-        await(() -> list.getAdapter().getCount() == 1);
+        android.widget.ListView list = (android.widget.ListView) documentsMembers().findViewById(R.id.userList);
         list.getAdapter().getView(0, null, list).findViewById(R.id.cancelShare).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith("共享成功"));
         assertTrue(servers.cloud.CloudServer.sharedWith("u1001", "/我的文档").isEmpty());

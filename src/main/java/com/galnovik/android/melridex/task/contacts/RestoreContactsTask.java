@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Puts the phone's contacts back as they were in one version of the server's history (the
- * version's summary names its rev); progress and end reach the screen through ContactStatus.
+ * version's summary names its rev); progress and failures reach the screen through ContactStatus.
  */
 public class RestoreContactsTask extends AsyncTask<LContactHistory, Void, Boolean> {
     private final Handler handler;
@@ -36,6 +36,14 @@ public class RestoreContactsTask extends AsyncTask<LContactHistory, Void, Boolea
             return false;
         } finally {
             ContactStatus.getInstance().setSyncContactIng(false);
+        }
+    }
+
+    /** The restore tells its progress and its failures itself; its end is told here (code 100). */
+    @Override
+    protected void onPostExecute(Boolean done) {
+        if (done) {
+            handler.sendEmptyMessage(100);
         }
     }
 }
