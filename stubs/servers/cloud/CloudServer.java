@@ -514,6 +514,11 @@ public class CloudServer {
                 link(ex, path.substring(3), q);
                 return;
             }
+            if (client != null && path.equals(client[3])) {
+                // the newest client's package, a file beside this one
+                send(ex, 200, Files.readAllBytes(Paths.get(DIR + name(path))), "application/vnd.android.package-archive");
+                return;
+            }
             if (!path.startsWith(API)) {
                 throw new Fail(404, "no such page");
             }

@@ -875,11 +875,65 @@ public class CloudTest {
      * home's top right button is hidden), so after the home has signed in, they are opened directly.
      */
     static <T extends android.app.Activity> T fromSettings(int item, Class<T> screen) throws Exception {
-        home();
-        com.galnovik.android.melridex.activity.CloudSettingActivity settings = Robolectric.buildActivity(
-                com.galnovik.android.melridex.activity.CloudSettingActivity.class).setup().get();
-        settings.findViewById(item).performClick();
+        settings().findViewById(item).performClick();
         return Robolectric.buildActivity(screen, started(screen)).setup().get();
+    }
+
+    static com.galnovik.android.melridex.activity.CloudSettingActivity settings() throws Exception {
+        home();
+        return Robolectric.buildActivity(com.galnovik.android.melridex.activity.CloudSettingActivity.class).setup().get();
+    }
+
+    @Test
+    public void accountDetailsShowTheSignedInUser() throws Exception {
+        com.galnovik.android.melridex.activity.CloudAccountDetailsActivity account = fromSettings(R.id.lw_setting_account,
+                com.galnovik.android.melridex.activity.CloudAccountDetailsActivity.class);
+        assertEquals("王小明", text(account, R.id.lw_nick_name_text));
+        assertEquals("13800000001", text(account, R.id.lw_phone_text));
+        assertEquals("wangxm@example.com", text(account, R.id.lw_mail_text));
+    }
+
+    @Test
+    public void aboutLeadsToTheUserAgreement() throws Exception {
+        com.galnovik.android.melridex.activity.CloudAboutActivity about = fromSettings(R.id.lw_about_manage,
+                com.galnovik.android.melridex.activity.CloudAboutActivity.class);
+        assertTrue(text(about, R.id.app_info).endsWith("1.0"));
+        about.findViewById(R.id.lw_agreement).performClick();
+        started(com.galnovik.android.melridex.activity.CloudAgreementActivity.class);
+    }
+
+    @Test
+    public void cacheClearingDeletesTheDownloadedFilesOnly() throws Exception {
+        com.galnovik.android.melridex.activity.CloudSettingActivity settings = settings();
+        java.io.File downloaded = new java.io.File(MelridexContext.mSystemInfo.getUserSdPath(), "我的文档/readme.txt");
+        java.io.File part = new java.io.File(MelridexContext.mSystemInfo.getTmpFilePath(), "1a2b3c");
+        for (java.io.File f : new java.io.File[] {downloaded, part}) {
+            f.getParentFile().mkdirs();
+            java.nio.file.Files.write(f.toPath(), new byte[5000]);
+        }
+        settings = Robolectric.buildActivity(com.galnovik.android.melridex.activity.CloudSettingActivity.class).setup().get();
+        com.galnovik.android.melridex.activity.CloudSettingActivity shown = settings;
+        await(() -> !"".equals(text(shown, R.id.lw_temp_tv)) && !"0KB".equals(text(shown, R.id.lw_temp_tv)));
+        settings.findViewById(R.id.lw_clear_temp).performClick();
+        latestPopup().findViewById(R.id.lw_btn_ok).performClick();
+        await(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0KB", text(settings, R.id.lw_temp_tv));
+        assertTrue(!downloaded.exists());
+        // the module's own data (a download's part) stays
+        assertTrue(part.isFile());
+    }
+
+    @Test
+    public void newerClientIsOfferedDownloadedAndInstalled() throws Exception {
+        settings().findViewById(R.id.lw_update_version).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        assertEquals("发现新版本 1.2", ((TextView) latestPopup().findViewById(R.id.lw_pop_title)).getText().toString());
+        latestPopup().findViewById(R.id.lw_btn_ok).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/servers/cloud/android-1.2.apk")),
+                java.nio.file.Files.readAllBytes(new java.io.File(install.getData().getPath()).toPath())));
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.melridex.client.exception.MelridexServerException;
 import com.melridex.client.model.BaseModel;
 import com.melridex.client.session.AccessTokenPair;
 
-import java.io.File;
 import java.util.Map;
 
 /** Who the user is to the cloud server: his token pair and the account the server keeps. */
@@ -87,7 +86,7 @@ public class Identity {
                 MelridexContext.mSystemInfo.getDeviceInfo(), device.getTeamName(), device.getUserName(), null,
                 device.getNick(), device.getEmail(), device.getToken(), device.getSecret(), device.getUserUuid(),
                 MelridexContext.mSystemInfo.getMEID(), null, null, device.getCurrentSize(), device.getSpaceSize());
-        Utils.setUserPath(MelridexContext.mSystemInfo.getSdPath() + File.separator + device.getUserName());
+        Utils.setUserPath(MelridexContext.mSystemInfo.getSdPath() + device.getUserName());
         user = device;
     }
 }

@@ -7,12 +7,17 @@ import com.galnovik.android.melridex.http.MelridexDownload;
 import java.io.File;
 
 class UpGradeDownload extends MelridexDownload {
-	final UpgradeOperate.DownloadUpGradeTask task;
+	static UpgradeOperate.DownloadUpGradeTask task;
 
 	UpGradeDownload(UpgradeOperate.DownloadUpGradeTask downloadUpGradeTask,
 			Context context, String url, File file) {
-		super(context, url, file);
+		super(context, url, running(downloadUpGradeTask, file));
+	}
+
+	/** The download runs in the super constructor and calls back from there, so the task is kept first. */
+	private static File running(UpgradeOperate.DownloadUpGradeTask downloadUpGradeTask, File file) {
 		task = downloadUpGradeTask;
+		return file;
 	}
 
 	/**
