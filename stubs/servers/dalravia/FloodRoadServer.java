@@ -27,29 +27,51 @@ public class FloodRoadServer {
     private static final String DIR = "stubs/servers/dalravia/";
     private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<>();
     private final Map<String, Integer> dayReport = new LinkedHashMap<>();
-    private HttpServer server;
-    private static FloodRoadServer running;
+    private static volatile FloodRoadServer running;
+    private static String address;
 
-    /** Starts on a free port and points the app's four server settings at it. */
-    public static void start() throws IOException {
-        FloodRoadServer stand = new FloodRoadServer();
-        for (String table : Arrays.asList("rain", "water", "storage", "flood", "material", "section", "keyproject",
-                "cameras", "views", "roadstatus", "teams", "weather", "typhoon")) {
-            stand.tables.put(table, read(DIR + table + ".tsv"));
+    /** Starts on a free port, once per JVM (see servers.Jvm), and points the app's four server settings at it. */
+    public static synchronized void start() throws IOException {
+        if (servers.Jvm.sandboxed(FloodRoadServer.class)) {
+            servers.Jvm.call(FloodRoadServer.class, "start");
+            return;
         }
-        stand.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        stand.server.createContext("/", stand::handle);
-        stand.server.start();
-        running = stand;
-        String address = "http://127.0.0.1:" + stand.server.getAddress().getPort();
+        if (address != null) {
+            return;
+        }
+        reset();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> running.handle(exchange));
+        server.start();
+        address = "http://127.0.0.1:" + server.getAddress().getPort();
         for (String key : Arrays.asList("dalravia.water", "dalravia.road", "dalravia.monitor", "dalravia.storage")) {
             System.setProperty(key, address);
         }
     }
 
+    /** Takes the data back to the files' seed, so that a test finds no view or usage report another one left. */
+    public static synchronized void reset() throws IOException {
+        if (servers.Jvm.sandboxed(FloodRoadServer.class)) {
+            servers.Jvm.call(FloodRoadServer.class, "reset");
+            return;
+        }
+        FloodRoadServer stand = new FloodRoadServer();
+        for (String table : Arrays.asList("rain", "water", "storage", "flood", "material", "section", "keyproject",
+                "cameras", "views", "roadstatus", "teams", "weather", "typhoon")) {
+            stand.tables.put(table, read(DIR + table + ".tsv"));
+        }
+        running = stand;
+    }
+
     /** How many usage reports of the function the app has sent. */
-    public static synchronized int dayReports(String function) {
-        return running.dayReport.getOrDefault(function, 0);
+    public static int dayReports(String function) {
+        if (servers.Jvm.sandboxed(FloodRoadServer.class)) {
+            return (Integer) servers.Jvm.call(FloodRoadServer.class, "dayReports", function);
+        }
+        FloodRoadServer stand = running;
+        synchronized (stand) { // the lock its requests are answered under
+            return stand.dayReport.getOrDefault(function, 0);
+        }
     }
 
     private static List<Map<String, String>> read(String file) throws IOException {

@@ -31,7 +31,15 @@ public class BestPayServer {
     /** the server startAll() started */
     public static BestPayServer running;
 
-    public static BestPayServer start() throws IOException {
+    /** Starts on a free port, once per JVM (see servers.Jvm), and points the app's settings at it. */
+    public static synchronized void start() throws IOException {
+        if (servers.Jvm.sandboxed(BestPayServer.class)) {
+            servers.Jvm.call(BestPayServer.class, "start");
+            return;
+        }
+        if (running != null) {
+            return;
+        }
         BestPayServer stub = new BestPayServer();
         List<String> lines = Files.readAllLines(Paths.get("stubs/servers/galtaria/plugins.tsv"), StandardCharsets.UTF_8);
         String[] head = lines.get(0).split("\t");
@@ -50,7 +58,6 @@ public class BestPayServer {
         running = stub;
         System.setProperty("bestpay.payserver.url", stub.address + "/MEPF_INF2/httppost");
         System.setProperty("bestpay.wallet.url", stub.address + "/MEPF_INF2/httppost");
-        return stub;
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -34,18 +34,35 @@ public class HospitalServer {
     /** Rows of each table, a row being field -> value, in the order the seed file gives them. */
     final Map<String, List<Map<String, String>>> tables = new HashMap<String, List<Map<String, String>>>();
     private int nextId = 1000;
-    private HttpServer server;
+    private static volatile HospitalServer running;
+    private static String address;
 
-    /** Starts on a free port and points the app's setting at it. */
-    public static HospitalServer start() throws Exception {
+    /** Starts on a free port, once per JVM (see servers.Jvm), and points the app's setting at it. */
+    public static synchronized void start() throws Exception {
+        if (servers.Jvm.sandboxed(HospitalServer.class)) {
+            servers.Jvm.call(HospitalServer.class, "start");
+            return;
+        }
+        if (address != null) {
+            return;
+        }
+        reset();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/childhospital/service", exchange -> running.handle(exchange));
+        server.start();
+        address = "http://127.0.0.1:" + server.getAddress().getPort() + "/childhospital/service";
+        System.setProperty("childhospital.server", address);
+    }
+
+    /** Takes the data back to the file's seed, so that a test finds no booking, card or bill another one left. */
+    public static synchronized void reset() throws Exception {
+        if (servers.Jvm.sandboxed(HospitalServer.class)) {
+            servers.Jvm.call(HospitalServer.class, "reset");
+            return;
+        }
         HospitalServer hospital = new HospitalServer();
         hospital.seed();
-        hospital.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        hospital.server.createContext("/childhospital/service", hospital::handle);
-        hospital.server.start();
-        System.setProperty("childhospital.server",
-                "http://127.0.0.1:" + hospital.server.getAddress().getPort() + "/childhospital/service");
-        return hospital;
+        running = hospital;
     }
 
     /** Each seed line is TABLE|FIELD=value|FIELD=value... */

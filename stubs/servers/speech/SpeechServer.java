@@ -39,9 +39,14 @@ public class SpeechServer {
     private static final List<String[]> words = Collections.synchronizedList(new ArrayList<String[]>());
     private static HttpServer server;
 
-    /** Starts on a free port (once), points the client's setting at it, seeds the words from words.txt
-        and feeds the microphone. */
+    /** Starts on a free port (once per JVM, see servers.Jvm), points the client's setting at it, seeds the
+        words from words.txt and feeds the microphone (the device's, in the sandbox that calls). */
     public static synchronized void start() throws IOException {
+        if (servers.Jvm.sandboxed(SpeechServer.class)) {
+            servers.Jvm.call(SpeechServer.class, "start");
+            Microphone.play(new File(DIR, "utterance.wav"));
+            return;
+        }
         words(Files.readAllLines(new File(DIR, "words.txt").toPath(), StandardCharsets.UTF_8));
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -51,11 +56,14 @@ public class SpeechServer {
             System.setProperty("eltanix.server", "127.0.0.1:" + server.getAddress().getPort());
             System.setProperty("tts.server", "http://127.0.0.1:" + server.getAddress().getPort());
         }
-        Microphone.play(new File(DIR, "utterance.wav"));
     }
 
     /** Sets the candidates answered from now on: lines "text<TAB>weight", '#' lines skipped. */
     public static void words(List<String> lines) {
+        if (servers.Jvm.sandboxed(SpeechServer.class)) {
+            servers.Jvm.call(SpeechServer.class, "words", lines);
+            return;
+        }
         synchronized (words) {
             words.clear();
             for (String line : lines) {

@@ -56,16 +56,35 @@ public class TrafficServer {
     private final Map<String, Stop> chosen = new HashMap<>();                       // line stop id -> stop it is at
     private int added;
 
-    public static String start() throws IOException {
-        TrafficServer server = new TrafficServer();
-        server.load();
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", server::handle);
-        http.start();
-        String address = "127.0.0.1:" + http.getAddress().getPort();
-        System.setProperty("traffic.server", address);
-        System.setProperty("amap.search.url", "http://" + address + "/place");
+    private static volatile TrafficServer running;
+    private static String address;
+
+    /** Starts on a free port, once per JVM (see servers.Jvm), and points the app's settings at it. */
+    public static synchronized String start() throws IOException {
+        if (servers.Jvm.sandboxed(TrafficServer.class)) {
+            return (String) servers.Jvm.call(TrafficServer.class, "start");
+        }
+        if (address == null) {
+            reset();
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            http.createContext("/", ex -> running.handle(ex));
+            http.start();
+            address = "127.0.0.1:" + http.getAddress().getPort();
+            System.setProperty("traffic.server", address);
+            System.setProperty("amap.search.url", "http://" + address + "/place");
+        }
         return address;
+    }
+
+    /** Takes the data back to the files' seed, so that a test finds no stop, favourite or search another one left. */
+    public static synchronized void reset() throws IOException {
+        if (servers.Jvm.sandboxed(TrafficServer.class)) {
+            servers.Jvm.call(TrafficServer.class, "reset");
+            return;
+        }
+        TrafficServer seeded = new TrafficServer();
+        seeded.load();
+        running = seeded;
     }
 
     private static List<String[]> rows(String file) throws IOException {

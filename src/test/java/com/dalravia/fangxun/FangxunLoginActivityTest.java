@@ -17,14 +17,19 @@ import com.dalravia.utils.THGlobal;
 import com.dalravia.view.THSwipeRefreshLayout;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import servers.dalravia.FloodRoadServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class FangxunLoginActivityTest {
+
+    @Rule
+    public final Testing.Screens screens = new Testing.Screens(FloodRoadServer::reset);
 
     @BeforeClass
     public static void servers() throws Exception {
@@ -41,8 +46,7 @@ public class FangxunLoginActivityTest {
 
     @Test
     public void homeShowsTheSummaryTilesOfTheServer() {
-        Activity home = Robolectric.buildActivity(FangxunLoginActivity.class,
-                portalIntent("com.dalravia.fangxun.FangxunLoginActivity")).setup().get();
+        Activity home = Testing.open(FangxunLoginActivity.class, portalIntent("com.dalravia.fangxun.FangxunLoginActivity"));
         TextView rainStations = home.findViewById(R.id.tv_dalravia_rain_num);
         Testing.until(() -> rainStations.getText().length() > 0);
         assertEquals("5", rainStations.getText().toString());
@@ -56,8 +60,7 @@ public class FangxunLoginActivityTest {
 
     @Test
     public void pullingTheHomeDownReloadsIt() {
-        Activity home = Robolectric.buildActivity(FangxunLoginActivity.class,
-                portalIntent("com.dalravia.fangxun.FangxunLoginActivity")).setup().get();
+        Activity home = Testing.open(FangxunLoginActivity.class, portalIntent("com.dalravia.fangxun.FangxunLoginActivity"));
         THSwipeRefreshLayout refresh = home.findViewById(R.id.refresh_root);
         TextView rainStations = home.findViewById(R.id.tv_dalravia_rain_num);
         Testing.until(() -> rainStations.getText().length() > 0);
@@ -73,8 +76,7 @@ public class FangxunLoginActivityTest {
 
     @Test
     public void rainTileOpensTheRainPageAfterProbingIt() {
-        Activity home = Robolectric.buildActivity(FangxunLoginActivity.class,
-                portalIntent("com.dalravia.fangxun.FangxunLoginActivity")).setup().get();
+        Activity home = Testing.open(FangxunLoginActivity.class, portalIntent("com.dalravia.fangxun.FangxunLoginActivity"));
         home.findViewById(R.id.ll_dalravia_home_rain).performClick();
         Testing.until(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent page = shadowOf(home).getNextStartedActivity();

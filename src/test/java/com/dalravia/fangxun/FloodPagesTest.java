@@ -13,16 +13,21 @@ import com.dalravia.fangxun.fragment.FangxunBaiduMapActivity;
 import com.dalravia.utils.THGlobal;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import servers.dalravia.FloodRoadServer;
+
 /** The flood data pages (DalraviaWebViewActivity) and the station charts (RainWaterDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class FloodPagesTest {
+
+    @Rule
+    public final Testing.Screens screens = new Testing.Screens(FloodRoadServer::reset);
 
     @BeforeClass
     public static void servers() throws Exception {
@@ -30,7 +35,7 @@ public class FloodPagesTest {
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        return Testing.open(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen));
     }
 
     private static String loadedUrl(Activity activity, int webView) {

@@ -17,9 +17,9 @@ import com.baidu.mapapi.map.Polyline;
 import com.dalravia.Testing;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +29,9 @@ import servers.dalravia.FloodRoadServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    @Rule
+    public final Testing.Screens screens = new Testing.Screens(FloodRoadServer::reset);
+
     @BeforeClass
     public static void servers() throws Exception {
         servers.Servers.startAll();
@@ -37,7 +40,7 @@ public class MainActivityTest {
     private static MainActivity open(String userId) {
         Intent intent = FangxunLoginActivityTest.portalIntent("com.dalravia.fangxun.MainActivity");
         intent.putExtra("userId", userId);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = Testing.open(MainActivity.class, intent);
         TextView updated = main.findViewById(R.id.tv_updatetime);
         Testing.until(() -> updated.getText().length() > 0);
         return main;

@@ -14,9 +14,9 @@ import com.dalravia.Testing;
 import com.dalravia.utils.THGlobal;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,9 +29,14 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import servers.dalravia.FloodRoadServer;
+
 /** Road detail and panorama pages, and the two camera players. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadDetailAndVideoTest {
+
+    @Rule
+    public final Testing.Screens screens = new Testing.Screens(FloodRoadServer::reset);
 
     @BeforeClass
     public static void servers() throws Exception {
@@ -39,7 +44,7 @@ public class RoadDetailAndVideoTest {
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        return Testing.open(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen));
     }
 
     @Test

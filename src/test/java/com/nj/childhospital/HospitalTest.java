@@ -14,6 +14,7 @@ import com.nj.childhospital.ui.CHMainActivity;
 import com.nj.childhospital.ui.order.OrderMainActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,12 @@ public class HospitalTest {
         org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
         screens.add(controller);
         return controller.setup().get();
+    }
+
+    /** Each test starts from the hospital server's seed data. */
+    @Before
+    public void seeded() throws Exception {
+        servers.hospital.HospitalServer.reset();
     }
 
     @After

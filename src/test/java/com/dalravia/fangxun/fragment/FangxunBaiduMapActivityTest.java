@@ -16,16 +16,21 @@ import com.dalravia.fangxun.R;
 import com.dalravia.fangxun.RainWaterDetailActivity;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import servers.dalravia.FloodRoadServer;
+
 /** The flood map, opened from the flood home and data pages with the layer in extra "type". */
 @RunWith(RobolectricTestRunner.class)
 public class FangxunBaiduMapActivityTest {
+
+    @Rule
+    public final Testing.Screens screens = new Testing.Screens(FloodRoadServer::reset);
 
     @BeforeClass
     public static void servers() throws Exception {
@@ -37,7 +42,7 @@ public class FangxunBaiduMapActivityTest {
         if (type != null) {
             intent.putExtra("type", type);
         }
-        FangxunBaiduMapActivity map = Robolectric.buildActivity(FangxunBaiduMapActivity.class, intent).setup().get();
+        FangxunBaiduMapActivity map = Testing.open(FangxunBaiduMapActivity.class, intent);
         Testing.until(() -> markers(map).length >= markers);
         return map;
     }
@@ -131,7 +136,7 @@ public class FangxunBaiduMapActivityTest {
 
     @Test
     public void mapWithoutALayerCloses() {
-        FangxunBaiduMapActivity map = Robolectric.buildActivity(FangxunBaiduMapActivity.class).setup().get();
+        FangxunBaiduMapActivity map = Testing.open(FangxunBaiduMapActivity.class, null);
         assertTrue(map.isFinishing());
     }
 }

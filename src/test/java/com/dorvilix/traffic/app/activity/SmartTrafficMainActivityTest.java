@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalravia.Testing;
 import com.dorvilix.traffic.app.R;
 import com.dorvilix.traffic.app.adapter.CommonSearchStationsAdapter;
 import com.dorvilix.traffic.app.adapter.SearchLineAdapter;
@@ -24,11 +25,13 @@ import com.dorvilix.traffic.app.model.RankingInfo;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import servers.traffic.TrafficServer;
 
 /** Trip planning and bus rating, entered from the module's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +41,9 @@ public class SmartTrafficMainActivityTest {
     public static void servers() throws Exception {
         servers.Servers.startAll();
     }
+
+    @Rule
+    public final Testing.Screens screens = new Testing.Screens(TrafficServer::reset);
 
     @Before
     public void nearXinjiekou() {
@@ -77,7 +83,7 @@ public class SmartTrafficMainActivityTest {
         steps.findViewById(R.id.map_btn).performClick();
         Intent map = shadowOf(steps).getNextStartedActivity();
         assertEquals("transf", map.getStringExtra("MapType"));
-        WebMapActivity page = Robolectric.buildActivity(WebMapActivity.class, map).setup().get();
+        WebMapActivity page = Testing.open(WebMapActivity.class, map);
         assertTrue(shadowOf(page.view).getLastLoadedUrl().contains("MapType=transf"));
     }
 
@@ -102,7 +108,7 @@ public class SmartTrafficMainActivityTest {
     @Test
     public void emptyTripIsRefused() throws Exception {
         open("u4");
-        SmartTrafficMainActivity plan = Robolectric.buildActivity(SmartTrafficMainActivity.class).setup().get();
+        SmartTrafficMainActivity plan = Testing.open(SmartTrafficMainActivity.class, null);
         View go = plan.findViewById(R.id.viewPaper);
         ((EditText) go.findViewById(R.id.search_begin)).setText("");
         go.findViewById(R.id.ib_search_btn).performClick();
@@ -113,14 +119,14 @@ public class SmartTrafficMainActivityTest {
     public void ridersRateTheirBus() throws Exception {
         open("u5");
         Intent intent = new Intent().putExtra("lineId", "L1").putExtra("direct", "0").putExtra("equId", "B101").putExtra("dis", 300);
-        NewLineDetailActivity bus = Robolectric.buildActivity(NewLineDetailActivity.class, intent).setup().get();
+        NewLineDetailActivity bus = Testing.open(NewLineDetailActivity.class, intent);
         TextView name = bus.findViewById(R.id.txt_line_name);
         waitFor(() -> "1路".contentEquals(name.getText()) && bus.findViewById(R.id.btn_have_seat).isEnabled());
         bus.findViewById(R.id.btn_have_seat).performClick();
         waitFor(() -> bus.findViewById(R.id.tv_add_score).getVisibility() == View.VISIBLE);
 
         // the bus's riders ranked by their ratings (a fragment nothing hosts yet)
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = Testing.open(FragmentActivity.class, null);
         Bundle args = new Bundle();
         args.putString("lineId", "L1");
         args.putString("equId", "B101");

@@ -18,18 +18,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalravia.Testing;
 import com.dorvilix.traffic.app.R;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
+
+import servers.traffic.TrafficServer;
 
 /** The smart-traffic module as the portal opens it, against the stand-in traffic server. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,9 @@ public class TrafficSearchActivityTest {
     public static void servers() throws Exception {
         servers.Servers.startAll();
     }
+
+    @Rule
+    public final Testing.Screens screens = new Testing.Screens(TrafficServer::reset);
 
     @Before
     public void nearXinjiekou() {
@@ -71,13 +77,13 @@ public class TrafficSearchActivityTest {
         intent.putExtra("userName", "张三");
         intent.putExtra("serialNo", "13900000001");
         intent.putExtra("token", "t");
-        return Robolectric.buildActivity(TrafficSearchActivity.class, intent).setup().get();
+        return Testing.open(TrafficSearchActivity.class, intent);
     }
 
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
+        return Testing.open(type, started);
     }
 
     @Test
@@ -112,7 +118,7 @@ public class TrafficSearchActivityTest {
         waitFor(() -> "收藏线路成功！".equals(String.valueOf(lastToast())));
         assertEquals(View.VISIBLE, detail.btn_has_collect.getVisibility());
 
-        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        CollectActivity collect = Testing.open(CollectActivity.class, null);
         ListView collected = ((com.external.android.pullrefresh.PullToRefreshListView) collect.findViewById(R.id.pull_list)).d();
         waitFor(() -> collected.getAdapter().getCount() == 1);
     }
@@ -128,7 +134,7 @@ public class TrafficSearchActivityTest {
     @Test
     public void otherHomesMenuOpensTripPlanning() throws Exception {
         open("u12");
-        TrafficSearchActivity3 other = Robolectric.buildActivity(TrafficSearchActivity3.class).setup().get();
+        TrafficSearchActivity3 other = Testing.open(TrafficSearchActivity3.class, null);
         other.findViewById(R.id.btn_overflow).performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         // no stop seen yet: nothing to board
@@ -141,7 +147,7 @@ public class TrafficSearchActivityTest {
     public void busMapPageOfALineAtAStop() {
         open("u13");
         Intent intent = new Intent().putExtra("lineId", "L1").putExtra("direct", "0").putExtra("statId", "S01");
-        ShowMapActivity map = Robolectric.buildActivity(ShowMapActivity.class, intent).setup().get();
+        ShowMapActivity map = Testing.open(ShowMapActivity.class, intent);
         assertTrue(shadowOf((WebView) map.findViewById(R.id.webView)).getLastLoadedUrl()
                 .endsWith("/st/gd_bus_detail.jsp?lineId=L1&direct=0&statId=S01&curLon=118.7841&curLat=32.0417"));
     }
@@ -150,7 +156,7 @@ public class TrafficSearchActivityTest {
     public void rankingScreensBusMapPage() {
         open("u14");
         Intent intent = new Intent().putExtra("lineId", "L3").putExtra("direct", "99");
-        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, intent).setup().get();
+        RankingActivity ranking = Testing.open(RankingActivity.class, intent);
         assertTrue(shadowOf((WebView) ranking.findViewById(R.id.webView)).getLastLoadedUrl()
                 .endsWith("/st/gd_bus_detail.jsp?lineId=L3&direct=99&curLon=118.7841&curLat=32.0417"));
     }

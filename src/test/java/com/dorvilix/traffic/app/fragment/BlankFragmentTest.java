@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalravia.Testing;
 import com.dorvilix.traffic.app.R;
 import com.dorvilix.traffic.app.activity.AddStationActivity;
 import com.dorvilix.traffic.app.activity.FavoritesActivity;
@@ -28,14 +29,16 @@ import com.dorvilix.traffic.app.activity.TrafficSearchActivityTest;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
+
+import servers.traffic.TrafficServer;
 
 /** FavoritesActivity (nothing opens it): the favourites page, and the older home as its second page with the line screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +49,9 @@ public class BlankFragmentTest {
         servers.Servers.startAll();
     }
 
+    @Rule
+    public final Testing.Screens screens = new Testing.Screens(TrafficServer::reset);
+
     @Before
     public void nearXinjiekou() {
         TrafficSearchActivityTest.at(32.0417, 118.7841);
@@ -53,7 +59,7 @@ public class BlankFragmentTest {
 
     static BlankFragment home(String userId) throws Exception {
         open(userId);
-        FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class, new Intent().putExtras(new Bundle())).setup().get();
+        FavoritesActivity favorites = Testing.open(FavoritesActivity.class, new Intent().putExtras(new Bundle()));
         favorites.findViewById(R.id.radioBtn_right).performClick();
         BlankFragment home = (BlankFragment) favorites.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
         waitFor(() -> !home.nearLines.isEmpty());
