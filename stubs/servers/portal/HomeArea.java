@@ -22,6 +22,15 @@ public class HomeArea implements PortalServer.Area {
     /** visits per module key (request 157) */
     final Map<String, Integer> visits = new ConcurrentHashMap<>();
 
+    /** Forgets the visits counted (a test that opens modules resets what it counted). */
+    public static void resetVisits() {
+        for (PortalServer.Area area : PortalServer.AREAS) {
+            if (area instanceof HomeArea) {
+                ((HomeArea) area).visits.clear();
+            }
+        }
+    }
+
     @Override
     public void register(PortalServer server) {
         server.handle("menu/queryMenuList.action", request -> new JSONObject(PortalServer.data("menus.json")));

@@ -16,6 +16,7 @@ import com.ixlavik.intelligenceportal.activity.my.traffic.CarListActivity;
 import com.ixlavik.intelligenceportal.activity.my.traffic.NewCarInfoActivity;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,12 @@ public class MyPageTest {
         row(main.findViewById(R.id.newmy_content), title).performClick();
         awaitStart(main);
         return next(main, screen);
+    }
+
+    /** The modules opened here count as visits, which choose the city page's search word: forget them. */
+    @After
+    public void forgetVisits() {
+        servers.portal.HomeArea.resetVisits();
     }
 
     @Test
