@@ -834,6 +834,11 @@ public class CloudServer {
 
     private JSONObject token(Map<String, String> q) throws Fail {
         User u = users.get(q.get("username"));
+        if (u == null && "custom".equals(q.get("grant_type")) && q.get("session_token") != null
+                && !q.get("session_token").isEmpty() && q.get("username") != null) {
+            // a portal user the cloud has not seen yet gets an account on the first sign-in
+            u = account(q.get("username"), "", 1073741824L);
+        }
         if (u == null) {
             throw new Fail(401, "no such user");
         }
@@ -882,17 +887,22 @@ public class CloudServer {
         if (pw == null || pw.length() < 5 || pw.length() > 20) {
             return obj("code", 3L);
         }
+        account(name, pw, 104857600L);
+        return obj("code", 0L, "success", true);
+    }
+
+    private User account(String name, String password, long quota) {
         User u = new User();
         u.id = name;
-        u.password = pw;
+        u.password = password;
         u.nick = name;
         u.phone = "";
         u.email = "";
-        u.quota = 104857600L;
+        u.quota = quota;
         u.devices = 3;
         put(u, "/", true, null, null);
         users.put(name, u);
-        return obj("code", 0L, "success", true);
+        return u;
     }
 
     // ---- files -----------------------------------------------------------------------

@@ -34,8 +34,8 @@ public class Phone {
     }
 
     /** A photo on the phone: the file, and its row in the media library (the album is its folder). */
-    public static void photo(File file) {
-        media("images", file, "image/jpeg");
+    public static Uri photo(File file) {
+        return media("images", file, "image/jpeg");
     }
 
     /** A video on the phone, as photo() puts a photo. */

@@ -136,6 +136,18 @@ public class CloudTest {
         assertEquals(home.getString(R.string.authorization_expired), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void homeStaysWhenTheCloudRefusesTheSignIn() throws Exception {
+        // the portal vouches for its user with its session; without one the cloud refuses him
+        EntryActivity home = Robolectric.buildActivity(EntryActivity.class, portal(EntryActivity.class, "u1001", "1")
+                .putExtra("sessionToken", "").putExtra("sessionRandom", "")).setup().get();
+        // the refusal comes back within two seconds
+        long answered = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > answered);
+        assertTrue(!MelridexContext.mApi.getSession().isLinked());
+        assertEquals("0", text(home, R.id.filesCount));
+    }
+
     /** The home, signed in and counted. */
     static EntryActivity home() throws Exception {
         EntryActivity home = Robolectric.buildActivity(EntryActivity.class, portal(EntryActivity.class, "u1001", "1"))
@@ -198,6 +210,22 @@ public class CloudTest {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    /** Opens the folder 应用数据 in a folder picker, and waits for its four folders. */
+    static void openAppData(android.widget.AdapterView.OnItemClickListener picker,
+            Callable<? extends android.widget.ArrayAdapter<com.galnovik.android.melridex.model.Details>> list) throws Exception {
+        await(() -> list.call().getCount() > 0);
+        int at = -1;
+        for (int i = 0; i < list.call().getCount(); i++) {
+            if ("应用数据".equals(list.call().getItem(i).getName())) {
+                at = i;
+            }
+        }
+        assertTrue(at >= 0);
+        // the list's first row is its pull-to-refresh header
+        picker.onItemClick(null, null, at + 1, 0);
+        await(() -> list.call().getCount() == 4);
     }
 
     /** The last screen the app started for a result (the record, newest first, is the whole app's). */
@@ -350,18 +378,7 @@ public class CloudTest {
         Intent pick = started(com.galnovik.android.melridex.activity.CloudMoveFileActivity.class);
         com.galnovik.android.melridex.activity.CloudMoveFileActivity folders = Robolectric.buildActivity(
                 com.galnovik.android.melridex.activity.CloudMoveFileActivity.class, pick).setup().get();
-        await(() -> folders.getAdapter().getCount() > 0);
-        int at = -1;
-        for (int i = 0; i < folders.getAdapter().getCount(); i++) {
-            if ("应用数据".equals(folders.getAdapter().getItem(i).getName())) {
-                at = i;
-            }
-        }
-        assertTrue(at >= 0);
-        // the list's first row is its pull-to-refresh header
-        folders.onItemClick(null, null, at + 1, 0);
-        await(() -> folders.getAdapter().getCount() > 0 && "信用档案".equals(folders.getAdapter().getItem(0).getName())
-                || folders.getAdapter().getCount() > 1);
+        openAppData(folders, () -> folders.getAdapter());
         folders.findViewById(R.id.btnUploadFolder).performClick();
         picked(files, 2014, folders);
         await(() -> servers.cloud.CloudServer.exists("u1001", "/应用数据/readme.txt"));
@@ -717,6 +734,107 @@ public class CloudTest {
         syncOver();
     }
 
+    @Test
+    public void photoSharedFromTheGalleryGoesToTheFolderPicked() throws Exception {
+        home();
+        java.io.File photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0002.jpg");
+        photo.getParentFile().mkdirs();
+        java.nio.file.Files.copy(java.nio.file.Paths.get("stubs/servers/cloud/west_lake.jpg"), photo.toPath());
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                .putExtra(Intent.EXTRA_STREAM, servers.cloud.Phone.photo(photo));
+        send.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(send, 0)
+                .activityInfo.getComponentName());
+        com.galnovik.android.melridex.activity.ShareActivity share = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.ShareActivity.class, send).setup().get();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = forResult(share);
+        assertEquals(2014, pick.requestCode);
+        com.galnovik.android.melridex.activity.CloudFolderBrowserActivity folders = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.CloudFolderBrowserActivity.class, pick.intent).setup().get();
+        openAppData(folders, () -> folders.getAdapter());
+        folders.findViewById(R.id.btnUploadFolder).performClick();
+        shadowOf(share).receiveResult(pick.intent, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
+        await(() -> share.isFinishing());
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(photo.toPath()),
+                servers.cloud.CloudServer.file("u1001", "/应用数据/IMG_0002.jpg")));
+    }
+
+    /**
+     * A file shared from another app while no cloud account is kept on the phone: the share asks
+     * for a login first. The test begins behind the portal's authorisation of the phone's user
+     * (what its entries hand the cloud as userType).
+     */
+    static com.galnovik.android.melridex.activity.LoginActivity loginForAShare() throws Exception {
+        MelridexContext.userType = 1;
+        java.io.File photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0003.jpg");
+        photo.getParentFile().mkdirs();
+        java.nio.file.Files.write(photo.toPath(), new byte[10]);
+        Robolectric.buildActivity(com.galnovik.android.melridex.activity.ShareActivity.class, new Intent(Intent.ACTION_SEND)
+                .setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(photo))).setup();
+        Intent login = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (com.galnovik.android.melridex.activity.LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+                login = next;
+            }
+        }
+        assertTrue("the login screen opens", login != null);
+        return Robolectric.buildActivity(com.galnovik.android.melridex.activity.LoginActivity.class, login).setup().get();
+    }
+
+    @Test
+    public void loginSignsInOnTheServerChosen() throws Exception {
+        com.galnovik.android.melridex.activity.LoginActivity login = loginForAShare();
+        ((android.widget.EditText) login.findViewById(R.id.edit_name)).setText("u1002");
+        ((android.widget.EditText) login.findViewById(R.id.edit_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("输入服务器地址后才能登录", ShadowToast.getTextOfLatestToast());
+        ((com.galnovik.android.melridex.widget.HeadBar) login.findViewById(R.id.lw_headbar)).getRightItem().performClick();
+        com.galnovik.android.melridex.activity.LoginChooseSeerverActivity servers = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.LoginChooseSeerverActivity.class,
+                started(com.galnovik.android.melridex.activity.LoginChooseSeerverActivity.class)).setup().get();
+        ((android.widget.EditText) servers.findViewById(R.id.addserver_edt)).setText(System.getProperty("melridex.server"));
+        servers.findViewById(R.id.clear_btn).performClick();
+        shadowOf((android.widget.ListView) servers.findViewById(R.id.lw_address_list)).performItemClick(0);
+        assertTrue(servers.isFinishing());
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> login.isFinishing());
+        Intent home = started(EntryActivity.class);
+        assertEquals("u1002", home.getStringExtra("userid"));
+    }
+
+    @Test
+    public void accountIsRegisteredOnceItsNameIsFree() throws Exception {
+        loginForAShare();
+        // the server chosen on the login screen
+        MelridexContext.mServerInfo.setUrl(System.getProperty("melridex.server"));
+        com.galnovik.android.melridex.activity.CloudRegisterActivity register = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.CloudRegisterActivity.class).setup().get();
+        ((android.widget.EditText) register.findViewById(R.id.username)).setText("u1001");
+        ((android.widget.EditText) register.findViewById(R.id.password)).setText("abc123");
+        ((android.widget.EditText) register.findViewById(R.id.repassword)).setText("abc123");
+        ((android.widget.CheckBox) register.findViewById(R.id.checkbox)).setChecked(true);
+        register.findViewById(R.id.btn_submit).performClick();
+        await(() -> "用户名已经存在".equals(ShadowToast.getTextOfLatestToast()));
+        ((android.widget.EditText) register.findViewById(R.id.username)).setText("zhaomin");
+        register.findViewById(R.id.btn_submit).performClick();
+        await(() -> "注册成功，赶紧登录体验吧！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("abc123", servers.cloud.CloudServer.password("zhaomin"));
+    }
+
+    @Test
+    public void backedUpPhotosAreListed() throws Exception {
+        com.galnovik.android.melridex.activity.PhotoBackupActivity backup = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.PhotoBackupActivity.class,
+                portal(com.galnovik.android.melridex.activity.PhotoBackupActivity.class, "u1001", "1")).setup().get();
+        await(() -> text(backup, R.id.lw_backup_total_count).endsWith("1"));
+        backup.findViewById(R.id.lw_btn_view_videos).performClick();
+        com.galnovik.android.melridex.activity.BackupViewActivity photos = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.BackupViewActivity.class,
+                started(com.galnovik.android.melridex.activity.BackupViewActivity.class)).setup().get();
+        await(() -> photos.getAdapter().getCount() > 0);
+        assertEquals("西湖.jpg", photos.getAdapter().getItem(0).getName());
+        assertEquals(1, photos.getAdapter().getCount());
+    }
+
     /** Waits for the contact sync's own thread to end (it goes on a little after the screen says done). */
     static void syncOver() throws Exception {
         await(() -> !com.galnovik.android.melridex.operate.contact.ContactStatus.getInstance().isSyncContactIng());
@@ -844,16 +962,7 @@ public class CloudTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = forResult(shares);
         com.galnovik.android.melridex.activity.CloudShareSelectActivity folders = Robolectric.buildActivity(
                 com.galnovik.android.melridex.activity.CloudShareSelectActivity.class, pick.intent).setup().get();
-        await(() -> folders.getAdapter().getCount() > 0);
-        int at = -1;
-        for (int i = 0; i < folders.getAdapter().getCount(); i++) {
-            if ("应用数据".equals(folders.getAdapter().getItem(i).getName())) {
-                at = i;
-            }
-        }
-        // the list's first row is its pull-to-refresh header
-        folders.onItemClick(null, null, at + 1, 0);
-        await(() -> folders.getAdapter().getCount() == 4);
+        openAppData(folders, () -> folders.getAdapter());
         folders.findViewById(R.id.btnSelect).performClick();
         shadowOf(shares).receiveResult(pick.intent, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
         com.galnovik.android.melridex.activity.CloudShareUsersActivity users = Robolectric.buildActivity(

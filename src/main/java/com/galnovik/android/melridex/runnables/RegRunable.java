@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.galnovik.android.melridex.R;
 import com.galnovik.android.melridex.common.MelridexContext;
+import com.galnovik.android.melridex.components.Identity;
 import com.galnovik.android.melridex.http.base.AbstractOperation;
 import com.galnovik.android.melridex.http.base.OperationListener;
 import com.galnovik.android.melridex.util.MLog;
@@ -32,6 +33,8 @@ public class RegRunable extends AbstractOperation {
     protected void handleOperation() {
         MLog.d(getClass().getSimpleName(), "## start RegRunable");
         try {
+            // the client of the server chosen on the login screen
+            Identity.isLogin(null);
             sendSuccessMsg(null, MelridexContext.mApi.register(username, password));
         } catch (MelridexServerException e) {
             sendExceptionMsg(e);

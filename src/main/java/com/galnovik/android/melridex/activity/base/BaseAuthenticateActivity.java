@@ -167,8 +167,8 @@ File cacheDir =  f.a(this,dirPath.substring(11, dirPath.length()));
     // 获取用户数据
     protected void obtainAccountInfo() {
         extras = new Bundle();
-        // The field flag marks the request as action 18. configEnd checks this field, not its
-        // boolean parameter of the same name.
+        // The field flag marks the request as action 18. configEnd checks this field, and its
+        // boolean parameter of the same name (the sign-in's success) before it shows the space used.
         flag = 18;
         MLog.i(getClass().getName(),"传递的 userId：  " + userid);
         if ((MelridexContext.mServerInfo.getUrl() == null) || "".equals( MelridexContext.mServerInfo.getUrl())) {
@@ -255,7 +255,7 @@ File cacheDir =  f.a(this,dirPath.substring(11, dirPath.length()));
         if ((waitDialog != null) && waitDialog.isShowing()) {
             waitDialog.dismiss();
         }
-        if (this.flag == 18) {// 处理空间内容的更新
+        if (this.flag == 18 && flag) {// 处理空间内容的更新
             showUserData(mDevice);
         }
         initImageLoader();
