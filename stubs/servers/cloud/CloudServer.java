@@ -1183,8 +1183,10 @@ public class CloudServer {
 
     /**
      * The client's changes (Base64 JSON: rev, updated, is_revert, contents with cid, rid, vcard,
-     * action): a revert replaces the book; otherwise each item updates its contact (rid), adds a
-     * new one (rid 0) or deletes (action 1). Each upload is a new revision in the history.
+     * action): a revert, or an upload on no revision (rev 0, a phone's whole book), replaces the
+     * book; otherwise each item updates its contact (rid), adds a new one (rid 0) or deletes
+     * (action 1), and an upload on a revision older than the book's is refused. Each upload is a
+     * new revision in the history.
      */
     @SuppressWarnings("unchecked")
     private JSONObject contactsUpload(Token t, String data) throws Fail {
@@ -1199,11 +1201,12 @@ public class CloudServer {
             throw new Fail(400, "not a contact document");
         }
         JSONObject body = (JSONObject) doc;
-        if (body.get("rev") instanceof Number && ((Number) body.get("rev")).intValue() < u.contactRev
-                && !Long.valueOf(1).equals(body.get("is_revert"))) {
+        int rev = body.get("rev") instanceof Number ? ((Number) body.get("rev")).intValue() : 0;
+        boolean replace = rev == 0 || Long.valueOf(1).equals(body.get("is_revert"));
+        if (rev < u.contactRev && !replace) {
             return obj("state", false, "count", (long) u.contactRev);
         }
-        if (Long.valueOf(1).equals(body.get("is_revert"))) {
+        if (replace) {
             u.contacts.clear();
         }
         int added = 0;

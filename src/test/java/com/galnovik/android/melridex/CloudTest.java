@@ -306,6 +306,31 @@ public class CloudTest {
         assertEquals("带到云端的笔记", new String(servers.cloud.CloudServer.file("u1001", "/notes.txt"), "UTF-8"));
     }
 
+    @Test
+    public void photoPickedFromTheGalleryIsUploaded() throws Exception {
+        java.io.File photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0004.jpg");
+        photo.getParentFile().mkdirs();
+        java.nio.file.Files.copy(java.nio.file.Paths.get("stubs/servers/cloud/west_lake.jpg"), photo.toPath());
+        servers.cloud.Phone.photo(photo);
+        CloudFileActivity files = files();
+        uploadMenu().findViewById(R.id.btnUploadImge).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = forResult(files);
+        assertEquals(2001, pick.requestCode);
+        com.galnovik.android.melridex.activity.GridViewFolderActivity albums = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.GridViewFolderActivity.class, pick.intent).setup().get();
+        shadowOf((android.widget.GridView) albums.findViewById(R.id.view_photos)).performItemClick(0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = forResult(albums);
+        com.galnovik.android.melridex.activity.GridViewActivity photos = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.GridViewActivity.class, album.intent).setup().get();
+        shadowOf((android.widget.GridView) photos.findViewById(R.id.view_photos)).performItemClick(0);
+        photos.findViewById(R.id.bt_cancel).performClick();
+        shadowOf(albums).receiveResult(album.intent, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        picked(files, 2001, albums);
+        await(() -> names(files).contains("IMG_0004.jpg"));
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(photo.toPath()),
+                servers.cloud.CloudServer.file("u1001", "/IMG_0004.jpg")));
+    }
+
     /** The row of the list showing this name. */
     static int row(CloudFileActivity files, String name) {
         int at = names(files).indexOf(name);
@@ -344,6 +369,31 @@ public class CloudTest {
         await(() -> files.getString(R.string.download_success).equals(ShadowToast.getTextOfLatestToast()));
         java.io.File local = new java.io.File(MelridexContext.mSystemInfo.getUserSdPath(), "我的文档/readme.txt");
         assertEquals("云存储使用说明：上传、下载、共享文件。", new String(java.nio.file.Files.readAllBytes(local.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void documentWithoutAnOfficeAppOffersToInstallOne() throws Exception {
+        CloudFileActivity files = documents();
+        files.toggleSelected(row(files, "readme.txt"));
+        android.widget.ListView apps = (android.widget.ListView) latestPopup().findViewById(R.id.openList);
+        assertEquals(1, apps.getAdapter().getCount());
+        apps.getAdapter().getView(0, null, apps).findViewById(R.id.soft_down).performClick();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertTrue(install.getDataString(), install.getDataString().endsWith(".apk"));
+        // no detail screen: the document cannot be shown without the app
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void photoIsViewedInFullInAnotherApp() throws Exception {
+        com.galnovik.android.melridex.activity.CloudFileDetailActivity viewer = viewer();
+        viewer.findViewById(R.id.btnBottomViewArtwork).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("image/*", view.getType());
+        assertTrue(java.util.Arrays.equals(servers.cloud.CloudServer.file("u1001", "/西湖.jpg"),
+                java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(view.getData().getPath()))));
     }
 
     @Test
@@ -1098,6 +1148,17 @@ public class CloudTest {
         await(() -> "通讯录同步完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(java.util.Arrays.asList("张三:13900000001", "李四:13900000002"), sortedContacts());
         await(() -> "2".equals(text(contacts, R.id.local_contacts_count)));
+        syncOver();
+    }
+
+    @Test
+    public void phoneContactBookReplacesTheClouds() throws Exception {
+        com.galnovik.android.melridex.activity.ContactsActivity contacts = contactsWithWangWu();
+        contacts.findViewById(R.id.lw_head_btn_right).performClick();
+        latestPopup().findViewById(R.id.coverCloud).performClick();
+        await(() -> "通讯录同步完成".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "1".equals(text(contacts, R.id.remote_contacts_count)));
+        assertEquals(java.util.Arrays.asList("王五:13700000003"), sortedContacts());
         syncOver();
     }
 
