@@ -608,6 +608,19 @@ public class CloudTest {
     }
 
     @Test
+    public void publicLinkIsSentByText() throws Exception {
+        CloudFileActivity files = documents();
+        rowButton(files, "readme.txt", R.id.btnListLink);
+        latestPopup().findViewById(R.id.share_sms).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:", sms.getDataString());
+        String[] link = sms.getStringExtra("sms_body").replaceAll("^.*?(http\\S*)$", "$1").split(",提取码:");
+        assertEquals("云存储使用说明：上传、下载、共享文件。", get(link[0] + "?password=" + link[1]));
+    }
+
+    @Test
     public void publicLinkIsShownAsAQrCode() throws Exception {
         CloudFileActivity files = documents();
         rowButton(files, "readme.txt", R.id.btnListLink);
