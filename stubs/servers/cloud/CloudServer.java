@@ -834,6 +834,11 @@ public class CloudServer {
 
     private JSONObject token(Map<String, String> q) throws Fail {
         User u = users.get(q.get("username"));
+        if (u == null && "custom".equals(q.get("grant_type")) && q.get("session_token") != null
+                && !q.get("session_token").isEmpty() && q.get("username") != null) {
+            // a portal user the cloud has not seen yet gets an account on the first sign-in
+            u = account(q.get("username"), "", 1073741824L);
+        }
         if (u == null) {
             throw new Fail(401, "no such user");
         }
@@ -882,17 +887,22 @@ public class CloudServer {
         if (pw == null || pw.length() < 5 || pw.length() > 20) {
             return obj("code", 3L);
         }
+        account(name, pw, 104857600L);
+        return obj("code", 0L, "success", true);
+    }
+
+    private User account(String name, String password, long quota) {
         User u = new User();
         u.id = name;
-        u.password = pw;
+        u.password = password;
         u.nick = name;
         u.phone = "";
         u.email = "";
-        u.quota = 104857600L;
+        u.quota = quota;
         u.devices = 3;
         put(u, "/", true, null, null);
         users.put(name, u);
-        return obj("code", 0L, "success", true);
+        return u;
     }
 
     // ---- files -----------------------------------------------------------------------
@@ -1173,8 +1183,10 @@ public class CloudServer {
 
     /**
      * The client's changes (Base64 JSON: rev, updated, is_revert, contents with cid, rid, vcard,
-     * action): a revert replaces the book; otherwise each item updates its contact (rid), adds a
-     * new one (rid 0) or deletes (action 1). Each upload is a new revision in the history.
+     * action): a revert, or an upload on no revision (rev 0, a phone's whole book), replaces the
+     * book; otherwise each item updates its contact (rid), adds a new one (rid 0) or deletes
+     * (action 1), and an upload on a revision older than the book's is refused. Each upload is a
+     * new revision in the history.
      */
     @SuppressWarnings("unchecked")
     private JSONObject contactsUpload(Token t, String data) throws Fail {
@@ -1189,11 +1201,12 @@ public class CloudServer {
             throw new Fail(400, "not a contact document");
         }
         JSONObject body = (JSONObject) doc;
-        if (body.get("rev") instanceof Number && ((Number) body.get("rev")).intValue() < u.contactRev
-                && !Long.valueOf(1).equals(body.get("is_revert"))) {
+        int rev = body.get("rev") instanceof Number ? ((Number) body.get("rev")).intValue() : 0;
+        boolean replace = rev == 0 || Long.valueOf(1).equals(body.get("is_revert"));
+        if (rev < u.contactRev && !replace) {
             return obj("state", false, "count", (long) u.contactRev);
         }
-        if (Long.valueOf(1).equals(body.get("is_revert"))) {
+        if (replace) {
             u.contacts.clear();
         }
         int added = 0;
