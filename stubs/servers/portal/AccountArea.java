@@ -72,10 +72,14 @@ public class AccountArea implements PortalServer.Area {
             return new JSONObject().put("resultFlag", 3);
         }
         String userId = user.getString("userId");
+        String token = server.openSession(userId);
         return new JSONObject()
                 .put("resultFlag", 1)
                 .put("userId", userId)
-                .put("token", server.openSession(userId))
+                .put("token", token)
+                // the session the portal's modules (the cloud) sign in with
+                .put("sessionToken", token)
+                .put("sessionRandom", java.util.UUID.randomUUID().toString())
                 .put("loginName", user.optString("loginName"))
                 .put("userName", user.optString("userName"))
                 .put("mobile", user.optString("mobile"))

@@ -456,6 +456,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
         registText.setOnClickListener(NewMyFragment.this);
         greenScoreText.setOnClickListener(NewMyFragment.this);
         greenScoreLayout.setOnClickListener(NewMyFragment.this);
+        networkDiskLayout.setOnClickListener(NewMyFragment.this);
     }
 
     final void requestPersonData() {

@@ -133,15 +133,26 @@ public class NewMainActivityTest {
         openFromGrid(main, "防汛指挥", FangxunLoginActivity.class);
     }
 
+    /** The grid cell and the "my" page's row hand the cloud the session of the portal's login. */
     @Test
-    public void cloudCellOpensTheCloudForTheUser() throws Exception {
+    public void cloudOpensWithThePortalsSessionFromTheGridAndTheMyPage() throws Exception {
+        servers.cloud.CloudServer.reset();
         // the cloud's background service, which Android binds the screen to
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MyService.class),
                 Robolectric.buildService(MyService.class).create().get().onBind(null));
-        EntryActivity cloud = openFromGrid(signIn("13800000003"), "我的云盘", EntryActivity.class);
-        assertEquals("u1005", cloud.getIntent().getStringExtra("userid"));
+        NewMainActivity main = signIn("13800000001");
+        EntryActivity cloud = openFromGrid(main, "我的云盘", EntryActivity.class);
+        TextView files = (TextView) cloud.findViewById(com.galnovik.android.melridex.R.id.filesCount);
+        await(() -> "5个".equals(files.getText().toString()));
+        assertEquals("5个", files.getText().toString());
+        assertEquals("u1001", cloud.getIntent().getStringExtra("userid"));
         assertEquals(0, MelridexContext.userType);
+        main.findViewById(R.id.relateNewMy).performClick();
+        click(main, R.id.newmy_networkdisklayout);
+        Intent row = startedIntent(main, EntryActivity.class);
+        assertEquals(IpApplication.getInstance().getSessionToken(), row.getStringExtra("sessionToken"));
+        assertEquals(IpApplication.getInstance().getSessionRandom(), row.getStringExtra("sessionRandom"));
     }
 
     /** A card held to the phone: after the question the card registration reads it. */

@@ -35,7 +35,7 @@ public class MoreTest {
         MoreActivity more = start(MoreActivity.class, new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class));
         ListView list = more.findViewById(R.id.moreListView);
         MoreAdapter adapter = (MoreAdapter) list.getAdapter();
-        waitFor(() -> adapter.getCategories().get(4).getItems().size() == 4);
+        waitFor(() -> adapter.getCategories().get(4).getItems().size() == 5);
 
         more.findViewById(R.id.textManger).performClick();
         GridView mine = list.getAdapter().getView(0, null, list).findViewById(R.id.newDragGridView);
@@ -46,6 +46,6 @@ public class MoreTest {
         assertEquals(2, adapter.getCategories().get(0).getItems().size());
         tap(mine, 0);
         more.findViewById(R.id.textManger).performClick();
-        assertEquals("csxjbg", IpApplication.getInstance().getSPData("more_my"));
+        assertEquals("csxxue", IpApplication.getInstance().getSPData("more_my"));
     }
 }

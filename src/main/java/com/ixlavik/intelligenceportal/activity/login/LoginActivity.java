@@ -590,6 +590,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         IpApplication.getInstance().setCurTokenStatus(IpApplication.TokenStatus_NO);
                         IpApplication.getInstance().setSPData("verifyToken", resultJson.optString("token"));
                         IpApplication.getInstance().setSqured(resultJson.optString("squred"));
+                        IpApplication.getInstance().setSessionToken(resultJson.optString("sessionToken"));
+                        IpApplication.getInstance().setSessionRandom(resultJson.optString("sessionRandom"));
 
                         SharedPreferences sp = getSharedPreferences("setting_date_"+IpApplication.getInstance().getSessionLoginName(), MODE_PRIVATE);
                         SharedPreferences.Editor editor1 = sp.edit();
