@@ -1,19 +1,31 @@
 /* The start command (README): starts the stand-in servers, then the app as Android would (the
    Application, then the manifest's launcher activity), follows the screens it opens, prints what the
-   last one shows and writes a screenshot to target/screen.png. -Dscreen=<activity class> opens that
-   screen after the launcher. */
+   last one shows (and the last toast) and writes a screenshot to target/screen.png. -Duser=<login name>
+   (-Dpassword, default 123456) signs that user in on the login screen of a later start;
+   -Dscreen=<activity class> opens that screen from the main screen (a guest's, entered from the guide,
+   when no user is given): through the city page's grid cell that starts it, else by its class alone
+   (a full name, or one relative to com.ixlavik.intelligenceportal). */
 package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import com.galnovik.android.melridex.http.base.MyService;
+import com.ixlavik.intelligenceportal.IpApplication;
+import com.ixlavik.intelligenceportal_extends.LeaderGuideActivity;
+import com.ixlavik.intelligenceportal_extends.VerifyTypeActivity;
+import com.ixlavik.intelligenceportal_gaochun.R;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -25,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,15 +52,80 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // the phone's media, messages and contacts (the cloud reads them)
+        servers.cloud.Phone.install();
+        // the cloud's background service, which Android binds its screens to
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyService.class),
+                Robolectric.buildService(MyService.class).create().get().onBind(null));
+        String user = System.getProperty("user", "");
+        if (user.length() > 0) {
+            // a later start: the guide was seen, and the login screen signs in
+            app.getSharedPreferences("first_pref", 0).edit().putString("versionCode", IpApplication.versionCode + "").commit();
+            app.getSharedPreferences("spName", 0).edit().putInt("blnAutoLogin", 0).commit();
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity top = open(launch);
         String screen = System.getProperty("screen", "");
-        if (screen.length() > 0) {
-            top = open(new Intent().setClassName(app, screen.contains(".") ? screen : app.getPackageName() + "." + screen));
+        if (user.length() > 0) {
+            ((TextView) top.findViewById(R.id.edit_name)).setText(user);
+            ((TextView) top.findViewById(R.id.edit_password)).setText(System.getProperty("password", "123456"));
+            top = tap(top, R.id.btn_login);
+            if (top instanceof VerifyTypeActivity) {
+                top = tap(top, R.id.textSkip);
+            }
+        } else if (screen.length() > 0 && top instanceof LeaderGuideActivity) {
+            // the guide's last page enters as a guest
+            ViewPager pager = (ViewPager) top.findViewById(R.id.guide_pager);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            top = tap(top, R.id.start_taste);
         }
+        if (screen.length() > 0) {
+            String name = named(screen) ? screen : IpApplication.class.getPackage().getName() + "." + screen;
+            Intent cell = fromGrid(top, name);
+            top = open(cell != null ? cell : new Intent().setClassName(app, name));
+        }
+        settle(200);
         System.out.println("== " + top.getClass().getName());
         print(top.getWindow().getDecorView(), "");
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
         shoot(top.getWindow().getDecorView(), "target/screen.png");
+    }
+
+    /** Runs the main thread, its clock going on, while the stand-in servers answer the screen's requests. */
+    private static void settle(int turns) throws InterruptedException {
+        for (int i = 0; i < turns; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Taps the main screen's grid cells in turn; returns what the one that starts the screen sends, or null. */
+    private static Intent fromGrid(Activity main, String screen) throws InterruptedException {
+        settle(200);
+        GridView grid = (GridView) main.findViewById(R.id.newGridView);
+        for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+            grid.performItemClick(grid.getChildAt(i), i, i);
+            for (int j = 0; j < 100 && shadowOf(main).peekNextStartedActivity() == null; j++) {
+                settle(1);
+            }
+            Intent sent = shadowOf(main).getNextStartedActivity();
+            if (sent != null && sent.getComponent() != null && screen.equals(sent.getComponent().getClassName())) {
+                return sent;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, waits for the screen it leads to (the server answers on other threads) and opens it. */
+    private static Activity tap(Activity from, int id) throws InterruptedException {
+        from.findViewById(id).performClick();
+        for (int i = 0; i < 1000 && shadowOf(from).peekNextStartedActivity() == null; i++) {
+            settle(1);
+        }
+        Activity next = open(shadowOf(from).getNextStartedActivity());
+        return next == null ? from : next;
     }
 
     /** Starts the activity, then each activity it starts in turn; returns the last one still open. */
@@ -63,6 +141,15 @@ public class StartApp {
             intent = shadowOf(next).getNextStartedActivity();
         }
         return top;
+    }
+
+    /** Whether a class of that full name is there. */
+    private static boolean named(String className) {
+        try {
+            return Class.forName(className) != null;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 
     @SuppressWarnings("unchecked")

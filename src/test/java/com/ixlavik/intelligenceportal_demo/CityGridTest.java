@@ -45,10 +45,11 @@ public class CityGridTest {
     @Test
     public void eachChannelOpensItsServices() throws Exception {
         MyPages.signIn();
-        assertEquals("[BloodRecordMainActivity, DocReportTipActivity, MedicineMainActivity, EmergencyTreatmentActivity]",
+        assertEquals("[CHMainActivity, BloodRecordMainActivity, DocReportTipActivity, MedicineMainActivity, EmergencyTreatmentActivity]",
                 opened("4").toString());
-        assertEquals("[IdQueryActivity, QuerySameNameActivity]", opened("6").toString());
-        assertEquals("[FlightMainActivity, CityPublicBikeActivity, SwipeMainActivity]", opened("1").toString());
+        assertEquals("[FangxunLoginActivity, IdQueryActivity, QuerySameNameActivity]", opened("6").toString());
+        assertEquals("[TrafficSearchActivity, MainActivity, FlightMainActivity, CityPublicBikeActivity, SwipeMainActivity]",
+                opened("1").toString());
         assertEquals("[GynjTabActivity, NJZXWebActivity, SiteMonitorHelpActivity]", opened("2").toString());
     }
 }

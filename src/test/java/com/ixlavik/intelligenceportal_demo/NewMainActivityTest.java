@@ -137,13 +137,17 @@ public class NewMainActivityTest {
     @Test
     public void cloudOpensWithThePortalsSessionFromTheGridAndTheMyPage() throws Exception {
         servers.cloud.CloudServer.reset();
-        // the cloud's background service, which Android binds the screen to
+        // the phone's data (the cloud reads the network's access point) and the cloud's background
+        // service, which Android binds the screen to
+        servers.cloud.Phone.install();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MyService.class),
                 Robolectric.buildService(MyService.class).create().get().onBind(null));
         NewMainActivity main = signIn("13800000001");
         EntryActivity cloud = openFromGrid(main, "我的云盘", EntryActivity.class);
         TextView files = (TextView) cloud.findViewById(com.galnovik.android.melridex.R.id.filesCount);
+        // the cloud signs in 100 ms after its home shows
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         await(() -> "5个".equals(files.getText().toString()));
         assertEquals("5个", files.getText().toString());
         assertEquals("u1001", cloud.getIntent().getStringExtra("userid"));
