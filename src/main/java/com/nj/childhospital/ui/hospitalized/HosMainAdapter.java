@@ -1,50 +1,24 @@
 package com.nj.childhospital.ui.hospitalized;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.nj.childhospital.R;
 import com.nj.childhospital.bean.Hospitalized;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.nj.childhospital.ui.TwoLineAdapter;
 
 /**
  * The user's bound stays.
  */
-final class HosMainAdapter extends BaseAdapter {
-    final HosMainActivity activity;
-    List<Hospitalized> items = new ArrayList<Hospitalized>();
+final class HosMainAdapter extends TwoLineAdapter<Hospitalized> {
 
     HosMainAdapter(HosMainActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
-    public int getCount() {
-        return items.size();
+    protected CharSequence firstLine(Hospitalized item) {
+        return item.PAT_NAME + "  " + item.HOS_NAME;
     }
 
     @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView
-                : LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, parent, false);
-        Hospitalized item = items.get(position);
-        ((TextView) view.findViewById(android.R.id.text1)).setText(item.PAT_NAME + "  " + item.HOS_NAME);
-        ((TextView) view.findViewById(android.R.id.text2)).setText("住院号：" + item.HOS_NO + "    入院：" + item.HIN_TIME);
-        return view;
+    protected CharSequence secondLine(Hospitalized item) {
+        return "住院号：" + item.HOS_NO + "    入院：" + item.HIN_TIME;
     }
 }

@@ -1,52 +1,26 @@
 package com.nj.childhospital.ui.hospitalized;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.nj.childhospital.R;
 import com.nj.childhospital.bean.Hospitalized;
 import com.nj.childhospital.bean.PatCard;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.nj.childhospital.ui.TwoLineAdapter;
 
 /**
  * Past stays of the chosen card holder.
  */
-final class HospitalizedHisAdapter extends BaseAdapter {
-    final HospitalizedHisActivity activity;
+final class HospitalizedHisAdapter extends TwoLineAdapter<Hospitalized> {
     PatCard patCard;
-    List<Hospitalized> items = new ArrayList<Hospitalized>();
 
     HospitalizedHisAdapter(HospitalizedHisActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
-    public int getCount() {
-        return items.size();
+    protected CharSequence firstLine(Hospitalized item) {
+        return patCard.PAT_NAME + "  " + item.HOS_NAME;
     }
 
     @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView
-                : LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_2, parent, false);
-        Hospitalized item = items.get(position);
-        ((TextView) view.findViewById(android.R.id.text1)).setText(patCard.PAT_NAME + "  " + item.HOS_NAME);
-        ((TextView) view.findViewById(android.R.id.text2)).setText("住院号：" + item.HOS_NO + "    入院：" + item.HIN_TIME);
-        return view;
+    protected CharSequence secondLine(Hospitalized item) {
+        return "住院号：" + item.HOS_NO + "    入院：" + item.HIN_TIME;
     }
 }
