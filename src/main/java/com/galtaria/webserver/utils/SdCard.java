@@ -4,14 +4,13 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.StatFs;
 
+import com.galtaria.webserver.client.UpdateClientThread;
+import com.galtaria.webserver.plugin.PluginCheckUpdate;
+
 /**
  * <p>SD 卡检查
  */
 public class SdCard {
-	/** 与 PluginCheckUpdate.SD_CARD_NOT_EXIST、UpdateClientThread.MSG_UPDATE_FAIL 相同 */
-	private static final int MSG_SD_CARD_NOT_EXIST = 9052707;
-	private static final int MSG_UPDATE_FAIL = 1003;
-
 	public static boolean isSdCardExist() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
@@ -21,12 +20,12 @@ public class SdCard {
 	 */
 	public static int sdCardOperaThreadMsg(Handler handler, long sizeKB) {
 		if (!isSdCardExist()) {
-			handler.sendEmptyMessage(MSG_SD_CARD_NOT_EXIST);
+			handler.sendEmptyMessage(PluginCheckUpdate.SD_CARD_NOT_EXIST);
 			return 0;
 		}
 		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
 		if (stat.getAvailableBytes() / 1024 < sizeKB) {
-			handler.sendEmptyMessage(MSG_UPDATE_FAIL);
+			handler.sendEmptyMessage(UpdateClientThread.MSG_UPDATE_FAIL);
 			return 1;
 		}
 		return -1;
