@@ -474,26 +474,14 @@ public class MelridexAPI<S extends Session> {
 
     /** A public link to the named items of the folder path. */
     public MelridexLink link(String path, String[] names) throws MelridexException {
-        String[] params = new String[2 + names.length * 2];
-        params[0] = "path";
-        params[1] = path;
-        for (int i = 0; i < names.length; i++) {
-            params[2 + i * 2] = "names";
-            params[3 + i * 2] = names[i];
-        }
-        return new MelridexLink(asMap(request("POST", "shares", params, null, true)));
+        return new MelridexLink(asMap(request("POST", "shares",
+                withList(new String[] {"path", path}, "names", names), null, true)));
     }
 
     /** Mails the (URL-encoded HTML) content to the addresses. */
     public Entry sendEmail(String[] emails, String content) throws MelridexException {
-        String[] params = new String[2 + emails.length * 2];
-        params[0] = "content";
-        params[1] = content;
-        for (int i = 0; i < emails.length; i++) {
-            params[2 + i * 2] = "emails";
-            params[3 + i * 2] = emails[i];
-        }
-        return new Entry(asMap(request("POST", "sendmail", params, null, true)));
+        return new Entry(asMap(request("POST", "sendmail",
+                withList(new String[] {"content", content}, "emails", emails), null, true)));
     }
 
     // ---- shared folders ------------------------------------------------------------------
