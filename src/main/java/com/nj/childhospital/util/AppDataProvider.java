@@ -77,11 +77,16 @@ public class AppDataProvider {
         return getRegPatId(context);
     }
 
+    /** The list kept as JSON under the key; empty while there is none. */
+    static <T> List<T> getList(Context context, String key, Class<T> type) {
+        String json = prefs(context).getString(key, "");
+        List<T> list = TextUtils.isEmpty(json) ? null
+                : JsonUtils.<List<T>>fromJson(json, TypeToken.getParameterized(List.class, type).getType());
+        return list == null ? new ArrayList<T>() : list;
+    }
+
     public static List<Hospital> getHospitals(Context context) {
-        String json = prefs(context).getString(HOSPITALS, "");
-        List<Hospital> hospitals = TextUtils.isEmpty(json) ? null
-                : JsonUtils.<List<Hospital>>fromJson(json, TypeToken.getParameterized(List.class, Hospital.class).getType());
-        return hospitals == null ? new ArrayList<Hospital>() : hospitals;
+        return getList(context, HOSPITALS, Hospital.class);
     }
 
     public static List<Hospital> getHospitalList(Context context) {
@@ -133,10 +138,7 @@ public class AppDataProvider {
     }
 
     public static List<PatCard> getPatCards(Context context) {
-        String json = prefs(context).getString(PAT_CARDS, "");
-        List<PatCard> cards = TextUtils.isEmpty(json) ? null
-                : JsonUtils.<List<PatCard>>fromJson(json, TypeToken.getParameterized(List.class, PatCard.class).getType());
-        return cards == null ? new ArrayList<PatCard>() : cards;
+        return getList(context, PAT_CARDS, PatCard.class);
     }
 
     /** Keeps the card holders; the chosen index goes back to 0 when it falls outside the list. */
