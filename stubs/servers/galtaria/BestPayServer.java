@@ -1,7 +1,8 @@
 /* Stand-in for the BestPay front server ("MEPF_INF2", form POSTs named by the field "method", JSON
    replies), on this machine. clientupdate.v2 answers the newest gateway plug-in of the TYPE asked
-   from plugins.tsv beside this file; collectGatewayPlugIn records which user launched which plug-in.
-   Other methods, unknown types and missing fields get an error code. */
+   from plugins.tsv beside this file, with the URL of its package, served under /download/;
+   collectGatewayPlugIn records which user launched which plug-in. Other methods, unknown types and
+   missing fields get an error code. */
 package servers.galtaria;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -54,6 +55,7 @@ public class BestPayServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         stub.address = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/MEPF_INF2/httppost", stub::handle);
+        server.createContext("/download/", stub::download);
         server.start();
         running = stub;
         System.setProperty("bestpay.payserver.url", stub.address + "/MEPF_INF2/httppost");
@@ -77,6 +79,28 @@ public class BestPayServer {
         }
         byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A package file of plugins.tsv: a plain placeholder naming the plug-ins it holds, padded to 1 KB
+        (UpdateClientThread counts whole kilobytes and opens a download only once one has come). */
+    private void download(HttpExchange exchange) throws IOException {
+        String file = exchange.getRequestURI().getPath().replaceFirst("^/download/(.+)\\.apk$", "$1");
+        StringBuilder names = new StringBuilder();
+        for (Map<String, String> plugin : plugins.values()) {
+            if (file.equals(plugin.get("FILE"))) {
+                names.append(plugin.get("NAME")).append(' ').append(plugin.get("VERSION")).append('\n');
+            }
+        }
+        if (names.length() == 0) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = String.format("%-1024s", names).getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -2,9 +2,9 @@
    (291; 2712 SMS code, 2709), login history (2908), recommending a friend (2622 roles, 2619, 2625
    history), the message centre (2624 list, 2909 read), push (2935 binds a push channel to the user;
    push/receive hands each channel its user's pushes once), scanned QR codes (2989), share texts and
-   records (2907, 2913), pictures uploaded (commons/upload.action, kept for download) and the new
-   version's package (download/). Seeded from setting_data.json beside this file; users are
-   AccountArea's. */
+   records (2907, 2913), pictures uploaded (commons/upload.action, kept for download), the new
+   version's package (download/) and the plug-ins' packages (512 lists those of plugins.txt, served
+   under download/plugins/). Seeded from setting_data.json beside this file; users are AccountArea's. */
 package servers.portal;
 
 import java.io.ByteArrayOutputStream;
@@ -156,6 +156,17 @@ public class SettingArea implements PortalServer.Area {
         server.handle("config/addShareRecord.action", request -> {
             shares.merge(request.params.optString("shareKey"), 1, Integer::sum);
             return new JSONObject();
+        });
+        server.handle("version/getPlugVersion.action", request -> {
+            // versionPlug names one plug-in; empty asks for all
+            String asked = request.params.optString("versionPlug");
+            JSONArray list = new JSONArray();
+            for (String name : plugins()) {
+                if (asked.isEmpty() || asked.equals(name)) {
+                    list.put(new JSONObject().put("versionPlug", name).put("versionUrl", server.base + "download/plugins/" + name + ".apk"));
+                }
+            }
+            return new JSONObject().put("plugList", list);
         });
         server.raw("commons/upload.action", (path, type, body) -> upload(server, type, body));
         server.download("download/", path -> path.startsWith("download/pic/")
@@ -309,17 +320,25 @@ public class SettingArea implements PortalServer.Area {
         return end < 0 ? null : java.util.Arrays.copyOfRange(body, start, end);
     }
 
-    /** The package of the version the version check (544) offers: a zip naming that version. */
+    /** The plug-ins whose packages this server has (names as the app asks for them). */
+    static List<String> plugins() throws Exception {
+        return java.util.Arrays.asList(PortalServer.data("plugins.txt").trim().split("\\s+"));
+    }
+
+    /** The package of the version the version check (544) offers, or of a plug-in of plugins.txt: a zip naming it. */
     byte[] apk(String path) throws Exception {
         JSONObject version = new JSONObject(PortalServer.data("version.json"));
-        if (!path.equals(version.optString("downloadpath"))) {
+        String plugin = path.replaceFirst("^download/plugins/(.+)\\.apk$", "$1");
+        String names = "Implementation-Title: " + plugin;
+        if (path.equals(version.optString("downloadpath"))) {
+            names = "Implementation-Version: " + version.optString("versionName") + "\r\nVersion-Code: " + version.optString("curVersion");
+        } else if (!plugins().contains(plugin)) {
             return null;
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(bytes);
         zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
-        zip.write(("Manifest-Version: 1.0\r\nImplementation-Version: " + version.optString("versionName")
-                + "\r\nVersion-Code: " + version.optString("curVersion") + "\r\n").getBytes("UTF-8"));
+        zip.write(("Manifest-Version: 1.0\r\n" + names + "\r\n").getBytes("UTF-8"));
         zip.close();
         return bytes.toByteArray();
     }

@@ -1615,6 +1615,10 @@ public class NewCityFragment extends BaseFragment implements View.OnClickListene
         HashMap<String, String> homeDataMap = new HashMap<String, String>();
         netRequest.sendRequest(2985, homeDataMap, true);
 
+        // 插件版本(512): the reply fills PlugVersionCache, which the plug-in download prompt reads
+        HashMap<String, String> plugMap = new HashMap<String, String>();
+        plugMap.put("versionPlug", "");
+        netRequest.sendRequest(512, plugMap, true);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -38,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -139,6 +142,20 @@ public class DroidHtml5Test {
         assertEquals("网关支值插件尚未安装！", ShadowToast.getTextOfLatestToast());
         page.payFailFromGatewayNOToast();
         assertEquals("ERROR", pay.get(10, TimeUnit.SECONDS).getString("status"));
+    }
+
+    @Test
+    public void gatewayPayUpdateDownloadsThePluginAndOffersItsInstall() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        DroidHtml5 page = open();
+        call(page, "Payment", "onPay", "{\"params\":{\"ORDERSEQ\":\"B202401150001\"}}");
+        awaitDialog(R.string.h5pay_update_title, page).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent install = shadowOf(page).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        String apk = new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8");
+        assertTrue(install.getData().getPath(), apk.contains("网关支付插件 1.3.0"));
     }
 
     @Test
