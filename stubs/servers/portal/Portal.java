@@ -6,9 +6,12 @@
 package servers.portal;
 
 public class Portal {
+    /** whether this class loader's server (whose data the tests read, as the SMS inbox does) runs */
+    private static boolean started;
 
     public static void start() throws Exception {
         PortalServer server = new PortalServer();
+        started = true;
         String base = server.start();
         // the addresses are set before the config class is first read, which fixes them
         System.setProperty("portal.server", base);
@@ -21,5 +24,18 @@ public class Portal {
         } catch (ClassNotFoundException e) {
             // the portal is not in this build: its server has no client
         }
+    }
+
+    /** Takes the data the tests change back to their seed: module visits, the "my" records, bookings,
+        fee accounts and wallet, settings and users (a test starts from it, whatever ran before). */
+    public static void reset() throws Exception {
+        if (!started) {
+            return;
+        }
+        HomeArea.resetVisits();
+        MyArea.reset();
+        ReservationArea.reset();
+        FeeArea.reset();
+        SettingArea.reset();
     }
 }

@@ -9,22 +9,56 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dalravia.Testing;
 import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
 import com.ixlavik.intelligenceportal.activity.newregister.RegisterOnLineThirdActivity;
 import com.ixlavik.intelligenceportal.utils.ClickGuard;
+import com.ixlavik.intelligenceportal.utils.ExecutorPools;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import servers.portal.Portal;
 import servers.portal.SmsInbox;
 
 /** Opens the account screens as the app does and waits for the stand-in server's answers. */
 public final class AccountScreens {
     private AccountScreens() {
+    }
+
+    /** The rule of the portal's tests: each starts from the portal stand-in's seed (Portal.reset); after it,
+        its screens are destroyed (Testing.Screens) and the requests it left under way on the app's worker
+        threads (ExecutorPools) are answered while it still runs, not in the next test's start. */
+    public static Testing.Screens screens() {
+        return new Testing.Screens(Portal::reset) {
+            @Override
+            protected void after() {
+                super.after();
+                ThreadPoolExecutor[] pools = {(ThreadPoolExecutor) ExecutorPools.workerExecutor,
+                        (ThreadPoolExecutor) ExecutorPools.singleExecutor};
+                for (int i = 0; i < 500; i++) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    boolean idle = true;
+                    for (ThreadPoolExecutor pool : pools) {
+                        idle &= pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+                    }
+                    if (idle) {
+                        break;
+                    }
+                    try {
+                        Thread.sleep(20);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        };
     }
 
     /** Starts the stand-in servers and registers the stand-in SMS inbox. */

@@ -9,13 +9,16 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.my.MyPages;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 /** The city channels as the home page opens them: each module cell starts its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CityGridTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     /** The screens the cells of a channel start, in the order of the cells. */
     static List<String> opened(String channel) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.my.calendar.CalendarActivity;
 import com.ixlavik.intelligenceportal.activity.my.fund.NewFundMainActivity;
 import com.ixlavik.intelligenceportal.activity.my.license.LicenseListActivity;
@@ -16,14 +17,17 @@ import com.ixlavik.intelligenceportal.activity.my.traffic.CarListActivity;
 import com.ixlavik.intelligenceportal.activity.my.traffic.NewCarInfoActivity;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The "my" page of the signed-in user: its rows show the user's services and open them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     /** The row of the page's template whose title is given, or null. */
     static View row(View view, String title) {
@@ -42,12 +46,6 @@ public class MyPageTest {
         row(main.findViewById(R.id.newmy_content), title).performClick();
         awaitStart(main);
         return next(main, screen);
-    }
-
-    /** The modules opened here count as visits, which choose the city page's search word: forget them. */
-    @After
-    public void forgetVisits() {
-        servers.portal.HomeArea.resetVisits();
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.dorvilix.traffic.app.activity.TrafficSearchActivity;
 import com.galnovik.android.melridex.activity.EntryActivity;
 import com.galnovik.android.melridex.common.MelridexContext;
 import com.galnovik.android.melridex.http.base.MyService;
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
 import com.ixlavik.intelligenceportal.activity.newregister.RegisterNfcActivity;
@@ -33,7 +34,9 @@ import com.ixlavik.intelligenceportal_extends.VerifyTypeActivity;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** The main screen after login: the city page and the "my" page filled from the portal server. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMainActivityTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     @BeforeClass
     public static void servers() throws Exception {
@@ -83,8 +88,9 @@ public class NewMainActivityTest {
         await(() -> texts(cards).contains("儿童医院") && grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
         assertEquals("12°-21°", weather.getText().toString());
         assertEquals("56", ((TextView) main.findViewById(R.id.textPm)).getText().toString());
-        // the search site's word of the day
+        // the search site's word of the day: the name of a module
         await(() -> ((TextView) main.findViewById(R.id.textChinaSoSearch)).length() > 0);
+        assertTrue(texts(grid).contains(((TextView) main.findViewById(R.id.textChinaSoSearch)).getText() + "|"));
         assertTrue(texts(cards), texts(cards).contains("实时路况|主城区畅通|公交查询|12条线路调整|健康|"));
         assertTrue(texts(grid), texts(grid).contains("公交查询|实时路况|防汛指挥|移动医疗|"));
     }

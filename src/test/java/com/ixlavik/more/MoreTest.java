@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.my.MyPages;
 import com.ixlavik.intelligenceportal.utils.event.SyncManager;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 /** All services: editing "my apps" adds modules from a channel, removes them, and keeps the list. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     static void tap(GridView grid, int position) {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);

@@ -13,7 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.ixlavik.intelligenceportal.AccountScreens;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +27,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AlipayPayTaskTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
+
     final List<Message> answers = new ArrayList<Message>();
     final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override

@@ -10,10 +10,13 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.my.GainGoalActivity;
 import com.ixlavik.intelligenceportal.step.a.StepRecordStore;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +27,8 @@ import org.robolectric.shadows.ShadowSensor;
 /** The step counter: the service counts today's steps from the step sensor's running total, or from the accelerometer, and hands them on. */
 @RunWith(RobolectricTestRunner.class)
 public class StepServiceTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     /** Today's record (kept in the app's database for the whole run) holding the steps counted earlier today. */
     static StepRecordStore today(Context app, int steps) {

@@ -18,11 +18,14 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.my.MyPages;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 /** The city's small services: public bikes, 120, the ID check, the same-name count, city news, site-monitor help. */
 @RunWith(RobolectricTestRunner.class)
 public class CityServicesTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
+
     @Before
     public void signIn() throws Exception {
         MyPages.signIn();

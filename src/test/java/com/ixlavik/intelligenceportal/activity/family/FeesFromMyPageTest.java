@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.family.fee.electric.ElectricBindActivity;
 import com.ixlavik.intelligenceportal.activity.family.fee.gas.NewGasActivity;
 import com.ixlavik.intelligenceportal.activity.family.fee.gas.NewGasListActivity;
@@ -26,7 +27,9 @@ import com.ixlavik.intelligenceportal_extends.VerifyTypeActivity;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -34,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
     main screen's "my" page. */
 @RunWith(RobolectricTestRunner.class)
 public class FeesFromMyPageTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     @Before
     public void seed() throws Exception {

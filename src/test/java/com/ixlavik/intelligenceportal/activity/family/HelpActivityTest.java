@@ -6,10 +6,13 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.components.taptwo.ViewFlow;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The help page a module needing real-name shows: its pictures come from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     @Test
     public void showsTheModulesHelpPictures() throws Exception {

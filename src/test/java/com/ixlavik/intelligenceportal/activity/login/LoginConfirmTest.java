@@ -7,14 +7,19 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginConfirmTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     /** Signed in on another phone: back is refused, the notice leads to the login screen, which then waits for the user (no auto login). */
     @Test

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.utils.CaptchaGenerator;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +24,8 @@ import servers.portal.SmsInbox;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasswordRecoveryTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     @BeforeClass
     public static void servers() throws Exception {

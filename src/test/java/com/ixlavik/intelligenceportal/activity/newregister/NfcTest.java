@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.CheckBox;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.config.UserPrefs;
 import com.ixlavik.intelligenceportal_demo.NewMainActivity;
@@ -15,7 +16,9 @@ import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 /** The citizen-card screens, entered as the card entry leaves them once a card is read (the reader is a device). */
 @RunWith(RobolectricTestRunner.class)
 public class NfcTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     @BeforeClass
     public static void servers() throws Exception {

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
 import com.ixlavik.intelligenceportal.activity.newregister.chinaunicon.RegisterChinaUniconFirst;
@@ -21,7 +22,9 @@ import java.lang.reflect.Method;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 /** The registration ways beside the real-name records: invite code, carrier, UnionPay, Alipay, the handheld-ID photo. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationWaysTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     @BeforeClass
     public static void servers() throws Exception {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.city.flight.FlightMainActivity;
 import com.ixlavik.intelligenceportal.activity.my.calendar.CalendarEditActivity;
 import com.ixlavik.intelligenceportal.activity.pronunciation.map.MapPoiSearchActivity;
@@ -36,7 +37,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +50,8 @@ import org.robolectric.shadows.util.DataSource;
 /** The voice assistant and voice input, opened from the main screen's tool menu by a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAssistantTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     @BeforeClass
     public static void servers() throws Exception {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
 import com.ixlavik.intelligenceportal.activity.personalcenter.PersonalCenterActivity;
 import com.ixlavik.intelligenceportal.activity.setting.news.SettingLoginHistoryActivity;
@@ -17,7 +18,9 @@ import com.ixlavik.intelligenceportal_extends.VerifyTypeActivity;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +32,9 @@ import servers.portal.SmsInbox;
 /** What the personal centre (reached from the settings page) opens: messages, login history, password and mobile changes. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
+
     @Before
     public void signedIn() throws Exception {
         SettingPages.start();

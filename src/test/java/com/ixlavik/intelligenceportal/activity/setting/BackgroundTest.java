@@ -17,6 +17,7 @@ import android.os.Looper;
 import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.ExitActivity;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.newregister.RegisterNfcActivity;
@@ -29,7 +30,9 @@ import com.ixlavik.intelligenceportal_gaochun.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 /** What runs without a screen of its own: the main service and its receivers, plug-ins coming and going, WeChat's entry, the exit prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     private String nextService() {

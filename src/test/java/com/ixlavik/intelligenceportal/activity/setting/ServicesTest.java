@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
 import com.ixlavik.intelligenceportal.activity.message.PushMsgActivity;
@@ -44,7 +45,9 @@ import java.util.zip.ZipFile;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +60,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Push, QR codes, the update, sharing: from the start and the main screen as a signed-in user meets them. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
+
     @Before
     public void signedIn() throws Exception {
         SettingPages.start();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
 import com.ixlavik.intelligenceportal.activity.setting.news.SettingFeedbackDetailActivity;
@@ -24,7 +25,9 @@ import com.ixlavik.intelligenceportal_extends.LeaderGuideActivity;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 /** The settings page as the "my" page opens it, and what it leads to: about, feedback, the own code and recommending a friend, signing out, the cooperation page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
+
     @Before
     public void signedIn() throws Exception {
         SettingPages.start();

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertEquals;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** A row of the hospital table data (request 2804) is stored by the SQL that toSql gives. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationTableRowsTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     @Test
     public void hospitalRowIsStoredAsGiven() {

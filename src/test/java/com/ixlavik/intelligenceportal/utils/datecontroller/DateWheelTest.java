@@ -3,7 +3,10 @@ package com.ixlavik.intelligenceportal.utils.datecontroller;
 import static org.junit.Assert.assertEquals;
 
 
+import com.ixlavik.intelligenceportal.AccountScreens;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -11,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 /** The date pickers keep the day inside the month the year and month wheels show. */
 @RunWith(RobolectricTestRunner.class)
 public class DateWheelTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     @Test
     public void dayFollowsMonthAndLeapYear() {

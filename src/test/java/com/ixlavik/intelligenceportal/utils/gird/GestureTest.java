@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.personalcenter.PersonalCenterActivity;
 import com.ixlavik.intelligenceportal.utils.SettingsPrefs;
@@ -22,7 +23,9 @@ import com.ixlavik.intelligenceportal_gaochun.R;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GestureTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
+
     static final int[] PATTERN = {0, 1, 2, 5, 8};
 
     @BeforeClass

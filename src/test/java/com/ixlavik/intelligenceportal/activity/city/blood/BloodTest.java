@@ -18,10 +18,13 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapView;
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.my.MyPages;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Blood donation: stock and the banks short of blood, the donation points on the map, my donations. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     /** the fragment of a page of the pager */
     static Fragment page(BloodRecordMainActivity main, int index) {

@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.my.MyPages;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Medicine prices: the hot list, a search, a medicine's page; long results page by five. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
+
     @Before
     public void signIn() throws Exception {
         MyPages.signIn();

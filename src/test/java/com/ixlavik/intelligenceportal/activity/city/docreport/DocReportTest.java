@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.my.MyPages;
 import com.ixlavik.intelligenceportal.model.city.docreport.MedicCare;
 import com.ixlavik.intelligenceportal_gaochun.R;
@@ -24,7 +25,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Medical check reports: the tip (no reader installed), the search, the list, a report opened in the reader. */
 @RunWith(RobolectricTestRunner.class)
 public class DocReportTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
+
     @Before
     public void signIn() throws Exception {
         MyPages.signIn();

@@ -12,13 +12,16 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.my.MyPages;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Flights: today's arrivals, then the departures after the switch. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     /** flight number and state of each row */
     static List<String> rows(ListView list) {

@@ -26,13 +26,16 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.city.newreservation.search.ReservationSearchActivity;
 import com.ixlavik.intelligenceportal.net.HttpRequestManager;
 import com.ixlavik.intelligenceportal.utils.event.SyncManager;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +46,8 @@ import java.util.HashMap;
 /** Booking a number, its result and detail, cancelling, the waiting list and the members' bookings. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationBookingTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     @Test
     public void bookARecommendedDoctorThenCancel() throws Exception {

@@ -21,9 +21,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The signed-in user's members (patients): adding, linking a 12320 account, editing, default, removing. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationMemberTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     private ActivityController<ReservationManageMemberActivity> screen;
 

@@ -15,11 +15,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.city.newreservation.search.ReservationSearchActivity;
 import com.ixlavik.intelligenceportal.activity.city.newreservation.search.ReservationSearchdetailActivity;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The booking hub from the city grid's start: tables, recommended doctors, hospitals, departments, search. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationSelectActivityTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     @Test
     public void waitingScreenFillsTheTablesThenTheHubShowsRecommendedDoctors() throws Exception {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.my.MyPages;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
@@ -16,7 +17,9 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Weather and air quality as the home page's weather bar opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     @Test
     public void forecastAirQualityAndOneMonitorsDay() throws Exception {

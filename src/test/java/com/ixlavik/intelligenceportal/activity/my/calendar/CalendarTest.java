@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.my.MyPages;
 import com.ixlavik.intelligenceportal.utils.datecontroller.TimeDialog;
 import com.ixlavik.intelligenceportal_gaochun.R;
@@ -28,7 +29,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 /** The calendar: the month with today's tasks, public events and this day in history; a new task whose reminder rings. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
+
     @Before
     public void signIn() throws Exception {
         MyPages.signIn();

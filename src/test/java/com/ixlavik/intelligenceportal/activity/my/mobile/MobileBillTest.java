@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.my.MyPages;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
@@ -13,7 +14,9 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 /** The mobile bill: the bill page is asked for with the user's number in the encrypted query. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileBillTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     @Test
     public void theBillPageIsAskedForTheUser() throws Exception {

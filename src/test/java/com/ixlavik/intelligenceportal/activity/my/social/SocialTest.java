@@ -15,12 +15,15 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.my.MyPages;
 import com.ixlavik.intelligenceportal.activity.my.socialInsurance.SocialDetailActivity;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** Social insurance: the kinds of the bound account (as the "my" page opens them) and each kind's records. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
+
     static final String ACCOUNT = "SB3201000123";
 
     @Before

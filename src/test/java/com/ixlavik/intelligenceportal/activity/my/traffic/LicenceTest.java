@@ -10,13 +10,16 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.my.MyPages;
 import com.ixlavik.intelligenceportal.activity.my.license.BindLicenseActivity;
 import com.ixlavik.intelligenceportal.activity.my.license.LicenseListActivity;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Driving licences: binding checks (number and file number, the user's own, once) and the list. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
+
     @Before
     public void signIn() throws Exception {
         MyPages.signIn();

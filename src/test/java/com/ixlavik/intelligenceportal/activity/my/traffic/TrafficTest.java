@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.c.a.j;
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.my.MyPages;
 import com.ixlavik.intelligenceportal.cropimg.CropImageActivity;
@@ -37,7 +38,9 @@ import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +51,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Cars: the car list as the "my" page opens it, the violations of a car and their photos, paying fines, adding a car. */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
+
     @Before
     public void signIn() throws Exception {
         MyPages.signIn();

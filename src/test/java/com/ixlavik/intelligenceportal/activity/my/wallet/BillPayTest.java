@@ -11,13 +11,16 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.family.FeeTesting;
 import com.ixlavik.intelligenceportal.utils.ClickGuard;
 import com.ixlavik.intelligenceportal_demo.NewMainActivity;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
     the result screens (paying through BestPay needs a bound wallet: WalletTest). */
 @RunWith(RobolectricTestRunner.class)
 public class BillPayTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     @Before
     public void signIn() throws Exception {

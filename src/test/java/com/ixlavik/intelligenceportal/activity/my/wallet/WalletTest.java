@@ -16,13 +16,16 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.family.FeeTesting;
 import com.ixlavik.intelligenceportal.utils.ClickGuard;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +39,8 @@ import org.robolectric.util.ReflectionHelpers;
     account (FeeTesting.login). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     @Before
     public void signIn() throws Exception {

@@ -12,11 +12,14 @@ import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.widget.TextView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.my.MyPages;
 import com.ixlavik.intelligenceportal.config.UserPrefs;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** Transit card reading: the prompt, and a card tapped on the phone (the reader is a device stand-in that reads none). */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     @Test
     public void withoutNfcTheServiceSaysSo() {

@@ -16,12 +16,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.family.FeeTesting;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
     company settles it), history, messages, service points on the map and unbinding. */
 @RunWith(RobolectricTestRunner.class)
 public class ElectricFeeTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     @Before
     public void signIn() throws Exception {

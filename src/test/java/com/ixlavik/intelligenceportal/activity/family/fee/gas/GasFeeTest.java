@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.family.FeeTesting;
 import com.ixlavik.intelligenceportal.model.family.fee.gas.GasItem;
 import com.ixlavik.intelligenceportal.utils.PortalDisplayUtils;
@@ -24,7 +25,9 @@ import com.ixlavik.intelligenceportal_gaochun.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Gas fees as the "my" page opens them: the account list, a bill, binding, history and unbinding. */
 @RunWith(RobolectricTestRunner.class)
 public class GasFeeTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     @Before
     public void signIn() throws Exception {

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.family.FeeTesting;
 import com.ixlavik.intelligenceportal.activity.family.fee.FeeChooseCompanyActivity;
 import com.ixlavik.intelligenceportal.activity.my.wallet.BestoayPayNewActivity;
@@ -27,7 +28,9 @@ import com.c.a.j;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
     company's office on the map, and unbinding. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterFeeTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     @Before
     public void signIn() throws Exception {
