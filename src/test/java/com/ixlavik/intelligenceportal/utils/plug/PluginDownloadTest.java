@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.city.SiteMonitorHelpActivity;
 import com.ixlavik.intelligenceportal.components.DownloadProgressDialog;
 import com.ixlavik.intelligenceportal.model.city.CityMainName;
@@ -28,7 +29,9 @@ import java.util.List;
 import java.util.zip.ZipFile;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 /** A plug-in that is not installed, from the main screen's "more": its help page, the download prompt, the package. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginDownloadTest {
+    @Rule
+    public final TestRule screens = AccountScreens.screens();
 
     @BeforeClass
     public static void servers() throws Exception {
