@@ -12,7 +12,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,6 +29,8 @@ public class ReservationArea implements PortalServer.Area {
     final List<JSONObject> bookings = new ArrayList<>();
     /** auto bookings: members waiting for a number of a doctor */
     final List<JSONObject> waiting = new ArrayList<>();
+    /** 12320 accounts linked (2802) to the id number of a user they were not opened for */
+    final Map<String, JSONObject> linked = new HashMap<>();
     PortalServer server;
     private static ReservationArea current;
 
@@ -40,6 +44,7 @@ public class ReservationArea implements PortalServer.Area {
         for (List<JSONObject> list : Arrays.asList(numbers, accounts, members, bookings, waiting)) {
             list.clear();
         }
+        linked.clear();
         addAll(numbers, "reservation_numbers.json");
         addAll(accounts, "reservation_accounts.json");
         addAll(members, "reservation_members.json");
@@ -64,6 +69,7 @@ public class ReservationArea implements PortalServer.Area {
                 String.valueOf(count(b -> r.params.optString("docId").equals(schedule(b).optString("docId"))))));
         on(server, "queryHosByName", this::search);
         on(server, "queryReservationBind", this::bindOfUser);
+        on(server, "createReservationBind", this::link);
         on(server, "queryAllReservationBind", r -> new JSONObject().put("reservationList", membersOf(r.requireUser())));
         on(server, "callReservationForAdd", this::addMember);
         on(server, "modifyReservationBind", this::modifyBind);
@@ -345,11 +351,25 @@ public class ReservationArea implements PortalServer.Area {
     /** 2801: 4 with the account when the signed-in user's id number has a 12320 account, else 1. */
     JSONObject bindOfUser(PortalServer.Request r) throws Exception {
         r.requireUser();
-        JSONObject a = first(filter(accounts, o -> o.getString("idnumber").equalsIgnoreCase(r.params.optString("idnumber"))));
+        JSONObject a = linked.get(r.params.optString("idnumber").toUpperCase());
+        if (a == null) {
+            a = first(filter(accounts, o -> o.getString("idnumber").equalsIgnoreCase(r.params.optString("idnumber"))));
+        }
         if (a == null) {
             return new JSONObject().put("returnFlag", "1");
         }
         return new JSONObject(a.toString()).put("returnFlag", "4").put("nick", a.getString("name"));
+    }
+
+    /** 2802: links the 12320 account whose user name and password are given to the user's id number (status 1: wrong password). */
+    JSONObject link(PortalServer.Request r) throws Exception {
+        r.requireUser();
+        JSONObject a = account(r.params.optString("yuyueAccount"));
+        if (a == null || !a.getString("password").equals(r.params.optString("password"))) {
+            throw fail("12320用户名或密码错误");
+        }
+        linked.put(r.params.optString("idnumber").toUpperCase(), a);
+        return new JSONObject(a.toString()).put("nick", a.getString("name"));
     }
 
     /**

@@ -747,6 +747,7 @@ public final class HttpRequestManager {
 					+ "reservation/queryReservationBind.action";
 			break;
 		case 2601:
+		case 2802:
 			url = ServerConfig.baseUrl
 					+ "reservation/createReservationBind.action";
 			break;

@@ -153,4 +153,21 @@ public class ReservationMemberTest {
         next(bind, ReservationSelectActivity.class);
         assertEquals("wangxm", ReservationUtil.CurrentAccount.getYuyueAccount());
     }
+
+    @Test
+    public void accountBindLinksA12320AccountByItsPassword() throws Exception {
+        servers.Servers.startAll();
+        AccountScreens.signIn("13800000003", "123456");
+        ReservationAccountBindActivity bind = Robolectric.buildActivity(ReservationAccountBindActivity.class).setup().get();
+        until(() -> bind.findViewById(R.id.account_login_layout).getVisibility() == View.VISIBLE);
+        type(bind, R.id.account_username, "wangfang");
+        type(bind, R.id.account_password, "123456");
+        click(bind, R.id.account_login);
+        until(() -> "关联账号失败,密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(bind, R.id.account_password, "654321");
+        click(bind, R.id.account_login);
+        until(() -> "关联账号成功".equals(ShadowToast.getTextOfLatestToast()));
+        AccountScreens.startedIntent(bind, ReservationSelectActivity.class);
+        assertEquals("wangfang", ReservationUtil.CurrentAccount.getYuyueAccount());
+    }
 }
