@@ -3,42 +3,26 @@ package com.nj.childhospital.ui.report;
 import android.content.Context;
 
 import com.nj.childhospital.bean.GetLisReportBean;
-import com.nj.childhospital.network.RequestCallback;
+import com.nj.childhospital.bean.LisReport;
+
+import java.util.List;
 
 /**
  * Adds a page of the patient's records (the first page replaces the list).
  */
-final class LisReportCallback extends RequestCallback<GetLisReportBean> {
-    final ReportJianYanListActivity activity;
+final class LisReportCallback extends ReportPageCallback<GetLisReportBean, LisReport> {
 
     LisReportCallback(ReportJianYanListActivity activity, Context context) {
-        super(context);
-        this.activity = activity;
+        super(context, activity.listContainer, activity.adapter, activity.adapter.reports, "暂无检验报告");
     }
 
     @Override
-    public void onSuccess(GetLisReportBean bean) {
-        if (activity.listContainer.isFirstPage()) {
-            activity.adapter.reports.clear();
-        }
-        if (bean.root.body.list != null) {
-            activity.adapter.reports.addAll(bean.root.body.list);
-        }
-        activity.adapter.notifyDataSetChanged();
-        activity.listContainer.setPageCount(bean.root.body.PAGE_COUNT);
-        if (activity.adapter.reports.isEmpty()) {
-            activity.listContainer.showEmptyView("暂无检验报告");
-        }
+    List<LisReport> items(GetLisReportBean bean) {
+        return bean.root.body.list;
     }
 
     @Override
-    public void onError(String message) {
-        activity.adapter.reports.clear();
-        activity.adapter.notifyDataSetChanged();
-        activity.listContainer.showEmptyView(message);
+    int pageCount(GetLisReportBean bean) {
+        return bean.root.body.PAGE_COUNT;
     }
-
-    @Override
-    public void onFinish() {
-        activity.listContainer.onRefreshComplete();
-    }}
+}

@@ -3,42 +3,26 @@ package com.nj.childhospital.ui.report;
 import android.content.Context;
 
 import com.nj.childhospital.bean.OutFeeDaQueryBean;
-import com.nj.childhospital.network.RequestCallback;
+import com.nj.childhospital.bean.LisFee;
+
+import java.util.List;
 
 /**
  * Adds a page of the patient's records (the first page replaces the list).
  */
-final class ReportChuFangCallback extends RequestCallback<OutFeeDaQueryBean> {
-    final ReportChuFangListActivity activity;
+final class ReportChuFangCallback extends ReportPageCallback<OutFeeDaQueryBean, LisFee> {
 
     ReportChuFangCallback(ReportChuFangListActivity activity, Context context) {
-        super(context);
-        this.activity = activity;
+        super(context, activity.listContainer, activity.adapter, activity.adapter.fees, "暂无收费记录");
     }
 
     @Override
-    public void onSuccess(OutFeeDaQueryBean bean) {
-        if (activity.listContainer.isFirstPage()) {
-            activity.adapter.fees.clear();
-        }
-        if (bean.root.body.list != null) {
-            activity.adapter.fees.addAll(bean.root.body.list);
-        }
-        activity.adapter.notifyDataSetChanged();
-        activity.listContainer.setPageCount(bean.root.body.PAGE_COUNT);
-        if (activity.adapter.fees.isEmpty()) {
-            activity.listContainer.showEmptyView("暂无收费记录");
-        }
+    List<LisFee> items(OutFeeDaQueryBean bean) {
+        return bean.root.body.list;
     }
 
     @Override
-    public void onError(String message) {
-        activity.adapter.fees.clear();
-        activity.adapter.notifyDataSetChanged();
-        activity.listContainer.showEmptyView(message);
+    int pageCount(OutFeeDaQueryBean bean) {
+        return bean.root.body.PAGE_COUNT;
     }
-
-    @Override
-    public void onFinish() {
-        activity.listContainer.onRefreshComplete();
-    }}
+}
