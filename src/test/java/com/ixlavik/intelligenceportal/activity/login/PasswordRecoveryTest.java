@@ -55,8 +55,6 @@ public class PasswordRecoveryTest {
         click(tel, R.id.btn_next);
         awaitStart(tel);
         BackPasswordThirdActivity third = next(tel, BackPasswordThirdActivity.class);
-        // the resend countdown's Timer would tick into the tests that follow
-        tel.timer.cancel();
         type(third, R.id.edit_password, "654321");
         type(third, R.id.edit_repassword, "654321");
         assertEquals("密码修改成功", clickForToast(third, R.id.btn_done));
@@ -83,8 +81,5 @@ public class PasswordRecoveryTest {
                 new Intent().putExtra("account", "13900000006").putExtra("userstatus", "1"));
         type(tel, R.id.edit_code, "000000");
         assertEquals("验证码不正确", clickForToast(tel, R.id.btn_next));
-        if (tel.timer != null) {
-            tel.timer.cancel();
-        }
     }
 }
