@@ -10,6 +10,7 @@ import static com.ixlavik.intelligenceportal.activity.city.newreservation.Bookin
 import static com.ixlavik.intelligenceportal.activity.city.newreservation.Booking.numberCell;
 import static com.ixlavik.intelligenceportal.activity.city.newreservation.Booking.press;
 import static com.ixlavik.intelligenceportal.activity.city.newreservation.Booking.returnResult;
+import static com.ixlavik.intelligenceportal.activity.city.newreservation.Booking.settle;
 import static com.ixlavik.intelligenceportal.activity.city.newreservation.Booking.text;
 import static com.ixlavik.intelligenceportal.activity.city.newreservation.Booking.texts;
 import static com.ixlavik.intelligenceportal.activity.city.newreservation.Booking.tip;
@@ -255,6 +256,8 @@ public class ReservationBookingTest {
         shadowOf(list).performItemClick(indexOf(list, name));
         ReservationMyActivity mine = next(members, ReservationMyActivity.class);
         until(() -> name.equals(text(mine, R.id.textname)));
+        // the page's first list (waiting visits) lands before a test switches tabs
+        settle();
         return mine;
     }
 }
