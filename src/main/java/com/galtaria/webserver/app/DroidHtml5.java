@@ -99,9 +99,9 @@ public class DroidHtml5 extends Activity implements IPayInterFace {
 			var.setLocation(intent.getStringExtra("LOCATION"));
 		}
 		jsParams = intent.getStringExtra("JSPARAMS");
-		// 版本检查地址为空时使用前置机默认地址
-		checkUpdate = new PluginCheckUpdate(this, null, TYPE_RECHARGE, GATEWAY_PLUGIN_PACKAGE, GATEWAY_PLUGIN_FILE, handler);
-		onPayCheckUpdate = new PluginCheckUpdate(this, null, TYPE_PAY, GATEWAY_PLUGIN_PACKAGE, GATEWAY_PLUGIN_FILE, onPayHandler);
+		// 版本检查地址为空时使用前置机默认地址；检查、下载、重试与对页面的应答由各检查自己的更新处理器完成
+		checkUpdate = new PluginCheckUpdate(this, null, TYPE_RECHARGE, GATEWAY_PLUGIN_PACKAGE, GATEWAY_PLUGIN_FILE);
+		onPayCheckUpdate = new PluginCheckUpdate(this, null, TYPE_PAY, GATEWAY_PLUGIN_PACKAGE, GATEWAY_PLUGIN_FILE);
 		loadPlugins();
 
 		WebView webView = (WebView) findViewById(R.id.bestpay_webview);
@@ -209,6 +209,7 @@ public class DroidHtml5 extends Activity implements IPayInterFace {
 
 	public void setParamsHashtable(Hashtable<String, String> paramsHashtable) {
 		this.paramsHashtable = paramsHashtable;
+		onPayCheckUpdate.setParamsHashtable(paramsHashtable);
 	}
 
 	/** 支付结束：成功时以 RESULT_OK 与订单号 ORDERSEQ 返回启动者 */

@@ -135,13 +135,35 @@ public class DroidHtml5Test {
         DroidHtml5 page = open();
         FutureTask<JSONObject> pay = call(page, "Payment", "onPay", "{\"params\":{\"ORDERSEQ\":\"B202401150001\"}}");
         AlertDialog prompt = awaitDialog(R.string.h5pay_update_title, page);
-        assertTrue(shadowOf(prompt).getMessage().toString().contains("1.3.0"));
-        assertTrue(shadowOf(prompt).getMessage().toString().contains("支持更多银行卡"));
+        assertTrue(message(prompt).contains("1.3.0"));
+        assertTrue(message(prompt).contains("支持更多银行卡"));
         prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertEquals("网关支值插件尚未安装！", ShadowToast.getTextOfLatestToast());
-        page.payFailFromGatewayNOToast();
-        assertEquals("ERROR", pay.get(10, TimeUnit.SECONDS).getString("status"));
+        assertEquals("ERROR", answered(pay).getString("status"));
+        assertTrue(ShadowToast.showedToast("网关充值插件尚未安装！"));
+    }
+
+    @Test
+    public void gatewayPayCheckThatTimedOutIsRepeatedOnRetry() throws Exception {
+        DroidHtml5 page = open();
+        page.onPayCheckUpdate.setUpdateUrl("http://127.0.0.1:1/MEPF_INF2/httppost"); // the front server unreachable
+        FutureTask<JSONObject> pay = call(page, "Payment", "onPay", "{\"params\":{\"ORDERSEQ\":\"B202401150001\"}}");
+        AlertDialog timedOut = awaitDialog(R.string.h5pay_timeout_note, page);
+        page.onPayCheckUpdate.setUpdateUrl(null);
+        timedOut.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog prompt = awaitDialog(R.string.h5pay_update_title, page);
+        assertTrue(message(prompt).contains("1.3.0")); // the pay plug-in's (the recharge plug-in's is 1.2.0)
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("ERROR", answered(pay).getString("status"));
+    }
+
+    @Test
+    public void gatewayPayUpdateWithoutSdCardIsAnswered() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        DroidHtml5 page = open();
+        FutureTask<JSONObject> pay = call(page, "Payment", "onPay", "{\"params\":{\"ORDERSEQ\":\"B202401150001\"}}");
+        awaitDialog(R.string.h5pay_update_title, page).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitDialog(R.string.h5pay_sdcard_note, page).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("ERROR", answered(pay).getString("status"));
     }
 
     @Test
@@ -149,13 +171,14 @@ public class DroidHtml5Test {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         DroidHtml5 page = open();
-        call(page, "Payment", "onPay", "{\"params\":{\"ORDERSEQ\":\"B202401150001\"}}");
+        FutureTask<JSONObject> pay = call(page, "Payment", "onPay", "{\"params\":{\"ORDERSEQ\":\"B202401150001\"}}");
         awaitDialog(R.string.h5pay_update_title, page).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent install = shadowOf(page).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         String apk = new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8");
         assertTrue(install.getData().getPath(), apk.contains("网关支付插件 1.3.0"));
+        assertEquals("ERROR", answered(pay).getString("status"));
     }
 
     @Test
@@ -289,7 +312,11 @@ public class DroidHtml5Test {
     }
 
     private JSONObject exec(DroidHtml5 page, String service, String action, String args) throws Exception {
-        FutureTask<JSONObject> task = call(page, service, action, args);
+        return answered(call(page, service, action, args));
+    }
+
+    /** The page's answer, with the main looper running meanwhile. */
+    private static JSONObject answered(FutureTask<JSONObject> task) throws Exception {
         await(task::isDone);
         return task.get();
     }
@@ -314,6 +341,11 @@ public class DroidHtml5Test {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && text.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** the update prompt's text, in its content view */
+    private static String message(AlertDialog prompt) {
+        return ((android.widget.TextView) prompt.findViewById(R.id.message)).getText().toString();
     }
 
     private static void idle() {
