@@ -760,6 +760,24 @@ public class CloudTest {
 
     @Test
     public void memberLeavesAFolderSharedWithThem() throws Exception {
+        com.galnovik.android.melridex.activity.CloudBeShareUserActivity shared = sharedWithMe();
+        assertEquals("/我的文档", text(shared, R.id.sharePath));
+        shared.findViewById(R.id.cancel_share).performClick();
+        await(() -> "退出共享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shared.isFinishing());
+        assertTrue(servers.cloud.CloudServer.sharedWith("u1001", "/我的文档").isEmpty());
+    }
+
+    @Test
+    public void cancelOnASharedFolderClosesItAndKeepsTheShare() throws Exception {
+        com.galnovik.android.melridex.activity.CloudBeShareUserActivity shared = sharedWithMe();
+        shared.findViewById(R.id.btCancel).performClick();
+        assertTrue(shared.isFinishing());
+        assertEquals(java.util.Arrays.asList("u1002"), servers.cloud.CloudServer.sharedWith("u1001", "/我的文档"));
+    }
+
+    /** u1002's folder shared by u1001, opened from the cloud home's 我的共享 */
+    private com.galnovik.android.melridex.activity.CloudBeShareUserActivity sharedWithMe() throws Exception {
         EntryActivity home = Robolectric.buildActivity(EntryActivity.class, portal(EntryActivity.class, "u1002", "1"))
                 .setup().get();
         await(() -> !text(home, R.id.filesCount).startsWith("0"));
@@ -769,14 +787,8 @@ public class CloudTest {
                 started(com.galnovik.android.melridex.activity.MyShareActivity.class)).setup().get();
         await(() -> shares.getAdapter().getCount() == 1);
         shares.onItemClick(null, null, 1, 0);
-        com.galnovik.android.melridex.activity.CloudBeShareUserActivity shared = Robolectric.buildActivity(
-                com.galnovik.android.melridex.activity.CloudBeShareUserActivity.class,
+        return Robolectric.buildActivity(com.galnovik.android.melridex.activity.CloudBeShareUserActivity.class,
                 started(com.galnovik.android.melridex.activity.CloudBeShareUserActivity.class)).setup().get();
-        assertEquals("/我的文档", text(shared, R.id.sharePath));
-        shared.findViewById(R.id.cancel_share).performClick();
-        await(() -> "退出共享成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(shared.isFinishing());
-        assertTrue(servers.cloud.CloudServer.sharedWith("u1001", "/我的文档").isEmpty());
     }
 
     @Test

@@ -147,6 +147,7 @@ public class CloudBeShareUserActivity extends BaseHttpActivity
   {
     findViewById(R.id.lw_btn_head_left).setOnClickListener(this);
     findViewById(R.id.cancel_share).setOnClickListener(this);
+    findViewById(R.id.btCancel).setOnClickListener(this);
     Intent intent = getIntent();
     String key = "share";
     // The "share" extra is required; without it, getPath below throws.
