@@ -18,6 +18,7 @@ public class Servers {
         }
         started = true;
         java.util.Properties before = (java.util.Properties) System.getProperties().clone();
+        servers.device.DeviceHttp.install();
         // each part's stand-in server starts here and sets the system property its app config reads
         servers.hospital.HospitalServer.start();
         servers.traffic.TrafficServer.start();

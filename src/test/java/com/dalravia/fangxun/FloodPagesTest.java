@@ -63,9 +63,9 @@ public class FloodPagesTest {
     @Test
     public void waterChartOfAStationLoads() {
         Activity chart = open(RainWaterDetailActivity.class, new Intent().putExtra("stcd", "70101")
-                .putExtra("stnm", "xwh").putExtra("type", "water").putExtra("warning", "10.50"));
+                .putExtra("stnm", "玄武湖闸").putExtra("type", "water").putExtra("warning", "10.50"));
         Testing.until(() -> loadedUrl(chart, R.id.webview) != null);
-        assertEquals(THGlobal.WATER_SERVER + "/api/waterlinechart?stcd=70101&stnm=xwh&warning=10.50",
+        assertEquals(THGlobal.WATER_SERVER + "/api/waterlinechart?stcd=70101&stnm=玄武湖闸&warning=10.50",
                 loadedUrl(chart, R.id.webview));
     }
 
