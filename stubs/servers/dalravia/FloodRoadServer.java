@@ -395,8 +395,8 @@ public class FloodRoadServer {
         String name = path.substring(path.lastIndexOf('/') + 1);
         switch (name) {
             case "weather": return table("天气预报", rows("weather", null, null), "date", "weather", "temp", "rain");
-            case "rain": return table("雨情", rows("rain", null, null), "stnm", "tm");
-            case "water": return table("水情", rows("water", null, null), "stnm", "wrz", "tm");
+            case "rain": return table("雨情", stations("rain", null), "stnm", "drp", "tm");
+            case "water": return table("水情", stations("water", null), "stnm", "z", "wrz", "tm");
             case "jysd": return table("积水点", rows("flood", null, null), "name", "address", "depth", "gettime");
             case "wuzi": return table("防汛物资", rows("material", null, null), "name", "address", "detail", "phone");
             case "duiwu": return table("抢险队伍", rows("teams", null, null), "name", "leader", "phone", "members", "base");
@@ -404,11 +404,7 @@ public class FloodRoadServer {
             case "pano":
                 return "<html><head><title>" + query.get("roadname") + "全景</title></head><body><h3>"
                         + query.get("roadname") + " 360°全景</h3></body></html>";
-            case "report": {
-                Map<String, Object> home = home();
-                return "<html><head><title>汛情快报</title></head><body><h3>汛情快报</h3><p>"
-                        + new Gson().toJson(home.get("data")) + "</p></body></html>";
-            }
+            case "report": return report();
             case "raincolumnchart":
             case "waterlinechart": {
                 List<Map<String, String>> found = rows(name.startsWith("rain") ? "rain" : "water", "stcd", query.get("stcd"));
@@ -425,9 +421,49 @@ public class FloodRoadServer {
         }
     }
 
-    private static String table(String title, List<Map<String, String>> rows, String... columns) {
+    /** 汛情快报: the rain, water and water-logging figures of the home tiles, with the stations and points behind them. */
+    private String report() {
+        List<Map<String, Object>> rain = stations("rain", null);
+        rain.sort((a, b) -> Double.compare(drp(b), drp(a)));
+        int[] heavy = new int[3];
+        for (Map<String, Object> station : rain) {
+            double drp = drp(station);
+            heavy[drp >= 100 ? 0 : drp >= 50 ? 1 : 2] += drp >= 25 ? 1 : 0;
+        }
+        StringBuilder html = new StringBuilder("<html><head><title>汛情快报</title></head><body><h3>汛情快报</h3><p>雨情：截至"
+                + rain.get(0).get("tm") + "，" + rain.size() + "个雨量站中，雨量最大的是" + rain.get(0).get("stnm") + rain.get(0).get("drp")
+                + "毫米；100毫米以上" + heavy[0] + "站，50～100毫米" + heavy[1] + "站，25～50毫米" + heavy[2] + "站。</p><p>水情：");
+        List<Map<String, Object>> water = stations("water", null);
+        List<String> overWarning = new ArrayList<>();
+        int overGuarantee = 0;
+        for (Map<String, Object> station : water) {
+            double z = Double.parseDouble((String) station.get("z"));
+            if (z > Double.parseDouble((String) station.get("wrz"))) {
+                overWarning.add("" + station.get("stnm") + station.get("z") + "米（警戒" + station.get("wrz") + "米）");
+            }
+            overGuarantee += z > Double.parseDouble((String) station.get("grz")) ? 1 : 0;
+        }
+        html.append(water.size()).append("个水位站中，").append(overWarning.size()).append("站超警戒水位")
+                .append(overWarning.isEmpty() ? "" : "：" + String.join("，", overWarning)).append("；")
+                .append(overGuarantee).append("站超保证水位。</p><p>积水：");
+        List<String> logged = new ArrayList<>();
+        for (Map<String, String> point : rows("flood", null, null)) {
+            if (Integer.parseInt(point.get("depth")) > 0) {
+                logged.add(point.get("name") + point.get("depth") + "厘米");
+            }
+        }
+        html.append(tables.get("flood").size()).append("个积水点中，").append(logged.size()).append("处积水")
+                .append(logged.isEmpty() ? "" : "：" + String.join("，", logged)).append("。</p></body></html>");
+        return html.toString();
+    }
+
+    private static double drp(Map<String, Object> station) {
+        return Double.parseDouble((String) station.get("drp"));
+    }
+
+    private static String table(String title, List<? extends Map<String, ?>> rows, String... columns) {
         StringBuilder html = new StringBuilder("<html><head><title>" + title + "</title></head><body><table>");
-        for (Map<String, String> row : rows) {
+        for (Map<String, ?> row : rows) {
             html.append("<tr>");
             for (String column : columns) {
                 html.append("<td>").append(row.get(column)).append("</td>");
