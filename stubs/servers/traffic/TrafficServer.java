@@ -410,10 +410,10 @@ public class TrafficServer {
         return commonSearches.computeIfAbsent(serialNo == null ? "" : serialNo, k -> new ArrayList<>());
     }
 
-    /** Metres along the line between two of its stops. */
+    /** Metres along the line from one of its stops to a later one. */
     private static int road(Line l, int from, int to) {
         int m = 0;
-        for (int i = Math.min(from, to); i < Math.max(from, to); i++) m += metres(l.stops.get(i), l.stops.get(i + 1));
+        for (int i = from; i < to; i++) m += metres(l.stops.get(i), l.stops.get(i + 1));
         return m;
     }
 
@@ -436,7 +436,7 @@ public class TrafficServer {
         int at = l.stops.indexOf(sugg);
         List<Map<String, Object>> pos = new ArrayList<>();
         for (Bus b : buses.values()) {
-            if (b.line != l) continue;
+            if (b.line != l || b.at > at) continue; // a bus past the rider's stop comes no more
             int dis = road(l, b.at, at);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("begStId", l.stops.get(b.at).id);

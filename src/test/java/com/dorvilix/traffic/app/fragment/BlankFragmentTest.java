@@ -92,9 +92,13 @@ public class BlankFragmentTest {
         LineDetailActivity line = lineDetail(home, (GridView) home.getView().findViewById(R.id.gridview), 4);
         ListView stations = line.findViewById(R.id.listview);
         waitFor(() -> stations.getAdapter().getCount() > 1);
-        boolean bus = false;
+        boolean bus = false, passed = false;
         for (int i = 0; i < stations.getAdapter().getCount() - 1; i++) {
-            bus |= ((TextView) row(stations, i).findViewById(R.id.station_car)).getText().toString().startsWith("距您约");
+            String text = ((TextView) row(stations, i).findViewById(R.id.station_car)).getText().toString();
+            bus |= text.startsWith("距您约");
+            // a bus past the rider's stop (新街口) is not shown as coming
+            assertTrue(text, !passed || text.isEmpty());
+            passed |= "新街口".contentEquals(((TextView) row(stations, i).findViewById(R.id.station_name)).getText());
         }
         assertTrue(bus);
         // the viewed line becomes a common line
