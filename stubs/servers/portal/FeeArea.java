@@ -310,7 +310,8 @@ public class FeeArea implements PortalServer.Area {
         return new JSONObject().put("gasList", list);
     }
 
-    /** 151: bills of a bound gas account before payDate; 10002 when its password no longer holds. */
+    /** 151: bills of a bound gas account before payDate (gasTotal: the fee and the penalty); 10002 when its
+        password no longer holds. */
     JSONObject gasDetail(String user, JSONObject p) throws Exception {
         JSONObject b = bound(user, "gas", p.optString("userName"));
         JSONObject record = utility("gas", b.getString("account"));
@@ -323,6 +324,7 @@ public class FeeArea implements PortalServer.Area {
         for (int i = 0; i < bills.length(); i++) {
             JSONObject bill = bills.getJSONObject(i);
             details.put(new JSONObject(bill.toString()).put("gasAccount", b.getString("account"))
+                    .put("gasTotal", money(bill.getDouble("gasMoney") + bill.getDouble("penalty")))
                     .put("orgCode", company.getString("confKey")).put("agentCode", company.getString("confCode"))
                     .put("gasStatus", bill.getString("payDate").isEmpty() ? "未缴" : "已缴"));
         }

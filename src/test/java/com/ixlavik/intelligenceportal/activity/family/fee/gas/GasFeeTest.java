@@ -128,6 +128,7 @@ public class GasFeeTest {
         waitFor(() -> rows.getChildCount() > 0);
         assertEquals("2024-05", ((TextView) rows.getChildAt(0).findViewById(R.id.gas_readingtime)).getText().toString());
         assertEquals("未缴", ((TextView) rows.getChildAt(0).findViewById(R.id.gas_paystatus)).getText().toString());
+        assertEquals("37.50", ((TextView) rows.getChildAt(0).findViewById(R.id.gas_gasmoney)).getText().toString());
         // rows are parted by lines: bill, line, bill, line, bill, then "load more"
         assertEquals("2024-01", ((TextView) rows.getChildAt(4).findViewById(R.id.gas_readingtime)).getText().toString());
     }
