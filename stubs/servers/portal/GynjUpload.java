@@ -2,7 +2,9 @@
    (UploadServlet?ServerType=Image|TextInfo): a picture is taken when it is an image (PNG or JPEG) and
    gets a name; a description is taken for a picture it named. Answers {"index": 1, "imageName": ..}
    and {"index": 3}, or index 0 with "msg". The app reads the address from the system property
-   gynj.upload. */
+   gynj.upload. The share's picture information (GynjAppInterface?id=<picture name>, the system
+   property gynj.share) answers a described picture's description and its address here (pic/<name>),
+   which serves the picture; {} for a picture it does not know. */
 package servers.portal;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,13 +26,47 @@ public class GynjUpload {
     /** pictures by name */
     static final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
     /** descriptions taken */
-    static final List<JSONObject> works = new CopyOnWriteArrayList<>();
+    public static final List<JSONObject> works = new CopyOnWriteArrayList<>();
+    /** this server's address of the 12345 service */
+    static String base;
 
     public static void start() throws Exception {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/12345/UploadServlet", GynjUpload::exchange);
+        http.createContext("/12345/GynjAppInterface", GynjUpload::info);
+        http.createContext("/12345/pic/", ex -> reply(ex, pictures.getOrDefault(ex.getRequestURI().getPath().substring(11), new byte[0])));
         http.start();
-        System.setProperty("gynj.upload", "http://127.0.0.1:" + http.getAddress().getPort() + "/12345/UploadServlet?");
+        base = "http://127.0.0.1:" + http.getAddress().getPort() + "/12345/";
+        System.setProperty("gynj.upload", base + "UploadServlet?");
+        System.setProperty("gynj.share", base + "GynjAppInterface?id=");
+    }
+
+    /** The described picture of the id: its description and address, for the share. */
+    static void info(HttpExchange ex) throws java.io.IOException {
+        JSONObject answer = new JSONObject();
+        String id = String.valueOf(ex.getRequestURI().getQuery()).replaceFirst("^id=([^&]*).*", "$1");
+        try {
+            for (JSONObject work : works) {
+                if (work.optString("imageName").equals(id)) {
+                    answer.put("discription", work.optString("description")).put("weburl", base + "pic/" + id)
+                            .put("imgurl", base + "pic/" + id);
+                }
+            }
+        } catch (org.json.JSONException e) {
+            throw new java.io.IOException(e);
+        }
+        reply(ex, answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void reply(HttpExchange ex, byte[] bytes) {
+        try {
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     static void exchange(HttpExchange ex) {
@@ -63,12 +99,8 @@ public class GynjUpload {
                     answer.put("index", 0).put("msg", "图片不存在");
                 }
             }
-            byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-            ex.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
+            reply(ex, answer.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             try {

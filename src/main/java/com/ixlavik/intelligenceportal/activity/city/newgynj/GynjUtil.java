@@ -29,6 +29,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GynjUtil {
+    /** 分享图片信息接口: 系统属性 gynj.share, 默认为原地址 */
+    static final String SHARE_INFO_URL = System.getProperty("gynj.share",
+            "http://gov-service.example:8081/12345/GynjAppInterface?id=");
     private static GynjUtil gynjUtil;
     final Context mContext;
     
@@ -89,7 +92,7 @@ public class GynjUtil {
                 shareOnServer(url, "", 0, "", 1, "分享失败，url 格式不合法");
                 return;
             }
-            String temp = "http://gov-service.example:8081/12345/GynjAppInterface?id="+url.split("id=")[1];
+            String temp = SHARE_INFO_URL+url.split("id=")[1];
             InfoUploadThread info = new InfoUploadThread(mContext, MHandler, temp);
             info.start();
             
@@ -101,7 +104,7 @@ public class GynjUtil {
             }
             String[] temp = url.split("_ext")[0].split("/");
             
-            String requestUrl = "http://gov-service.example:8081/12345/GynjAppInterface?id="+
+            String requestUrl = SHARE_INFO_URL+
                     temp[temp.length-1].split("_")[1];
             InfoUploadThread info = new InfoUploadThread(mContext, MHandler, requestUrl);
             info.start();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,13 +58,8 @@ public class GynjTest {
         assertEquals("请先登录", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textcontent)).getText().toString());
     }
 
-    @Test
-    public void aPhotoChosenAndDescribedIsUploaded() throws Exception {
-        IpApplication.getInstance().setRealNameState("0");
-        GynjUploadActivity upload = start(GynjUploadActivity.class, new Intent(RuntimeEnvironment.getApplication(), GynjUploadActivity.class));
-        upload.findViewById(R.id.btn_done).performClick();
-        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
-
+    /** Chooses a photo on the upload screen, describes it and sends it; returns once it was taken. */
+    static void upload(GynjUploadActivity upload, String description) throws Exception {
         File photo = new File(StoragePaths.imageFilePath);
         photo.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -75,12 +72,37 @@ public class GynjTest {
         Intent album = shadowOf(upload).getNextStartedActivityForResult().intent;
         shadowOf(upload).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
 
-        ((EditText) upload.findViewById(R.id.edit_content)).setText("玄武湖的早晨");
+        ((EditText) upload.findViewById(R.id.edit_content)).setText(description);
         upload.findViewById(R.id.btn_done).performClick();
         waitFor(() -> {
             Intent next = shadowOf(upload).getNextStartedActivity();
             return next != null && next.getComponent() != null
                     && GynjUploadSuccessActivity.class.getName().equals(next.getComponent().getClassName());
         });
+    }
+
+    @Test
+    public void aPhotoChosenAndDescribedIsUploaded() throws Exception {
+        IpApplication.getInstance().setRealNameState("0");
+        GynjUploadActivity upload = start(GynjUploadActivity.class, new Intent(RuntimeEnvironment.getApplication(), GynjUploadActivity.class));
+        upload.findViewById(R.id.btn_done).performClick();
+        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+        upload(upload, "玄武湖的早晨");
+    }
+
+    /** Sharing the picture a page shows: the 12345 service describes it, then the share panel opens. */
+    @Test
+    public void aPictureSharedIsDescribedByTheService() throws Exception {
+        IpApplication.getInstance().setRealNameState("0");
+        upload(start(GynjUploadActivity.class, new Intent(RuntimeEnvironment.getApplication(), GynjUploadActivity.class)), "中山陵的秋天");
+        String name = servers.portal.GynjUpload.works.get(servers.portal.GynjUpload.works.size() - 1).getString("imageName");
+        GynjTabActivity tabs = start(GynjTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), GynjTabActivity.class));
+        View main = tabs.findViewById(R.id.gynj_content_main);
+        ((WebView) main.findViewById(R.id.gynj_web)).loadUrl("http://www.nj.gov.cn/lightnj/show.html?type=jpg&id=" + name);
+        main.findViewById(com.dalravia.fangxun.R.id.btn_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gynj_popshare).performClick();
+        // the share panel: a list of the platforms
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        assertEquals("微信好友", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
     }
 }
