@@ -239,10 +239,18 @@ public class RegisterArea implements PortalServer.Area {
                 .put("bindingPassword", p.optString("bindpassword"));
     }
 
-    /** 501: a new user for the checked phone (the code of 502, the smsIdCode sent along, or the UnionPay page's flow number). */
+    /** 501: a new user for the checked phone (the code of 502, the smsIdCode sent along, or the UnionPay page's flow number);
+        the fast registration (bindType 11, whose screen has no phone step) registers the mail and nickname and signs in. */
     private JSONObject registerUser(PortalServer.Request r) throws Exception {
         String phone = caller(r);
         JSONObject p = r.params;
+        if ("11".equals(p.optString("bindType"))) {
+            if (accounts.find(phone) != null) {
+                throw new PortalServer.Failure(1, "该邮箱已注册");
+            }
+            addUser(phone, "", p.put("userName", p.optString("registerId")), "1");
+            return accounts.login(server, new JSONObject().put("loginName", phone).put("password", md5(p.optString("password"))));
+        }
         if (p.has("smsIdCode")) {
             checkCode(phone, p.optString("smsIdCode"));
         } else if (!p.optString("partnerFlowNo").isEmpty() && p.optString("partnerFlowNo").equals(bankFlows.remove(phone))) {

@@ -85,6 +85,23 @@ public class RegistrationTest {
         assertTrue(IpApplication.getInstance().getSPData("verifyToken").length() > 0);
     }
 
+    /** The fast registration (no phone step): a mail, a nickname and a password register and sign in. */
+    @Test
+    public void fastRegistrationSignsTheNewUserIn() throws Exception {
+        RegisterFastActivity fast = open(RegisterFastActivity.class, new Intent());
+        type(fast, R.id.edit_email, "xiaoming@example.com");
+        type(fast, R.id.edit_nick, "小明");
+        type(fast, R.id.edit_pas, "abc12345");
+        type(fast, R.id.edit_repas, "abc12345");
+        type(fast, R.id.edit_code, com.ixlavik.intelligenceportal.utils.CaptchaGenerator.getInstance().getCode());
+        ((CheckBox) fast.findViewById(R.id.checkbox)).setChecked(true);
+        click(fast, R.id.btn_submit);
+        awaitStart(fast);
+        assertEquals("注册成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(IpApplication.getInstance().getCurrentUserId().matches("u\\d+"));
+        assertEquals("1", IpApplication.getInstance().getRealNameState());
+    }
+
     @Test
     public void refusesWrongDetailsAndAWrongCode() throws Exception {
         assertEquals("实名信息核对不一致，请检查后重新输入", clickForToast(socialForm("999999"), R.id.btn_next));
