@@ -2,9 +2,10 @@
    "stringContent" it answers in the form PronunciationActivity reads ("resultList" of entries with
    "stringContent", "type", "resultCount" and "results"), from the rules below and the cities, place
    categories and questions seeded in speech_answers.txt: weather (type 4, city_id; no known city gives
-   a prompt), places nearby (type 4, poiinquire), reminders (type 5, date and time; none gives a
-   prompt), road traffic (type 2), flights (type 4), a module of the menu named (type 1, the
-   module's key), known questions (type 0), else a web search (type 3). */
+   a prompt), places nearby (type 4, poiinquire), reminders (type 5, date and time as HH:mm:ss, which
+   the calendar editor reads after the date; none gives a prompt), road traffic (type 2), flights
+   (type 4), a module of the menu named (type 1, the module's key), known questions (type 0), else a
+   web search (type 3). */
 package servers.portal;
 
 import java.io.File;
@@ -118,7 +119,7 @@ public class SpeechAnswers implements PortalServer.Area {
         int minute = m.group(3) == null ? 0 : "半".equals(m.group(3)) ? 30 : Integer.parseInt(m.group(3));
         String action = text.substring(m.end()).replaceFirst("^提醒我?", "");
         return new JSONObject().put("date", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()))
-                .put("time", String.format("%02d:%02d", hour, minute)).put("action", action).put("prompt", "");
+                .put("time", String.format("%02d:%02d:00", hour, minute)).put("action", action).put("prompt", "");
     }
 
     /** True when the two share a run of two or more characters. */
