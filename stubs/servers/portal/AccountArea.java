@@ -1,5 +1,6 @@
 /* The portal stand-in's account area: password login (37), guest logins (2990, and 514 at the fallback
-   address), and the version check (544). Users come from users.json beside this file. */
+   address), the user's "my apps" (2991, which has no parameters, at the fallback address: what 2992
+   saved in CityArea) and the version check (544). Users come from users.json beside this file. */
 package servers.portal;
 
 import org.json.JSONArray;
@@ -16,6 +17,9 @@ public class AccountArea implements PortalServer.Area {
         server.handle("user/userLogin.action", request -> login(server, request.params));
         server.handle("user/guestUserLogin.action", request -> guest(server));
         server.handle("login/login.action", request -> {
+            if (request.params.length() == 0) {
+                return new JSONObject().put("menuKey", CityArea.myApps.getOrDefault(request.requireUser(), ""));
+            }
             if (!"guest".equals(request.params.optString("password"))) {
                 throw new PortalServer.Failure(1, "不支持的请求");
             }

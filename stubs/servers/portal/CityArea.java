@@ -32,7 +32,7 @@ public class CityArea implements PortalServer.Area {
     final List<JSONObject> gynjReports = new CopyOnWriteArrayList<>();
     /** per user: setting key -> value (2939), and the keys of "my apps" (2992) */
     final Map<String, JSONObject> settings = new ConcurrentHashMap<>();
-    final Map<String, String> myApps = new ConcurrentHashMap<>();
+    static final Map<String, String> myApps = new ConcurrentHashMap<>();
 
     @Override
     public void register(PortalServer server) {

@@ -502,6 +502,12 @@ public class MyArea implements PortalServer.Area {
         return new JSONObject().put("title", "日程安排").put("value", "今日" + tasksOn(userId, DAY.format(new Date())).length() + "项");
     }
 
+    /** The "my" page's row of the user's mobile bill: the balance, or that no number is bound. */
+    static JSONObject mobileRow(String userId) throws Exception {
+        JSONObject bill = traffic.getJSONObject("mobile").optJSONObject(userId);
+        return new JSONObject().put("title", "话费").put("value", bill == null ? "未绑定" : "余额" + bill.getString("balance") + "元");
+    }
+
     /** The "my" summary the car and licence entries route by: violations to handle (empty without a car), the licence. */
     static JSONObject meNew(String userId) throws Exception {
         JSONArray cars = boundCars(userId);

@@ -26,13 +26,14 @@ public class Portal {
         }
     }
 
-    /** Takes the data the tests change back to their seed: module visits, the "my" records, bookings,
-        fee accounts and wallet, settings and users (a test starts from it, whatever ran before). */
+    /** Takes the data the tests change back to their seed: module visits, "my apps", the "my" records,
+        bookings, fee accounts and wallet, settings and users (a test starts from it, whatever ran before). */
     public static void reset() throws Exception {
         if (!started) {
             return;
         }
         HomeArea.resetVisits();
+        CityArea.myApps.clear();
         MyArea.reset();
         ReservationArea.reset();
         FeeArea.reset();

@@ -217,6 +217,15 @@ public class ReservationArea implements PortalServer.Area {
         return left;
     }
 
+    /** The numbers left to book from today on (the city page's figure of the booking). */
+    static int numbersLeft() throws Exception {
+        int left = 0;
+        for (JSONObject s : current.numbers) {
+            left += "0".equals(current.state(s)) ? current.left(s, null) : 0;
+        }
+        return left;
+    }
+
     /** 0 numbers left, 1 past, 2 stopped, 3 full. */
     String state(JSONObject s) throws Exception {
         return s.optBoolean("stopped") ? "2" : s.getInt("day") < 0 ? "1" : left(s, null) > 0 ? "0" : "3";

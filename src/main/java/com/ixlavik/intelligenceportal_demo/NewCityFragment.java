@@ -1614,6 +1614,8 @@ public class NewCityFragment extends BaseFragment implements View.OnClickListene
 
         HashMap<String, String> homeDataMap = new HashMap<String, String>();
         netRequest.sendRequest(2985, homeDataMap, true);
+        // 下方栏目(路况指数、文化、财富、健康)的数据(2976)
+        netRequest.sendRequest(2976, new HashMap<String, String>(), true);
 
         // 插件版本(512): the reply fills PlugVersionCache, which the plug-in download prompt reads
         HashMap<String, String> plugMap = new HashMap<String, String>();

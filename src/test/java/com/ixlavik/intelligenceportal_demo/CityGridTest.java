@@ -50,7 +50,7 @@ public class CityGridTest {
     @Test
     public void eachChannelOpensItsServices() throws Exception {
         MyPages.signIn();
-        assertEquals("[CHMainActivity, BloodRecordMainActivity, DocReportTipActivity, MedicineMainActivity, EmergencyTreatmentActivity]",
+        assertEquals("[CHMainActivity, ReservationWaitingActivity, BloodRecordMainActivity, DocReportTipActivity, MedicineMainActivity, EmergencyTreatmentActivity]",
                 opened("4").toString());
         assertEquals("[FangxunLoginActivity, IdQueryActivity, QuerySameNameActivity]", opened("6").toString());
         assertEquals("[TrafficSearchActivity, MainActivity, FlightMainActivity, CityPublicBikeActivity, SwipeMainActivity]",

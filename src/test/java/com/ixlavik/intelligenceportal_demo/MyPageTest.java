@@ -12,6 +12,7 @@ import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.my.calendar.CalendarActivity;
 import com.ixlavik.intelligenceportal.activity.my.fund.NewFundMainActivity;
 import com.ixlavik.intelligenceportal.activity.my.license.LicenseListActivity;
+import com.ixlavik.intelligenceportal.activity.my.mobile.MobileBillActivity;
 import com.ixlavik.intelligenceportal.activity.my.social.SocialMain;
 import com.ixlavik.intelligenceportal.activity.my.traffic.CarListActivity;
 import com.ixlavik.intelligenceportal.activity.my.traffic.NewCarInfoActivity;
@@ -65,5 +66,7 @@ public class MyPageTest {
         startedIntent(cars, NewCarInfoActivity.class);
         tap(main, "驾驶证", LicenseListActivity.class);
         tap(main, "日程安排", CalendarActivity.class);
+        assertTrue(NewMainActivityTest.texts(rows).contains("话费|余额58.60元|"));
+        tap(main, "话费", MobileBillActivity.class);
     }
 }

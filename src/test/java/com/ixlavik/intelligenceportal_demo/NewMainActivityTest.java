@@ -13,6 +13,7 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -27,7 +28,12 @@ import com.galnovik.android.melridex.common.MelridexContext;
 import com.galnovik.android.melridex.http.base.MyService;
 import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.IpApplication;
+import com.ixlavik.intelligenceportal.activity.city.newreservation.ReservationConfirmActivity;
+import com.ixlavik.intelligenceportal.activity.city.weather.WeatherActivity;
+import com.ixlavik.intelligenceportal.activity.family.HelpActivity;
 import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
+import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebActivity;
+import com.ixlavik.intelligenceportal.components.taptwo.ViewFlow;
 import com.ixlavik.intelligenceportal.activity.newregister.RegisterNfcActivity;
 import com.nj.childhospital.ui.CHMainActivity;
 import com.ixlavik.intelligenceportal_extends.VerifyTypeActivity;
@@ -79,20 +85,60 @@ public class NewMainActivityTest {
         return out.toString();
     }
 
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void cityPageShowsTheServersTemplateHomeDataAndModules() throws Exception {
         NewMainActivity main = signIn("13800000003");
-        TextView weather = (TextView) main.findViewById(R.id.textWether);
         ViewGroup cards = (ViewGroup) main.findViewById(R.id.templatecontent);
         GridView grid = (GridView) main.findViewById(R.id.newGridView);
-        await(() -> texts(cards).contains("儿童医院") && grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
-        assertEquals("12°-21°", weather.getText().toString());
-        assertEquals("56", ((TextView) main.findViewById(R.id.textPm)).getText().toString());
-        // the search site's word of the day: the name of a module
+        await(() -> texts(cards).contains("预约挂号") && grid.getAdapter() != null && texts(grid).contains("医检报告")
+                && !"- -".equals(text(main, R.id.healthNjNum)));
+        // today's weather and the AQI are the weather page's
+        assertEquals("12°-21°", text(main, R.id.textWether));
+        WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        await(() -> ((TextView) weather.findViewById(R.id.dushu)).length() > 0);
+        assertEquals(text(weather, R.id.dushu), text(main, R.id.textPm));
+        assertTrue(texts(cards), texts(cards).contains("航班查询|今日到港4班 离港4班|公共自行车|可借63辆|"));
+        assertTrue(texts(cards), texts(cards).contains("预约挂号|可约137个号|"));
+        assertTrue(texts(grid), texts(grid).contains("公交查询|实时路况|防汛指挥|移动医疗|预约挂号|"));
+        // the lower panels (2976): the traffic index of the hour, the numbers left to book, the indices
+        assertTrue(text(main, R.id.trafficLKIndex).matches("\\d+\\.\\d"));
+        assertEquals("137", text(main, R.id.healthNjNum));
+        assertEquals("3021.35|+0.52%", text(main, R.id.wealthShangZIndex) + "|" + text(main, R.id.wealthShangZRate));
+        assertEquals("金陵百年城市影像展", text(main, R.id.cultureShowTitle));
+        // the search site's word of the day, the name of a module, searched on the search module's page
         await(() -> ((TextView) main.findViewById(R.id.textChinaSoSearch)).length() > 0);
-        assertTrue(texts(grid).contains(((TextView) main.findViewById(R.id.textChinaSoSearch)).getText() + "|"));
-        assertTrue(texts(cards), texts(cards).contains("实时路况|主城区畅通|公交查询|12条线路调整|健康|"));
-        assertTrue(texts(grid), texts(grid).contains("公交查询|实时路况|防汛指挥|移动医疗|"));
+        String word = text(main, R.id.textChinaSoSearch);
+        assertTrue(texts(grid).contains(word + "|"));
+        click(main, R.id.linearSearch);
+        assertEquals("http://m.chinaso.com/search/index.htm?from=portal&keys=" + java.net.URLEncoder.encode(word),
+                startedIntent(main, MoudleWebActivity.class).getStringExtra("url"));
+    }
+
+    /** Booking opens on its notice, the configuration's text; the maker page is the configured module. */
+    @Test
+    public void bookingCellOpensItsNoticeAndTheMakerPageIsShown() throws Exception {
+        NewMainActivity main = signIn("13800000001");
+        await(() -> IpApplication.configMap.containsKey("is_yygh_ok"));
+        ReservationConfirmActivity notice = openFromGrid(main, "预约挂号", ReservationConfirmActivity.class);
+        assertEquals("预约挂号请提前一天进行", text(notice, R.id.dialog_message));
+        ViewPager pages = (ViewPager) main.findViewById(R.id.viewpagerMain);
+        await(() -> pages.getAdapter().getCount() == 3);
+        assertEquals("https://portal.example:13002/znmh_FEP/module/chuangke.html",
+                ((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(2).getArguments().getString("url"));
+    }
+
+    /** A user who has not verified the real name gets the help page of a module that needs it. */
+    @Test
+    public void moduleNeedingARealNameShowsItsHelp() throws Exception {
+        HelpActivity help = openFromGrid(signIn("13900000003"), "医检报告", HelpActivity.class);
+        assertEquals("47", help.getIntent().getStringExtra("moduleid"));
+        ViewFlow pictures = (ViewFlow) help.findViewById(R.id.city_viewflow);
+        await(() -> pictures.getAdapter() != null);
+        assertEquals(1, pictures.getAdapter().getCount());
     }
 
     @Test

@@ -40,13 +40,13 @@ public class MoreTest {
         MoreActivity more = start(MoreActivity.class, new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class));
         ListView list = more.findViewById(R.id.moreListView);
         MoreAdapter adapter = (MoreAdapter) list.getAdapter();
-        waitFor(() -> adapter.getCategories().get(4).getItems().size() == 5);
+        waitFor(() -> adapter.getCategories().get(4).getItems().size() == 6);
 
         more.findViewById(R.id.textManger).performClick();
         GridView mine = list.getAdapter().getView(0, null, list).findViewById(R.id.newDragGridView);
         GridView health = list.getAdapter().getView(4, null, list).findViewById(R.id.newGridView);
         tap(health, 0);
-        tap(health, 1);
+        tap(health, 2);
         tap(health, 0);
         assertEquals(2, adapter.getCategories().get(0).getItems().size());
         tap(mine, 0);

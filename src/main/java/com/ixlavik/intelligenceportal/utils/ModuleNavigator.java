@@ -472,6 +472,10 @@ public final class ModuleNavigator {
             // the reply (2915) opens the car list, or adding a car when none is bound
             netClient.sendEncryptedRequest(2915, new HashMap<String, String>());
 
+        } else if ("wosjzd".equals(moduleId)) {
+            // the reply (2917) opens the mobile bill
+            netClient.sendEncryptedRequest(2917, new HashMap<String, String>());
+
         } else if ("wosbcx".equals(moduleId)) {
             // 实名
             if (showGuardIfNeeded(moduleId)) {

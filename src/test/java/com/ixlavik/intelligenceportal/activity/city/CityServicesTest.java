@@ -63,6 +63,21 @@ public class CityServicesTest {
         assertEquals("18辆", bikes.kongwei_num.getText().toString());
     }
 
+    /** The card's instructions and offices are the pages of the configuration the app loads at its start (308). */
+    @Test
+    public void bikeCardPagesAreTheConfiguredOnes() {
+        new com.ixlavik.intelligenceportal.net.HttpRequestManager(RuntimeEnvironment.getApplication(),
+                com.ixlavik.intelligenceportal.utils.event.SyncManager.getInstance().handler).sendRequest(308, new java.util.HashMap<String, Object>(), false);
+        waitFor(() -> com.ixlavik.intelligenceportal.IpApplication.configMap.containsKey("bicyle_cardPlace"));
+        CityPublicBikeActivity bikes = start(CityPublicBikeActivity.class, new Intent(RuntimeEnvironment.getApplication(), CityPublicBikeActivity.class));
+        bikes.findViewById(R.id.btn_banka_shuoming).performClick();
+        assertEquals("https://portal.example:13002/znmh_FEP/bicycle/cardInstructions.html",
+                shadowOf(bikes).getNextStartedActivity().getStringExtra("url"));
+        bikes.findViewById(R.id.btn_banka_dian).performClick();
+        assertEquals("https://portal.example:13002/znmh_FEP/bicycle/cardPlace.html",
+                shadowOf(bikes).getNextStartedActivity().getStringExtra("url"));
+    }
+
     @Test
     public void callingTheEmergencyLineDials120() {
         EmergencyTreatmentActivity help = start(EmergencyTreatmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), EmergencyTreatmentActivity.class));

@@ -140,8 +140,11 @@ public class VoiceAssistantTest {
         Intent reminder = opened(voice, CalendarEditActivity.class);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()) + " 15:00",
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()) + " 15:00:00",
                 reminder.getStringExtra("currentDate"));
+        CalendarEditActivity editor = Robolectric.buildActivity(CalendarEditActivity.class, reminder).setup().get();
+        assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(tomorrow.getTime()) + " 15:00",
+                ((TextView) editor.findViewById(R.id.text_date)).getText() + " " + ((TextView) editor.findViewById(R.id.text_time)).getText());
         assertEquals("开会", reminder.getStringExtra("tip"));
         assertEquals("add", reminder.getStringExtra("flag"));
 
@@ -155,6 +158,12 @@ public class VoiceAssistantTest {
         ask(voice, "打开公交查询");
         assertEquals("13800000001",
                 opened(voice, com.dorvilix.traffic.app.activity.TrafficSearchActivity.class).getStringExtra("serialNo"));
+
+        // the news page is the one the configuration names (loaded by the main screen: 308)
+        until(() -> com.ixlavik.intelligenceportal.IpApplication.configMap.containsKey("bmts_url"));
+        ask(voice, "打开城市资讯");
+        assertEquals("https://portal.example:13002/znmh_FEP/news/bmts.html",
+                opened(voice, com.ixlavik.intelligenceportal.activity.city.NJZXWebActivity.class).getStringExtra("url"));
 
         ask(voice, "中山陵门票多少钱");
         assertEquals("http://www.baidu.com/s?wd=中山陵门票多少钱", opened(voice, WebActivity.class).getStringExtra("url"));

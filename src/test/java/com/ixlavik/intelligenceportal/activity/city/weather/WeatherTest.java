@@ -38,6 +38,7 @@ public class WeatherTest {
         until(() -> points.getExpandableListAdapter().getGroupCount() == 3);
         assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("MM-dd")), text(weather, R.id.today_date));
         assertEquals("18°C / 11°C", text(weather, R.id.mt_temperature));
+        assertEquals("多云|小雨", text(weather, R.id.today_weather_str) + "|" + text(weather, R.id.mt_weather_str));
         assertTrue(Integer.parseInt(text(weather, R.id.dushu)) > 0);
         assertTrue(!text(weather, R.id.warm_tip).isEmpty());
 

@@ -59,6 +59,10 @@ public class BillPayTest {
 
     @Test
     public void alipayIsOpenedWithTheBill() throws Exception {
+        // the water company's number for Alipay comes with the configuration the app loads at its start (308)
+        new com.ixlavik.intelligenceportal.net.HttpRequestManager(RuntimeEnvironment.getApplication(),
+                com.ixlavik.intelligenceportal.utils.event.SyncManager.getInstance().handler).sendRequest(308, new java.util.HashMap<String, Object>(), false);
+        waitFor(() -> com.ixlavik.intelligenceportal.IpApplication.configMap.containsKey("alipay_water_10001"));
         BestoayPayNewActivity pay = order(waterBill("0100234567"));
         assertEquals("50.40", ((TextView) pay.findViewById(R.id.textMoney)).getText().toString());
         assertTrue(((TextView) pay.findViewById(R.id.textOrderNum)).getText().toString().startsWith("SF"));
@@ -67,6 +71,7 @@ public class BillPayTest {
         String url = shadowOf(pay).getNextStartedActivity().getDataString();
         assertTrue(url.startsWith("alipays://platformapi/startapp?appId=20000193&url="));
         assertTrue(url.contains("0100234567"));
+        assertTrue(url, url.contains(java.net.URLEncoder.encode("&instId=10001&", "utf-8")));
     }
 
     @Test

@@ -73,6 +73,21 @@ public class WalletTest {
         assertEquals("翼支付绑定成功", toast());
     }
 
+    /** "更多缴费服务" lists the web payment modules of the menu; each opens its page. */
+    @Test
+    public void morePaymentServicesOpenTheirPages() throws Exception {
+        com.ixlavik.intelligenceportal.utils.event.SyncManager.getInstance().refreshModules();
+        waitFor(() -> com.ixlavik.intelligenceportal.IpApplication.moduleMap.containsKey("jf_wyf"));
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        GridView more = (GridView) wallet.findViewById(R.id.gridMoreService);
+        // three services, in a row of four cells
+        assertEquals(4, more.getAdapter().getCount());
+        more.performItemClick(more.getAdapter().getView(0, null, more), 0, 0);
+        Intent page = AccountScreens.startedIntent(wallet, com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebActivity.class);
+        assertEquals("有线电视", page.getStringExtra("title"));
+        assertEquals("https://portal.example:13002/znmh_FEP/pay/cabletv.html", page.getStringExtra("url"));
+    }
+
     @Test
     public void bindingScreenBindsAndOpensTheAccountHome() throws Exception {
         BestoayBindActivity bind = Robolectric.buildActivity(BestoayBindActivity.class,
