@@ -103,7 +103,7 @@ public class NewMainActivityTest {
         assertEquals(text(weather, R.id.dushu), text(main, R.id.textPm));
         assertTrue(texts(cards), texts(cards).contains("航班查询|今日到港4班 离港4班|公共自行车|可借63辆|"));
         assertTrue(texts(cards), texts(cards).contains("预约挂号|可约137个号|"));
-        assertTrue(texts(grid), texts(grid).contains("公交查询|实时路况|防汛指挥|移动医疗|预约挂号|"));
+        assertTrue(texts(grid), texts(grid).contains("公交查询|实时路况|防汛指挥|移动医疗|医检报告|预约挂号|"));
         // the lower panels (2976): the traffic index of the hour, the numbers left to book, the indices
         assertTrue(text(main, R.id.trafficLKIndex).matches("\\d+\\.\\d"));
         assertEquals("137", text(main, R.id.healthNjNum));
