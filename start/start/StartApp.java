@@ -52,7 +52,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        // the phone's media, messages and contacts (the cloud reads them)
+        // the phone: its data, the texts sent to it, SD card, location, permissions, Wi-Fi and NFC
         servers.cloud.Phone.install();
         // the cloud's background service, which Android binds its screens to
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyService.class),

@@ -1,10 +1,12 @@
-/* The phone's own data, which Robolectric has no providers for: the media library (content://media,
-   photos and videos), the SMS box (content://sms), the contact book (content://com.android.contacts)
-   and the mobile network's access point (content://telephony/carriers/preferapn). Each is a
-   ContentProvider over an SQLite database of its own; install() registers them for the running
-   app (each test, or the start, calls it), and photo(), sms() and contact() put data in. The
-   contact book keeps raw contacts and their data rows, as Android does, and shows them through the
-   contacts, phones, emails and data views the cloud's contact sync reads. */
+/* The phone that the start and the tests give the app (install() sets it up for the running app). Its
+   own data, which Robolectric has no providers for: the media library (content://media, photos and
+   videos), the SMS box (content://sms), where the texts that the stand-in servers send (SmsGateway)
+   arrive, the contact book (content://com.android.contacts) and the mobile network's access point
+   (content://telephony/carriers/preferapn); each is a ContentProvider over an SQLite database of its
+   own, and photo(), sms() and contact() put data in. The contact book keeps raw contacts and their
+   data rows, as Android does, and shows them through the contacts, phones, emails and data views the
+   cloud's contact sync reads. Beside them, what every phone has and Robolectric leaves out: an SD
+   card with room on it, a location fix, the manifest's permissions granted, Wi-Fi and NFC on. */
 package servers.cloud;
 
 import android.content.ContentProvider;
@@ -17,20 +19,87 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.nfc.NfcAdapter;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import servers.SmsGateway;
+
+import static org.robolectric.Shadows.shadowOf;
+
 public class Phone {
 
-    /** Registers the phone's providers with the running app (they start empty). */
-    public static void install() {
+    /**
+     * Gives the running app the phone: its providers (they start empty), the texts sent to it from
+     * now on, an SD card with room on it, a location fix at the setting phone.location ("latitude,
+     * longitude", by default the point in Nanjing that baidu.location gives), the manifest's permissions
+     * (the app targets an SDK before runtime permissions, so a phone grants them at install), Wi-Fi
+     * connected and NFC on. A phone has these from its start: the app looks its NFC adapter up once, so
+     * this comes before the app's first screen.
+     */
+    public static void install() throws Exception {
         Robolectric.setupContentProvider(Media.class, "media");
         Robolectric.setupContentProvider(Sms.class, "sms");
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
         Robolectric.setupContentProvider(Carriers.class, "telephony");
+        Application app = RuntimeEnvironment.getApplication();
+        // a text arrives unread five seconds after it was sent (the screen that asked for it is open
+        // by then), stored on the main thread as the phone's messaging app does
+        Handler main = new Handler(Looper.getMainLooper());
+        SmsGateway.connect(text -> main.postDelayed(() -> sms(text[0], text[2], System.currentTimeMillis(), 1, 0), 5000));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        String[] position = System.getProperty("phone.location", "32.0603,118.7969").split(",");
+        at(Double.parseDouble(position[0].trim()), Double.parseDouble(position[1].trim()));
+        ConnectivityManager networks = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+                0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(networks).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(networks).setActiveNetworkInfo(wifi);
+        // each network has its name, as a phone's have
+        for (NetworkInfo network : networks.getAllNetworkInfo()) {
+            if (network.getTypeName() == null) {
+                ReflectionHelpers.setField(network, "mTypeName",
+                        network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+            }
+        }
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+    }
+
+    /** Puts the phone at the position: its GPS and network providers' last fix. */
+    public static void at(double latitude, double longitude) {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location fix = new Location(provider);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
+            fix.setAccuracy(20);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(locations).setLastKnownLocation(provider, fix);
+        }
     }
 
     /** A photo on the phone: the file, and its row in the media library (the album is its folder). */
@@ -58,14 +127,18 @@ public class Phone {
         return resolver().insert(Uri.parse("content://media/external/" + table + "/media"), v);
     }
 
-    /** A message in the SMS box (type 1 received, 2 sent). */
+    /** A message in the SMS box (type 1 received, 2 sent), read. */
     public static void sms(String address, String body, long date, int type) {
+        sms(address, body, date, type, 1);
+    }
+
+    private static void sms(String address, String body, long date, int type, int read) {
         ContentValues v = new ContentValues();
         v.put("address", address);
         v.put("body", body);
         v.put("date", date);
         v.put("type", type);
-        v.put("read", 1);
+        v.put("read", read);
         resolver().insert(Uri.parse("content://sms"), v);
     }
 
@@ -124,7 +197,7 @@ public class Phone {
     }
 
     private static android.content.ContentResolver resolver() {
-        return org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+        return RuntimeEnvironment.getApplication().getContentResolver();
     }
 
     // ---- the providers -------------------------------------------------------------------
@@ -268,7 +341,20 @@ public class Phone {
                 selection = selection == null || selection.isEmpty() ? type : "(" + selection + ") AND " + type;
                 uri = Uri.parse("content://sms");
             }
-            return super.query(uri, projection, selection, args, sort);
+            // a column asked for without a name is an empty one
+            String[] columns = projection == null ? null : projection.clone();
+            for (int i = 0; columns != null && i < columns.length; i++) {
+                columns[i] = columns[i].isEmpty() ? "NULL" : columns[i];
+            }
+            return super.query(uri, columns, selection, args, sort);
+        }
+
+        /** A message stored is told to the observers of the box, as Android's messaging provider does. */
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            Uri row = super.insert(uri, values);
+            getContext().getContentResolver().notifyChange(row, null);
+            return row;
         }
     }
 

@@ -3,7 +3,8 @@
    <string><ROOT><HEADER/><BODY><CLBZ/><CLJG/>...</BODY></ROOT></string>, CLBZ "0" when done.
    Its data (users, hospitals, departments, doctors, schedules, card holders, cards, bookings,
    reports, bills, stays, news) is kept in memory, seeded from hospital.txt beside this file; each
-   TYPE is answered from that data and the request, and writes change it. */
+   TYPE is answered from that data and the request, and writes change it. A captcha is texted to the
+   phone number (servers.SmsGateway). */
 package servers.hospital;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -27,6 +28,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -34,6 +36,9 @@ public class HospitalServer {
     /** Rows of each table, a row being field -> value, in the order the seed file gives them. */
     final Map<String, List<Map<String, String>>> tables = new HashMap<String, List<Map<String, String>>>();
     private int nextId = 1000;
+    /** the number the platform's texts come from */
+    static final String SMS_SENDER = "106900012320";
+    private final Random random = new Random();
     private static volatile HospitalServer running;
     private static String address;
 
@@ -269,8 +274,10 @@ public class HospitalServer {
                 }
                 Map<String, String> captcha = copy(b, "MOBILE_NO");
                 captcha.put("CAPTCHA_ID", newId());
-                captcha.put("CAPTCHA", String.valueOf(100000 + Math.abs(b.get("MOBILE_NO").hashCode()) % 900000));
+                captcha.put("CAPTCHA", String.valueOf(100000 + random.nextInt(900000)));
                 table("CAPTCHA").add(captcha);
+                servers.SmsGateway.send(SMS_SENDER, b.get("MOBILE_NO"),
+                        "【儿童医院】您的验证码是" + captcha.get("CAPTCHA") + "，5分钟内有效。");
                 a.field("CAPTCHA_ID", captcha.get("CAPTCHA_ID"));
                 break;
             }

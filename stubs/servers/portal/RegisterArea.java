@@ -3,18 +3,16 @@
    the citizen card (500, 502, 501, 2617, 2621, 2620, 2711, 2710, 2964, 2707, 504, 505, 506), the
    personal centre (2929 to 2933, 2918) and the gesture password (4129). Users are AccountArea's (users.json);
    real-name records, invite codes, cards and scan records come from accounts.json beside this file. Codes are
-   "sent" by SMS into OUTBOX, which the stand-in SMS inbox (SmsInbox) shows to the phone. */
+   sent by SMS (servers.SmsGateway) from the code gateway's number to the phone. */
 package servers.portal;
 
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.util.Base64;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,8 +20,11 @@ import org.json.JSONObject;
 public class RegisterArea implements PortalServer.Area {
     /** the gateway number the codes come from (R.string.smsphonenumber) */
     public static final String SMS_SENDER = "10690000";
-    /** every text sent: {phone, body}, oldest first */
-    public static final List<String[]> OUTBOX = new CopyOnWriteArrayList<>();
+
+    /** Texts the body to the phone from the code gateway. */
+    static void sms(String phone, String body) {
+        servers.SmsGateway.send(SMS_SENDER, phone, body);
+    }
 
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Set<String> verified = ConcurrentHashMap.newKeySet();
@@ -127,7 +128,7 @@ public class RegisterArea implements PortalServer.Area {
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, code);
         verified.remove(phone);
-        OUTBOX.add(new String[] {phone, "【我的南京】验证码：" + code + "，10分钟内有效，请勿告诉他人。"});
+        sms(phone, "【我的南京】验证码：" + code + "，10分钟内有效，请勿告诉他人。");
         return new JSONObject();
     }
 

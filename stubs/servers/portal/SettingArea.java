@@ -58,7 +58,7 @@ public class SettingArea implements PortalServer.Area {
             String phone = newMobile(user, request.params.optString("phone"));
             String code = String.format("%06d", new Random().nextInt(1000000));
             codes.put(user.getString("userId"), new String[] {phone, code});
-            RegisterArea.OUTBOX.add(new String[] {phone, "【我的南京】验证码：" + code + "，用于修改手机号，10分钟内有效。"});
+            RegisterArea.sms(phone, "【我的南京】验证码：" + code + "，用于修改手机号，10分钟内有效。");
             return new JSONObject();
         });
         server.handle("user/modifyUserMobile.action", request -> {

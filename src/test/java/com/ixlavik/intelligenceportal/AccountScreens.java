@@ -20,11 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import servers.portal.Portal;
-import servers.portal.SmsInbox;
 
 /** Opens the account screens as the app does and waits for the stand-in server's answers. */
 public final class AccountScreens {
@@ -61,13 +61,9 @@ public final class AccountScreens {
         };
     }
 
-    /** Starts the stand-in servers and registers the stand-in SMS inbox. */
+    /** Starts the stand-in servers. */
     public static void start() throws Exception {
         servers.Servers.startAll();
-    }
-
-    public static void smsInbox() {
-        Robolectric.setupContentProvider(SmsInbox.class, "sms");
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -119,11 +115,18 @@ public final class AccountScreens {
         click(step, R.id.btn_next);
         awaitStart(step);
         RegisterOnLineThirdActivity code = next(step, RegisterOnLineThirdActivity.class);
-        SmsInbox.arrive(RuntimeEnvironment.getApplication());
-        await(() -> ((TextView) code.findViewById(R.id.edit_code)).length() == 6);
+        awaitCode(code, R.id.edit_code);
         click(code, R.id.btn_next);
         awaitStart(code);
         return code;
+    }
+
+    /** Waits, the phone's clock going on (a text arrives five seconds after it was sent), until the screen fills in the texted code. */
+    public static void awaitCode(Activity screen, int id) throws InterruptedException {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((TextView) screen.findViewById(id)).length() == 6;
+        });
     }
 
     /** Taps the view that asks for the password again, confirms it in the dialog; returns the toast it leads to, if any. */

@@ -25,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HospitalAccountTest extends HospitalScreens {
 
-    /** The code the stand-in server sends by SMS to a phone. */
-    static String smsCode(String phone) {
-        return String.valueOf(100000 + Math.abs(phone.hashCode()) % 900000);
+    /** The code in the last text the phone received (a text arrives five seconds after it was sent). */
+    static String smsCode() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        java.util.List<String> box = servers.cloud.Phone.messages();
+        return box.get(box.size() - 1).replaceAll("^[^|]*\\|\\D*(\\d{6}).*", "$1");
     }
 
     @Test
@@ -43,7 +45,7 @@ public class HospitalAccountTest extends HospitalScreens {
         assertFalse(forget.findViewById(R.id.btn_sms).isEnabled());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
         assertTrue(forget.findViewById(R.id.btn_sms).isEnabled());
-        type(forget, R.id.txt_sms, smsCode("13900000002"));
+        type(forget, R.id.txt_sms, smsCode());
         click(forget, R.id.btn_submit);
         await(() -> "手机号与身份证号不符".equals(toast()));
         type(forget, R.id.txt_card, "320104198002022345");

@@ -73,8 +73,7 @@ public class HospitalJobsTest extends HospitalScreens {
         ((EditText) register.findViewById(R.id.txt_sms)).setText("000000");
         register.findViewById(R.id.btn_register).performClick();
         await(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        String code = String.valueOf(100000 + Math.abs("13700000003".hashCode()) % 900000);
-        ((EditText) register.findViewById(R.id.txt_sms)).setText(code);
+        ((EditText) register.findViewById(R.id.txt_sms)).setText(HospitalAccountTest.smsCode());
         register.findViewById(R.id.btn_register).performClick();
         await(register::isFinishing);
         assertEquals("13700000003", shadowOf(register).getResultIntent().getStringExtra("phone"));

@@ -52,13 +52,6 @@ public class CloudTest {
     public void host() throws Exception {
         servers.cloud.CloudServer.reset();
         servers.cloud.Phone.install();
-        // the user let the app at the contacts and the messages
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_CONTACTS",
-                "android.permission.WRITE_CONTACTS", "android.permission.READ_SMS");
-        // the phone has its SD card in, with room on it
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(),
-                1 << 20, 1 << 19, 1 << 19);
         MelridexContext.SystemInitialized = false;
         MelridexContext.mApi = null;
         MelridexContext.userType = -1;
@@ -489,25 +482,6 @@ public class CloudTest {
                 "95588|您的账户收入1000元。|1700000100000|1"), servers.cloud.Phone.messages());
     }
 
-    /** The phone is on Wi-Fi. */
-    static void onWifi() {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED);
-        org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(cm).setActiveNetworkInfo(wifi);
-        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
-        // each network has its name, as a phone's have
-        for (android.net.NetworkInfo network : cm.getAllNetworkInfo()) {
-            if (network.getTypeName() == null) {
-                org.robolectric.util.ReflectionHelpers.setField(network, "mTypeName",
-                        network.getType() == android.net.ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-            }
-        }
-    }
-
     /** Chooses the phone's only album on the backup screen (the album picker asked for under this code). */
     static void chooseTheOnlyAlbum(android.app.Activity backup, int request) {
         backup.findViewById(R.id.btnChoosePhoto).performClick();
@@ -525,7 +499,6 @@ public class CloudTest {
 
     @Test
     public void cameraAlbumIsBackedUpOnceChosen() throws Exception {
-        onWifi();
         java.io.File camera = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
         java.io.File photo = new java.io.File(camera, "IMG_0001.jpg");
@@ -548,7 +521,6 @@ public class CloudTest {
 
     @Test
     public void videoAlbumIsBackedUpFromTheHome() throws Exception {
-        onWifi();
         java.io.File camera = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Video");
         camera.mkdirs();
         java.io.File video = new java.io.File(camera, "VID_0001.mp4");

@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -39,12 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The HTML5 pay container as the portal enters it: AppManager installs the bundle from the assets and
@@ -146,8 +138,6 @@ public class DroidHtml5Test {
 
     @Test
     public void gatewayPayUpdateDownloadsThePluginAndOffersItsInstall() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         DroidHtml5 page = open();
         call(page, "Payment", "onPay", "{\"params\":{\"ORDERSEQ\":\"B202401150001\"}}");
         awaitDialog(R.string.h5pay_update_title, page).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -270,10 +260,8 @@ public class DroidHtml5Test {
         Activity caller = caller();
         install(caller).startPayApp("13800000000", "01", PAY_JSON, "http://127.0.0.1/back", 12345);
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        // on Wi-Fi, named as a device names it
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) caller.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        // on the phone (Wi-Fi, SD card)
+        servers.cloud.Phone.install();
         return Robolectric.buildActivity(DroidHtml5.class, intent).setup().get();
     }
 

@@ -46,7 +46,7 @@ public class SmartTrafficMainActivityTest {
     public final Testing.Screens screens = new Testing.Screens(TrafficServer::reset);
 
     @Before
-    public void nearXinjiekou() {
+    public void nearXinjiekou() throws Exception {
         new TrafficSearchActivityTest().nearXinjiekou();
     }
 
@@ -89,7 +89,7 @@ public class SmartTrafficMainActivityTest {
 
     @Test
     public void aLongWalkIsRiddenOnAPublicBike() throws Exception {
-        TrafficSearchActivityTest.at(32.0410, 118.8230);
+        servers.cloud.Phone.at(32.0410, 118.8230);
         GoPlanActivity steps = planTo("u6", "新街口");
         ListView timeline = steps.findViewById(R.id.listview);
         // set out, ride, walk to the stop, bus, arrive

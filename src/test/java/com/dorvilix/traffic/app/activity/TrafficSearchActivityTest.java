@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -47,18 +42,9 @@ public class TrafficSearchActivityTest {
     public final Testing.Screens screens = new Testing.Screens(TrafficServer::reset);
 
     @Before
-    public void nearXinjiekou() {
-        at(32.0417, 118.7841);
-    }
-
-    /** The device's position, as the location provider gives it. */
-    public static void at(double latitude, double longitude) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(latitude);
-        here.setLongitude(longitude);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    public void nearXinjiekou() throws Exception {
+        servers.cloud.Phone.install();
+        servers.cloud.Phone.at(32.0417, 118.7841);
     }
 
     /** Runs the main looper (where server answers are delivered) until the condition holds. */

@@ -53,8 +53,8 @@ public class BlankFragmentTest {
     public final Testing.Screens screens = new Testing.Screens(TrafficServer::reset);
 
     @Before
-    public void nearXinjiekou() {
-        TrafficSearchActivityTest.at(32.0417, 118.7841);
+    public void nearXinjiekou() throws Exception {
+        new TrafficSearchActivityTest().nearXinjiekou();
     }
 
     static BlankFragment home(String userId) throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.utils.CaptchaGenerator;
@@ -18,9 +17,6 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import servers.portal.SmsInbox;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasswordRecoveryTest {
@@ -33,8 +29,8 @@ public class PasswordRecoveryTest {
     }
 
     @Before
-    public void inbox() {
-        smsInbox();
+    public void phone() throws Exception {
+        servers.cloud.Phone.install();
     }
 
     /** From the login screen: account and id number, the code that arrives by SMS, a new password, then login with it. */
@@ -50,8 +46,7 @@ public class PasswordRecoveryTest {
         awaitStart(first);
         BackPasswordTelActivity tel = next(first, BackPasswordTelActivity.class);
 
-        SmsInbox.arrive(RuntimeEnvironment.getApplication());
-        await(() -> ((TextView) tel.findViewById(R.id.edit_code)).length() == 6);
+        awaitCode(tel, R.id.edit_code);
         click(tel, R.id.btn_next);
         awaitStart(tel);
         BackPasswordThirdActivity third = next(tel, BackPasswordThirdActivity.class);

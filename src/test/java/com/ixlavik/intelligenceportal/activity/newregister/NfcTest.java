@@ -35,8 +35,8 @@ public class NfcTest {
     }
 
     @Before
-    public void inbox() {
-        smsInbox();
+    public void phone() throws Exception {
+        servers.cloud.Phone.install();
     }
 
     private static RegisterNFCPassActivity cardLogin(String card, String password) {

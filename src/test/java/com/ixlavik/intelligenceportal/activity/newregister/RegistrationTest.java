@@ -36,8 +36,8 @@ public class RegistrationTest {
     }
 
     @Before
-    public void inbox() {
-        smsInbox();
+    public void phone() throws Exception {
+        servers.cloud.Phone.install();
     }
 
     /** The tile of the registration menu that shows the given name. */

@@ -42,8 +42,8 @@ public class RegistrationWaysTest {
     }
 
     @Before
-    public void inbox() {
-        smsInbox();
+    public void phone() throws Exception {
+        servers.cloud.Phone.install();
     }
 
     /** The second step of the given way (register_type as the menu passes it), filled field by field and agreed. */

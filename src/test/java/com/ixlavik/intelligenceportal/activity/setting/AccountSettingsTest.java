@@ -22,12 +22,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import servers.portal.RegisterArea;
-import servers.portal.SmsInbox;
 
 /** What the personal centre (reached from the settings page) opens: messages, login history, password and mobile changes. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +90,6 @@ public class AccountSettingsTest {
 
     @Test
     public void mobileChangeNeedsTheTextedCode() throws Exception {
-        Robolectric.setupContentProvider(SmsInbox.class, "sms");
         PersonalCenterActivity centre = centre();
         click(centre, R.id.mod_phone);
         SettingModPhoneActivity change = next(centre, SettingModPhoneActivity.class);
@@ -104,9 +99,7 @@ public class AccountSettingsTest {
         until(() -> "该手机号已被注册".equals(ShadowToast.getTextOfLatestToast()));
         type(change, R.id.editmoblie, "13911112222");
         click(change, R.id.linear_send);
-        until(() -> !RegisterArea.OUTBOX.isEmpty() && RegisterArea.OUTBOX.get(RegisterArea.OUTBOX.size() - 1)[0].equals("13911112222"));
-        SmsInbox.arrive(change);
-        until(() -> text(change, R.id.editcode).length() == 6);
+        AccountScreens.awaitCode(change, R.id.editcode);
         String code = text(change, R.id.editcode);
         type(change, R.id.editcode, "000000".equals(code) ? "111111" : "000000");
         click(change, R.id.btn_save);

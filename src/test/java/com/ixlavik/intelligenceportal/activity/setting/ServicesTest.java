@@ -14,7 +14,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -54,7 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Push, QR codes, the update, sharing: from the start and the main screen as a signed-in user meets them. */
@@ -122,7 +120,6 @@ public class ServicesTest {
     @Test
     public void theNewVersionIsOfferedDownloadedAndInstalled() throws Exception {
         IpApplication.versionCode = 0;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         LoginActivity login = open(LoginActivity.class);
         until(() -> shadowOf(login).peekNextStartedActivity() != null);
         UpdDialogActivity offer = next(login, UpdDialogActivity.class);
@@ -180,7 +177,6 @@ public class ServicesTest {
     /** A screen that shares its own picture (the housing fund's): the screenshot is uploaded and its address shared. */
     @Test
     public void aScreenSharesItsScreenshot() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MyPages.signIn();
         NewFundMainActivity fund = open(NewFundMainActivity.class);
         ShadowAlertDialog.reset();

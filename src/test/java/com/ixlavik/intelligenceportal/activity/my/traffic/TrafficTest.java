@@ -14,7 +14,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -44,8 +43,6 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** Cars: the car list as the "my" page opens it, the violations of a car and their photos, paying fines, adding a car. */
@@ -56,10 +53,9 @@ public class TrafficTest {
 
     @Before
     public void signIn() throws Exception {
+        // photos are kept on the phone's SD card
+        servers.cloud.Phone.install();
         MyPages.signIn();
-        // the phone has its SD card in, with room on it (photos are kept there)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
     }
 
     /** The car list; with the one bound car it goes straight to that car's violations. */

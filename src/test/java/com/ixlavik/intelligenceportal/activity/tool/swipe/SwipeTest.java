@@ -5,10 +5,8 @@ import static com.ixlavik.intelligenceportal.activity.my.MyPages.start;
 import static com.ixlavik.intelligenceportal.activity.my.MyPages.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.widget.TextView;
 
@@ -41,8 +39,8 @@ public class SwipeTest {
 
     @Test
     public void aTappedCardShowsItsOwnerAndTheReadersFailure() throws Exception {
+        servers.cloud.Phone.install();
         MyPages.signIn();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         UserPrefs.getInstance(RuntimeEnvironment.getApplication()).setNfcCard("3100888888");
         SwipeDetailActivity card = start(SwipeDetailActivity.class,
                 new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).setClass(RuntimeEnvironment.getApplication(), SwipeDetailActivity.class));
