@@ -16,6 +16,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.OperationApplicationException;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
@@ -39,6 +40,9 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +70,11 @@ public class Phone {
         // by then), stored on the main thread as the phone's messaging app does
         Handler main = new Handler(Looper.getMainLooper());
         SmsGateway.connect(text -> main.postDelayed(() -> sms(text[0], text[2], System.currentTimeMillis(), 1, 0), 5000));
+        // the graphics library is set up before the app's threads decode pictures, as a phone's is at
+        // boot (native graphics set their JNI references up on first use, which threads racing to it break)
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile("stubs/servers/cloud/west_lake.jpg", bounds);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -86,6 +95,23 @@ public class Phone {
         }
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+    }
+
+    /** A phone in use (the start's): the contacts, texts and camera photos of phone.txt beside this file. */
+    public static void fill() throws Exception {
+        for (String line : Files.readAllLines(Paths.get("stubs/servers/cloud/phone.txt"))) {
+            String[] f = line.split("\\|");
+            if (f[0].equals("contact")) {
+                contact(f[1], f[2].split(","));
+            } else if (f[0].equals("text")) {
+                sms(f[1], f[2], System.currentTimeMillis(), 1);
+            } else if (f[0].equals("photo")) {
+                File file = new File(Environment.getExternalStorageDirectory(), f[1]);
+                file.getParentFile().mkdirs();
+                Files.copy(Paths.get("stubs/servers/cloud", f[2]), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                photo(file);
+            }
+        }
     }
 
     /** Puts the phone at the position: its GPS and network providers' last fix. */

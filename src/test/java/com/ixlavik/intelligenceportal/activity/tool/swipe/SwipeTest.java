@@ -4,10 +4,12 @@ import static com.ixlavik.intelligenceportal.activity.city.CityTesting.waitFor;
 import static com.ixlavik.intelligenceportal.activity.my.MyPages.start;
 import static com.ixlavik.intelligenceportal.activity.my.MyPages.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.nfc.NfcAdapter;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixlavik.intelligenceportal.AccountScreens;
@@ -35,6 +37,14 @@ public class SwipeTest {
         assertEquals("您的手机不支持NFC功能", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textTips)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void onAPhoneWithNfcTheServiceWaitsForACard() throws Exception {
+        servers.cloud.Phone.install();
+        SwipeMainActivity main = start(SwipeMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), SwipeMainActivity.class));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.textOpen).getVisibility());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
