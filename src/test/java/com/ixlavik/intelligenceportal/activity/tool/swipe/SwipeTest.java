@@ -4,12 +4,12 @@ import static com.ixlavik.intelligenceportal.activity.city.CityTesting.waitFor;
 import static com.ixlavik.intelligenceportal.activity.my.MyPages.start;
 import static com.ixlavik.intelligenceportal.activity.my.MyPages.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixlavik.intelligenceportal.AccountScreens;
@@ -40,9 +40,17 @@ public class SwipeTest {
     }
 
     @Test
+    public void onAPhoneWithNfcTheServiceWaitsForACard() throws Exception {
+        servers.cloud.Phone.install();
+        SwipeMainActivity main = start(SwipeMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), SwipeMainActivity.class));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.textOpen).getVisibility());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void aTappedCardShowsItsOwnerAndTheReadersFailure() throws Exception {
+        servers.cloud.Phone.install();
         MyPages.signIn();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         UserPrefs.getInstance(RuntimeEnvironment.getApplication()).setNfcCard("3100888888");
         SwipeDetailActivity card = start(SwipeDetailActivity.class,
                 new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).setClass(RuntimeEnvironment.getApplication(), SwipeDetailActivity.class));
