@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,8 +152,8 @@ public class DroidHtml5Test {
 
     @Test
     public void gatewayPayUpdateWithoutSdCardIsAnswered() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         DroidHtml5 page = open();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         FutureTask<JSONObject> pay = call(page, "Payment", "onPay", "{\"params\":{\"ORDERSEQ\":\"B202401150001\"}}");
         awaitDialog(R.string.h5pay_update_title, page).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitDialog(R.string.h5pay_sdcard_note, page).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
