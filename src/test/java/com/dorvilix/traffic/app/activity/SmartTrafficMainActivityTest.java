@@ -4,6 +4,7 @@ import static com.dorvilix.traffic.app.activity.TrafficSearchActivityTest.next;
 import static com.dorvilix.traffic.app.activity.TrafficSearchActivityTest.open;
 import static com.dorvilix.traffic.app.activity.TrafficSearchActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,8 @@ public class SmartTrafficMainActivityTest {
         matches.performItemClick(matches.getAdapter().getView(stop, null, matches), stop, 0);
         go.findViewById(R.id.ib_search_btn).performClick();
         waitFor(() -> plans.getAdapter() instanceof SearchLineAdapter && plans.getAdapter().getCount() > 0);
+        // the plans have room under the fields (a phone's screen, 320x470)
+        assertTrue(plans.getChildCount() > 0);
         plans.performItemClick(plans.getAdapter().getView(0, null, plans), 0, 0);
         return next(plan, GoPlanActivity.class);
     }
@@ -124,6 +127,8 @@ public class SmartTrafficMainActivityTest {
         waitFor(() -> "1路".contentEquals(name.getText()) && bus.findViewById(R.id.btn_have_seat).isEnabled());
         bus.findViewById(R.id.btn_have_seat).performClick();
         waitFor(() -> bus.findViewById(R.id.tv_add_score).getVisibility() == View.VISIBLE);
+        // a signed-in rider is not told to sign in
+        assertFalse(bus.findViewById(R.id.tv_login_must).isShown());
 
         // the bus's riders ranked by their ratings (a fragment nothing hosts yet)
         FragmentActivity host = Testing.open(FragmentActivity.class, null);
