@@ -306,7 +306,9 @@ public class CloudTest {
         assertEquals("带到云端的笔记", new String(servers.cloud.CloudServer.file("u1001", "/notes.txt"), "UTF-8"));
     }
 
+    /** The picker draws the album's thumbnails with the start's graphics (decoded for real). */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void photoPickedFromTheGalleryIsUploaded() throws Exception {
         java.io.File photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0004.jpg");
         photo.getParentFile().mkdirs();
@@ -318,7 +320,9 @@ public class CloudTest {
         assertEquals(2001, pick.requestCode);
         com.galnovik.android.melridex.activity.GridViewFolderActivity albums = Robolectric.buildActivity(
                 com.galnovik.android.melridex.activity.GridViewFolderActivity.class, pick.intent).setup().get();
-        shadowOf((android.widget.GridView) albums.findViewById(R.id.view_photos)).performItemClick(0);
+        android.widget.GridView grid = (android.widget.GridView) albums.findViewById(R.id.view_photos);
+        await(() -> ((com.galnovik.android.melridex.model.ThumbnailFolder) grid.getAdapter().getItem(0)).icon[0] != null);
+        shadowOf(grid).performItemClick(0);
         org.robolectric.shadows.ShadowActivity.IntentForResult album = forResult(albums);
         com.galnovik.android.melridex.activity.GridViewActivity photos = Robolectric.buildActivity(
                 com.galnovik.android.melridex.activity.GridViewActivity.class, album.intent).setup().get();
