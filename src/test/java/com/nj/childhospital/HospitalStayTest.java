@@ -2,6 +2,7 @@ package com.nj.childhospital;
 
 import static com.nj.childhospital.HospitalTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -49,6 +50,10 @@ public class HospitalStayTest extends HospitalScreens {
         assertEquals("￥4500.00", ((TextView) deposits.findViewById(R.id.txt_paycount)).getText().toString());
         click(detail, R.id.btn_pay);
         PaymentActivity payment = next(detail);
+        // the pay types are dark on the screen's light background
+        TextView type = (TextView) ((android.widget.ListView) payment.findViewById(R.id.listview)).getChildAt(0);
+        assertEquals("医保卡支付", type.getText().toString());
+        assertTrue(android.graphics.Color.luminance(type.getCurrentTextColor()) < 0.2f);
         type(payment, R.id.txt_pay, "100.005");
         click(payment, R.id.btn_pay);
         assertEquals("金额只支持小数点后两位", toast());
