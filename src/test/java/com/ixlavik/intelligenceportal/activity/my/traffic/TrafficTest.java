@@ -99,6 +99,8 @@ public class TrafficTest {
         until(() -> shadowOf(car).peekNextStartedActivity() != null);
         Intent pay = shadowOf(car).getNextStartedActivity();
         assertTrue(pay.getStringExtra("trafficFee").contains("amount=300"));
+        // one payment page for one order
+        assertEquals(null, shadowOf(car).getNextStartedActivity());
         start(TrafficWebActivity.class, pay);
         // the fines being paid can't be chosen again
         NewCarInfoActivity again = violations();
