@@ -434,6 +434,14 @@ public class NewCityFragment extends BaseFragment implements View.OnClickListene
         linearSearch.setOnClickListener(this);
 
         layoutTodayStep.setOnClickListener(this);
+        layout_weather.setOnClickListener(this);
+        layout_AQI.setOnClickListener(this);
+        layoutMoreTraffic.setOnClickListener(this);
+        layoutMoreHealth.setOnClickListener(this);
+        layoutMoreCulture.setOnClickListener(this);
+        layoutMoreWealth.setOnClickListener(this);
+        layoutMoreGovernmentaffairs.setOnClickListener(this);
+        layoutMorePublicinterest.setOnClickListener(this);
 
         mContentView.setEnabled(true);
         mContentView.setOnRefreshListener(new RefreshListener(this), R.layout.new_main_city);

@@ -96,6 +96,15 @@ public class NewMainActivityTest {
     }
 
     @Test
+    public void weatherBarAndAChannelsMoreOpenTheirPages() throws Exception {
+        NewMainActivity main = signIn("13800000003");
+        click(main, R.id.relateAQI);
+        next(main, com.ixlavik.intelligenceportal.activity.city.weather.WeatherActivity.class);
+        click(main, R.id.moreHealth);
+        assertEquals("4", startedIntent(main, NewMoreActivity.class).getStringExtra("moduelFlag"));
+    }
+
+    @Test
     public void myPageShowsTheSignedInUsersData() throws Exception {
         NewMainActivity main = signIn("13800000003");
         main.findViewById(R.id.relateNewMy).performClick();
