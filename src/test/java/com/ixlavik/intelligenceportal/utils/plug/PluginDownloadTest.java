@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A plug-in that is not installed, from the main screen's "more": its help page, the download prompt, the package. */
+/** A plug-in that is not installed, from the main screen's "more": its help page, the download prompt, the package; one installed. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginDownloadTest {
     @Rule
@@ -93,6 +93,23 @@ public class PluginDownloadTest {
             String manifest = new String(zip.getInputStream(zip.getEntry("META-INF/MANIFEST.MF")).readAllBytes(), "UTF-8");
             assertTrue(manifest, manifest.contains("Implementation-Title: SiteMonitor"));
         }
+    }
+
+    /** A plug-in's package installed on the phone: Android tells the receiver the manifest names for it, which lists it. */
+    @Test
+    public void anInstalledPluginIsListed() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = "com.njits.ejt";
+        info.versionName = "1.2";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.njits.ejt"));
+        // Robolectric registers the manifest's receivers by their actions alone (no data scheme), so
+        // app.sendBroadcast would reach none of them: the test hands the broadcast on as Android does
+        for (android.content.BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(added)) {
+            receiver.onReceive(app, added);
+        }
+        assertTrue(PluginLauncher.isPluginInstalled("", "com.njits.ejt"));
     }
 
     /** A package the server does not have: the progress closes and the failure is told. */
