@@ -104,6 +104,26 @@ public class NewMainActivityTest {
         assertEquals("4", startedIntent(main, NewMoreActivity.class).getStringExtra("moduelFlag"));
     }
 
+    /** The older main screen (nothing starts it: opened by class): its "my" page and city grid with their footer. */
+    @Test
+    public void legacyMainScreensFooterSharesCallsAndTakesFeedback() throws Exception {
+        signIn("13800000003");
+        com.ixlavik.intelligenceportal.activity.MainActivity legacy = open(com.ixlavik.intelligenceportal.activity.MainActivity.class, new Intent());
+        View pages = legacy.findViewById(R.id.viewpager_main);
+        await(() -> texts(pages).contains("公积金|") && texts(pages).contains("公交查询|"));
+        assertTrue(texts(pages), texts(pages).contains("服务热线|意见反馈|"));
+        click(legacy, R.id.textFeedBack);
+        awaitStart(legacy);
+        assertTrue(shadowOf(legacy).getNextStartedActivity().getComponent().getClassName().contains("SettingFeedback"));
+        org.robolectric.shadows.ShadowAlertDialog.reset();
+        click(legacy, R.id.reservation_share);
+        await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        click(legacy, R.id.linearService);
+        android.widget.PopupWindow call = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        call.getContentView().findViewById(R.id.btnOk).performClick();
+        assertEquals(Intent.ACTION_CALL, shadowOf(legacy).getNextStartedActivity().getAction());
+    }
+
     @Test
     public void myPageShowsTheSignedInUsersData() throws Exception {
         NewMainActivity main = signIn("13800000003");
