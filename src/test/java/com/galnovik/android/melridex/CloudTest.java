@@ -306,9 +306,7 @@ public class CloudTest {
         assertEquals("带到云端的笔记", new String(servers.cloud.CloudServer.file("u1001", "/notes.txt"), "UTF-8"));
     }
 
-    /** The picker draws the album's thumbnails with the start's graphics (decoded for real). */
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void photoPickedFromTheGalleryIsUploaded() throws Exception {
         java.io.File photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0004.jpg");
         photo.getParentFile().mkdirs();
@@ -320,9 +318,7 @@ public class CloudTest {
         assertEquals(2001, pick.requestCode);
         com.galnovik.android.melridex.activity.GridViewFolderActivity albums = Robolectric.buildActivity(
                 com.galnovik.android.melridex.activity.GridViewFolderActivity.class, pick.intent).setup().get();
-        android.widget.GridView grid = (android.widget.GridView) albums.findViewById(R.id.view_photos);
-        await(() -> ((com.galnovik.android.melridex.model.ThumbnailFolder) grid.getAdapter().getItem(0)).icon[0] != null);
-        shadowOf(grid).performItemClick(0);
+        shadowOf((android.widget.GridView) albums.findViewById(R.id.view_photos)).performItemClick(0);
         org.robolectric.shadows.ShadowActivity.IntentForResult album = forResult(albums);
         com.galnovik.android.melridex.activity.GridViewActivity photos = Robolectric.buildActivity(
                 com.galnovik.android.melridex.activity.GridViewActivity.class, album.intent).setup().get();
@@ -333,6 +329,27 @@ public class CloudTest {
         await(() -> names(files).contains("IMG_0004.jpg"));
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(photo.toPath()),
                 servers.cloud.CloudServer.file("u1001", "/IMG_0004.jpg")));
+    }
+
+    /** The gallery picker with the start's graphics (the photos decoded for real): the album with its thumbnails. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void galleryPickerShowsTheAlbumsThumbnails() throws Exception {
+        java.io.File camera = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        for (int i = 1; i <= 3; i++) {
+            java.io.File photo = new java.io.File(camera, "IMG_000" + i + ".jpg");
+            java.nio.file.Files.copy(java.nio.file.Paths.get("stubs/servers/cloud/west_lake.jpg"), photo.toPath());
+            servers.cloud.Phone.photo(photo);
+        }
+        CloudFileActivity files = files();
+        uploadMenu().findViewById(R.id.btnUploadImge).performClick();
+        com.galnovik.android.melridex.activity.GridViewFolderActivity albums = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.GridViewFolderActivity.class, forResult(files).intent).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) albums.findViewById(R.id.view_photos);
+        com.galnovik.android.melridex.model.ThumbnailFolder album = (com.galnovik.android.melridex.model.ThumbnailFolder) grid.getAdapter().getItem(0);
+        await(() -> album.icon[2] != null);
+        assertEquals("3", text(albums, R.id.folder_title_num));
     }
 
     /** The row of the list showing this name. */
