@@ -324,6 +324,27 @@ public class CloudTest {
                 servers.cloud.CloudServer.file("u1001", "/IMG_0004.jpg")));
     }
 
+    /** The gallery picker with the start's graphics (the photos decoded for real): the album with its thumbnails. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void galleryPickerShowsTheAlbumsThumbnails() throws Exception {
+        java.io.File camera = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        for (int i = 1; i <= 3; i++) {
+            java.io.File photo = new java.io.File(camera, "IMG_000" + i + ".jpg");
+            java.nio.file.Files.copy(java.nio.file.Paths.get("stubs/servers/cloud/west_lake.jpg"), photo.toPath());
+            servers.cloud.Phone.photo(photo);
+        }
+        CloudFileActivity files = files();
+        uploadMenu().findViewById(R.id.btnUploadImge).performClick();
+        com.galnovik.android.melridex.activity.GridViewFolderActivity albums = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.GridViewFolderActivity.class, forResult(files).intent).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) albums.findViewById(R.id.view_photos);
+        com.galnovik.android.melridex.model.ThumbnailFolder album = (com.galnovik.android.melridex.model.ThumbnailFolder) grid.getAdapter().getItem(0);
+        await(() -> album.icon[2] != null);
+        assertEquals("3", text(albums, R.id.folder_title_num));
+    }
+
     /** The row of the list showing this name. */
     static int row(CloudFileActivity files, String name) {
         int at = names(files).indexOf(name);
