@@ -87,12 +87,11 @@ public class BaseActivity extends FragmentActivity implements RequestListener {
 	}
 
 	/**
-	 * 请求结果(带服务器返回的信息): ResponseHandler gives each request type to one of the two
-	 * onPostHandle forms, so this one hands nothing on to the four-argument one (a screen that
-	 * handles a type in both would act twice)
+	 * 请求结果(带服务器返回的信息)
 	 */
 	protected void onPostHandle(int requestType, Object result, boolean isSuccess, int errorCode,
 			String errorMessage) {
+		onPostHandle(requestType, result, isSuccess, errorCode);
 	}
 
 	/**

@@ -143,6 +143,7 @@ final class ResponseHandler extends Handler {
                 case 2971:
                 case 2972:
                 case 2990:
+                case 2991:
                 case 2994:
                 case 7775:
                 case 88888:

@@ -52,5 +52,12 @@ public class MoreTest {
         tap(mine, 0);
         more.findViewById(R.id.textManger).performClick();
         assertEquals("csxxue", IpApplication.getInstance().getSPData("more_my"));
+
+        // the saved apps come back to a phone that keeps none
+        IpApplication.getInstance().setSPData("more_my", "");
+        MoreActivity again = start(MoreActivity.class, new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class));
+        waitFor(() -> "csxxue".equals(IpApplication.getInstance().getSPData("more_my")));
+        MoreAdapter shown = (MoreAdapter) ((ListView) again.findViewById(R.id.moreListView)).getAdapter();
+        assertEquals(1, shown.getCategories().get(0).getItems().size());
     }
 }

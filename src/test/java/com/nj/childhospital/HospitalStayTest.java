@@ -50,10 +50,13 @@ public class HospitalStayTest extends HospitalScreens {
         assertEquals("￥4500.00", ((TextView) deposits.findViewById(R.id.txt_paycount)).getText().toString());
         click(detail, R.id.btn_pay);
         PaymentActivity payment = next(detail);
-        // the pay types are dark on the screen's light background
-        TextView type = (TextView) ((android.widget.ListView) payment.findViewById(R.id.listview)).getChildAt(0);
+        // the pay types stand out from the panel they are shown on
+        android.widget.ListView types = (android.widget.ListView) payment.findViewById(R.id.listview);
+        TextView type = (TextView) types.getChildAt(0);
         assertEquals("医保卡支付", type.getText().toString());
-        assertTrue(android.graphics.Color.luminance(type.getCurrentTextColor()) < 0.2f);
+        int panel = ((android.graphics.drawable.ColorDrawable) ((View) types.getParent()).getBackground()).getColor();
+        assertTrue(Math.abs(android.graphics.Color.luminance(type.getCurrentTextColor())
+                - android.graphics.Color.luminance(panel)) > 0.5f);
         type(payment, R.id.txt_pay, "100.005");
         click(payment, R.id.btn_pay);
         assertEquals("金额只支持小数点后两位", toast());

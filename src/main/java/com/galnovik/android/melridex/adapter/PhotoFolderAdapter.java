@@ -19,8 +19,7 @@ import java.util.concurrent.Executors;
  * the photo backup ("album" meta) start checked.
  */
 public class PhotoFolderAdapter extends ThumbnailFolderAdapter {
-    /** One loader: the first decodes of a host's native graphics can't run side by side. */
-    private final ExecutorService loader = Executors.newSingleThreadExecutor();
+    private final ExecutorService loader = Executors.newFixedThreadPool(2);
 
     public PhotoFolderAdapter(Context context, LinkedList<ThumbnailFolder> array, int flag, Handler handler) {
         super(context, array, flag);

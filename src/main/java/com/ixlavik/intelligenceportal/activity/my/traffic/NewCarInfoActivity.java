@@ -546,7 +546,7 @@ public class NewCarInfoActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onPostHandle(int requestID, Object content, boolean success,
 			int method, String errorMsg) {
-		super.onPostHandle(requestID, content, success, method, errorMsg);
+		super.onPostHandle(requestID, content, success, method);
 		if (mPopupDialog != null && mPopupDialog.isShowing()) {
 			mPopupDialog.dismiss();
 		}

@@ -197,8 +197,7 @@ public class ElecMapActivity extends BaseActivity implements OnClickListener {
 				 break;
 			 }
 		} else {
-			// Any failed request answered here (the 2708 location upload's answer goes to the
-			// five-argument onPostHandle) shows a network error.
+			// Any failed request, including the 2708 location upload, shows a network error here.
 			ReservationUtil.showNetWorkError(this, returnCode);
 		}
 	}
