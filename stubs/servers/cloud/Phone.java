@@ -9,24 +9,23 @@
    card with room on it, a location fix, the manifest's permissions granted, Wi-Fi and NFC on. */
 package servers.cloud;
 
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.OperationApplicationException;
-import android.database.Cursor;
-import android.graphics.BitmapFactory;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
-
-import android.app.Application;
 import android.content.Context;
+import android.content.OperationApplicationException;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.os.Environment;
 import android.os.Handler;
