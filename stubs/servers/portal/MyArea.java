@@ -508,7 +508,7 @@ public class MyArea implements PortalServer.Area {
         return new JSONObject().put("title", "话费").put("value", bill == null ? "未绑定" : "余额" + bill.getString("balance") + "元");
     }
 
-    /** The "my" summary the car and licence entries route by: violations to handle (empty without a car), the licence. */
+    /** The "my" summary: the user, the score, violations to handle (empty without a car; the car and licence entries route by them), the licence. */
     static JSONObject meNew(String userId) throws Exception {
         JSONArray cars = boundCars(userId);
         int open = 0;
@@ -519,7 +519,8 @@ public class MyArea implements PortalServer.Area {
             }
         }
         JSONArray licences = licences(userId);
-        return new JSONObject()
+        JSONObject user = user(userId);
+        return new JSONObject().put("meInfo", RegisterArea.personalInfo(user)).put("totalScore", user.optString("score", "0"))
                 .put("count", new JSONObject().put("count", cars.length() == 0 ? "" : String.valueOf(open))
                         .put("peccancyWords", cars.length() == 0 ? "" : open + "条违章未处理"))
                 .put("dlicense", licences.length() == 0 ? new JSONObject().put("integration", "") : licences.getJSONObject(0));

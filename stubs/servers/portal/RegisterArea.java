@@ -71,7 +71,7 @@ public class RegisterArea implements PortalServer.Area {
             return new JSONObject();
         });
         server.handle("user/checkSmsAndLogin.action", this::bindCard);
-        server.handle("me/queryPersonalInfo.action", this::personalInfo);
+        server.handle("me/queryPersonalInfo.action", r -> personalInfo(user(r)));
         server.handle("me/queryUserRealInfo.action", this::realInfo);
         server.handle("me/updateUserRealInfo.action", r -> {
             JSONObject user = user(r);
@@ -404,8 +404,8 @@ public class RegisterArea implements PortalServer.Area {
         return new JSONObject();
     }
 
-    private JSONObject personalInfo(PortalServer.Request r) throws Exception {
-        JSONObject user = user(r);
+    /** the user's personal information (the "my" summary 2915 carries it too) */
+    static JSONObject personalInfo(JSONObject user) throws Exception {
         return new JSONObject().put("userName", user.optString("userName"))
                 .put("userType", "1".equals(user.optString("realNameState")) ? "实名用户" : "普通用户")
                 .put("userScore", user.optString("score", "0")).put("pictureId", "")

@@ -17,7 +17,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 页面基类: 结果连同服务器信息交给五个参数的onPostHandle, 它默认交给四个参数的onPostHandle
+ * 页面基类: 结果按请求类型交给五个参数的onPostHandle(连同服务器信息)或四个参数的onPostHandle;
+ * 五个参数的默认交给四个参数的
  */
 public class BaseFragment extends Fragment {
 
@@ -83,7 +84,7 @@ public class BaseFragment extends Fragment {
 				ParseResponse1 response = (ParseResponse1) msg.obj;
 				int status = response.getHeader().getRetStatus();
 				if (!token.checkTokenValid(status, response.getHeader().getRetMessage(), fromCache)) {
-					fragment.onPostHandle(requestType, response.getBody(), status == 0, status,
+					deliver(requestType, response.getBody(), status == 0, status,
 							response.getHeader().getRetMessage());
 				}
 				return;
@@ -93,13 +94,40 @@ public class BaseFragment extends Fragment {
 				response = new BaseParseResponse().parseResponse(msg.obj);
 			} catch (Exception e) {
 				e.printStackTrace();
-				fragment.onPostHandle(requestType, "", false, -10001, "");
+				deliver(requestType, "", false, -10001, "");
 				return;
 			}
 			int status = response.getHeader().getRetStatus();
 			String message = response.getHeader().getRetMessage();
 			if (!token.checkTokenValid(status, message, fromCache)) {
-				fragment.onPostHandle(requestType, response.getBody(), status == 0, status, message);
+				deliver(requestType, response.getBody(), status == 0, status, message);
+			}
+		}
+
+		private void deliver(int requestType, Object result, boolean isSuccess, int status, String message) {
+			switch (requestType) {
+			// 页面在五个参数的onPostHandle里处理的类型
+			case 2623:
+			case 2945:
+			case 2966:
+			case 2967:
+			case 2969:
+			case 2974:
+			case 2975:
+			case 2976:
+			case 2982:
+			case 2983:
+			case 2985:
+			case 2986:
+			case 2987:
+			case 2988:
+			case 1000004:
+			case 1000005:
+				fragment.onPostHandle(requestType, result, isSuccess, status, message);
+				break;
+			default:
+				fragment.onPostHandle(requestType, result, isSuccess, status);
+				break;
 			}
 		}
 	}

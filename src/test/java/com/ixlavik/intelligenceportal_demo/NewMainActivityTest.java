@@ -150,7 +150,7 @@ public class NewMainActivityTest {
         assertEquals("4", startedIntent(main, NewMoreActivity.class).getStringExtra("moduelFlag"));
     }
 
-    /** The older main screen (nothing starts it: opened by class): its "my" page and city grid with their footer. */
+    /** The older main screen (nothing starts it: opened by class): its "my" page with the user's score and its city grid with their footer. */
     @Test
     public void legacyMainScreensFooterSharesCallsAndTakesFeedback() throws Exception {
         signIn("13800000003");
@@ -158,6 +158,8 @@ public class NewMainActivityTest {
         View pages = legacy.findViewById(R.id.viewpager_main);
         await(() -> texts(pages).contains("公积金|") && texts(pages).contains("公交查询|"));
         assertTrue(texts(pages), texts(pages).contains("服务热线|意见反馈|"));
+        TextView score = (TextView) legacy.findViewById(R.id.text_jifen);
+        await(() -> "86".equals(score.getText().toString()));
         click(legacy, R.id.textFeedBack);
         awaitStart(legacy);
         assertTrue(shadowOf(legacy).getNextStartedActivity().getComponent().getClassName().contains("SettingFeedback"));
