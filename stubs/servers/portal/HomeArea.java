@@ -58,14 +58,7 @@ public class HomeArea implements PortalServer.Area {
             return new JSONObject();
         });
         server.handle("message/getUnreadMsgNumber.action", request -> {
-            String userId = request.requireUser();
-            JSONArray users = new JSONArray(PortalServer.data("users.json"));
-            JSONObject counts = new JSONObject();
-            for (int i = 0; i < users.length(); i++) {
-                if (userId.equals(users.getJSONObject(i).optString("userId"))) {
-                    counts = users.getJSONObject(i).optJSONObject("unread");
-                }
-            }
+            JSONObject counts = MyArea.user(request.requireUser()).optJSONObject("unread");
             return new JSONObject().put("msgNumber", counts == null ? new JSONObject() : counts);
         });
     }

@@ -112,11 +112,15 @@ public class MyArea implements PortalServer.Area {
 
     // ---- user
 
-    /** the user's entry in users.json */
+    /** the user's record as AccountArea holds it now (users who joined and changes included), or an empty one */
     static JSONObject user(String userId) throws Exception {
-        for (JSONObject o : objects(new JSONArray(PortalServer.data("users.json")))) {
-            if (userId.equals(o.getString("userId"))) {
-                return o;
+        for (PortalServer.Area area : PortalServer.AREAS) {
+            if (area instanceof AccountArea) {
+                for (JSONObject o : objects(((AccountArea) area).users())) {
+                    if (userId.equals(o.getString("userId"))) {
+                        return o;
+                    }
+                }
             }
         }
         return new JSONObject();

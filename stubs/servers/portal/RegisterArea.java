@@ -111,14 +111,11 @@ public class RegisterArea implements PortalServer.Area {
 
     /** The signed-in user's record; a guest's session is valid (no 99, which makes the app sign in again) but has none. */
     private JSONObject user(PortalServer.Request r) throws Exception {
-        String id = r.requireUser();
-        JSONArray users = accounts.users();
-        for (int i = 0; i < users.length(); i++) {
-            if (id.equals(users.getJSONObject(i).optString("userId"))) {
-                return users.getJSONObject(i);
-            }
+        JSONObject user = MyArea.user(r.requireUser());
+        if (user.length() == 0) {
+            throw new PortalServer.Failure(1, "请先登录");
         }
-        throw new PortalServer.Failure(1, "请先登录");
+        return user;
     }
 
     JSONObject sendCode(String phone) throws Exception {

@@ -86,9 +86,10 @@ public class WalletArea implements PortalServer.Area {
 
     /** The signed-in user's mobile; the wallet only serves the account of that number. */
     String phone(PortalServer.Request r) throws Exception {
-        String user = r.requireUser();
-        JSONArray users = new JSONArray(PortalServer.data("users.json"));
-        JSONObject u = users.getJSONObject(FeeArea.indexOf(users, "userId", user, "用户不存在"));
+        JSONObject u = MyArea.user(r.requireUser());
+        if (u.length() == 0) {
+            throw new PortalServer.Failure(1, "用户不存在");
+        }
         String phone = r.params.has("agentAccNbr") ? r.params.optString("agentAccNbr") : r.params.optString("bandingAccount");
         if (!u.getString("mobile").equals(phone)
                 || (r.params.has("idnumber") && !u.getString("idNumber").equalsIgnoreCase(r.params.optString("idnumber")))) {
