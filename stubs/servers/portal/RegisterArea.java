@@ -7,7 +7,6 @@
 package servers.portal;
 
 import java.security.KeyPairGenerator;
-import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Map;
 import java.util.Random;
@@ -136,14 +135,6 @@ public class RegisterArea implements PortalServer.Area {
         verified.add(phone);
     }
 
-    private static String md5(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
-    }
-
     /** 40: resultFlag 1 (the code goes to the phone), 0 no such user, 2 the id number is not the user's. */
     private JSONObject queryForModify(PortalServer.Request r) throws Exception {
         String phone = caller(r);
@@ -183,7 +174,7 @@ public class RegisterArea implements PortalServer.Area {
         if (user == null || !verified.remove(phone) || password.length() < 6) {
             return new JSONObject().put("resultFlag", 0);
         }
-        user.put("password", md5(password));
+        user.put("password", SettingArea.md5(password));
         return new JSONObject().put("resultFlag", 1);
     }
 
@@ -247,7 +238,7 @@ public class RegisterArea implements PortalServer.Area {
                 throw new PortalServer.Failure(1, "该邮箱已注册");
             }
             addUser(phone, "", p.put("userName", p.optString("registerId")), "1");
-            return accounts.login(server, new JSONObject().put("loginName", phone).put("password", md5(p.optString("password"))));
+            return accounts.login(server, new JSONObject().put("loginName", phone).put("password", SettingArea.md5(p.optString("password"))));
         }
         if (p.has("smsIdCode")) {
             checkCode(phone, p.optString("smsIdCode"));
@@ -271,7 +262,7 @@ public class RegisterArea implements PortalServer.Area {
         String userId = "u" + (2001 + users.length());
         users.put(new JSONObject().put("userId", userId).put("loginName", loginName).put("mobile", phone)
                 .put("idNumber", p.optString("idNumber")).put("userName", p.optString("userName"))
-                .put("password", md5(p.optString("password"))).put("realNameState", realNameState)
+                .put("password", SettingArea.md5(p.optString("password"))).put("realNameState", realNameState)
                 .put("citizenCard", p.optString("citizenCard")).put("squred", ""));
         return userId;
     }
