@@ -436,7 +436,7 @@ public class TrafficServer {
         int at = l.stops.indexOf(sugg);
         List<Map<String, Object>> pos = new ArrayList<>();
         for (Bus b : buses.values()) {
-            if (b.line != l || b.at > at) continue; // a bus past the rider's stop comes no more
+            if (b.line != l || passed(b, at)) continue; // a bus past the rider's stop comes no more
             int dis = road(l, b.at, at);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("begStId", l.stops.get(b.at).id);
@@ -572,7 +572,7 @@ public class TrafficServer {
         return e;
     }
 
-    /** Buses of the line before the stop come in (action 1, stops between), those past it go away (action -1). */
+    /** Buses of the line before the stop come in (action 1, stops between); those at or past it (action -1) are drawn from the stop on. */
     private Map<String, Object> lineStatRealTime(String lineId, int direct, String statId) {
         Line l = line(lineId, direct);
         if (l == null) throw new Refusal(404, "没有这条线路");
@@ -587,12 +587,18 @@ public class TrafficServer {
             predicts.add(predict(b, "1", between, sort++, between == 0 ? "即将到达您所在的站" : "距您还有" + between + "站"));
         }
         for (Bus b : gone) {
-            predicts.add(predict(b, "-1", b.at - Math.max(s, 0), 0, "已驶过您所在的站"));
+            // a bus standing at the stop has not passed it: the line detail's words
+            predicts.add(predict(b, "-1", b.at - Math.max(s, 0), 0, passed(b, s) ? "已驶过您所在的站" : "距您约0米"));
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("busPredicts", predicts);
         m.put("evaMaxDis", EVA_MAX_DIS);
         return m;
+    }
+
+    /** One rule for both screens: a bus has passed the rider's stop once it is at a later one; a bus standing at the stop has not. */
+    private static boolean passed(Bus b, int stop) {
+        return b.at > stop;
     }
 
     private Map<String, Object> predict(Bus b, String action, int statSize, int sortNo, String desc) {

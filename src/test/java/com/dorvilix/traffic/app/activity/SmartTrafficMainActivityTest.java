@@ -62,13 +62,10 @@ public class SmartTrafficMainActivityTest {
         waitFor(() -> plans.getAdapter() instanceof CommonSearchStationsAdapter);
         ((EditText) go.findViewById(R.id.search_end)).setText(end);
         go.findViewById(R.id.ib_search_btn).performClick();
-        // the end is matched against stops and the map provider's places; the stop is picked
-        waitFor(() -> matches() != null && matches().getAdapter() != null && matches().getAdapter().getCount() >= 2);
+        // the end is matched against stops and the map provider's places; the one of its name is picked
+        waitFor(() -> match(end) >= 0);
         ListView matches = matches();
-        int stop = 0;
-        while (!end.equals(((LineNameMatch) matches.getAdapter().getItem(stop)).getStatName())) {
-            stop++;
-        }
+        int stop = match(end);
         matches.performItemClick(matches.getAdapter().getView(stop, null, matches), stop, 0);
         go.findViewById(R.id.ib_search_btn).performClick();
         waitFor(() -> plans.getAdapter() instanceof SearchLineAdapter && plans.getAdapter().getCount() > 0);
@@ -104,8 +101,29 @@ public class SmartTrafficMainActivityTest {
         assertEquals("到达明故宫租车点", bike.mBikeStep.getLast().getDesc());
     }
 
+    @Test
+    public void plansFromTheDefaultPositionByChangingLines() throws Exception {
+        // the phone's default position: only 7路 stops near it
+        servers.cloud.Phone.at(32.0603, 118.7969);
+        GoPlanActivity steps = planTo("u15", "夫子庙步行街");
+        ListView timeline = steps.findViewById(R.id.listview);
+        // set out, walk to 浮桥, 7路 to 鼓楼, 3路 to 夫子庙, walk to the place
+        assertEquals(1 + 4, timeline.getAdapter().getCount());
+    }
+
     static ListView matches() {
         return ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.resultlist);
+    }
+
+    /** Where the stop or place of that name is among the matches, or -1. */
+    static int match(String name) {
+        ListView matches = matches();
+        for (int i = 0; matches != null && matches.getAdapter() != null && i < matches.getAdapter().getCount(); i++) {
+            if (name.equals(((LineNameMatch) matches.getAdapter().getItem(i)).getStatName())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Test

@@ -89,13 +89,18 @@ public class TrafficSearchActivityTest {
         waitFor(() -> count.getText().toString().equals("0"));
     }
 
-    @Test
-    public void stationDetailShowsArrivalsAndCollects() throws Exception {
-        TrafficSearchActivity home = open("u2");
+    /** Opens the stop screen of the home's first near stop, the one nearest the rider. */
+    public static StationDetailActivity nearestStop(String userId) throws Exception {
+        TrafficSearchActivity home = open(userId);
         ListView list = home.findViewById(R.id.listView_search);
         waitFor(() -> list.getCount() > 0);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        StationDetailActivity detail = next(home, StationDetailActivity.class);
+        return next(home, StationDetailActivity.class);
+    }
+
+    @Test
+    public void stationDetailShowsArrivalsAndCollects() throws Exception {
+        StationDetailActivity detail = nearestStop("u2");
         ListView stations = detail.findViewById(R.id.list_stations);
         waitFor(() -> stations.getAdapter().getCount() > 1);
         assertTrue(detail.txt_now_count.getText().length() > 0);

@@ -1,6 +1,7 @@
 package com.dorvilix.traffic.app.fragment;
 
 import static com.dorvilix.traffic.app.activity.TrafficSearchActivityTest.lastToast;
+import static com.dorvilix.traffic.app.activity.TrafficSearchActivityTest.nearestStop;
 import static com.dorvilix.traffic.app.activity.TrafficSearchActivityTest.next;
 import static com.dorvilix.traffic.app.activity.TrafficSearchActivityTest.open;
 import static com.dorvilix.traffic.app.activity.TrafficSearchActivityTest.waitFor;
@@ -104,6 +105,19 @@ public class BlankFragmentTest {
         // the viewed line becomes a common line
         home.getView().findViewById(R.id.flush_near_line_type).performClick();
         waitFor(() -> ((android.view.ViewGroup) home.getView().findViewById(R.id.linearLayoutMenu)).getChildCount() == 1);
+    }
+
+    @Test
+    public void aBusAtTheRidersStopIsNearOnTheStopAndTheLine() throws Exception {
+        // 1路's first bus stands at 新街口, the stop nearest the rider
+        ListView stop = nearestStop("u16").findViewById(R.id.list_stations);
+        waitFor(() -> stop.getAdapter().getCount() > 1 && ((TextView) row(stop, 0).findViewById(R.id.txt_item_desc)).length() > 0);
+        assertEquals("距我约0米", ((TextView) row(stop, 0).findViewById(R.id.txt_item_desc)).getText().toString());
+
+        BlankFragment home = home("u16");
+        ListView line = lineDetail(home, (GridView) home.getView().findViewById(R.id.gridview), 4).findViewById(R.id.listview);
+        waitFor(() -> line.getAdapter().getCount() > 1);
+        assertEquals("距您约0米", ((TextView) row(line, 0).findViewById(R.id.station_car)).getText().toString());
     }
 
     @Test
