@@ -2,7 +2,7 @@
    overlays, info window, "my location" layer and gesture switches, redraws its MapView on each
    change and calls the listeners as the real map does: status changes (posted on the main thread,
    only when the camera really moves), taps on markers, polylines, the info window and the map,
-   double taps, touches, and "loaded" once the view has a size. */
+   double taps, touches, and "loaded" once the view has a size; a fit to the view waits for that size. */
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;
@@ -35,6 +35,7 @@ public class BaiduMap {
     private boolean trafficEnabled;
     private int mapType = MAP_TYPE_NORMAL;
     private boolean loaded;
+    private Runnable sizedFit;
 
     private OnMapClickListener mapClickListener;
     private OnMapDoubleClickListener mapDoubleClickListener;
@@ -225,6 +226,15 @@ public class BaiduMap {
         return mapType;
     }
 
+    /** Fits the camera to the view now, or once the view has a size: a fit into no size zooms out to one point. */
+    public void fitWhenSized(Runnable fit) {
+        if (loaded) {
+            fit.run();
+        } else {
+            sizedFit = fit;
+        }
+    }
+
     // ---- listeners
 
     public void setOnMapClickListener(OnMapClickListener listener) {
@@ -264,6 +274,9 @@ public class BaiduMap {
         if (!loaded) {
             loaded = true;
             fireLoaded();
+            if (sizedFit != null) {
+                sizedFit.run();
+            }
         }
     }
 

@@ -50,8 +50,17 @@ public class PoiOverlay implements BaiduMap.OnMarkerClickListener {
         markers.clear();
     }
 
-    /** Centres the map on the markers and zooms out until they all fit in the view. */
+    /** Centres the map on the markers and zooms out until they all fit in the view, once it has a size. */
     public void zoomToSpan() {
+        map.fitWhenSized(new Runnable() {
+            @Override
+            public void run() {
+                fitMarkers();
+            }
+        });
+    }
+
+    private void fitMarkers() {
         if (markers.isEmpty()) {
             return;
         }

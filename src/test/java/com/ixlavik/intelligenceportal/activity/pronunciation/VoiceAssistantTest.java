@@ -3,6 +3,7 @@ package com.ixlavik.intelligenceportal.activity.pronunciation;
 import static com.dalravia.Testing.until;
 import static com.ixlavik.intelligenceportal.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static com.ixlavik.intelligenceportal_demo.NewMainActivityTest.texts;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.ixlavik.intelligenceportal.AccountScreens;
@@ -207,12 +209,17 @@ public class VoiceAssistantTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
     }
 
-    /** A place nearby opens the map on the places found around the user; the map's own search finds by name. */
+    /** A place nearby opens the map on the places found around the user, each at its own point once the map
+        has its size; the map's own search finds by name. */
     @Test
     public void placeSearchShowsThePlacesOnTheMap() throws Exception {
         MapPoiSearchActivity map = answer("附近的医院", MapPoiSearchActivity.class);
         until(() -> markers(map).size() > 0);
         assertEquals("[南京儿童医院, 鼓楼医院]", markers(map).toString());
+        BaiduMap baidu = ((com.baidu.mapapi.map.MapView) map.findViewById(R.id.bmapView)).getMap();
+        List<Overlay> places = baidu.getOverlays();
+        assertNotEquals(baidu.getProjection().toScreenLocation(((Marker) places.get(0)).getPosition()),
+                baidu.getProjection().toScreenLocation(((Marker) places.get(1)).getPosition()));
 
         type(map, R.id.poi_name, "夫子庙");
         click(map, R.id.poi_search);
