@@ -150,10 +150,32 @@ public class NewMainActivityTest {
         assertEquals("4", startedIntent(main, NewMoreActivity.class).getStringExtra("moduelFlag"));
     }
 
+    /** The older main screen's "my" page: each row's value stands beside its label, not over it. */
+    @Test
+    public void legacyMyPageShowsItsValuesBesideTheirLabels() throws Exception {
+        signIn("13800000001");
+        com.ixlavik.intelligenceportal.activity.MainActivity legacy = open(com.ixlavik.intelligenceportal.activity.MainActivity.class, new Intent());
+        int[] values = {R.id.my_fundinfo, R.id.my_breakinfo, R.id.my_mobileinfo};
+        await(() -> java.util.Arrays.stream(values).allMatch(id -> text(legacy, id).length() > 0));
+        for (int id : values) {
+            View value = legacy.findViewById(id);
+            TextView label = (TextView) ((ViewGroup) value.getParent().getParent()).getChildAt(0);
+            int[] valueAt = new int[2];
+            int[] labelAt = new int[2];
+            value.getLocationInWindow(valueAt);
+            label.getLocationInWindow(labelAt);
+            assertTrue(label.getText() + " " + text(legacy, id), labelAt[0] + label.getWidth() <= valueAt[0]);
+        }
+    }
+
     /** The older main screen (nothing starts it: opened by class): its "my" page with the user's score and its city grid with their footer. */
     @Test
     public void legacyMainScreensFooterSharesCallsAndTakesFeedback() throws Exception {
         signIn("13800000003");
+        // the footer (ShareBottom) stays bound to the first screen that shows it: let it be this one
+        java.lang.reflect.Field footer = com.ixlavik.intelligenceportal.activity.sharebottom.ShareBottom.class.getDeclaredField("shareBottom");
+        footer.setAccessible(true);
+        footer.set(null, null);
         com.ixlavik.intelligenceportal.activity.MainActivity legacy = open(com.ixlavik.intelligenceportal.activity.MainActivity.class, new Intent());
         View pages = legacy.findViewById(R.id.viewpager_main);
         await(() -> texts(pages).contains("公积金|") && texts(pages).contains("公交查询|"));

@@ -752,6 +752,14 @@ public class CloudTest {
     }
 
     @Test
+    public void cancelOnMyShareReturnsToTheShareListAndKeepsIt() throws Exception {
+        com.galnovik.android.melridex.activity.CloudShareUsersActivity users = documentsMembers();
+        users.findViewById(R.id.btCancel).performClick();
+        assertTrue(users.isFinishing());
+        assertEquals(java.util.Arrays.asList("u1002"), servers.cloud.CloudServer.sharedWith("u1001", "/我的文档"));
+    }
+
+    @Test
     public void memberLeavesAFolderSharedWithThem() throws Exception {
         com.galnovik.android.melridex.activity.CloudBeShareUserActivity shared = sharedWithMe();
         assertEquals("/我的文档", text(shared, R.id.sharePath));

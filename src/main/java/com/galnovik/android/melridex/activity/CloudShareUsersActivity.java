@@ -76,6 +76,7 @@ public class CloudShareUsersActivity extends BaseHttpActivity implements
 		findViewById(R.id.lw_btn_head_left).setOnClickListener(this);
 		findViewById(R.id.shareSubmit).setOnClickListener(this);
 		findViewById(R.id.disShare).setOnClickListener(this);
+		findViewById(R.id.btCancel).setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.userList);
 
 		// hideProgress and showProgress toggle no_file inside this view.

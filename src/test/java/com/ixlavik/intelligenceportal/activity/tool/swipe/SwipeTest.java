@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.nfc.NfcAdapter;
 import android.view.View;
 import android.widget.TextView;
@@ -45,6 +47,10 @@ public class SwipeTest {
         SwipeMainActivity main = start(SwipeMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), SwipeMainActivity.class));
         assertEquals(View.VISIBLE, main.findViewById(R.id.textOpen).getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
+        // the title stands out from its bar, as the other screens' titles do
+        TextView title = (TextView) main.findViewById(R.id.text_title);
+        int bar = ((ColorDrawable) ((View) title.getParent()).getBackground()).getColor();
+        assertTrue(Math.abs(Color.luminance(bar) - Color.luminance(title.getCurrentTextColor())) > 0.4f);
     }
 
     @Test
