@@ -54,11 +54,11 @@ public class AccountArea implements PortalServer.Area {
         users = seeded;
     }
 
-    /** The user whose login name, mobile or id number is given, or null. */
+    /** The user whose login name (in any case: the login screen upper-cases it), mobile or id number is given, or null. */
     JSONObject find(String name) throws Exception {
         for (int i = 0; i < users().length(); i++) {
             JSONObject user = users().getJSONObject(i);
-            if (name.equals(user.optString("loginName")) || name.equals(user.optString("mobile"))
+            if (name.equalsIgnoreCase(user.optString("loginName")) || name.equals(user.optString("mobile"))
                     || name.equalsIgnoreCase(user.optString("idNumber"))) {
                 return user;
             }

@@ -1,11 +1,13 @@
 /* The portal stand-in's personal services ("my" pages): housing fund (1500-1504, 2916, 2962, 2963),
    social insurance (2903-2905), cars, violations and driving licences (295, 133, 132, 119, 2942, 2902,
-   294, 134, 2915), the mobile bill (2917) and the calendar (12-17, 20, 21, 1000008); through plain
-   requests the photo of the user with a car (2901, commons/uploadPicXianXia.action, multipart) and the
-   violation photos (GET loadpic.jsp?path=...; one placeholder picture, my_peccancy.png, stands for
-   every photo a violation has). Each user's records, bound cars and licences and calendar tasks are
-   seeded from my_fund.json, my_social.json, my_traffic.json and my_calendar.json beside this file
-   (calendar days are given relative to today) and kept in memory; reset() seeds them again. */
+   294, 134, 2915), the mobile bill (2917), the calendar (12-17, 20, 21, 1000008), the legacy "my" page's
+   cloud data (2914) and credit services (sesame credit 2966, the credit line 2967, finance products 2969);
+   through plain requests the photo of the user with a car (2901, commons/uploadPicXianXia.action,
+   multipart) and the violation photos (GET loadpic.jsp?path=...; one placeholder picture, my_peccancy.png,
+   stands for every photo a violation has). Each user's records, bound cars and licences, calendar tasks
+   and credit entries are seeded from my_fund.json, my_social.json, my_traffic.json, my_calendar.json and
+   my_credit.json beside this file (calendar days are given relative to today) and kept in memory;
+   reset() seeds them again. */
 package servers.portal;
 
 import java.net.URLDecoder;
@@ -28,7 +30,7 @@ public class MyArea implements PortalServer.Area {
     static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     static final AtomicInteger IDS = new AtomicInteger(1000);
 
-    static JSONObject fund, social, traffic, calendar;
+    static JSONObject fund, social, traffic, calendar, credit;
     /** per user: the calendar tasks (taskId, taskContent, createTime, remindFlag, remindTime) */
     static JSONObject tasks;
     /** the fine payments asked for (2902) */
@@ -42,6 +44,7 @@ public class MyArea implements PortalServer.Area {
         social = new JSONObject(PortalServer.data("my_social.json"));
         traffic = new JSONObject(PortalServer.data("my_traffic.json"));
         calendar = new JSONObject(PortalServer.data("my_calendar.json"));
+        credit = new JSONObject(PortalServer.data("my_credit.json"));
         tasks = new JSONObject();
         JSONObject seeded = calendar.getJSONObject("tasks");
         for (String user : seeded.keySet()) {
@@ -96,6 +99,18 @@ public class MyArea implements PortalServer.Area {
         server.handle("me/meNew.action", r -> meNew(r.requireUser()));
         server.handle("me/lianTong.action", r -> new JSONObject().put("unicom",
                 traffic.getJSONObject("mobile").optJSONObject(r.requireUser())));
+        // the legacy "my" page's cloud data and credit services
+        server.handle("me/yuxiang.action", r -> {
+            JSONObject disk = userCredit(r).optJSONObject("networkDisk");
+            return new JSONObject().put("networkDisk", disk == null ? new JSONObject().put("status", "1") : disk.put("status", "0"));
+        });
+        // statusCode 1: the score of a user who authorised it; 0: the page to authorise it
+        server.handle("alipay/queryAlipayzmxy.action", r -> userCredit(r).has("sesame")
+                ? new JSONObject().put("statusCode", "1").put("statusMessage", userCredit(r).getString("sesame"))
+                : new JSONObject().put("statusCode", "0").put("statusMessage", credit.getString("sesameAuthorize")));
+        server.handle("chinaums/queryMyCredit.action", r -> new JSONObject().put("credit",
+                userCredit(r).has("credit") ? "可贷额度##" + userCredit(r).getString("credit") + "##元" : ""));
+        server.handle("chinaums/queryJptInfo.action", r -> finance(r));
         // calendar
         server.handle("calendar/queryMyCalendarByMonth.action", r -> calendarMonth(r));
         server.handle("calendar/queryMyCalendarByDay.action", r -> new JSONObject().put("myCalendarList",
@@ -528,6 +543,32 @@ public class MyArea implements PortalServer.Area {
                 .put("count", new JSONObject().put("count", cars.length() == 0 ? "" : String.valueOf(open))
                         .put("peccancyWords", cars.length() == 0 ? "" : open + "条违章未处理"))
                 .put("dlicense", licences.length() == 0 ? new JSONObject().put("integration", "") : licences.getJSONObject(0));
+    }
+
+    // ---- cloud data and credit services
+
+    /** The user's entries of the cloud data and credit services (none for a user who has none); the id number and
+        name asked for must be the user's own. */
+    static JSONObject userCredit(PortalServer.Request r) throws Exception {
+        JSONObject user = user(r.requireUser());
+        if (!user.optString("idNumber").equalsIgnoreCase(r.params.optString("idNumber", user.optString("idNumber")))
+                || !user.optString("userName").equals(r.params.optString("name", user.optString("userName")))) {
+            throw new PortalServer.Failure(1, "身份信息与登录用户不一致");
+        }
+        JSONObject entries = credit.optJSONObject(r.requireUser());
+        return entries == null ? new JSONObject() : entries;
+    }
+
+    /** customerStatus 1: the user's products, their profits and maturity; 0: none held, the products' best rate. */
+    static JSONObject finance(PortalServer.Request r) throws Exception {
+        JSONObject held = userCredit(r).optJSONObject("finance");
+        JSONObject answer = new JSONObject().put("maxRate", "最高年化收益率##" + credit.getString("maxRate") + "##");
+        if (held == null) {
+            return answer.put("customerStatus", "0");
+        }
+        return answer.put("customerStatus", "1").put("todayProfit", held.getString("todayProfit"))
+                .put("totalProfit", "累计收益##" + held.getString("totalProfit") + "##元")
+                .put("billsMaturityDate", "到期日##" + DAY.format(day(held.getInt("maturityDays"))) + "##");
     }
 
     // ---- calendar

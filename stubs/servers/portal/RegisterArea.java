@@ -395,7 +395,7 @@ public class RegisterArea implements PortalServer.Area {
     /** the user's personal information (the "my" summary 2915 carries it too) */
     static JSONObject personalInfo(JSONObject user) throws Exception {
         return new JSONObject().put("userName", user.optString("userName"))
-                .put("userType", "1".equals(user.optString("realNameState")) ? "实名用户" : "普通用户")
+                .put("userType", "0".equals(user.optString("realNameState")) ? "实名用户" : "普通用户")
                 .put("userScore", user.optString("score", "0")).put("pictureId", "")
                 .put("dimenFlag", user.optString("dimenFlag", "1")).put("idNumber", user.optString("idNumber"))
                 .put("citizenCard", user.optString("citizenCard"));

@@ -150,7 +150,8 @@ public class NewMainActivityTest {
         assertEquals("4", startedIntent(main, NewMoreActivity.class).getStringExtra("moduelFlag"));
     }
 
-    /** The older main screen (nothing starts it: opened by class): its "my" page with the user's score and its city grid with their footer. */
+    /** The older main screen (nothing starts it: opened by class): its "my" page with the user's score, cloud data and
+        credit rows (the user's entries of those services) and its city grid with their footer. */
     @Test
     public void legacyMainScreensFooterSharesCallsAndTakesFeedback() throws Exception {
         signIn("13800000003");
@@ -160,6 +161,9 @@ public class NewMainActivityTest {
         assertTrue(texts(pages), texts(pages).contains("服务热线|意见反馈|"));
         TextView score = (TextView) legacy.findViewById(R.id.text_jifen);
         await(() -> "86".equals(score.getText().toString()));
+        String rows = "云盘|1.2GB/10GB|3|信息|26|照片|2|病历|58|通讯录|芝麻信用|726|信用贷款|可贷额度50000元||理财产品|累计收益356.80元|";
+        await(() -> texts(pages).contains(rows));
+        assertTrue(texts(pages), texts(pages).contains(rows));
         click(legacy, R.id.textFeedBack);
         awaitStart(legacy);
         assertTrue(shadowOf(legacy).getNextStartedActivity().getComponent().getClassName().contains("SettingFeedback"));

@@ -21,7 +21,7 @@ public class LoginUtils {
     /**
      * Keeps the account state that a login or registration answer (a JSONObject body) carries,
      * as LoginActivity does after request 37: user id, role, phone, id number, real-name state,
-     * token and gesture password.
+     * token, gesture password, the session the modules sign in with and the user name.
      */
     public static void saveLoginStatus(Context context, Object result) {
         JSONObject json = (JSONObject) result;
@@ -35,5 +35,9 @@ public class LoginUtils {
         app.setCurTokenStatus(IpApplication.TokenStatus_NO);
         app.setSPData("verifyToken", json.optString("token"));
         app.setSqured(json.optString("squred"));
+        app.setSessionToken(json.optString("sessionToken"));
+        app.setSessionRandom(json.optString("sessionRandom"));
+        IpApplication.MY_NICKNAME = json.optString("userName");
+        app.setUserName(IpApplication.MY_NICKNAME);
     }
 }

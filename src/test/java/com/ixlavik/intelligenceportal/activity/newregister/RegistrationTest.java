@@ -85,7 +85,8 @@ public class RegistrationTest {
         assertTrue(IpApplication.getInstance().getSPData("verifyToken").length() > 0);
     }
 
-    /** The fast registration (no phone step): a mail, a nickname and a password register and sign in. */
+    /** The fast registration (no phone step): a mail, a nickname and a password register and sign in with the
+        nickname kept; the mail, typed in small letters, signs in again from the login screen. */
     @Test
     public void fastRegistrationSignsTheNewUserIn() throws Exception {
         RegisterFastActivity fast = open(RegisterFastActivity.class, new Intent());
@@ -100,6 +101,12 @@ public class RegistrationTest {
         assertEquals("注册成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(IpApplication.getInstance().getCurrentUserId().matches("u\\d+"));
         assertEquals("1", IpApplication.getInstance().getRealNameState());
+        assertEquals("小明", IpApplication.getInstance().getUserName());
+        String user = IpApplication.getInstance().getCurrentUserId(), session = IpApplication.getInstance().getSPData("verifyToken");
+        signIn("xiaoming@example.com", "abc12345");
+        String again = IpApplication.getInstance().getSPData("verifyToken");
+        assertTrue(again.length() > 0 && !again.equals(session));
+        assertEquals(user, IpApplication.getInstance().getCurrentUserId());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class PersonalCenterTest {
         await(() -> score.length() > 0 && code.getDrawable() != null);
         assertEquals("赵小兰", ((TextView) centre.findViewById(R.id.textName)).getText().toString());
         assertEquals("120分", score.getText().toString());
-        assertEquals("实名用户", ((TextView) centre.findViewById(R.id.textAuthor)).getText().toString());
+        assertEquals("普通用户", ((TextView) centre.findViewById(R.id.textAuthor)).getText().toString());
 
         click(centre, R.id.relateCodeHistory);
         ScanRecordActivity records = next(centre, ScanRecordActivity.class);
