@@ -52,8 +52,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        // the phone, in use: its data, the texts sent to it, SD card, location, permissions, Wi-Fi and NFC
-        servers.cloud.Phone.install();
+        // the phone (installed before the app, see TestIpApplication) in use: its contacts, a text, a photo
         servers.cloud.Phone.fill();
         // the cloud's background service, which Android binds its screens to
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyService.class),

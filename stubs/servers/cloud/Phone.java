@@ -56,8 +56,9 @@ public class Phone {
      * now on, an SD card with room on it, a location fix at the setting phone.location ("latitude,
      * longitude", by default the point in Nanjing that baidu.location gives), the manifest's permissions
      * (the app targets an SDK before runtime permissions, so a phone grants them at install), Wi-Fi
-     * connected and NFC on. A phone has these from its start: the app looks its NFC adapter up once, so
-     * this comes before the app's first screen.
+     * connected and NFC on. A phone has these before any app starts (the app looks its NFC adapter up
+     * once, and fixes its folders on the card once): the manifest's Application in the start and the
+     * tests (TestIpApplication) installs it before the app's own onCreate.
      */
     public static void install() throws Exception {
         Robolectric.setupContentProvider(Media.class, "media");
@@ -74,6 +75,12 @@ public class Phone {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile("stubs/servers/cloud/west_lake.jpg", bounds);
+        // the SD card: one folder for every phone of the run, as the app fixes its folders on the card
+        // once (StoragePaths); each new phone's is empty
+        File card = new File("target/sdcard").getAbsoluteFile();
+        empty(card);
+        card.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(card.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -94,6 +101,21 @@ public class Phone {
         }
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+    }
+
+    /**
+     * Deletes the files in the folder and its folders. The folders stay: the app's state, which the
+     * sandbox keeps from one test to the next, may still watch them (a backup's album).
+     */
+    private static void empty(File folder) {
+        File[] files = folder.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].isDirectory()) {
+                empty(files[i]);
+            } else {
+                files[i].delete();
+            }
+        }
     }
 
     /** A phone in use (the start's): the contacts, texts and camera photos of phone.txt beside this file. */

@@ -220,9 +220,7 @@ public class NewMainActivityTest {
     @Test
     public void cloudOpensWithThePortalsSessionFromTheGridAndTheMyPage() throws Exception {
         servers.cloud.CloudServer.reset();
-        // the phone's data (the cloud reads the network's access point) and the cloud's background
-        // service, which Android binds the screen to
-        servers.cloud.Phone.install();
+        // the cloud's background service, which Android binds the screen to
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MyService.class),
                 Robolectric.buildService(MyService.class).create().get().onBind(null));

@@ -44,7 +44,6 @@ public abstract class HospitalScreens {
 
     @Before
     public void logIn() throws Exception {
-        servers.cloud.Phone.install();
         new HospitalTest().seeded();
         home = HospitalTest.home("501");
         await(() -> "501".equals(com.nj.childhospital.util.AppDataProvider.getRegPatId(RuntimeEnvironment.getApplication())));

@@ -667,7 +667,7 @@ public class CloudTest {
      * does not run the tab's activity, so the file list itself is reported in front.
      */
     @Test
-    @Config(application = com.ixlavik.intelligenceportal.IpApplication.class)
+    @Config(application = com.ixlavik.intelligenceportal.TestIpApplication.class)
     public void brokenUploadOfACameraPhotoResumesWhereItStopped() throws Exception {
         CloudFileActivity files = files();
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();

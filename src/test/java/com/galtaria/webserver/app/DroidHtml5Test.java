@@ -285,8 +285,6 @@ public class DroidHtml5Test {
         Activity caller = caller();
         install(caller).startPayApp("13800000000", "01", PAY_JSON, "http://127.0.0.1/back", 12345);
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        // on the phone (Wi-Fi, SD card)
-        servers.cloud.Phone.install();
         return Robolectric.buildActivity(DroidHtml5.class, intent).setup().get();
     }
 

@@ -43,7 +43,6 @@ public class TrafficSearchActivityTest {
 
     @Before
     public void nearXinjiekou() throws Exception {
-        servers.cloud.Phone.install();
         servers.cloud.Phone.at(32.0417, 118.7841);
     }
 

@@ -10,7 +10,6 @@ import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.utils.CaptchaGenerator;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,11 +25,6 @@ public class PasswordRecoveryTest {
     @BeforeClass
     public static void servers() throws Exception {
         start();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        servers.cloud.Phone.install();
     }
 
     /** From the login screen: account and id number, the code that arrives by SMS, a new password, then login with it. */

@@ -14,7 +14,6 @@ import com.ixlavik.intelligenceportal_demo.NewMainActivity;
 import com.ixlavik.intelligenceportal_extends.VerifyTypeActivity;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,11 +31,6 @@ public class NfcTest {
     @BeforeClass
     public static void servers() throws Exception {
         start();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        servers.cloud.Phone.install();
     }
 
     private static RegisterNFCPassActivity cardLogin(String card, String password) {

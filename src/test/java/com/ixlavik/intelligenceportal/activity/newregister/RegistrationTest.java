@@ -16,7 +16,6 @@ import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
 import com.ixlavik.intelligenceportal_demo.NewMainActivity;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,11 +32,6 @@ public class RegistrationTest {
     @BeforeClass
     public static void servers() throws Exception {
         start();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        servers.cloud.Phone.install();
     }
 
     /** The tile of the registration menu that shows the given name. */

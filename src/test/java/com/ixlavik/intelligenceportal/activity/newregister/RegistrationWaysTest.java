@@ -20,7 +20,6 @@ import com.ixlavik.intelligenceportal_gaochun.R;
 
 import java.lang.reflect.Method;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,11 +38,6 @@ public class RegistrationWaysTest {
     @BeforeClass
     public static void servers() throws Exception {
         start();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        servers.cloud.Phone.install();
     }
 
     /** The second step of the given way (register_type as the menu passes it), filled field by field and agreed. */

@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -174,7 +175,10 @@ public class ServicesTest {
         until(() -> "该栏目暂不支持分享".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** A screen that shares its own picture (the housing fund's): the screenshot is uploaded and its address shared. */
+    /**
+     * A screen that shares its own picture (the housing fund's): the screenshot is saved on the phone's SD
+     * card, uploaded and its address shared.
+     */
     @Test
     public void aScreenSharesItsScreenshot() throws Exception {
         MyPages.signIn();
@@ -185,6 +189,7 @@ public class ServicesTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         byte[] shared = readAll(new URL(System.getProperty("portal.server") + "download/pic/pic1.jpg"));
         assertTrue(BitmapFactory.decodeByteArray(shared, 0, shared.length) != null);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "intelligenceportal/ixlavik/ScreenShot/screenshot.jpg").isFile());
     }
 
     private static byte[] readAll(URL url) throws Exception {

@@ -29,7 +29,6 @@ public final class SettingPages {
     /** Starts the stand-ins with fresh settings data and accounts, and signs 赵敏 in on the phone. */
     public static void start() throws Exception {
         servers.Servers.startAll();
-        servers.cloud.Phone.install();
         servers.portal.SettingArea.reset();
         signIn(USER, "123456");
     }

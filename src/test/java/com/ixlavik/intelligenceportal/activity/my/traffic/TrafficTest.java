@@ -53,8 +53,6 @@ public class TrafficTest {
 
     @Before
     public void signIn() throws Exception {
-        // photos are kept on the phone's SD card
-        servers.cloud.Phone.install();
         MyPages.signIn();
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Transit card reading: the prompt, and a card tapped on the phone (the reader is a device stand-in that reads none). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,8 @@ public class SwipeTest {
 
     @Test
     public void withoutNfcTheServiceSaysSo() {
+        // a phone without NFC: its NFC service has no adapter
+        ReflectionHelpers.setField(RuntimeEnvironment.getApplication().getSystemService(Context.NFC_SERVICE), "mAdapter", null);
         SwipeMainActivity main = start(SwipeMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), SwipeMainActivity.class));
         assertEquals("您的手机不支持NFC功能", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textTips)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
@@ -41,7 +45,6 @@ public class SwipeTest {
 
     @Test
     public void onAPhoneWithNfcTheServiceWaitsForACard() throws Exception {
-        servers.cloud.Phone.install();
         SwipeMainActivity main = start(SwipeMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), SwipeMainActivity.class));
         assertEquals(View.VISIBLE, main.findViewById(R.id.textOpen).getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
@@ -49,7 +52,6 @@ public class SwipeTest {
 
     @Test
     public void aTappedCardShowsItsOwnerAndTheReadersFailure() throws Exception {
-        servers.cloud.Phone.install();
         MyPages.signIn();
         UserPrefs.getInstance(RuntimeEnvironment.getApplication()).setNfcCard("3100888888");
         SwipeDetailActivity card = start(SwipeDetailActivity.class,
