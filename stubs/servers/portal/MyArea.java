@@ -105,11 +105,16 @@ public class MyArea implements PortalServer.Area {
             return new JSONObject().put("networkDisk", disk == null ? new JSONObject().put("status", "1") : disk.put("status", "0"));
         });
         // statusCode 1: the score of a user who authorised it; 0: the page to authorise it
-        server.handle("alipay/queryAlipayzmxy.action", r -> userCredit(r).has("sesame")
-                ? new JSONObject().put("statusCode", "1").put("statusMessage", userCredit(r).getString("sesame"))
-                : new JSONObject().put("statusCode", "0").put("statusMessage", credit.getString("sesameAuthorize")));
-        server.handle("chinaums/queryMyCredit.action", r -> new JSONObject().put("credit",
-                userCredit(r).has("credit") ? "可贷额度##" + userCredit(r).getString("credit") + "##元" : ""));
+        server.handle("alipay/queryAlipayzmxy.action", r -> {
+            JSONObject entries = userCredit(r);
+            return entries.has("sesame")
+                    ? new JSONObject().put("statusCode", "1").put("statusMessage", entries.getString("sesame"))
+                    : new JSONObject().put("statusCode", "0").put("statusMessage", credit.getString("sesameAuthorize"));
+        });
+        server.handle("chinaums/queryMyCredit.action", r -> {
+            JSONObject entries = userCredit(r);
+            return new JSONObject().put("credit", entries.has("credit") ? "可贷额度##" + entries.getString("credit") + "##元" : "");
+        });
         server.handle("chinaums/queryJptInfo.action", r -> finance(r));
         // calendar
         server.handle("calendar/queryMyCalendarByMonth.action", r -> calendarMonth(r));
