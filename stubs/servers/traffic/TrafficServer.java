@@ -159,7 +159,8 @@ public class TrafficServer {
             } else if (path.equals("/place")) {
                 body = GSON.toJson(places(q.get("keywords")));
             } else {
-                body = envelope("1", answer(path, q), "");
+                Object data = answer(path, q); // an answer in words is the envelope's msg, which the app shows
+                body = data instanceof String ? envelope("1", null, (String) data) : envelope("1", data, "");
             }
         } catch (Refusal r) {
             status = r.status;
@@ -490,25 +491,25 @@ public class TrafficServer {
         switch (action) {
             case "select":
                 chosen.put(at.id, c);
-                return result("1", "已选择对应站点");
+                return "已选择对应站点";
             case "submit":
                 double lat = num(q.get("curPosLat")), lon = num(q.get("curPosLon"));
                 if (distance(lat, lon, c.lat, c.lon) > MOVE_MAX) throw new Refusal(200, "您离该站点太远，不能提交位置");
                 c.lat = lat;
                 c.lon = lon;
-                return result("1", "站点位置已提交");
+                return "站点位置已提交";
             case "modify":
                 String name = text(q.get("statName"));
                 if (name.isEmpty()) throw new Refusal(200, "请填写站点名称");
                 c.name = name;
-                return result("1", "站点名称已修改");
+                return "站点名称已修改";
             default:
                 throw new Refusal(200, "不支持的操作");
         }
     }
 
     /** Riders' changes to a line: delete a stop, rename it, or add one where the rider stands after or before it. */
-    private Map<String, Object> checkLine(Map<String, String> q) {
+    private String checkLine(Map<String, String> q) {
         Line l = line(q.get("lineNo"), Integer.parseInt(q.get("direct")));
         if (l == null) throw new Refusal(200, "没有这条线路");
         int i = l.stops.indexOf(stops.get(q.get("statNo")));
@@ -518,13 +519,13 @@ public class TrafficServer {
             if (l.stops.size() <= 2) throw new Refusal(200, "线路至少要有两个站点");
             l.stops.remove(i);
             for (Bus b : buses.values()) if (b.line == l && (b.at > i || b.at == l.stops.size())) b.at--;
-            return result("1", "站点已删除");
+            return "站点已删除";
         }
         String name = text(q.get("statName"));
         if (name.isEmpty()) throw new Refusal(200, "请填写站点名称");
         if (action.equals("modify")) {
             l.stops.get(i).name = name;
-            return result("1", "站点已修改");
+            return "站点已修改";
         }
         if (!action.equals("addnext") && !action.equals("addlast")) throw new Refusal(200, "不支持的操作");
         Stop n = point(name, q.get("curPosLat"), q.get("curPosLon"));
@@ -533,7 +534,7 @@ public class TrafficServer {
         int to = action.equals("addnext") ? i + 1 : i;
         for (Bus b : buses.values()) if (b.line == l && b.at >= to) b.at++;
         l.stops.add(to, n);
-        return result("1", "站点已添加");
+        return "站点已添加";
     }
 
     // ---- buses ----

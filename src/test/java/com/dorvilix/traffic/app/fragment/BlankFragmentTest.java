@@ -137,8 +137,21 @@ public class BlankFragmentTest {
 
         loc.findViewById(R.id.btn_select2).performClick();
         waitFor(() -> "已选择".contentEquals(((TextView) loc.findViewById(R.id.loc_flag2)).getText()));
+        assertEquals("已选择对应站点", String.valueOf(lastToast()));
+        loc.findViewById(R.id.btn_submit2).performClick();
+        waitFor(() -> "站点位置已提交".equals(String.valueOf(lastToast())));
+        ((EditText) loc.findViewById(R.id.line_name2)).setText("新街口东");
+        loc.findViewById(R.id.btn_modify2).performClick();
+        waitFor(() -> "站点名称已修改".equals(String.valueOf(lastToast())));
         loc.findViewById(R.id.left_btn).performClick();
         waitFor(() -> ((TextView) row(stations, 0).findViewById(R.id.remark)).getText().toString().startsWith("(已选择对应站点"));
+
+        // 明故宫 is too far from the rider to be moved here
+        row(stations, 3).findViewById(R.id.slect_loc).performClick();
+        LocStationActivity far = next(line, LocStationActivity.class);
+        waitFor(() -> far.findViewById(R.id.line_lay1).getVisibility() == View.VISIBLE);
+        far.findViewById(R.id.btn_submit1).performClick();
+        waitFor(() -> "您离该站点太远，不能提交位置".equals(String.valueOf(lastToast())));
     }
 
     @Test
@@ -160,6 +173,7 @@ public class BlankFragmentTest {
         ((EditText) add.findViewById(R.id.stat_name)).setText("清凉山");
         add.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> stations.getAdapter().getCount() == 1 + 4);
+        assertEquals("站点已添加", String.valueOf(lastToast()));
         assertEquals("清凉山", ((TextView) row(stations, 1).findViewById(R.id.station_name)).getText().toString());
 
         row(stations, 1).findViewById(R.id.time_line_flag).performClick();
@@ -167,6 +181,7 @@ public class BlankFragmentTest {
         delete.findViewById(R.id.btn_del).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> stations.getAdapter().getCount() == 1 + 3);
+        assertEquals("站点已删除", String.valueOf(lastToast()));
     }
 
     static void pick(String name) throws Exception {
