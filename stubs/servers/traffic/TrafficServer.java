@@ -234,7 +234,7 @@ public class TrafficServer {
             case "/st/busPos/nearLine": return nearLines(q);
             case "/st/busPos/lineName": return lineNames(text(q.get("name")), q);
             case "/st/busPos/commonLine": return busLines(commonLines(q.get("serialNo")), q);
-            case "/st/busPos/emptyLine": commonLines(q.get("serialNo")).clear(); return result("1", "清空成功");
+            case "/st/busPos/emptyLine": commonLines(q.get("serialNo")).clear(); return "清空成功";
             case "/st/busPos/busRealTimePos": return lineDetail(q);
             case "/st/busPos/stationDict": return stationDict(q);
             case "/st/busPos/checkline": return checkLine(q);
@@ -242,7 +242,7 @@ public class TrafficServer {
             case "/st/goPos/drive": return route(q, false);
             case "/st/goPos/bike": return route(q, true);
             case "/st/goPos/commonSearch": return commonSearches(q.get("serialNo"));
-            case "/st/goPos/emptyCommSearch": commonSearches(q.get("serialNo")).clear(); return result("1", "清空成功");
+            case "/st/goPos/emptyCommSearch": commonSearches(q.get("serialNo")).clear(); return "清空成功";
             default:
                 if (path.startsWith("/st/goPos/suggestPlace/")) return suggest(text(path.substring("/st/goPos/suggestPlace/".length())));
                 throw new Refusal(404, "没有这个接口");

@@ -217,5 +217,6 @@ public class BlankFragmentTest {
         ((View) searches.getParent()).findViewById(R.id.delete_btn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> searches.getAdapter().getCount() == 1);
+        assertEquals("清空成功", String.valueOf(lastToast()));
     }
 }
