@@ -166,6 +166,30 @@ public class NewMainActivityTest {
             label.getLocationInWindow(labelAt);
             assertTrue(label.getText() + " " + text(legacy, id), labelAt[0] + label.getWidth() <= valueAt[0]);
         }
+        // no sesame score yet: the row shows its link
+        View link = legacy.findViewById(R.id.myCreditSesameadd);
+        await(link::isShown);
+        assertTrue(link.isShown());
+    }
+
+    /** The legacy page's sesame score stands at its row's right; the cloud cell of the photos opens the photo backup. */
+    @Test
+    public void legacyMyPageShowsTheScoreAtTheRightAndOpensPhotosFromTheirCell() throws Exception {
+        signIn("13800000003");
+        com.ixlavik.intelligenceportal.activity.MainActivity legacy = open(com.ixlavik.intelligenceportal.activity.MainActivity.class, new Intent());
+        await(() -> "726".equals(text(legacy, R.id.myCreditSesameinfo)));
+        View score = legacy.findViewById(R.id.myCreditSesameinfo);
+        View row = legacy.findViewById(R.id.myCreditSesame);
+        int[] scoreAt = new int[2];
+        int[] rowAt = new int[2];
+        score.getLocationInWindow(scoreAt);
+        row.getLocationInWindow(rowAt);
+        assertEquals(rowAt[0] + row.getWidth() - row.getPaddingRight(), scoreAt[0] + score.getWidth());
+        ViewGroup photos = (ViewGroup) legacy.findViewById(R.id.my_photocount).getParent();
+        assertEquals("照片", ((TextView) photos.getChildAt(1)).getText().toString());
+        click(legacy, photos.getId());
+        awaitStart(legacy);
+        startedIntent(legacy, com.galnovik.android.melridex.activity.PhotoBackupActivity.class);
     }
 
     /** The older main screen (nothing starts it: opened by class): its "my" page with the user's score, cloud data and
