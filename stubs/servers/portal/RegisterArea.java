@@ -267,7 +267,7 @@ public class RegisterArea implements PortalServer.Area {
         return userId;
     }
 
-    /** 2621 / 2620: resultFlag 1, 2 wrong invite code, 3 no such user, 4 already verified; 2620 activates. */
+    /** 2621 / 2620: resultFlag 1, 2 wrong invite code, 3 no such user, 4 already verified; 2620 activates (a real-name user). */
     private JSONObject invite(PortalServer.Request r, boolean activate) throws Exception {
         JSONObject p = r.params;
         JSONObject user = accounts.find(p.optString("phone"));
@@ -281,7 +281,7 @@ public class RegisterArea implements PortalServer.Area {
             return new JSONObject().put("resultFlag", 2);
         }
         if (activate) {
-            user.put("active", true).put("realNameState", "1");
+            user.put("active", true).put("realNameState", "0");
         } else {
             sendCode(p.optString("phone"));
         }

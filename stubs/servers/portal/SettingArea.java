@@ -1,5 +1,5 @@
 /* The portal stand-in's settings area: feedback (292 send, 2048 list), password and mobile changes
-   (291; 2712 SMS code, 2709), login history (2908), recommending a friend (2622 roles, 2619, 2625
+   (291; 2712 SMS code, 2709), login history (2908) and its count (2941), recommending a friend (2622 roles, 2619, 2625
    history), the message centre (2624 list, 2909 read), push (2935 binds a push channel to the user;
    push/receive hands each channel its user's pushes once), scanned QR codes (2989), share texts and
    records (2907, 2913), pictures uploaded (commons/upload.action, kept for download), the new
@@ -53,6 +53,8 @@ public class SettingArea implements PortalServer.Area {
         server.handle("log/queryLoginHistory.action", request -> new JSONObject().put("historys",
                 page("loginHistory", request.requireUser(), "loginTime", request.params.optString("loginTime"),
                         request.params.optInt("currNum", 20))));
+        server.handle("log/queryLoginHistoryCount.action", request -> new JSONObject().put("num",
+                own("loginHistory", request.requireUser()).size()));
         server.handle("user/sendSmsUpdateMobile.action", request -> {
             JSONObject user = user(request);
             String phone = newMobile(user, request.params.optString("phone"));

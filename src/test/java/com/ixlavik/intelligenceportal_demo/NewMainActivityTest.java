@@ -198,6 +198,20 @@ public class NewMainActivityTest {
         assertEquals(Intent.ACTION_CALL, shadowOf(legacy).getNextStartedActivity().getAction());
     }
 
+    /** The older main screen opened by a user who isn't real-name verified asks for the user's login count: with no
+        logins on record it opens on its "my" page (我的家) and remembers that, with no network error. */
+    @Test
+    public void legacyMainScreenOpensOnMyFamilyForAUserWithNoLogins() throws Exception {
+        signIn("13900000003");
+        org.robolectric.shadows.ShadowToast.reset();
+        com.ixlavik.intelligenceportal.activity.MainActivity legacy = open(com.ixlavik.intelligenceportal.activity.MainActivity.class, new Intent());
+        await(() -> !"".equals(IpApplication.getInstance().getISLogin()) || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("is_register_login_0", IpApplication.getInstance().getISLogin());
+        assertEquals(com.ixlavik.intelligenceportal.activity.MainActivity.PAGE_MYFAMILY,
+                ((ViewPager) legacy.findViewById(R.id.viewpager_main)).getCurrentItem());
+    }
+
     @Test
     public void myPageShowsTheSignedInUsersData() throws Exception {
         NewMainActivity main = signIn("13800000003");

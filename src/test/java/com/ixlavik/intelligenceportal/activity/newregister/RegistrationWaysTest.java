@@ -15,6 +15,7 @@ import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
 import com.ixlavik.intelligenceportal.activity.newregister.chinaunicon.RegisterChinaUniconFirst;
 import com.ixlavik.intelligenceportal.activity.newregister.chinaunicon.RegisterChinaUniconSecond;
 import com.ixlavik.intelligenceportal.activity.newregister.chinaunicon.RegisterChinaUniconThird;
+import com.ixlavik.intelligenceportal.activity.personalcenter.PersonalCenterActivity;
 import com.ixlavik.intelligenceportal_demo.NewMainActivity;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
@@ -64,7 +65,8 @@ public class RegistrationWaysTest {
         startedIntent(fourth, NewMainActivity.class);
     }
 
-    /** An invited account not yet activated: the invite code (a wrong one is refused), the code, a password, then signed in. */
+    /** An invited account not yet activated: the invite code (a wrong one is refused), the code, a password, then signed in
+        as a real-name user: its name on the "my" page, 实名用户 in the personal centre. */
     @Test
     public void inviteCodeActivatesTheAccount() throws Exception {
         RegisterOnLineSecondActivity second = form(10, R.id.edit_account_phone, "18900000004",
@@ -73,6 +75,13 @@ public class RegistrationWaysTest {
         type(second, R.id.edit_account_code, "YQ2024");
         setPasswordAndEnter(next(throughCodeStep(second), RegisterOnLineFourthActivity.class));
         assertEquals("u3004", IpApplication.getInstance().getCurrentUserId());
+        NewMainActivity main = open(NewMainActivity.class, new Intent());
+        assertEquals("钱大勇", ((TextView) main.findViewById(R.id.text_name)).getText().toString());
+        click(main, R.id.img_photo);
+        PersonalCenterActivity centre = started(main, PersonalCenterActivity.class);
+        TextView author = (TextView) centre.findViewById(R.id.textAuthor);
+        await(() -> author.length() > 0);
+        assertEquals("实名用户", author.getText().toString());
     }
 
     /** China Unicom knows the phone's owner; a number of another carrier is refused before asking. */
