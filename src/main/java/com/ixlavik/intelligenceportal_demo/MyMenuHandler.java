@@ -48,13 +48,13 @@ final class MyMenuHandler extends Handler {
                 case R.id.newmy_waterlayout:
                     fragment.logUse("jiasfcx");
                     activity1 = new Intent(fragment.activity, TransitActivity.class);
-                    // The water and gas rows open the same TransitActivity and differ only in the
-                    // "Identifying" extra ("sf" or "rq").
+                    // The water, electricity and gas rows open the same TransitActivity and differ
+                    // only in the "Identifying" extra ("sf", "df" or "rq").
                     activity1.putExtra("Identifying", "sf");
                     fragment.activity.startActivity(activity1);
                     break;
                 case R.id.newmy_eleclayout:
-                    activity1 = new Intent(fragment.activity, R.class);
+                    activity1 = new Intent(fragment.activity, TransitActivity.class);
                     activity1.putExtra("Identifying", "df");
                     fragment.activity.startActivity(activity1);
                     break;

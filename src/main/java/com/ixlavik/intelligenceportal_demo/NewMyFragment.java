@@ -457,6 +457,27 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
         greenScoreText.setOnClickListener(NewMyFragment.this);
         greenScoreLayout.setOnClickListener(NewMyFragment.this);
         networkDiskLayout.setOnClickListener(NewMyFragment.this);
+        nameText.setOnClickListener(NewMyFragment.this);
+        healthLayout.setOnClickListener(NewMyFragment.this);
+        taxLayout.setOnClickListener(NewMyFragment.this);
+        addLayout1.setOnClickListener(NewMyFragment.this);
+        addLayout2.setOnClickListener(NewMyFragment.this);
+        fundLayout.setOnClickListener(NewMyFragment.this);
+        socialLayout.setOnClickListener(NewMyFragment.this);
+        walletLayout.setOnClickListener(NewMyFragment.this);
+        managementLayout.setOnClickListener(NewMyFragment.this);
+        waterLayout.setOnClickListener(NewMyFragment.this);
+        elecLayout.setOnClickListener(NewMyFragment.this);
+        gasLayout.setOnClickListener(NewMyFragment.this);
+        mobileLayout.setOnClickListener(NewMyFragment.this);
+        licenceLayout.setOnClickListener(NewMyFragment.this);
+        breakLayout.setOnClickListener(NewMyFragment.this);
+        loanLayout.setOnClickListener(NewMyFragment.this);
+        stepLayout.setOnClickListener(NewMyFragment.this);
+        sesameLayout.setOnClickListener(NewMyFragment.this);
+        libraryCardLayout.setOnClickListener(NewMyFragment.this);
+        govServiceLayout.setOnClickListener(NewMyFragment.this);
+        scheduleLayout.setOnClickListener(NewMyFragment.this);
     }
 
     final void requestPersonData() {

@@ -1,6 +1,7 @@
 package com.ixlavik.intelligenceportal_demo;
 
 import static com.ixlavik.intelligenceportal.AccountScreens.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixlavik.intelligenceportal.AccountScreens;
+import com.ixlavik.intelligenceportal.activity.family.fee.electric.ElectricActivity;
 import com.ixlavik.intelligenceportal.activity.my.calendar.CalendarActivity;
 import com.ixlavik.intelligenceportal.activity.my.fund.NewFundMainActivity;
 import com.ixlavik.intelligenceportal.activity.my.license.LicenseListActivity;
@@ -16,6 +18,8 @@ import com.ixlavik.intelligenceportal.activity.my.mobile.MobileBillActivity;
 import com.ixlavik.intelligenceportal.activity.my.social.SocialMain;
 import com.ixlavik.intelligenceportal.activity.my.traffic.CarListActivity;
 import com.ixlavik.intelligenceportal.activity.my.traffic.NewCarInfoActivity;
+import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebActivity;
+import com.ixlavik.intelligenceportal.activity.webviewload.WebViewLoadActivity;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.junit.Rule;
@@ -68,5 +72,28 @@ public class MyPageTest {
         tap(main, "日程安排", CalendarActivity.class);
         assertTrue(NewMainActivityTest.texts(rows).contains("话费|余额58.60元|"));
         tap(main, "话费", MobileBillActivity.class);
+    }
+
+    /** The page's own rows above the template's: the module rows open their modules' pages, 芝麻信用 (no
+        score yet) its page, 电费 the user's one account, 日程 the calendar. */
+    @Test
+    public void theOwnRowsOpenTheirScreens() throws Exception {
+        start();
+        NewMainActivity main = NewMainActivityTest.signIn("13800000001");
+        main.findViewById(R.id.relateNewMy).performClick();
+        int[] rows = {R.id.newmy_healthlayout, R.id.newmy_tax_layout, R.id.newmy_librarycardlayout, R.id.newmy_govservicelayout};
+        String[] pages = {"健康档案", "个人纳税", "借书证", "政务服务"};
+        for (int i = 0; i < rows.length; i++) {
+            click(main, rows[i]);
+            assertEquals(pages[i], startedIntent(main, MoudleWebActivity.class).getStringExtra("title"));
+        }
+        click(main, R.id.newmy_sesamelayout);
+        assertEquals("芝麻信用分", startedIntent(main, WebViewLoadActivity.class).getStringExtra("WEBVIEW_TITLE"));
+        click(main, R.id.newmy_eleclayout);
+        TransitActivity transit = next(main, TransitActivity.class);
+        awaitStart(transit);
+        assertEquals("1100223344", startedIntent(transit, ElectricActivity.class).getStringExtra("zhh"));
+        click(main, R.id.newmy_schedulelayout);
+        next(main, CalendarActivity.class);
     }
 }
