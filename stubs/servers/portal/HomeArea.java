@@ -2,14 +2,15 @@
    page's template and data (2987, 2985: today's weather and the city's AQI as the weather page gives
    them, cards counted from the flights, bikes and booking numbers their modules show), the city
    page's lower panels (2976: the traffic index of the hour, the stock indices, the exhibition, the
-   loan rate and the booking numbers left), the "my" page's template and the user's data (2988, 2986),
+   loan rate and the booking numbers left), the "my" page's template and the user's data (2988, 2986;
+   2983 for the page's own rows),
    the legacy "my" page's score and level (4114, 2974, with its icon score_level.png),
    unread message counts (2993), the module visit log (157) and, for the search site's hot word feed,
    the name of the most visited module. Data come from menus.json,
    configs.json, home_template.json, homeinfo.json, person_template.json and users.json beside this
    file (with the weather, flights and bikes of CityArea, the numbers of ReservationArea, the fund and
-   social insurance accounts of my_fund.json and my_social.json, the cars, licences, mobile bill and
-   calendar tasks of MyArea); a template
+   social insurance accounts of my_fund.json and my_social.json, the cars, licences, mobile bill,
+   calendar tasks, sesame score, credit line and cloud of MyArea); a template
    is sent only when the app's cached version differs; visits are counted in memory. */
 package servers.portal;
 
@@ -126,20 +127,30 @@ public class HomeArea implements PortalServer.Area {
         return answer;
     }
 
-    /** The "my" page's data of the user: name, score and the accounts of the user's services. */
+    /** The "my" page's data of the user: name, score, the template's rows of the user's services and, for the
+        page's own rows, the same figures with the credit services and the cloud (the person of 2983). */
     static JSONObject person(String userId) throws Exception {
         JSONObject user = MyArea.user(userId);
         JSONObject fund = new JSONObject(PortalServer.data("my_fund.json")).optJSONObject(userId);
         JSONObject social = new JSONObject(PortalServer.data("my_social.json")).optJSONObject(userId);
+        JSONObject fundRow = new JSONObject().put("title", "公积金")
+                .put("value", fund == null ? "未绑定" : "余额" + fund.optString("fundMoney") + "元");
+        JSONObject socialRow = new JSONObject().put("title", "社保")
+                .put("value", social == null ? "未绑定" : social.optString("accountId"));
+        JSONObject cars = MyArea.carsRow(userId), licence = MyArea.licenceRow(userId), mobile = MyArea.mobileRow(userId);
+        JSONObject credits = MyArea.credits(userId);
+        JSONObject disk = credits.optJSONObject("networkDisk");
         return new JSONObject()
                 .put("person", new JSONObject().put("pictureId", "").put("userName", user.optString("userName"))
-                        .put("totalScore", user.optString("score", "0")))
-                .put("fund", new JSONObject().put("title", "公积金")
-                        .put("value", fund == null ? "未绑定" : "余额" + fund.optString("fundMoney") + "元"))
-                .put("social", new JSONObject().put("title", "社保")
-                        .put("value", social == null ? "未绑定" : social.optString("accountId")))
-                .put("cars", MyArea.carsRow(userId)).put("licence", MyArea.licenceRow(userId))
-                .put("calendar", MyArea.calendarRow(userId)).put("mobile", MyArea.mobileRow(userId))
+                        .put("totalScore", user.optString("score", "0"))
+                        .put("zmxyData", MyArea.sesame(credits)).put("creditData", MyArea.creditLine(credits))
+                        .put("fundData", new JSONObject().put("fundBalance", fundRow.get("value")))
+                        .put("socialData", socialRow.get("value")).put("dlicenseData", licence.get("value"))
+                        .put("peccancyData", cars.get("value")).put("phoneBill", mobile.get("value"))
+                        .put("cloud", disk == null ? "" : "##" + disk.getString("usedSize") + "##/" + disk.getString("size")))
+                .put("fund", fundRow).put("social", socialRow)
+                .put("cars", cars).put("licence", licence)
+                .put("calendar", MyArea.calendarRow(userId)).put("mobile", mobile)
                 .put("wallet", new JSONObject().put("title", "我的钱包")).put("water", new JSONObject().put("title", "水费"))
                 .put("power", new JSONObject().put("title", "电费")).put("gas", new JSONObject().put("title", "燃气费"));
     }

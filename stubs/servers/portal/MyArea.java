@@ -104,17 +104,8 @@ public class MyArea implements PortalServer.Area {
             JSONObject disk = userCredit(r).optJSONObject("networkDisk");
             return new JSONObject().put("networkDisk", disk == null ? new JSONObject().put("status", "1") : disk.put("status", "0"));
         });
-        // statusCode 1: the score of a user who authorised it; 0: the page to authorise it
-        server.handle("alipay/queryAlipayzmxy.action", r -> {
-            JSONObject entries = userCredit(r);
-            return entries.has("sesame")
-                    ? new JSONObject().put("statusCode", "1").put("statusMessage", entries.getString("sesame"))
-                    : new JSONObject().put("statusCode", "0").put("statusMessage", credit.getString("sesameAuthorize"));
-        });
-        server.handle("chinaums/queryMyCredit.action", r -> {
-            JSONObject entries = userCredit(r);
-            return new JSONObject().put("credit", entries.has("credit") ? "可贷额度##" + entries.getString("credit") + "##元" : "");
-        });
+        server.handle("alipay/queryAlipayzmxy.action", r -> sesame(userCredit(r)));
+        server.handle("chinaums/queryMyCredit.action", r -> creditLine(userCredit(r)));
         server.handle("chinaums/queryJptInfo.action", r -> finance(r));
         // calendar
         server.handle("calendar/queryMyCalendarByMonth.action", r -> calendarMonth(r));
@@ -560,8 +551,25 @@ public class MyArea implements PortalServer.Area {
                 || !user.optString("userName").equals(r.params.optString("name", user.optString("userName")))) {
             throw new PortalServer.Failure(1, "身份信息与登录用户不一致");
         }
-        JSONObject entries = credit.optJSONObject(r.requireUser());
+        return credits(r.requireUser());
+    }
+
+    /** The user's entries of the cloud data and credit services, none for a user who has none. */
+    static JSONObject credits(String userId) {
+        JSONObject entries = credit.optJSONObject(userId);
         return entries == null ? new JSONObject() : entries;
+    }
+
+    /** statusCode 1: the sesame score of a user who authorised it; 0: the page to authorise it. */
+    static JSONObject sesame(JSONObject entries) throws Exception {
+        return entries.has("sesame")
+                ? new JSONObject().put("statusCode", "1").put("statusMessage", entries.getString("sesame"))
+                : new JSONObject().put("statusCode", "0").put("statusMessage", credit.getString("sesameAuthorize"));
+    }
+
+    /** The user's credit line, empty for none. */
+    static JSONObject creditLine(JSONObject entries) throws Exception {
+        return new JSONObject().put("credit", entries.has("credit") ? "可贷额度##" + entries.getString("credit") + "##元" : "");
     }
 
     /** customerStatus 1: the user's products, their profits and maturity; 0: none held, the products' best rate. */

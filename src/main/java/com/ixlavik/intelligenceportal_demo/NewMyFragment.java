@@ -468,10 +468,11 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
         pendingResults = new HashMap<Integer, Boolean>();
         // 2986 is sent only in state "0". This matches personRequestIds versus
         // personRequestIdsUnlogged in handleRefresh, so a refresh outside state "0" waits for 2988
-        // alone.
+        // alone. 2983 asks for the same person data for the page's own rows.
         if ("0".equals(IpApplication.getInstance().getRealNameState())) {
             Map<String, String> params = new HashMap<String, String>();
             netRequester.sendRequest(2986, params, true);
+            netRequester.sendRequest(2983, new HashMap<String, String>(), true);
         }
         System.out.println("----sendPersonTemplate------");
         Map<String, String> newParams = new HashMap<String, String>();
@@ -689,10 +690,9 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
                 case 2983: {
                     if (response != null) {
                         NewPersonInfo newpersonInfo = (NewPersonInfo) response;
-                        templateView.refresh(response);
-                        // refresh runs before the comparison, so the template always gets the
-                        // newest object. The rows below are refreshed only when the reflective
-                        // comparison finds a difference from the last applied personInfo.
+                        // The template takes this answer from 2986, as JSON, which its keys name.
+                        // The rows below are refreshed only when the reflective comparison finds a
+                        // difference from the last applied personInfo.
                         if (ReflectiveObjectComparator.deepEquals(personInfo, newpersonInfo)) {
                             System.out.println("----personData----notchange---");
                         } else {

@@ -1,6 +1,8 @@
 package com.ixlavik.intelligenceportal_demo;
 
 import static com.ixlavik.intelligenceportal.AccountScreens.*;
+import static com.ixlavik.intelligenceportal_demo.NewMainActivityTest.text;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixlavik.intelligenceportal.AccountScreens;
+import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
 import com.ixlavik.intelligenceportal.activity.my.calendar.CalendarActivity;
 import com.ixlavik.intelligenceportal.activity.my.fund.NewFundMainActivity;
 import com.ixlavik.intelligenceportal.activity.my.license.LicenseListActivity;
@@ -16,6 +19,7 @@ import com.ixlavik.intelligenceportal.activity.my.mobile.MobileBillActivity;
 import com.ixlavik.intelligenceportal.activity.my.social.SocialMain;
 import com.ixlavik.intelligenceportal.activity.my.traffic.CarListActivity;
 import com.ixlavik.intelligenceportal.activity.my.traffic.NewCarInfoActivity;
+import com.ixlavik.intelligenceportal_extends.VerifyTypeActivity;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.junit.Rule;
@@ -68,5 +72,28 @@ public class MyPageTest {
         tap(main, "日程安排", CalendarActivity.class);
         assertTrue(NewMainActivityTest.texts(rows).contains("话费|余额58.60元|"));
         tap(main, "话费", MobileBillActivity.class);
+    }
+
+    @Test
+    public void theOwnRowsShowTheUsersFigures() throws Exception {
+        start();
+        NewMainActivity main = NewMainActivityTest.signIn("13800000003");
+        main.findViewById(R.id.relateNewMy).performClick();
+        await(() -> "726".equals(text(main, R.id.newmy_sesameinfo)));
+        assertEquals("726", text(main, R.id.newmy_sesameinfo));
+        assertEquals("可贷额度50000元", text(main, R.id.newmy_loaninfo));
+        assertEquals("未绑定", text(main, R.id.newmy_fundinfo)); // 赵敏 holds no fund account
+
+        LoginActivity login = signIn("13800000001", "123456");
+        awaitStart(login);
+        VerifyTypeActivity verify = next(login, VerifyTypeActivity.class);
+        click(verify, R.id.textSkip);
+        NewMainActivity other = next(verify, NewMainActivity.class);
+        other.findViewById(R.id.relateNewMy).performClick();
+        await(() -> text(other, R.id.newmy_fundinfo).length() > 0);
+        assertEquals("余额35620.50元", text(other, R.id.newmy_fundinfo));
+        assertEquals("2条违章未处理", text(other, R.id.newmy_breakinfo));
+        // 王小明 has given no sesame authorisation: the row offers it
+        assertEquals(View.VISIBLE, other.findViewById(R.id.newmy_sesameadd).getVisibility());
     }
 }
