@@ -1,6 +1,7 @@
 package com.ixlavik.intelligenceportal_demo;
 
 import static com.ixlavik.intelligenceportal.AccountScreens.*;
+import static com.ixlavik.intelligenceportal_demo.NewMainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.family.fee.electric.ElectricActivity;
+import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
 import com.ixlavik.intelligenceportal.activity.my.calendar.CalendarActivity;
 import com.ixlavik.intelligenceportal.activity.my.fund.NewFundMainActivity;
 import com.ixlavik.intelligenceportal.activity.my.license.LicenseListActivity;
@@ -20,6 +22,7 @@ import com.ixlavik.intelligenceportal.activity.my.traffic.CarListActivity;
 import com.ixlavik.intelligenceportal.activity.my.traffic.NewCarInfoActivity;
 import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebActivity;
 import com.ixlavik.intelligenceportal.activity.webviewload.WebViewLoadActivity;
+import com.ixlavik.intelligenceportal_extends.VerifyTypeActivity;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import org.junit.Rule;
@@ -95,5 +98,29 @@ public class MyPageTest {
         assertEquals("1100223344", startedIntent(transit, ElectricActivity.class).getStringExtra("zhh"));
         click(main, R.id.newmy_schedulelayout);
         next(main, CalendarActivity.class);
+    }
+
+    /** The page's own rows show the user's figures, and the none state of what the user lacks. */
+    @Test
+    public void theOwnRowsShowTheUsersFigures() throws Exception {
+        start();
+        NewMainActivity main = NewMainActivityTest.signIn("13800000003");
+        main.findViewById(R.id.relateNewMy).performClick();
+        await(() -> "726".equals(text(main, R.id.newmy_sesameinfo)));
+        assertEquals("726", text(main, R.id.newmy_sesameinfo));
+        assertEquals("可贷额度50000元", text(main, R.id.newmy_loaninfo));
+        assertEquals("未绑定", text(main, R.id.newmy_fundinfo)); // 赵敏 holds no fund account
+
+        LoginActivity login = signIn("13800000001", "123456");
+        awaitStart(login);
+        VerifyTypeActivity verify = next(login, VerifyTypeActivity.class);
+        click(verify, R.id.textSkip);
+        NewMainActivity other = next(verify, NewMainActivity.class);
+        other.findViewById(R.id.relateNewMy).performClick();
+        await(() -> text(other, R.id.newmy_fundinfo).length() > 0);
+        assertEquals("余额35620.50元", text(other, R.id.newmy_fundinfo));
+        assertEquals("2条违章未处理", text(other, R.id.newmy_breakinfo));
+        // 王小明 has given no sesame authorisation: the row offers it
+        assertEquals(View.VISIBLE, other.findViewById(R.id.newmy_sesameadd).getVisibility());
     }
 }
