@@ -9,7 +9,7 @@
    the name of the most visited module. Data come from menus.json,
    configs.json, home_template.json, homeinfo.json, person_template.json and users.json beside this
    file (with the weather, flights and bikes of CityArea, the numbers of ReservationArea, the fund and
-   social insurance accounts of my_fund.json and my_social.json, the cars, licences, mobile bill,
+   social insurance accounts (my_fund.json, my_social.json), cars, licences, mobile bill,
    calendar tasks, sesame score, credit line and cloud of MyArea); a template
    is sent only when the app's cached version differs; visits are counted in memory. */
 package servers.portal;
@@ -131,8 +131,8 @@ public class HomeArea implements PortalServer.Area {
         page's own rows, the same figures with the credit services and the cloud (the person of 2983). */
     static JSONObject person(String userId) throws Exception {
         JSONObject user = MyArea.user(userId);
-        JSONObject fund = new JSONObject(PortalServer.data("my_fund.json")).optJSONObject(userId);
-        JSONObject social = new JSONObject(PortalServer.data("my_social.json")).optJSONObject(userId);
+        JSONObject fund = MyArea.fund.optJSONObject(userId);
+        JSONObject social = MyArea.social.optJSONObject(userId);
         JSONObject fundRow = new JSONObject().put("title", "公积金")
                 .put("value", fund == null ? "未绑定" : "余额" + fund.optString("fundMoney") + "元");
         JSONObject socialRow = new JSONObject().put("title", "社保")
