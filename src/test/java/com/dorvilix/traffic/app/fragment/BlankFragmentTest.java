@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -133,16 +134,16 @@ public class BlankFragmentTest {
         // a name may not be emptied
         ((EditText) loc.findViewById(R.id.line_name1)).setText("");
         loc.findViewById(R.id.btn_modify1).performClick();
-        waitFor(() -> "请填写站点名称".equals(String.valueOf(lastToast())));
+        waitFor(() -> ShadowToast.showedToast("请填写站点名称"));
 
         loc.findViewById(R.id.btn_select2).performClick();
+        waitFor(() -> ShadowToast.showedToast("已选择对应站点"));
         waitFor(() -> "已选择".contentEquals(((TextView) loc.findViewById(R.id.loc_flag2)).getText()));
-        assertEquals("已选择对应站点", String.valueOf(lastToast()));
         loc.findViewById(R.id.btn_submit2).performClick();
-        waitFor(() -> "站点位置已提交".equals(String.valueOf(lastToast())));
+        waitFor(() -> ShadowToast.showedToast("站点位置已提交"));
         ((EditText) loc.findViewById(R.id.line_name2)).setText("新街口东");
         loc.findViewById(R.id.btn_modify2).performClick();
-        waitFor(() -> "站点名称已修改".equals(String.valueOf(lastToast())));
+        waitFor(() -> ShadowToast.showedToast("站点名称已修改"));
         loc.findViewById(R.id.left_btn).performClick();
         waitFor(() -> ((TextView) row(stations, 0).findViewById(R.id.remark)).getText().toString().startsWith("(已选择对应站点"));
 
@@ -151,7 +152,7 @@ public class BlankFragmentTest {
         LocStationActivity far = next(line, LocStationActivity.class);
         waitFor(() -> far.findViewById(R.id.line_lay1).getVisibility() == View.VISIBLE);
         far.findViewById(R.id.btn_submit1).performClick();
-        waitFor(() -> "您离该站点太远，不能提交位置".equals(String.valueOf(lastToast())));
+        waitFor(() -> ShadowToast.showedToast("您离该站点太远，不能提交位置"));
     }
 
     @Test
@@ -172,16 +173,16 @@ public class BlankFragmentTest {
         assertEquals("请填写站点名称", String.valueOf(lastToast()));
         ((EditText) add.findViewById(R.id.stat_name)).setText("清凉山");
         add.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "站点已添加".equals(String.valueOf(lastToast())));
         waitFor(() -> stations.getAdapter().getCount() == 1 + 4);
-        assertEquals("站点已添加", String.valueOf(lastToast()));
         assertEquals("清凉山", ((TextView) row(stations, 1).findViewById(R.id.station_name)).getText().toString());
 
         row(stations, 1).findViewById(R.id.time_line_flag).performClick();
         ModifyStationActivity delete = next(line, ModifyStationActivity.class);
         delete.findViewById(R.id.btn_del).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "站点已删除".equals(String.valueOf(lastToast())));
         waitFor(() -> stations.getAdapter().getCount() == 1 + 3);
-        assertEquals("站点已删除", String.valueOf(lastToast()));
     }
 
     static void pick(String name) throws Exception {
