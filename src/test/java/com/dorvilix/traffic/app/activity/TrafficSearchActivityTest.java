@@ -46,9 +46,10 @@ public class TrafficSearchActivityTest {
         servers.cloud.Phone.at(32.0417, 118.7841);
     }
 
-    /** Runs the main looper (where server answers are delivered) until the condition holds. */
+    /** Runs the main looper (where server answers are delivered) until the condition holds, for up to 30 s:
+        the app's requests queue one after another, and one may wait out its 20 s timeout. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
