@@ -489,11 +489,15 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
         pendingResults = new HashMap<Integer, Boolean>();
         // 2986 is sent only in state "0". This matches personRequestIds versus
         // personRequestIdsUnlogged in handleRefresh, so a refresh outside state "0" waits for 2988
-        // alone. 2983 asks for the same person data for the page's own rows.
+        // alone. 2983 asks for the same person data for the page's own rows, 2969 for the
+        // finance products row.
         if ("0".equals(IpApplication.getInstance().getRealNameState())) {
             Map<String, String> params = new HashMap<String, String>();
             netRequester.sendRequest(2986, params, true);
             netRequester.sendRequest(2983, new HashMap<String, String>(), true);
+            Map<String, String> jptParams = new HashMap<String, String>();
+            jptParams.put("idNumber", IpApplication.getInstance().getIdNumber());
+            netRequester.sendRequest(2969, jptParams, false);
         }
         System.out.println("----sendPersonTemplate------");
         Map<String, String> newParams = new HashMap<String, String>();

@@ -110,6 +110,10 @@ public class MyPageTest {
         assertEquals("726", text(main, R.id.newmy_sesameinfo));
         assertEquals("可贷额度50000元", text(main, R.id.newmy_loaninfo));
         assertEquals("未绑定", text(main, R.id.newmy_fundinfo)); // 赵敏 holds no fund account
+        assertEquals("理财产品", ((TextView) ((ViewGroup) main.findViewById(R.id.newmy_managementlayout)).getChildAt(0)).getText().toString());
+        await(() -> text(main, R.id.newmy_managementinfo).length() > 0);
+        assertEquals("累计收益356.80元", text(main, R.id.newmy_managementinfo));
+        assertTrue(text(main, R.id.newmy_managementinfodate), text(main, R.id.newmy_managementinfodate).matches("到期日\\d{4}-\\d{2}-\\d{2}"));
 
         LoginActivity login = signIn("13800000001", "123456");
         awaitStart(login);
@@ -120,6 +124,8 @@ public class MyPageTest {
         await(() -> text(other, R.id.newmy_fundinfo).length() > 0);
         assertEquals("余额35620.50元", text(other, R.id.newmy_fundinfo));
         assertEquals("2条违章未处理", text(other, R.id.newmy_breakinfo));
+        await(() -> text(other, R.id.newmy_managementinfo).length() > 0);
+        assertEquals("最高年化收益率4.80%", text(other, R.id.newmy_managementinfo)); // he holds no products
         // 王小明 has given no sesame authorisation: the row offers it
         assertEquals(View.VISIBLE, other.findViewById(R.id.newmy_sesameadd).getVisibility());
     }
