@@ -31,9 +31,9 @@ public class ApplicationStateMonitorWithFrame extends ApplicationStateMonitor
 	@TargetApi(16)
 	@Override
 	public void doFrame(long arg0) {
-		// While this flag is set the callback is not reposted, so counting stops until
+		// While this flag is clear the callback is not reposted, so counting stops until
 		// postFrameCallback posts again.
-		if (foregrounded.get()){
+		if (!foregrounded.get()){
 			AgentLogManager.getAgentLog().info("waring : ui hidden ,ignore frame .");
 		} else if (android.os.Build.VERSION.SDK_INT >= 16){
 			// lastFrameTime starts at 0, so the first frame closes a window at once with a count
