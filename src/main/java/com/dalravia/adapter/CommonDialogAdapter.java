@@ -88,7 +88,9 @@ public class CommonDialogAdapter extends BaseAdapter {
 	}
 	
 	public void setNotifyData(List<CommonInfo> dList) {
-		list.clear();
+		if (list != dList) {
+			list.clear();
+		}
 		this.list = dList;
 		notifyDataSetChanged();
 	}
