@@ -34,8 +34,7 @@ class CameraDetailHandler extends Handler
 			Map<String, String> mapCameraDetail = null;
 			if (strResult != null) 
 			{
-				// A parse failure leaves mapCameraDetail null, so the empty-map branch below runs
-				// as well.
+				// A parse failure is reported here and ends handling of the message.
 				try
 				{
 					mapCameraDetail = this.activity.getJSONCameraDetail(strResult);
@@ -44,6 +43,7 @@ class CameraDetailHandler extends Handler
 				{
 					Toast.makeText(this.activity,R.string.err_msg_get_camera_info, Toast.LENGTH_SHORT).show();
 					this.activity.finish();
+					return;
 				}
 			}
 
