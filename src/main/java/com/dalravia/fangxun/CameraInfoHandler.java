@@ -21,11 +21,12 @@ class CameraInfoHandler extends Handler {
         Map<String, String> jsonMap = null;
         String json1 = msg.obj.toString();
 
-        // Parse errors are swallowed and leave `jsonMap` null, so nothing else runs for this
-        // message.
+        // Parse errors leave `jsonMap` null; they toast and dismiss `dialog` for this message.
         try {
             jsonMap = mainActivity.getJSONCamera(json1);
         } catch (Exception e) {
+            Toast.makeText(mainActivity, R.string.err_msg_get_camera_pos, Toast.LENGTH_SHORT).show();
+            mainActivity.dialog.dismiss();
         }
         if (jsonMap != null) {
             String sJson = jsonMap.get("errorCode");
@@ -41,9 +42,11 @@ class CameraInfoHandler extends Handler {
                         mainActivity.m_CameraList = mainActivity.getJSONCameraArray(cameraList);
                         mainActivity.updateCameraStatus();
                     } catch (Exception e) {
-                        // Only the failure path dismisses `dialog` here.
+                        // The failure path dismisses `dialog` here.
                         mainActivity.dialog.dismiss();
                     }
+                } else {
+                    mainActivity.dialog.dismiss();
                 }
             } else {
                 Toast.makeText(mainActivity, errorMsg, Toast.LENGTH_SHORT).show();
