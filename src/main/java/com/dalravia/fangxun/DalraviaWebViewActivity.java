@@ -55,8 +55,8 @@ public class DalraviaWebViewActivity extends BaseFragmentActivty {
 
 	private void initView() {
 
-		// The loading dialog cannot be cancelled by the user; it is dismissed only when a page
-		// finishes loading or when there are no extras.
+		// The loading dialog cannot be cancelled by the user; it is dismissed when a page
+		// finishes loading, when there are no extras, or when the page cannot be loaded.
 		loadDialog = new LoadOnDialog(this,
 				R.layout.dalravia_fangxun_view_tips_loading);
 		loadDialog.setCancelable(false);
@@ -157,6 +157,7 @@ public class DalraviaWebViewActivity extends BaseFragmentActivty {
 		if (network) {
 			this.exists(url);
 		} else {
+			loadDialog.dismiss();
 			TispToastFactory.getToast(this, getString(R.string.show_msg_no_network))
 					.show();
 		}
@@ -293,6 +294,10 @@ public class DalraviaWebViewActivity extends BaseFragmentActivty {
 					isConnected = (response == HttpURLConnection.HTTP_OK);
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
                 //生成一个消息对象，用于与UI线程之间的交互
                 Message message=new Message();
@@ -323,6 +328,7 @@ public class DalraviaWebViewActivity extends BaseFragmentActivty {
 					webView.loadUrl(data.url);
 				}
 			}else{
+				loadDialog.dismiss();
 				Toast.makeText(DalraviaWebViewActivity.this, R.string.show_msg_error_network, Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -1,11 +1,14 @@
 package com.dalravia.fangxun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
 import com.dalravia.Testing;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import servers.dalravia.FloodRoadServer;
@@ -58,6 +62,14 @@ public class FloodPagesTest {
         Activity page = open(DalraviaWebViewActivity.class, new Intent());
         assertTrue(page.isFinishing());
         assertTrue(ShadowToast.showedToast("网站地址加载失败!"));
+    }
+
+    @Test
+    public void dataPageWithoutNetworkTakesItsLoadingDialogDown() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        open(DalraviaWebViewActivity.class, new Intent().putExtra("url", THGlobal.WATER_SERVER + "/NJSWAPI/shuiwu/water"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
