@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.OnClickListener;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
@@ -207,13 +208,14 @@ public class FangxunLoginActivity extends BaseFragmentActivty implements
 			new Thread(){
 				public void run() {
 					boolean istrue = false;
+					HttpURLConnection con = null;
 					try{
 						// Disabling redirects is static and applies to every HttpURLConnection in
 						// the process, so a 3xx counts as unreachable here; only a 200 sets
 						// istrue, and any exception leaves it false.
 						HttpURLConnection.setFollowRedirects(false);
 						// 获取网址返回的响应码
-						HttpURLConnection con = (HttpURLConnection) HttpInstrumentation.openConnection(new URL(URLName).openConnection());
+						con = (HttpURLConnection) HttpInstrumentation.openConnection(new URL(URLName).openConnection());
 						con.setRequestMethod("GET");
 						int responseCode = con.getResponseCode();
 						System.out.println(">>>>>>>>>>>>>>>> "+responseCode+" <<<<<<<<<<<<<<<<<<");
@@ -224,6 +226,10 @@ public class FangxunLoginActivity extends BaseFragmentActivty implements
 						}
 					}catch(Exception e){
 						e.printStackTrace();
+					}finally{
+						if (con != null) {
+							con.disconnect();
+						}
 					}
 					Message msg = new Message();
 					MsgData data = new MsgData() ;
@@ -274,6 +280,7 @@ public class FangxunLoginActivity extends BaseFragmentActivty implements
 	 */
 	private class HelloWebViewClient extends WebViewClient {
 		private OneapmWebViewClientApi oneapmApi;
+		private boolean loadFailed;
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// The monitoring wrapper is created lazily because a WebView is first available in
@@ -307,12 +314,20 @@ public class FangxunLoginActivity extends BaseFragmentActivty implements
 			oneapmApi.onPageFinished(WebViewAdapterFactory.newWebViewAdapter(view), url);
 			// A loaded page may grow to its content height; onReceivedError shrinks it back to
 			// linearParams.
-			webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)) ;
+			if (!loadFailed) {
+				LinearLayout.LayoutParams expanded = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) linearParams);
+				expanded.weight = linearParams.weight;
+				expanded.gravity = linearParams.gravity;
+				expanded.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+				webView.setLayoutParams(expanded) ;
+			}
+			loadFailed = false;
 			super.onPageFinished(view, url);
 		}
 		@Override
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
+			loadFailed = true;
 			webView.setLayoutParams(linearParams);
 			super.onReceivedError(view, errorCode, description, failingUrl);
 		}
