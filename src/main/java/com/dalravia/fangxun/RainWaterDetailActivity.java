@@ -61,7 +61,7 @@ public class RainWaterDetailActivity extends BaseFragmentActivty
 	private void getIntentData()
 	{
 		// The loading dialog cannot be cancelled by the user; it is dismissed when a page finishes
-		// loading.
+		// loading or when there is no network.
 		loadDialog = new LoadOnDialog(this, R.layout.dalravia_fangxun_view_tips_loading);
 		loadDialog.setCancelable(false);
 		loadDialog.setCanceledOnTouchOutside(false);
@@ -108,7 +108,7 @@ public class RainWaterDetailActivity extends BaseFragmentActivty
         	// any other value loads nothing.
         	if (this.type.equals("water"))
             {
-            	String url =THGlobal.WATER_SERVER + "/api/waterlinechart?stcd="+this.stcd+"&stnm="+this.stnm+"&warning="+warning;
+            	String url =THGlobal.WATER_SERVER + "/api/waterlinechart?stcd="+Uri.encode(this.stcd)+"&stnm="+Uri.encode(this.stnm)+"&warning="+Uri.encode(warning);
             	// The reachability check runs on its own thread; the URL is also handed to
             	// MyDataService.showURL without waiting for it.
             	exists(url);
@@ -118,7 +118,7 @@ public class RainWaterDetailActivity extends BaseFragmentActivty
         	}
         	else if(this.type.equals("rain"))
         	{
-            	String url =THGlobal.WATER_SERVER + "/api/raincolumnchart?stcd="+this.stcd+"&stnm="+this.stnm;
+            	String url =THGlobal.WATER_SERVER + "/api/raincolumnchart?stcd="+Uri.encode(this.stcd)+"&stnm="+Uri.encode(this.stnm);
             	exists(url);
             		Log.i("CESHI", "web===========webView.url===" + url);
             		MyDataService.showURL(RainWaterDetailActivity.this, url);
@@ -127,6 +127,7 @@ public class RainWaterDetailActivity extends BaseFragmentActivty
         }
         else
         {
+        	loadDialog.dismiss();
         	Toast.makeText(this,this.getString(R.string.err_msg_not_network), Toast.LENGTH_SHORT).show();
         }
 

@@ -77,7 +77,7 @@ public class FloodPagesTest {
         Activity chart = open(RainWaterDetailActivity.class, new Intent().putExtra("stcd", "70101")
                 .putExtra("stnm", "玄武湖闸").putExtra("type", "water").putExtra("warning", "10.50"));
         Testing.until(() -> loadedUrl(chart, R.id.webview) != null);
-        assertEquals(THGlobal.WATER_SERVER + "/api/waterlinechart?stcd=70101&stnm=玄武湖闸&warning=10.50",
+        assertEquals(THGlobal.WATER_SERVER + "/api/waterlinechart?stcd=70101&stnm=%E7%8E%84%E6%AD%A6%E6%B9%96%E9%97%B8&warning=10.50",
                 loadedUrl(chart, R.id.webview));
     }
 
