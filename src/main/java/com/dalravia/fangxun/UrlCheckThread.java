@@ -21,12 +21,13 @@ class UrlCheckThread extends Thread
 	public void run()
 	{
 		boolean isTrue = false;
+		HttpURLConnection con = null;
 		try
 		{
 			// setFollowRedirects is static and affects every HttpURLConnection in the process;
 			// with it off, a redirect counts as failure.
 			HttpURLConnection.setFollowRedirects(false);
-			HttpURLConnection con = (HttpURLConnection) HttpInstrumentation.openConnection((new URL(urlName)).openConnection());
+			con = (HttpURLConnection) HttpInstrumentation.openConnection((new URL(urlName)).openConnection());
 
 			con.setRequestMethod("GET");
 
@@ -47,6 +48,13 @@ class UrlCheckThread extends Thread
 		{
 			e.printStackTrace();
 			isTrue = false;
+		}
+		finally
+		{
+			if (con != null)
+			{
+				con.disconnect();
+			}
 		}
 
 		// A result is always sent, so the handler gets exactly one reply for each check.
