@@ -36,6 +36,7 @@ class VideoPlayerActivity$8 extends Handler {
             		Toast.makeText(activity, R.string.err_msg_get_camera_info, Toast.LENGTH_SHORT).show();
 	                activity.finish();            		
             		map = null;
+            		return;
             	}
             }
             // Playback starts only when errorCode is 0 and address is present and is not the text
