@@ -34,6 +34,9 @@ class LocateClickListener implements View.OnClickListener {
 		
 		// Recentres once on the last known location, whichever mode was chosen.
 		MyLocationData locData = activity.mBaiduMap.getLocationData();
+		if (locData == null) {
+			return;
+		}
 		LatLng cenpt = new LatLng(locData.latitude, locData.longitude);
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(cenpt);
 		activity.mBaiduMap.animateMapStatus(u);
