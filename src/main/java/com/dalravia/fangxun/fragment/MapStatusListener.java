@@ -73,6 +73,7 @@ class MapStatusListener implements BaiduMap.OnMapStatusChangeListener {
 					LatLng lp = activity.getAnchor(latlng, roadpro);
 					if (lp == null || lp.latitude <= 0 || lp.longitude <= 0)
 					{
+						return;
 					}
 					MapStatusUpdate l = MapStatusUpdateFactory.newMapStatus(
 							new MapStatus.Builder().target(lp).build()
