@@ -37,6 +37,9 @@ class RoadInfoHandler extends Handler {
 			
 			// Replaces mTimer and mTimerTask on each successful message. The task runs at once,
 			// then every 60000 ms, which is one minute.
+			if (activity.mTimer != null) {
+				activity.mTimer.cancel();
+			}
 			activity.mTimer = new Timer();
 			activity.mTimerTask = new RoadInfoTimerTask(this);
 			activity.mTimer.schedule(activity.mTimerTask, 0, 1*60000);
