@@ -46,6 +46,7 @@ public class HttpsOperaton {
 		MyDataService.showURL(context, path);
 		HttpGet httpRequest = new HttpGet(path);
 		HttpClient httpclient = new DefaultHttpClient();
+		try {
 		// The instanceof test is always false here because httpclient was just created as a
 		// DefaultHttpClient, so every request runs through HttpInstrumentation.execute.
 		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest) : HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
@@ -61,7 +62,10 @@ public class HttpsOperaton {
 		}else {
 			Log.i(TAG_HTTPGET, "HttpGet方式请求失败");
 		}
-		return strResult;
+			return strResult;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
@@ -74,6 +78,7 @@ public class HttpsOperaton {
 		MyDataService.showURL(context, path);
 		HttpGet httpRequest = new HttpGet(path);
 		HttpClient httpclient = new DefaultHttpClient();
+		try {
 		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
 
 		String strResult = "";
@@ -84,7 +89,10 @@ public class HttpsOperaton {
 		}else {
 			Log.i(TAG_HTTPGET, "HttpGet方式请求失败");
 		}
-		return strResult;
+			return strResult;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
@@ -96,6 +104,7 @@ public class HttpsOperaton {
 		String path = HTTP_OPERATION+"DataInterface/GetZGDCameraAddress";
 		HttpGet httpRequest = new HttpGet(path);
 		HttpClient httpclient = new DefaultHttpClient();
+		try {
 		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
 		String strResult = "";
 		if (response.getStatusLine().getStatusCode() == HTTP_200) {
@@ -105,7 +114,10 @@ public class HttpsOperaton {
 		}else {
 			Log.i(TAG_HTTPGET, "HttpGet方式请求失败");
 		}
-		return strResult;
+			return strResult;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
@@ -133,6 +145,7 @@ public class HttpsOperaton {
 		HttpConnectionParams.setConnectionTimeout(httpParameters, REQUEST_TIMEOUT);
 		HttpConnectionParams.setSoTimeout(httpParameters, SO_TIMEOUT);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
+		try {
 		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
 		String strResult = "";
 		if (response.getStatusLine().getStatusCode() == HTTP_200) {
@@ -142,7 +155,10 @@ public class HttpsOperaton {
 		}else {
 			Log.i(TAG_HTTPGET, "HttpGet方式请求失败");
 		}
-		return strResult;
+			return strResult;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 
 
