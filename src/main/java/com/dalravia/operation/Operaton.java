@@ -50,6 +50,7 @@ public class Operaton {
 		String path = THGlobal.ROAD_SERVER + "/SSLKTest//DataInterface/updataroadinfo?time=" + encodeParam(rs_status);
 		HttpGet httpRequest = new HttpGet(path);
 		HttpClient httpclient = new DefaultHttpClient();
+		try {
 		// The instanceof test is always false because httpclient was just created as a
 		// DefaultHttpClient, so the request always goes through HttpInstrumentation.execute.
 		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest) : HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
@@ -66,6 +67,9 @@ public class Operaton {
 			Log.i(TAG_HTTPGET, "HttpGet方式请求失败");
 		}
 		return strResult;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
@@ -74,8 +78,7 @@ public class Operaton {
 	 * @throws Exception
 	 */
 	public static String requestByHttpGetTest() throws Exception {
-		String Statement = ("keywords=南京南站&city=nanjing&output=json&offset=10&page=0&typs=05|06|09|10|13|14|16|18");
-		Statement = URLEncoder.encode(Statement, "UTF-8");
+		String Statement = ("keywords=" + encodeParam("南京南站") + "&city=nanjing&output=json&offset=10&page=0&typs=" + encodeParam("05|06|09|10|13|14|16|18"));
 		String path = "http://restapi.amap.com/v3/place/text?" + Statement + "&key=YOUR_AMAP_KEY";
 		HttpGet httpRequest = new HttpGet(path);
 		HttpClient httpclient = new DefaultHttpClient();
