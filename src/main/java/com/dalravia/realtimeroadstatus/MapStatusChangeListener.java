@@ -95,7 +95,7 @@ class MapStatusChangeListener implements
 				// The key is priname + subname + direct. It must match the keys of both
 				// m_mapRoadStatus and the road net's roads map.
 				String roadname = roadProperty.priname + roadProperty.subname + roadProperty.direct;
-				if (roadname == "") {
+				if (roadname.isEmpty()) {
 					return;
 				}
 				RoadNet roadnet = mainActivity.getRoadNet(mainActivity.mCurrZoom);
