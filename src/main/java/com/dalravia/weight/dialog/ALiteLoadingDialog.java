@@ -27,8 +27,7 @@ public class ALiteLoadingDialog extends Dialog {
 	 */
 	public final static int CLOSE_PRO = 66585;
 	/**
-	 * Each showDialog call overwrites this with a new instance. hideDialog dismisses only the most
-	 * recent one.
+	 * Each showDialog call dismisses the one before and replaces it with a new instance.
 	 */
 	private static ALiteLoadingDialog sDialog = null;
 	/**
@@ -89,6 +88,7 @@ public class ALiteLoadingDialog extends Dialog {
 	 */
 	public static void showDialog(Context context, String msg, int resId,
 			boolean canCanceled, Handler handler) {
+		hideDialog();
 		sDialog = new ALiteLoadingDialog(context, msg, resId, canCanceled,
 				handler);
 		try {
