@@ -139,11 +139,14 @@ public class CommonDialog extends Dialog implements THSwipeRefreshLayout.OnRefre
 		}
 	}
 	/**
-	 * The old list is emptied before the field switches to the caller's list. From then on,
+	 * The old list is emptied before the field switches to the caller's list, unless the caller
+	 * passes the same list again. From then on,
 	 * setCleanData also empties the caller's list.
 	 */
 	public void setData(List<CommonInfo> commonList) {
-		this.commonList.clear();
+		if (this.commonList != commonList) {
+			this.commonList.clear();
+		}
 		this.commonList = commonList;
 		if (adapter != null) {
 			adapter.setNotifyData(this.commonList);
