@@ -48,7 +48,7 @@ class GoPlanActivity$1
         if (localLineTransitChilds.getStart() != null)
           str1 = localLineTransitChilds.getStart().getStId();
         String str2 = "";
-        if (localLineTransitChilds.getDest().getStId() != null)
+        if ((localLineTransitChilds.getDest() != null) && (localLineTransitChilds.getDest().getStId() != null))
           str2 = localLineTransitChilds.getDest().getStId();
         this.activity.gotoBikeDetail(localLineTransitChilds, str1, str2);
       }
