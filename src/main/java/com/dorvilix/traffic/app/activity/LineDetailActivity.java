@@ -50,6 +50,7 @@ public class LineDetailActivity extends BaseActivity {
 	private final Handler handler = new Handler();
 	private final Runnable autoFlushTask = this::autoFlush;
 	private final FlushReceiver flushReceiver = new FlushReceiver();
+	private boolean destroyed;
 
 	@Override
 	protected int getId() {
@@ -97,6 +98,7 @@ public class LineDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
 		handler.removeCallbacks(autoFlushTask);
 		unregisterReceiver(flushReceiver);
 		if (popupWindow != null) {
@@ -179,7 +181,9 @@ public class LineDetailActivity extends BaseActivity {
 			isGetingData = false;
 			closeProgressDialog();
 			listView.onRefreshComplete();
-			handler.postDelayed(autoFlushTask, AUTO_FLUSH_PERIOD);
+			if (!destroyed) {
+				handler.postDelayed(autoFlushTask, AUTO_FLUSH_PERIOD);
+			}
 			if (details == null) {
 				Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
 				return;
