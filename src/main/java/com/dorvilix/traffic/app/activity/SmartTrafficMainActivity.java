@@ -233,6 +233,7 @@ public class SmartTrafficMainActivity extends BaseActivity implements OnClickLis
         initViewWhereCar();
         initViewGoWhere();
         mViewArray.add(viewGoWhere);
+        mViewArray.add(viewWhereCar);
 
         segmentText = (RadioGroup) findViewById(R.id.segment_radio_group);
         rbtn1 = (MyRadioButton) findViewById(R.id.button_one);
@@ -241,7 +242,7 @@ public class SmartTrafficMainActivity extends BaseActivity implements OnClickLis
 
         adapter = new PageItemAdapter(mViewArray);
         mViewPager.setAdapter(adapter);
-        mViewPager.setCurrentItem(1);
+        mViewPager.setCurrentItem(0);
 
         CreateSearchDialog();
         // Fills the common-search list shown under the route fields while the end field is empty.
@@ -376,7 +377,7 @@ public class SmartTrafficMainActivity extends BaseActivity implements OnClickLis
         // The start field is prefilled from the current location before the text watchers are
         // attached, so this setText never reaches them.
         etSearchBegin.setText(App.getInstance().getAddress());
-        isClearStart = false;
+        isClearStart = true;
         // Flag 1 means the coordinates live in the G fields (Glat/Glon); elsewhere other flags use
         // the S fields.
         startNameMatch = new LineNameMatch();
@@ -406,12 +407,12 @@ public class SmartTrafficMainActivity extends BaseActivity implements OnClickLis
                 }
                 if (currentAddress != null && currentAddress.length() > 0) {
                     isClearStart = false;
-                    etSearchBegin.setText(App.getInstance().getAddress());
+                    etSearchBegin.setText(currentAddress);
                     startNameMatch = new LineNameMatch();
                     startNameMatch.setFlag(1);
                     startNameMatch.setGlat(Double.valueOf(App.getInstance().getLatitude()));
                     startNameMatch.setGlon(Double.valueOf(App.getInstance().getLontitude()));
-                    startNameMatch.setStatName(App.getInstance().getAddress());
+                    startNameMatch.setStatName(currentAddress);
                 } else {
                     Toast.makeText(SmartTrafficMainActivity.this, "正在定位，请稍等", Toast.LENGTH_LONG).show();
                 }
@@ -446,7 +447,7 @@ public class SmartTrafficMainActivity extends BaseActivity implements OnClickLis
                 isClearStart = false;
                 isClearEnd = false;
                 // With both matches present, the objects and their texts swap together. Otherwise
-                // only the raw text swaps and any existing match stays on its side.
+                // the raw texts swap and any existing match moves with its text.
                 if (startNameMatch != null && endNameMatch != null) {
                     LineNameMatch statName = startNameMatch;
                     startNameMatch = endNameMatch;
@@ -459,6 +460,9 @@ public class SmartTrafficMainActivity extends BaseActivity implements OnClickLis
                 // matchSelector ends up MATCH_END.
                 String startStr = etSearchBegin.getText().toString();
                 String endStr = etSearchEnd.getText().toString();
+                LineNameMatch statName = startNameMatch;
+                startNameMatch = endNameMatch;
+                endNameMatch = statName;
                 etSearchBegin.setText(endStr);
                 etSearchEnd.setText(startStr);
             }
@@ -880,7 +884,7 @@ public class SmartTrafficMainActivity extends BaseActivity implements OnClickLis
      */
     final void showCommonLine() {
         tvTitle.setText("常用搜索");
-        deleteCommonSearchLay.setVisibility(View.GONE);
+        deleteCommonSearchLay.setVisibility(View.VISIBLE);
         commonSearchLineAdapter = new CommonSearchStationsAdapter(this, mHisCommonLine);
         commonsearchListView.setAdapter(commonSearchLineAdapter);
         commonSearchLineAdapter.notifyDataSetChanged();
@@ -1031,9 +1035,11 @@ public class SmartTrafficMainActivity extends BaseActivity implements OnClickLis
                 // ignored and the dialog just closes.
                 if (matchSelector == MATCH_START) {
                     startNameMatch = (LineNameMatch) obj;
+                    isClearStart = false;
                     etSearchBegin.setText(startNameMatch.getStatName());
                 } else if (matchSelector == MATCH_END) {
                     endNameMatch = (LineNameMatch) obj;
+                    isClearEnd = false;
                     etSearchEnd.setText(endNameMatch.getStatName());
                 }
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -134,6 +135,18 @@ public class SmartTrafficMainActivityTest {
         ((EditText) go.findViewById(R.id.search_begin)).setText("");
         go.findViewById(R.id.ib_search_btn).performClick();
         assertEquals(0, ((ListView) go.findViewById(R.id.listviewCommonSearch)).getCount());
+    }
+
+    @Test
+    public void theLinesTabShowsTheLineBrowser() throws Exception {
+        open("u17");
+        SmartTrafficMainActivity plan = Testing.open(SmartTrafficMainActivity.class, null);
+        ViewPager pages = plan.findViewById(R.id.viewPaper);
+        // the first tab's trip planning shows first
+        assertEquals(0, pages.getCurrentItem());
+        plan.findViewById(R.id.button_two).performClick();
+        assertEquals(1, pages.getCurrentItem());
+        assertTrue(pages.findViewById(R.id.search_et).isShown());
     }
 
     @Test
