@@ -2,6 +2,7 @@ package com.dorvilix.traffic.app.activity;
 
 import com.dorvilix.traffic.app.model.LineInfo;
 
+import java.math.BigDecimal;
 import java.util.Comparator;
 
 /**
@@ -18,7 +19,7 @@ class StationDetailLineComparator implements Comparator<LineInfo> {
   public int compare(LineInfo paramLineInfo1, LineInfo paramLineInfo2) {
     String str1 = String.valueOf(paramLineInfo1.getSortNo());
     String str2 = String.valueOf(paramLineInfo2.getSortNo());
-    // Compares the decimal text of each number, not the numeric values.
-    return str1.compareTo(str2);
+    // Compares the numeric values parsed from the decimal text of each number.
+    return new BigDecimal(str1).compareTo(new BigDecimal(str2));
   }
 }
