@@ -130,7 +130,7 @@ class StationDetailLineStatCallback implements Callback<LineStatRealInfo> {
           }
           // bus at or after the selected station
           int currIndexTemp = activity.currIndex + stateSize;
-          if (currIndexTemp >= 0 && currIndexTemp < lineInfo.getStations()
+          if (activity.currIndex >= 0 && currIndexTemp >= 0 && currIndexTemp < lineInfo.getStations()
               .size()) {
             StationInfo stationInfo = lineInfo.getStations()
                 .get(currIndexTemp);
