@@ -51,7 +51,12 @@ public class AdapterAboutLines extends BasicListAdapter<LineInfo> {
             // Stars are drawn only for a positive score, at size 13.
             if (score > 0) {
                 img_item_score.setImageBitmap(new StarBitmap(context).getBitmap(score, 13.0F));
+            } else {
+                img_item_score.setImageBitmap(null);
             }
+        } else {
+            txt_item_naming.setText("");
+            img_item_score.setImageBitmap(null);
         }
 
 
