@@ -129,8 +129,10 @@ public class AdapterLinesForStation extends BasicListAdapter<StationInfo> implem
                 txt_item_count.setLayoutParams(layoutParams1);
                 txt_item_count.setBackgroundResource(R.drawable.st_curr);
 
-                currPosition = position;
-                this.notifyDataSetChanged();
+                if (currPosition != position) {
+                    currPosition = position;
+                    this.notifyDataSetChanged();
+                }
 
             } else {
                 // When graying is on, the row equal to currPosition keeps black. Names in rows
