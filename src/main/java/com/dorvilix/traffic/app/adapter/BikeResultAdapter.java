@@ -2,6 +2,7 @@ package com.dorvilix.traffic.app.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,6 +151,7 @@ public class BikeResultAdapter extends BaseAdapter {
 			holder.tvSchema = (TextView) convertView.findViewById(R.id.img_flag);
 			holder.tvStep = (TextView) convertView.findViewById(R.id.step_name);
 			holder.mapBtn = (ImageButton) convertView.findViewById(R.id.map_btn);
+			holder.startBg = holder.tvSchema.getBackground();
 			
 			convertView.setTag(holder);
 		} else {
@@ -159,6 +161,7 @@ public class BikeResultAdapter extends BaseAdapter {
 
 		if (position == 0) {
 			holder.tvSchema.setVisibility(View.VISIBLE);
+			holder.tvSchema.setBackgroundDrawable(holder.startBg);
 			holder.tvSchema.setText("");
 			
 			holder.mapBtn.setVisibility(View.GONE);
@@ -203,5 +206,6 @@ public class BikeResultAdapter extends BaseAdapter {
 		private TextView tvSchema;
 		private TextView tvStep;
 		private ImageButton mapBtn;
+		private Drawable startBg;
 	}
 }
