@@ -497,7 +497,7 @@ public class LineDetailAdapter extends BaseAdapter {
 			break;
 		case 7:
 			holder.tvRoadBus7.setTextColor(context.getResources().getColor(R.color.st_yellow));
-			holder.tvRoadBusFlag7.setBackgroundResource(R.drawable.st_car_p);
+			holder.tvRoadBusFlag7.setBackgroundResource(R.drawable.st_car_blue);
 			break;
 		default:
 			break;
