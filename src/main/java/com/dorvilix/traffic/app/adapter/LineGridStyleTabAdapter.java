@@ -50,8 +50,8 @@ public class LineGridStyleTabAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		BusLine busLine = lines.get(position);
 		
-		// Only the up direction is shown. When it is null, the cell sets the name and leaves the
-		// other three texts as they were.
+		// Only the up direction is shown. When it is null, the cell sets the name and clears the
+		// other three texts.
 		BusLineDirect lineDirect = busLine.getUp();
 		
 		ViewHolder holder;
@@ -74,6 +74,10 @@ public class LineGridStyleTabAdapter extends BaseAdapter {
 			// The distance is shown as metres, so 350 becomes "350米".
 			holder.tvDis.setText(lineDirect.getNearStDis() + "米");
 			holder.tvEndAddress.setText("开往 " + lineDirect.getTo());
+		} else {
+			holder.tvBeginAddress.setText("");
+			holder.tvDis.setText("");
+			holder.tvEndAddress.setText("");
 		}
 		
 		return convertView;
