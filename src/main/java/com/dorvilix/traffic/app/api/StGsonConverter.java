@@ -27,7 +27,7 @@ public class StGsonConverter implements Converter {
         try {
             s = stream2string(body.in());
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new ConversionException(e);
         }
 
         Object object = null;
@@ -38,7 +38,7 @@ public class StGsonConverter implements Converter {
                 object = gson.a(jsonObject.getString("data"), type);
             }
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new ConversionException(e);
         }
         return object;
     }
