@@ -147,7 +147,7 @@ public class FragmentLineDetail extends FragmentBase implements OnClickListener 
 			} else {
 				llyNoLogin.setVisibility(View.GONE);
 				rbHasSeat.setEnabled(true);
-				rbNoSeat.setEnabled(false);
+				rbNoSeat.setEnabled(true);
 				rbCrowSeat.setEnabled(true);
                 tv_score.setVisibility(View.VISIBLE);
 				try {
