@@ -130,6 +130,12 @@ public class FragmentShowMap extends FragmentBase {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        reload();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         mHandler.removeMessages(MSG_RELOAD);
@@ -163,6 +169,7 @@ public class FragmentShowMap extends FragmentBase {
     }
 
     final void reload() {
+        mHandler.removeMessages(MSG_RELOAD);
         mHandler.sendEmptyMessageDelayed(MSG_RELOAD, 10000);
     }
 
