@@ -49,8 +49,8 @@ public class FragmentTrafficSeaerch extends FragmentBase implements View.OnClick
     private Button ivMyCollect,btn_huancheng;
 	private ImageView ivRefresh;
     /**
-     * The line id comes from the last successful search response and stays empty until then. It is
-     * saved and forwarded together with the chosen station.
+     * The line id comes from the last successful search response and is empty while the list holds
+     * nearby stations. It is saved and forwarded together with the chosen station.
      */
     String lineId = "";
 
@@ -97,9 +97,13 @@ public class FragmentTrafficSeaerch extends FragmentBase implements View.OnClick
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // This dialog is closed by the nearby-station callback, which only runs after the first
-        // location fix arrives.
-        showProgressDialog(false);
+        // This dialog is closed by the nearby-station callback, which runs after the first
+        // location fix arrives, or at once when a fix has already arrived. Back closes it while
+        // no fix comes.
+        showProgressDialog(true);
+        if (isFirstLoation) {
+            getNearStations();
+        }
     }
 
     @Override
@@ -126,20 +130,15 @@ public class FragmentTrafficSeaerch extends FragmentBase implements View.OnClick
                 Station stationInfo = (Station) adapter.getItem(position);
                 BasePreference.getInstance(getActivity()).setLastStationId(stationInfo.getStatId());
                 BasePreference.getInstance(getActivity()).setLastStationName(stationInfo.getStatName());
-                // The last line id is saved even when the search box is empty, so it may be left
-                // over from an earlier search.
+                // The last line id is saved, which is empty while the list holds nearby stations.
                 BasePreference.getInstance(getActivity()).setLastLineId(lineId);
                 Intent intent = new Intent(getActivity(), StationDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("statId", stationInfo.getStatId());
                 bundle.putString("statName", stationInfo.getStatName());
-                // An empty search box means the list holds nearby stations, so no line id is
-                // passed. Otherwise the id from the last search goes along.
-                if (TextUtils.isEmpty(mEditText.getText().toString())) {
-                    bundle.putString("lineId", "");
-                } else {
-                    bundle.putString("lineId", lineId);
-                }
+                // Nearby stations carry no line id. Otherwise the id from the last search goes
+                // along.
+                bundle.putString("lineId", lineId);
 
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -291,6 +290,7 @@ public class FragmentTrafficSeaerch extends FragmentBase implements View.OnClick
                             @Override
                             public void success(List<Station> stationList, Response response) {
                                 stations.clear();
+                                lineId = "";
                                 mTxtLineCount.setText("0");
                                 // The adapter is notified right after clearing, so the list also
                                 // empties when no stations come back.
