@@ -20,7 +20,7 @@ public class BusInfo implements Serializable {
 	 * CurLocate is a non-static inner class: every instance is bound to a BusInfo and is created
 	 * as outer.new CurLocate().
 	 */
-	class CurLocate {
+	class CurLocate implements Serializable {
 		private String startStatId;
 		private String endStatId;
 		
