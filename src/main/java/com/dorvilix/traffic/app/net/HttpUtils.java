@@ -54,6 +54,7 @@ public class HttpUtils {
 
 		HttpGet httpGet = null;
 		HttpResponse httpResponse = null;
+		HttpClient client = null;
 		try {
 			if (params.length() > 0) {
 				Log.d("HttpUtils", url + "?" + params);
@@ -63,11 +64,11 @@ public class HttpUtils {
 				httpGet = new HttpGet(url);
 			}
 			Log.d("HttpUtils", url);
-			httpClient = getHttpClient();
-			if (!(httpClient instanceof HttpClient)) {
-				httpResponse = (httpClient).execute(httpGet);
+			client = getHttpClient();
+			if (!(client instanceof HttpClient)) {
+				httpResponse = (client).execute(httpGet);
 			} else {
-				httpResponse = HttpInstrumentation.execute((HttpClient) httpClient, httpGet);
+				httpResponse = HttpInstrumentation.execute((HttpClient) client, httpGet);
 			}
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(httpResponse.getEntity());
@@ -83,6 +84,10 @@ public class HttpUtils {
 				throw new ServiceException("\u8bf7\u6c42\u670d\u52a1\u5668\u8d85\u65f6");
 			} else {
 				throw new ServiceException("\u8bf7\u6c42\u9519\u8bef");
+			}
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
 			}
 		}
 	}
@@ -118,15 +123,16 @@ public class HttpUtils {
 			throws ServiceException {
 		HttpPost httpPost = null;
 		HttpResponse httpResponse = null;
+		HttpClient client = null;
 		try {
 			httpPost = new HttpPost(url);
 			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			httpClient = getHttpClient();
+			client = getHttpClient();
 			
-			if (!(httpClient instanceof HttpClient)) {
-				httpResponse = (httpClient).execute(httpPost);
+			if (!(client instanceof HttpClient)) {
+				httpResponse = (client).execute(httpPost);
 			} else {
-				httpResponse = HttpInstrumentation.execute((HttpClient) httpClient, httpPost);
+				httpResponse = HttpInstrumentation.execute((HttpClient) client, httpPost);
 			}
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(httpResponse.getEntity());
@@ -141,6 +147,10 @@ public class HttpUtils {
 				throw new ServiceException("\u8bf7\u6c42\u670d\u52a1\u5668\u8d85\u65f6");
 			} else {
 				throw new ServiceException("\u8bf7\u6c42\u9519\u8bef");
+			}
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
 			}
 		}
 	}
