@@ -75,6 +75,8 @@ public class NetService {
 			if (json.has("msg")) {
 				mdsResult.setMsg(json.getString("msg"));
 			}
+		} catch (ServiceException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new ServiceException("\u670d\u52a1\u5668\u6570\u636e\u9519\u8bef");
@@ -183,7 +185,7 @@ public class NetService {
      * @throws ServiceException
      */
     public static MDSResult getSuggestPlace(String place, Context context) throws ServiceException {
-        String result = HttpUtils.doGet(NetService.GET_SUGGEST_PLACE + "/" + NetService.base64Filter(Base64.encode(place)),
+        String result = HttpUtils.doGet(NetService.GET_SUGGEST_PLACE + "/" + NetService.base64Filter(Base64.encode(place)).replace("/", "%2F"),
                 "", context);
         return  getMDSResult(result);
     }
@@ -405,7 +407,7 @@ public class NetService {
 
 	public static MDSResult searchStationLine(String name,String matchType,String curLon,String curLat,Context context) throws ServiceException{
 		ContentValues params = new ContentValues();
-		params.put("name",name);
+		params.put("name",URLEncoder.encode(name));
 		params.put("matchType",matchType);
 		params.put("curLon",curLon);
 		params.put("curLat",curLat);
