@@ -32,7 +32,7 @@ public class NetUtil {
 	 * port.
 	 */
 	public static final String IP= System.getProperty("traffic.server", "203.0.113.10:80");
-	public static final String IP2= "203.0.113.10";
+	public static final String IP2= IP.lastIndexOf(':') >= 0 ? IP.substring(0, IP.lastIndexOf(':')) : IP;
 	public static final String HTTP_PREF = "http://"+IP+"/st/busPos/";
 	public static final String HTTP_OAUTH= "http://"+IP+"/st/admin/validateUser";
 	public static final String HTTP_GO_PREF = "http://"+IP+"/st/goPos/";
