@@ -17,9 +17,11 @@ import android.view.WindowManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 import java.util.UUID;
 import java.util.regex.Pattern;
@@ -36,7 +38,8 @@ public class Utils {
 	 * Rounds to one decimal through text, half-even, e.g. 2.36 gives 2.4.
 	 */
 	public static float formateData(float data) {
-		DecimalFormat df = new DecimalFormat("0.0");
+		DecimalFormat df = new DecimalFormat("0.0",
+				DecimalFormatSymbols.getInstance(Locale.US));
 		String p = df.format(data);
 		return Float.valueOf(p);
 	}
@@ -211,9 +214,22 @@ public class Utils {
 
 	public static long queryPkgCacheSize(Context context, String pkgName) {
 
-		return new File("/data/data/" + context.getPackageName() + "/cache")
-				.length();
+		return dirSize(new File("/data/data/" + pkgName + "/cache"));
 
+	}
+
+	private static long dirSize(File file) {
+		if (file.isFile()) {
+			return file.length();
+		}
+		long size = 0;
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				size += dirSize(child);
+			}
+		}
+		return size;
 	}
 
 	/**
@@ -273,11 +289,14 @@ public class Utils {
 			if (new File("sys/class/net/wlan0/address").exists()) {
 				FileInputStream fis = new FileInputStream(
 						"sys/class/net/wlan0/address");
-
-				byte[] buffer = new byte[8192];
-				int byteCount = fis.read(buffer);
-				if (byteCount > 0) {
-					mac = new String(buffer, 0, byteCount, "utf-8");
+				try {
+					byte[] buffer = new byte[8192];
+					int byteCount = fis.read(buffer);
+					if (byteCount > 0) {
+						mac = new String(buffer, 0, byteCount, "utf-8");
+					}
+				} finally {
+					fis.close();
 				}
 			}
 
@@ -286,11 +305,14 @@ public class Utils {
 			if (mac == null || mac.length() == 0) {
 				FileInputStream fis_name = new FileInputStream(
 						"sys/class/net/eth0/address");
-
-				byte[] buffer_name = new byte[8192];
-				int byteCount_name = fis_name.read(buffer_name);
-				if (byteCount_name > 0) {
-					mac = new String(buffer_name, 0, byteCount_name, "utf-8");
+				try {
+					byte[] buffer_name = new byte[8192];
+					int byteCount_name = fis_name.read(buffer_name);
+					if (byteCount_name > 0) {
+						mac = new String(buffer_name, 0, byteCount_name, "utf-8");
+					}
+				} finally {
+					fis_name.close();
 				}
 			}
 
