@@ -55,9 +55,11 @@ public class ToastView  {
 	 */
 	public void setLongTime(int time){
 		this.time =time;
-		timer = new Timer();
+		if(timer != null)timer.cancel();
+		final Timer current = new Timer();
+		timer = current;
 	
-		timer.schedule(new TimerTask() {
+		current.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
@@ -65,7 +67,7 @@ public class ToastView  {
 					show();
 					ToastView.this.time =ToastView.this.time-1000;
 				}else{
-					timer.cancel();
+					current.cancel();
 				}
 			}
 		}, 0,1000);
