@@ -22,7 +22,11 @@ public final class QueueInputStream extends InputStream {
 
     @Override
     public final int read() throws IOException {
-        return this.read(singleByte, 0, 1);
+        int n;
+        do {
+            n = this.read(singleByte, 0, 1);
+        } while (n == 0);
+        return n < 0 ? -1 : (singleByte[0] & 0xFF);
     }
 
     @Override
