@@ -82,13 +82,13 @@ public final class SpeechSegmenter {
             }
 
             animationShown = true;
-            collectSamples(frame);
+            collectSamples(samples);
             return new SegmentResult(SegmentResult.RESULT_SPEECH);
         }
         if (!speechStarted) {
             return new SegmentResult(SegmentResult.RESULT_NONE);
         }
-        collectSamples(frame);
+        collectSamples(samples);
         return new SegmentResult(SegmentResult.RESULT_SPEECH);
     }
 
