@@ -74,7 +74,7 @@ public final class AmrSendThread extends Thread {
                     owner.closeResources();
                 } catch (Exception e) {
                     Logger.logException(
-                            StreamingSpeechRecognizer.class, ex, "can't open connection 1 close connection");
+                            StreamingSpeechRecognizer.class, e, "can't open connection 1 close connection");
                 }
                 owner.errorSent = true;
                 return;
@@ -522,7 +522,7 @@ public final class AmrSendThread extends Thread {
                         }
 
 
-                        if (owner.errorSent) {
+                        if (owner.errorSent || owner.resultSent) {
                             return;
                         }
                         HttpMultipartUploader uploader = new HttpMultipartUploader(
