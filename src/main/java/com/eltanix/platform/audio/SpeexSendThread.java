@@ -77,7 +77,7 @@ public final class SpeexSendThread extends Thread {
                     ex = e;
                 }
                 if (ex != null) {
-                    Logger.logException(StreamingSpeechRecognizer.class, e1, "can't open connection " + "1 close s.conn");
+                    Logger.logException(StreamingSpeechRecognizer.class, ex, "can't open connection " + "1 close s.conn");
                 }
                 session.errorSent = true;
                 return;
@@ -209,8 +209,8 @@ public final class SpeexSendThread extends Thread {
                         Logger.logException(StreamingSpeechRecognizer.class, e1, "oldrequest1");
                     }
                     session.onSpeechEnd(false, session.state);
-                    return;
                 }
+                return;
             } catch (Exception e1) {
                 Logger.logException(StreamingSpeechRecognizer.class, e1, "connection error");
                 if (AppConfig.uploadCounter == session.requestId) {
