@@ -465,7 +465,7 @@ public final class VoiceRecorder extends Thread {
                             } else if (result.getStatus() != SegmentResult.RESULT_NONE) {
                                 // Detected speech
 
-                                if (voiceRingUsed != 0) {
+                                if (voiceRingUsed != 0 || !session.speechHeard) {
                                     if (timeoutTimer != null) {
                                         timeoutTimer.cancel();
                                         timeoutTimer = null;
@@ -592,7 +592,7 @@ public final class VoiceRecorder extends Thread {
 
             if (recorder != null) {
                 try {
-                    if (recorder.getState() == AudioRecord.RECORDSTATE_RECORDING) {
+                    if (recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                         recorder.stop();
                     }
                     recorder.release();
@@ -602,6 +602,20 @@ public final class VoiceRecorder extends Thread {
                 }
             }
             vadProcess.vadFree(longHandle);
+            try {
+                if (hawkFileOutputStream != null) {
+                    hawkFileOutputStream.close();
+                }
+            } catch (Exception closeEx) {
+                Logger.logException(StreamingSpeechRecognizer.class, closeEx, "can't close hawk file");
+            }
+            try {
+                if (vadFileOutputStream != null) {
+                    vadFileOutputStream.close();
+                }
+            } catch (Exception closeEx) {
+                Logger.logException(StreamingSpeechRecognizer.class, closeEx, "can't close vad file");
+            }
             // The queue is finished again here so every exit path, including exceptions, ends it.
             synchronized (session.audioQueue) {
                 session.audioQueue.setFinish();
