@@ -38,7 +38,7 @@ public final class SampleConverter {
 			return null;
 		}
 		int[] sData = new int[rawData.length / 2];
-		for (int i = 0; i < rawData.length; i += 2) {
+		for (int i = 0; i + 1 < rawData.length; i += 2) {
 			sData[i / 2] = (short) (((int) rawData[i] & 0xFF)
 					| (((int) rawData[i + 1]) << 8));
 		}
