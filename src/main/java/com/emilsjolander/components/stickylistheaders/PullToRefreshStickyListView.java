@@ -166,6 +166,8 @@ public class PullToRefreshStickyListView extends
 			this.footerLoadingLayout.setVisibility(8);
 			this.headerContainer.addView(this.footerLoadingLayout,
 					layoutParams);
+			((StickyListHeadersListView) mRefreshableView).addFooterView(this.headerContainer,
+					null, false);
 			// r() runs only when no explicit value is given for scrolling while refreshing.
 			if (!attributes
 					.hasValue(R.styleable.PullToRefresh_chptrScrollingWhileRefreshingEnabled))
