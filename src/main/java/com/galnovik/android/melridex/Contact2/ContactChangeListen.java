@@ -111,6 +111,7 @@ public class ContactChangeListen
         {
             e.printStackTrace();
         }catch(Exception e){
+            e.printStackTrace();
         }finally
         {
             if (phone != null)
@@ -177,9 +178,11 @@ public class ContactChangeListen
                         newOne.put(contactID, version);
                         continue;
                     }
-                    // Unlike the constructor, a later raw contact of the same contact overwrites
-                    // an earlier one whatever its version.
-                    newOne.put(contactID, version);
+                    // As in the constructor, keep the highest version per contact.
+                    if (!newOne.has(contactID) || newOne.getInt(contactID) <= version)
+                    {
+                        newOne.put(contactID, version);
+                    }
                 }
                 SharedPreferences.Editor editor = MelridexContext.cxt.getSharedPreferences(
                         "contact", 0).edit();
