@@ -154,11 +154,12 @@ public class ContactSync2 {
         sendRestoreProgress(ContactProgressManager.getInstance().obtainProgress().getLocalReadPercent());
         LContact contactResult = new LContact();
         try {
-            // A failed download leaves the empty LContact in place, so contents is null and
-            // becomes an empty list below.
+            // A failed download ends the restore here, before any local contact is removed.
             contactResult = download(doMessage, 1);
         } catch (MelridexException e) {
             e.printStackTrace();
+            sendFaild();
+            return false;
         }
         List<LContact> contents = contactResult.contents;
         if (null == contents) {
@@ -240,8 +241,8 @@ public class ContactSync2 {
         // 联系人添加完成或没有需要添加的联系人
         if (addContactSize > 15) {
             timerTask.cancel();
-            timer.cancel();
         }
+        timer.cancel();
 
         timer_count = 0;
         int insertVersionRev = 1;
@@ -275,8 +276,8 @@ public class ContactSync2 {
         contactChangeListen.changedContacts.clear();
         contactChangeListen.deletedContacts.clear();
 
-        // The failure code 98 is sent here, yet the method returns true. False comes back only
-        // when there is no handler to receive it.
+        // The failure code 98 is sent here, yet the method returns true. On this path false comes
+        // back only when there is no handler to receive it.
         if (!insertSuccess || insertVersionRev == 0) {
             sendRestoreProgress(ContactProgressManager.getInstance().obtainProgress().getReadVersionEnd());
             Handler ssHandler = ContactStatus.getInstance().getmHandler();
@@ -326,7 +327,7 @@ public class ContactSync2 {
         timerRSM.schedule(timerTaskRSM, 0, constrantAddExecuteTime);
 
         // Restore overload: doMessage goes out as rev, updated is 0, and is_revert is 1.
-        upload(createUploadBody(doMessage, 0, remoteRevUploadContacts));
+        boolean uploaded = upload(createUploadBody(doMessage, 0, remoteRevUploadContacts));
 
         String ids = "";
         for (LContact localContact : remoteRevUploadContacts) {
@@ -336,6 +337,11 @@ public class ContactSync2 {
 
         // Cancelled before sending 100 so no further tick starts after the final value.
         timerTaskRSM.cancel();
+        timerRSM.cancel();
+        if (!uploaded) {
+            sendFaild();
+            return false;
+        }
         sendRestoreProgress(100f);
 
         return true;
@@ -677,14 +683,15 @@ public class ContactSync2 {
                 Message message = ssHandler.obtainMessage(102);
                 ssHandler.sendMessage(message);
             }
+            timer.cancel();
             return;
         }
         // Must keep the same condition as the schedule above, since the timer only runs when it
         // was scheduled there.
         if (changeSize > 15) {
             timerTask.cancel();
-            timer.cancel();
         }
+        timer.cancel();
 
         sendProgress(ContactProgressManager.getInstance().obtainProgress().getInsertDbEnd());
 
@@ -766,12 +773,12 @@ public class ContactSync2 {
             }
 
             // rev is the version from the download, and uploadAll goes out as the updated flag.
-            upload(createUploadBody(revertVersion, cIds, uploadAll));
+            boolean uploaded = upload(createUploadBody(revertVersion, cIds, uploadAll));
 
             if (constrantAddSize > 20) {
                 timerTask333.cancel();
-                timer333.cancel();
             }
+            timer333.cancel();
 
             sendProgress(ContactProgressManager.getInstance().obtainProgress().getSyncContactEnd());
             // 等待0.5秒后再发送结束
@@ -781,7 +788,11 @@ public class ContactSync2 {
             } catch (InterruptedException e) {
             }
             if (getIsSendEndHandler()) {
-                sendEnd();
+                if (uploaded) {
+                    sendEnd();
+                } else {
+                    sendFaild();
+                }
             }
         } else {
             sendProgress(ContactProgressManager.getInstance().obtainProgress().getSyncContactEnd());
@@ -815,9 +826,9 @@ public class ContactSync2 {
 
     /**
      * The body is Base64-encoded from its bytes in the platform default charset, then URL-encoded
-     * as UTF-8. The result is false only when no handler is set. A rejected upload sends 98, and a
-     * successful one sends 101 with the returned count as the new version. A caught exception
-     * sends nothing and still returns true.
+     * as UTF-8. The result is false when no handler is set or an exception is caught. A rejected
+     * upload sends 98, and a successful one sends 101 with the returned count as the new version.
+     * A caught exception sends nothing and returns false.
      */
     public boolean upload(String body) {
         try {
@@ -843,10 +854,13 @@ public class ContactSync2 {
             }
         } catch (IllegalStateException e) {
             Log.e(TAG, "upload 异常", e);
+            return false;
         } catch (MelridexException e) {
             Log.e(TAG, "upload 异常", e);
+            return false;
         } catch (IOException e) {
             Log.e(TAG, "upload 异常", e);
+            return false;
         }
         return true;
     }
