@@ -35,6 +35,7 @@ import com.galnovik.android.melridex.util.MLog;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -47,6 +48,16 @@ import org.json.JSONObject;
 public class ContactUtil {
 
     private static String TAG = ContactUtil.class.getName();
+
+    private static final Comparator<String> NULL_FIRST = new Comparator<String>() {
+        @Override
+        public int compare(String a, String b) {
+            if (a == null) {
+                return b == null ? 0 : -1;
+            }
+            return b == null ? 1 : a.compareTo(b);
+        }
+    };
 
 
     public static ContactInfo getContact(String vcardstring) throws Exception {
@@ -91,8 +102,8 @@ public class ContactUtil {
 
         // Only the first organization is read, for both company and title.
         if (vCard.orgs != null) {
-            ci.setOrg(vCard.orgs.get(0).name.intern());
-            ci.setTitle(vCard.orgs.get(0).title.intern());
+            ci.setOrg(vCard.orgs.get(0).name == null ? null : vCard.orgs.get(0).name.intern());
+            ci.setTitle(vCard.orgs.get(0).title == null ? null : vCard.orgs.get(0).title.intern());
         }
 
         return ci;
@@ -144,8 +155,8 @@ public class ContactUtil {
             }
 
             // Sorting makes the key independent of the order the vCard lists numbers and emails.
-            Arrays.sort(phlen);
-            Arrays.sort(eilen);
+            Arrays.sort(phlen, NULL_FIRST);
+            Arrays.sort(eilen, NULL_FIRST);
 
             sb.append("phones");
             for (String phone : phlen) {
@@ -181,11 +192,13 @@ public class ContactUtil {
             VCard vCard = VCard.parse(e);
             List<Phone> pl = vCard.phones;
             List<PhoneInfo> phl = new ArrayList<PhoneInfo>();
-            for (Phone p : pl) {
-                PhoneInfo phi = new PhoneInfo();
-                phi.type = p.type;
-                phi.number = p.number;
-                phl.add(phi);
+            if (pl != null) {
+                for (Phone p : pl) {
+                    PhoneInfo phi = new PhoneInfo();
+                    phi.type = p.type;
+                    phi.number = p.number;
+                    phl.add(phi);
+                }
             }
 
             List<Email> el = vCard.emails;
@@ -1038,14 +1051,15 @@ public class ContactUtil {
                             .query(//
                                     ContactsContract.RawContacts.CONTENT_URI,//
                                     null,//
-                                    ContactsContract.RawContacts._ID + " = " + rid,//
-                                    null, null);//
+                                    ContactsContract.RawContacts.CONTACT_ID + " = ?",//
+                                    new String[] { id }, null);//
                     try {
                         if (myCursor.moveToFirst()) {
                             do {
                                 String versions = myCursor//
                                         .getString(myCursor.//
                                                 getColumnIndex(ContactsContract.RawContacts.VERSION));
+                                ci.RID = myCursor.getString(myCursor.getColumnIndex(ContactsContract.RawContacts._ID));
                                 ci.version = versions;
                             } while (myCursor.moveToNext());
                         }
@@ -1511,7 +1525,7 @@ public class ContactUtil {
         if (orig == null || "".equals(orig)) {
             return orig;
         }
-        return orig.replaceAll("-|(|)|\\t|\\\\t| |　", "");
+        return orig.replaceAll("-|\\(|\\)|\\t|\\\\t| |　", "");
     }
 
     /**
