@@ -202,7 +202,7 @@ public class BackupViewActivity extends BaseHttpActivity implements View.OnClick
 					closeOpenedItems();
 					adapter.clear();
 					DialogFactory.getInstance().getListPhotoOperate().setCurrentDetails(item)
-							.startLoadPhoto(filter, limit, order, 0, false);
+							.startLoadPhoto(sort, order, offset, 0, false);
 
 				} else {
 					List<Details> list = new ArrayList<Details>();
@@ -563,7 +563,13 @@ public class BackupViewActivity extends BaseHttpActivity implements View.OnClick
 			headBar.getRightItem().setText("编辑");
 			adapter.clearSelected();
 			adapter.toggleMutliMode();
-			headBar.getCenterTitleView().setText(R.string.photo_back_view_title);
+			if (LocalNavigation.getInstance().getNavigations().size() > 1) {
+				headBar.getCenterTitleView().setText(LocalNavigation.getInstance().getCurrentDetails().getName());
+			} else if (action == 73) {
+				headBar.getCenterTitleView().setText(R.string.video_back_view_title);
+			} else {
+				headBar.getCenterTitleView().setText(R.string.photo_back_view_title);
+			}
 			headBar.setShowDownArrow(false);
 			DialogFactory.getInstance().getBottomStateOperate().setBottomUnavailable();
 
@@ -596,7 +602,7 @@ public class BackupViewActivity extends BaseHttpActivity implements View.OnClick
 				closeOpenedItems();
 				adapter.clear();
 				DialogFactory.getInstance().getListPhotoOperate().setCurrentDetails(parentDetails)
-						.startLoadPhoto(filter, limit, order, 0, false);
+						.startLoadPhoto(sort, order, offset, 0, false);
 			}
 			if (instance.getNavigations().size() <= 1) {
 				headBar.getCenterTitleView().setText(R.string.photo_back_view_title);
