@@ -200,15 +200,16 @@ public class CloudAppdataActivity extends BaseAuthenticateActivity
     if (keyCode == 4)
     {
       // fromEntry is set true before finish() so that leaving with back never opens EntryActivity.
-      // Every key is consumed because true is always returned.
+      // The back key is consumed; other keys go to the default handling.
       if (this.fromEntry)
         this.finished = false;
       else
         this.finished = true;
       this.fromEntry = true;
       finish();
+      return true;
     }
-    return true;
+    return super.onKeyDown(keyCode, event);
   }
 
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -256,7 +257,10 @@ public class CloudAppdataActivity extends BaseAuthenticateActivity
     contentIds[2] = R.id.lw_aptitude_contener;
     contentIds[3] = R.id.lw_gov_info_contener;
     // the requested content view id selects the tab at the same position
-    this.selectItemIndex = infoKey == 0 ? 0 : Arrays.binarySearch(contentIds, infoKey);
+    this.selectItemIndex = infoKey == 0 ? 0 : -1;
+    for (int i = 0; i < contentIds.length; i++)
+      if (infoKey != 0 && contentIds[i] == infoKey)
+        this.selectItemIndex = i;
     int index = this.selectItemIndex;
     initTab(index);
     initViewPager();
