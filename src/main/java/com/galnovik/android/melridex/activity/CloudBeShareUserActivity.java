@@ -191,8 +191,11 @@ public class CloudBeShareUserActivity extends BaseHttpActivity
   {
     // 4 is the back key
     if (keyCode == 4)
+    {
       gotoShareList();
-    return true;
+      return true;
+    }
+    return super.onKeyDown(keyCode, event);
   }
 
   public void showProgress()
