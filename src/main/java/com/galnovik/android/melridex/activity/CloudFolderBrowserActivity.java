@@ -401,10 +401,11 @@ public class CloudFolderBrowserActivity extends BaseHttpActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			fallback();
+			// Back is consumed. It walks up one folder and only closes the activity at the
+			// root.
+			return true;
 		}
-		// Every key is consumed. Back walks up one folder and only closes the activity at the
-		// root.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
