@@ -373,11 +373,12 @@ public class CloudShareSelectActivity extends BaseHttpActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back goes up one folder. Every key is reported as handled.
+		// Back goes up one folder. Other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			fallback();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
