@@ -129,7 +129,7 @@ public class CloudShareUsersActivity extends BaseHttpActivity implements
 		adapter.setItemClick(this);
 		listView.setAdapter(adapter);
 		View view = getLayoutInflater().inflate(R.layout.empty, null);
-		listView.setEmptyView(view);
+		listView.setEmptyView(emptyView);
 	}
 
 	private void initDatas() {
@@ -275,10 +275,11 @@ public class CloudShareUsersActivity extends BaseHttpActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Every key is reported as handled. Back closes the page.
+			// Back is reported as handled and closes the page.
 			gotoShareList();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
