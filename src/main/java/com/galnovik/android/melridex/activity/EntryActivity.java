@@ -154,7 +154,7 @@ public class EntryActivity extends  BaseAuthenticateActivity implements View.OnC
         // The register button is checked before the userType filter, so users outside types 0 and
         // 1 can still reach it. It starts another app's activity by explicit package and class
         // name. If startActivity throws, for example because that app is absent, the error is
-        // printed and finish() is skipped.
+        // printed, a toast is shown and finish() is skipped.
         if(id == R.id.lw_btn_oregister){
             try {
                 Intent intent = new Intent();
@@ -163,6 +163,7 @@ public class EntryActivity extends  BaseAuthenticateActivity implements View.OnC
                 finish();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "无法打开注册页面", Toast.LENGTH_SHORT).show();
             }
             return;
         }
