@@ -335,6 +335,7 @@ public class LoginActivity extends BaseHttpActivity implements View.OnClickListe
 
     private void login()
     {
+        isDemo = false;
         if (isLoginByUsername)
         {
             // Input is trimmed, so an all-space name or password becomes empty and fails
