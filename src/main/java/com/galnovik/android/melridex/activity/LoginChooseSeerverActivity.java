@@ -53,9 +53,11 @@ public class LoginChooseSeerverActivity extends Activity {
             String address = ((EditText) findViewById(R.id.addserver_edt)).getText().toString().trim();
             if (address.length() > 0) {
                 Set<String> all = addresses();
-                all.add(address);
+                boolean added = all.add(address);
                 prefs.edit().putStringSet("ServerAddress", all).apply();
-                adapter.add(address);
+                if (added) {
+                    adapter.add(address);
+                }
             }
         });
     }
