@@ -398,12 +398,13 @@ public class MyShareActivity extends BaseHttpActivity implements View.OnClickLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Back closes the screen. Returning true consumes every key, not only Back.
+        // Back closes the screen. Other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             gotoEntry();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public View progressView()
