@@ -440,10 +440,10 @@ public class PhotoBackupActivity extends BaseAuthenticateActivity
             // fromEntry is set to true just above, so on the back key finish() never starts
             // EntryActivity. Only a finish() reached while fromEntry is still false can start it.
             finish();
+            return true;
         }
-        // This returns true for every key code, so the activity consumes all key events, not only
-        // the back key.
-        return true;
+        // Only the back key is consumed here; other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
