@@ -60,12 +60,13 @@ public class ShareWeiboActivity extends BaseHttpActivity implements View.OnClick
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
         //编辑框获取焦点,1秒后自动弹出软键盘
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
            timer.schedule(new TimerTask() {              
              @Override
              public void run() {
                  InputMethodManager inputManager = (InputMethodManager)editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);                
                  inputManager.showSoftInput(editText, 0);             
+                 timer.cancel();
              }
            }, 998);
         content = getIntent().getStringExtra("content");
