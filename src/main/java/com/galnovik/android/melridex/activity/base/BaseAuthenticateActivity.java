@@ -86,7 +86,7 @@ File cacheDir =  f.a(this,dirPath.substring(11, dirPath.length()));
             Intent intent = new Intent();
             intent.setClass(BaseAuthenticateActivity.this, MyService.class);
             // Binds through the application context, so the binding is not tied to this activity.
-            // It is released only in end() when finished is set. A failure to bind is ignored.
+            // It is released in onDestroy, or in end() when finished is set. A failure to bind is ignored.
             MelridexContext.cxt.bindService(intent, this.mServiceConnection, android.content.Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
 
@@ -118,6 +118,13 @@ File cacheDir =  f.a(this,dirPath.substring(11, dirPath.length()));
 
     @Override
     protected void onDestroy() {
+        if (!finished && mServiceConnection != null) {
+            try {
+                MelridexContext.cxt.unbindService(mServiceConnection);
+            } catch (Exception e) {
+                MLog.e(getClass().getSimpleName(), " unbindService error " + e.getMessage());
+            }
+        }
         end();
         super.onDestroy();
     }
