@@ -67,6 +67,11 @@ public class NewsPagerAdapter extends PagerAdapter {
 		return view == object;
 	}
 
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+
 	public NewsAdapter getItem(int position) {
 		return	 datas.get(position);
 	}
