@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
  * the photo backup ("album" meta) start checked.
  */
 public class PhotoFolderAdapter extends ThumbnailFolderAdapter {
-    private final ExecutorService loader = Executors.newFixedThreadPool(2);
+    private static final ExecutorService loader = Executors.newFixedThreadPool(2);
 
     public PhotoFolderAdapter(Context context, LinkedList<ThumbnailFolder> array, int flag, Handler handler) {
         super(context, array, flag);
