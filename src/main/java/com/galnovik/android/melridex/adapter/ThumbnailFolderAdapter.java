@@ -83,6 +83,7 @@ import java.util.Map;
     }
 
     public void reSet(){
+        checkArray.clear();
         clear();
     }
 
@@ -97,7 +98,7 @@ import java.util.Map;
         if (folder == null){
             convertView = inflater.inflate(RESOURCE, null);
         } else {
-            if (convertView == null){
+            if (convertView == null || convertView.getTag() == null){
                 convertView = inflater.inflate(RESOURCE, null);
                 holder = new ViewHolder();
                 holder.bc = (RelativeLayout) convertView.findViewById(R.id.image_background);
