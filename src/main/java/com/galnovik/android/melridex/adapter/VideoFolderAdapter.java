@@ -83,6 +83,7 @@ public class VideoFolderAdapter extends ThumbnailFolderAdapter {
 			if (threadPool == null) {
 				threadPool = new ThreadPoolExecutor(2, 3, 5,
 						TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(10));
+				threadPool.allowCoreThreadTimeOut(true);
 			}
 			threadPool.execute(new Runnable() {
 				@Override
