@@ -121,6 +121,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 				message = "none error message";
 			}
 			MLog.i(message);
+			container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			return photoView;
 		}
 
