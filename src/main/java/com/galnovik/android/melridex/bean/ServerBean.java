@@ -110,4 +110,9 @@ public class ServerBean implements Serializable {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return pc == null ? 0 : pc.hashCode();
+	}
 }
