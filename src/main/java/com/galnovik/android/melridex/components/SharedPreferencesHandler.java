@@ -14,6 +14,9 @@ public class SharedPreferencesHandler {
         if (joined == null) {
             return defValues;
         }
+        if (joined.length() == 0) {
+            return new LinkedHashSet<String>();
+        }
         return new LinkedHashSet<String>(Arrays.asList(joined.split("\n")));
     }
 
