@@ -829,7 +829,7 @@ public class EboxDB
                                               "longitude", "update_time",
                                               "thumb_exists", "sort","remark" },
                  selection, selectionArgs, null, null,
-                 ("update_time desc"), limit);
+                 orderBy, limit);
     }
     else
     {
@@ -856,7 +856,7 @@ public class EboxDB
                                               "thumb_exists",
                                               "sort","remark"},
                  selection, selectionArgs, null,
-                 null, "update_time desc", limit);
+                 null, orderBy, limit);
     }
 
     try
@@ -1660,9 +1660,9 @@ public class EboxDB
     if (type > 0) // 修改子目录或子文件的路径
     {
       // just rename the path and the object_path in ContentValues
-      localContentValues = new ContentValues();
       for (Details localChildDetail : queryAllByPath(path))
       {
+        localContentValues = new ContentValues();
 
         String fileName = localChildDetail.getPath();
         String suffix = fileName.substring(path.length());
@@ -2968,11 +2968,11 @@ public class EboxDB
       where = "path=?";
       if (db instanceof SQLiteDatabase)
       {
-        SQLiteInstrumentation.delete((SQLiteDatabase) db, DETAILS_TABLE, where, whereArgs);
+        SQLiteInstrumentation.delete((SQLiteDatabase) db, BACKUP_INFO_TABLE, where, whereArgs);
       }
       else
       {
-        db.delete(DETAILS_TABLE, where, whereArgs);
+        db.delete(BACKUP_INFO_TABLE, where, whereArgs);
       }
 
       where = "path like ?";
@@ -2989,11 +2989,11 @@ public class EboxDB
       
       if (db instanceof SQLiteDatabase)
       {
-        SQLiteInstrumentation.update((SQLiteDatabase) db, DETAILS_TABLE, localContentValues, objectWhere, new String[] { path });
+        SQLiteInstrumentation.update((SQLiteDatabase) db, BACKUP_INFO_TABLE, localContentValues, objectWhere, new String[] { path });
       }
       else 
       {
-        db.update(DETAILS_TABLE, localContentValues, objectWhere, new String[] { path });
+        db.update(BACKUP_INFO_TABLE, localContentValues, objectWhere, new String[] { path });
       }
       
     }
