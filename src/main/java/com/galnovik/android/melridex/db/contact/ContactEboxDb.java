@@ -757,7 +757,7 @@ public class ContactEboxDb extends EboxDB {
                 // and last name. If several remote contacts match, the last one wins.
                 if(remote_id==0){
                     for(MelridexAPI.Contact con:remoteContacs.values()){
-                        if(first_name.equals(con.firstName)&&last_name.equals(con.lastName)){
+                        if(first_name!=null&&last_name!=null&&first_name.equals(con.firstName)&&last_name.equals(con.lastName)){
                             remote_id=Long.valueOf(con.id).intValue();
                         }
                     }
@@ -809,7 +809,7 @@ public class ContactEboxDb extends EboxDB {
     /**
      * The parameter is matched against the local_id column.
      */
-    public boolean existContact(long remote_id) {
+    public synchronized boolean existContact(long remote_id) {
         boolean res = false;
         db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
         Cursor mCursor = null;
@@ -847,7 +847,7 @@ public class ContactEboxDb extends EboxDB {
      * Every insert runs in one transaction. SQLiteDatabase.insert returns -1 on failure, so only
      * rows that were actually inserted are counted.
      */
-    public int comperaInsertContacts(List<ContentValues> values){
+    public synchronized int comperaInsertContacts(List<ContentValues> values){
         db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
         db.beginTransaction();
         int count=0;
@@ -866,7 +866,7 @@ public class ContactEboxDb extends EboxDB {
      * Each update is matched on its own local_id and raw_id values, so every update ContentValues
      * must contain both. The count adds together the successful inserts and the changed updates.
      */
-    public int batchsaveSpan(List<ContentValues> insets, List<ContentValues> updates) {
+    public synchronized int batchsaveSpan(List<ContentValues> insets, List<ContentValues> updates) {
         db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
         db.beginTransaction();
         int count=0;
