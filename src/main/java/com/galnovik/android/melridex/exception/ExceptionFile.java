@@ -67,7 +67,12 @@ public class ExceptionFile {
 		}
 		Properties _properties = new Properties();
 		try {
-			_properties.load(new FileInputStream(m_StorePath + CRASH_REPORTER_NAME + CRASH_REPORTER_EXTENSION));
+			FileInputStream _in = new FileInputStream(m_StorePath + CRASH_REPORTER_NAME + CRASH_REPORTER_EXTENSION);
+			try {
+				_properties.load(_in);
+			} finally {
+				_in.close();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -104,7 +109,7 @@ public class ExceptionFile {
 			FileOutputStream _trace = new FileOutputStream(m_StorePath + CRASH_REPORTER_NAME + CRASH_REPORTER_EXTENSION, true);
 			// Each entry starts with a timestamp and "ERROR - ". No line break is added, so arg
 			// must carry its own.
-			Format formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			Format formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String error = formatter.format(new Date()).toString() + ": "
 					+ "ERROR - ";
 			_trace.write(error.getBytes());
@@ -121,7 +126,7 @@ public class ExceptionFile {
 		}
 		try {
 			FileOutputStream _trace = new FileOutputStream(m_StorePath+ CRASH_REPORTER_NAME + CRASH_REPORTER_EXTENSION, true);
-			Format formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			Format formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			// Same as the byte form but without the "ERROR - " marker. arg must be non-null.
 			String error = formatter.format(new Date()).toString() + ": ";
 			_trace.write(error.getBytes());
