@@ -195,11 +195,14 @@ public class GPBUtils {
         MLog.d(getClass().getSimpleName(), url);
         byte[] res = null;
         if (setConn(false)) {
-            OutputStream out = conn.getOutputStream();
+            OutputStream out = null;
             try {
+                out = conn.getOutputStream();
                 res = inputStreamToByte(conn.getInputStream());
             } finally {
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
                 conn.disconnect();
                 conn = null;
             }
@@ -218,14 +221,17 @@ public class GPBUtils {
         byte[] res = null;
         // A null dealByte sends the POST with an empty body.
         if (setConn(true)) {
-            OutputStream out = conn.getOutputStream();
+            OutputStream out = null;
             try {
+                out = conn.getOutputStream();
                 if (dealByte != null) {
                     out.write(dealByte);
                 }
                 res = inputStreamToByte(conn.getInputStream());
             } finally {
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
                 conn.disconnect();
                 conn = null;
             }
@@ -249,7 +255,18 @@ public class GPBUtils {
         int bufferSize = 8192; // 最大缓冲
         int len = 0; // 文件长度
         byte[] buffer = new byte[bufferSize]; // 用来做读写缓冲用
-        DataOutputStream dataOutput = getOutputResult(); // 获取output
+        DataOutputStream dataOutput = null;
+        try {
+            dataOutput = getOutputResult(); // 获取output
+        } finally {
+            if (dataOutput == null && conn != null) {
+                conn.disconnect();
+                conn = null;
+            }
+        }
+        if (dataOutput == null) {
+            return false;
+        }
         Set<String> keys = dealString.keySet();
         Iterator<String> iterator = keys.iterator();
         String key;
