@@ -7,6 +7,7 @@ import com.galnovik.android.melridex.common.MelridexContext;
 import com.galnovik.android.melridex.util.MLog;
 import com.galnovik.android.melridex.util.Utils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -25,10 +26,12 @@ public abstract class MelridexDownload implements DownloadInterface {
         boolean is_upped = false;
         Utils.isExitParent(file);
         GPBUtils ng = new GPBUtils(url);
+        FileOutputStream out = null;
+        InputStream in = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             Thread.sleep(10);
-            InputStream in = ng.getInputResult();
+            in = ng.getInputResult();
             int bufferSize = 102400;
             byte[] fileByte = new byte[bufferSize];
             int returnSize = 0;
@@ -79,12 +82,16 @@ public abstract class MelridexDownload implements DownloadInterface {
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            closeQuietly(out);
+            closeQuietly(in);
             Utils.toDelFile(file.getPath());
             is_upped = false;
             MLog.d(getClass().getSimpleName(),
                     "## Download getUrlThread is Force stop");
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(out);
+            closeQuietly(in);
             MLog.e(getClass().getSimpleName(), "## Download error for : "
                     + (e.getMessage() == null ? "none error message" : e.getMessage()));
             is_upped = false;
@@ -93,5 +100,15 @@ public abstract class MelridexDownload implements DownloadInterface {
         ng.close();
         ng = null;
         reSuccess(is_upped);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
     }
 }
