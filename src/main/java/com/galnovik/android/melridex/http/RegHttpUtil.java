@@ -59,6 +59,10 @@ public class RegHttpUtil {
             if (status == 200) {
                 result = EntityUtils.toString(response.getEntity());
             } else {
+                HttpEntity entity = response.getEntity();
+                if (entity != null) {
+                    entity.consumeContent();
+                }
                 return null;
             }
         } catch (Exception e) {
@@ -94,6 +98,10 @@ public class RegHttpUtil {
                 result = EntityUtils.toString(response.getEntity());
                 MLog.d(null, "## start registerowen---完成post请求");
             } else {
+                HttpEntity entity = response.getEntity();
+                if (entity != null) {
+                    entity.consumeContent();
+                }
                 return null;
             }
         } catch (Exception e) {
