@@ -80,9 +80,9 @@ public class DownProListener extends ProgressListener {
 	                        if (down.getProgress() <= progress) {
 	                                // The application-level byte count, keyed by getMsg(), is
 	                                // updated along with the Details.
-	                                mApplication.setProValue(down.getMsg(), pro);
+	                                mApplication.setProValue(down.getMsg(), offset + pro);
 	                                down.setProSpeed(avgrageSpeed);
-	                                down.setProValue(pro);
+	                                down.setProValue(offset + pro);
 	                                down.setProgress(progress);
 	                                intent.setAction("com.galnovik.android.downloading");
 	                                intent.putExtra("path", down.getPath());
