@@ -90,8 +90,9 @@ public class UpProListener extends ProgressListener {
                 	BackupRealtime.getInstance().setSendSize(BackupRealtime.getInstance().getLastSendSize()+pro);
                 }
                 
-                if (BackupRealtime.getInstance().isAutoBackupImage() || BackupRealtime.getInstance().isAutoBackupVideo()){
-                	// With auto-backup on, this overwrites any earlier status, including 7. It
+                if ((BackupRealtime.getInstance().isAutoBackupImage() || BackupRealtime.getInstance().isAutoBackupVideo())
+                		&& upload.getStatus() != 7){
+                	// With auto-backup on, this overwrites any earlier status except 7. It
                 	// becomes 6 while paused and -6 otherwise.
                 	int status = BackupRealtime.getInstance().getAutoUploadPause() ? 6 : -6;
                 	upload.setStatus(status);
