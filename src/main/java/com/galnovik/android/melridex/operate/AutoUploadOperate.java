@@ -83,7 +83,7 @@ public class AutoUploadOperate extends OperateBase {
         String autoUploadVideoOnlyWify = ActionDB.getBackUpMeta(cxt,
                 MelridexConst.AUTO_BACKUP_VIDEO_ONLY_WIFY);
         if (autoUploadVideoOnlyWify != null && autoUploadVideoOnlyWify.equalsIgnoreCase("0")) {
-            BackupRealtime.getInstance().setAutoBackupVideo(false);
+            BackupRealtime.getInstance().setAutoBackupVideoOnlyWify(false);
         }
     }
 
