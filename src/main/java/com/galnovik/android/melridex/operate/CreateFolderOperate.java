@@ -164,8 +164,8 @@ public class CreateFolderOperate extends OperateBase {
             Utils.MessageBox(cxt, cxt.getResources().getString(R.string.createdir_success));
 
         } else {
-            // On this path, only an Entry response is removed from the list and passed to
-            // httpFalse. Any other response gets no handling.
+            // On this path, an Entry response is removed from the list; otherwise the pending
+            // local record is deleted. Every failure is passed to httpFalse.
             if (response instanceof MelridexAPI.Entry) {
                 MelridexAPI.Entry list = (MelridexAPI.Entry) response;
                 if (list != null) {
@@ -173,9 +173,10 @@ public class CreateFolderOperate extends OperateBase {
                     details.setValue(list);
                     remove(details);
                 }
-
-                httpFalse(e);
+            } else if (extras != null && extras.getSerializable("detail") instanceof Details) {
+                ActionDB.delToDetails(cxt, (Details) extras.getSerializable("detail"));
             }
+            httpFalse(e);
         }
     }
 }
