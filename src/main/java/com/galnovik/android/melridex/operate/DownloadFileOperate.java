@@ -135,7 +135,7 @@ public class DownloadFileOperate extends AbstractListOperate {
         detail.setProValue(downloadValue);
         // A size of 0 or less would divide by zero, so progress is set to 0 instead.
         if (detail.getSize() > 0) {
-            detail.setProgress((int)(downloadValue / detail.getSize()));
+            detail.setProgress((int)(downloadValue * 100 / detail.getSize()));
         } else {
             detail.setProgress(0);
         }
@@ -221,13 +221,13 @@ public class DownloadFileOperate extends AbstractListOperate {
 
         @Override
         public void run() {
+            mDetail.setObjectPath(MelridexContext.mSystemInfo.getUserSdPath() + mDetail.getPath());
             getMediaInfo(mDetail, true);
             mDetail.setClick(false);
             mDetail.setSuccess(true);
             mDetail.setStatus(1);
             mDetail.setOldStatus(1);
             mDetail.setProgress(0);
-            mDetail.setObjectPath(MelridexContext.mSystemInfo.getUserSdPath() + mDetail.getPath());
 
             // A parent ID of -1 skips the database update. A database failure is only logged.
             if (mDetail.getParentID() != -1 && !ActionDB.updateDetail(cxt, mDetail, 1)) {
