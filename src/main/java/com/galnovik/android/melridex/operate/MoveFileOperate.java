@@ -173,9 +173,11 @@ public class MoveFileOperate extends OperateBase {
 				newPath = toPath + File.separator + newDetail.getName();
 				Details parentDetail = ActionDB.queryFileByPath(cxt, toPath);
 				// If the destination folder is not in the local database, the moved record is
-				// deleted locally. This return also skips continuing the queue.
+				// deleted locally. The view is refreshed and the queue continues before returning.
 				if (parentDetail == null) {
 					ActionDB.delToDetails(cxt, newDetail);
+					notifyView();
+					startMultiFileMove(toPath);
 					return;
 				} else {
 					newDetail.setParentID(parentDetail.getID());
