@@ -364,7 +364,7 @@ public class UploadFileOperate extends OperateBase
             if (detail.getSize() == 0)
                 detail.setProgress(0);
             else
-                detail.setProgress((int)(temp / detail.getSize()));
+                detail.setProgress((int)(temp * 100L / detail.getSize()));
         }
         doUpload(detail);
     }
