@@ -15,6 +15,7 @@ import com.galnovik.android.melridex.util.Utils;
 import com.melridex.client.MelridexAPI;
 import com.melridex.client.exception.MelridexServerException;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class BackupImageShowOperate {
@@ -94,6 +95,7 @@ public class BackupImageShowOperate {
 	}
 	private void execute(List<MelridexAPI.Entry> paths, Integer id) {
 		BackUpImageShowTask task = new BackUpImageShowTask(adapter, cxt, mHandler, id);
+		paths = new ArrayList<MelridexAPI.Entry>(paths);
 		// From API 11 the task runs on the thread pool, so several tasks can run in parallel
 		// instead of one after another.
 		if (MelridexContext.SDK_INT >= 11)
