@@ -58,6 +58,9 @@ public class ContactCompare {
 		// Result collections are emptied so a second compare() does not mix in old results.
 		listContacts.clear();
 		localDeleteContacts.clear();
+		addCount = 0;
+		modifyCount = 0;
+		deleteCount = 0;
 		// LIMIT and OFFSET are appended to the sort order, so paging depends on the provider
 		// putting this text into its SQL.
 		Cursor cur = cxt.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, "_id COLLATE LOCALIZED ASC LIMIT "+contactLimit+" OFFSET "+contactOffset);
@@ -79,6 +82,7 @@ public class ContactCompare {
 				HashMap<Integer, List<Integer>> snapConatcts = ContactDB.getSnapContactsRange(cxt, 0, 30000);
 				snapCount = snapConatcts.size();
 				int localContactId, localRawContactId = 0;
+				int firstContactId = cur.getInt(cur.getColumnIndex("_id"));
 				ContactSnapBean snap;
 				do {
 					localContactId = cur.getInt(cur.getColumnIndex("_id"));
@@ -114,6 +118,11 @@ public class ContactCompare {
 				} while (cur.moveToNext());
 				
 				for (Map.Entry<Integer, List<Integer>> entry : snapConatcts.entrySet()) {
+					// Snapshot contacts outside this page's id range belong to other pages.
+					int snapContactId = entry.getKey();
+					if ((contactOffset > 0 && snapContactId < firstContactId)
+							|| (totalCount >= contactLimit && snapContactId > localContactId))
+						continue;
 					List<Integer> info = entry.getValue();
 					// Index 2 of the snapshot info is what goes into the delete list.
 					localRawContactId = Integer.valueOf(info.get(2));
