@@ -66,6 +66,9 @@ public class ListAppdataOperate extends AbstractListOperate {
 
 		if (isSuccess) {
 			if (result == null) {
+				if (reqCount <= 0) {
+					appdataCallback.notifyView();
+				}
 				return;
 			}
 			MelridexAPI.Entry entry = (MelridexAPI.Entry) result;
