@@ -165,6 +165,7 @@ public class ListPhotoOperate extends AbstractListOperate {
 			Object result, MelridexServerException processException) {
 		if (isSuccess) {
 			if (result == null) {
+				notifyView();
 				return;
 			}
 			// A non-List result leaves entries null, and null is passed on to the task.
