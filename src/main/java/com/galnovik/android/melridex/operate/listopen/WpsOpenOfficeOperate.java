@@ -106,6 +106,7 @@ public class WpsOpenOfficeOperate extends AbstractListOperate {
 	}
 	
 	public void unRegisterReceiver () {
+		hasRegister = false;
 		if (wpsPackage != null) {
 			//unregister:
 			try {
