@@ -92,7 +92,7 @@ public abstract class AbstractOperate implements BaseOperate {
                 ActionDB.updateAccountToken(cxt);
 
                 ((Activity) cxt).finish();
-                break;
+                return true;
             case 507:
                 msg = cxt.getString(R.string.net_error_3);
                 break;
