@@ -73,6 +73,7 @@ public class FullSearchOperate extends AbstractListOperate {
 
         // Without network the request is not sent.
         if (Utils.hasNoNet(cxt)) {
+            listParamsCallback.hideWait();
             return;
         }
 
