@@ -42,6 +42,11 @@ public class UpgradeOperate {
         if (action != 21) {
             return;
         }
+        // An empty message is the server's answer that it has no version to offer.
+        if (!success && !"".equals(msg)) {
+            Utils.MessageBox(cxt, msg != null ? msg : "检查更新失败");
+            return;
+        }
         MelridexAPI.UpGrade upGrade = success ? (MelridexAPI.UpGrade) obj : null;
         boolean newer = false;
         try {
