@@ -57,6 +57,8 @@ public class ContactsRunnable extends AbstractOperation {
     
     Integer totalCount = 0;
     
+    private int remoteQueryCount = 0; //请求服务器查询数量
+    
     public ContactsRunnable(Bundle mDate, OperationListener mResult, AbstractItemOperate pro) {
         super(22, mDate, mResult);
         setData(mDate, pro);
@@ -78,6 +80,7 @@ public class ContactsRunnable extends AbstractOperation {
         this.localDeleteCount = 0; 
         this.localModifyCount = 0; 
         this.totalCount = 0;
+        this.remoteQueryCount = 0;
         
         lastTime = 0l;
         MLog.d(getClass().getSimpleName(), "## start contactsStart" + new Date().toString());
@@ -91,13 +94,15 @@ public class ContactsRunnable extends AbstractOperation {
                 arrays[0] = this.localAddCount;
                 arrays[1] = this.localModifyCount;
                 arrays[2] = this.localDeleteCount;
-                arrays[3] = (remoteContacts == null) ? 0:remoteContacts.size(); //请求服务器查询数量
+                arrays[3] = this.remoteQueryCount; //请求服务器查询数量
                 arrays[4] = this.serverAddCount;
                 arrays[5] = this.serverModifyCount;
                 arrays[6] = this.serverDeleteCount;
                 sendSuccessMsg("", arrays);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                sendExceptionMsg(e, mService.getString(R.string.net_error));
             }
         }
         MLog.d(getClass().getSimpleName(), "end contactsStart" + new Date().toString());
@@ -153,6 +158,7 @@ public class ContactsRunnable extends AbstractOperation {
             MelridexContext.mSystemInfo.getSyncContactsTime() == 0l){
             ContactRemoteSync contactsSync = new ContactRemoteSync(cxt);
             remoteContacts = contactsSync.getRemoteContact();
+            remoteQueryCount = (remoteContacts == null) ? 0 : remoteContacts.size();
         }
         System.err.println(new Date().toString());
         ContactTrans phoneContactsTrans = new ContactTrans(cxt); //客户端集合传输
