@@ -100,9 +100,12 @@ public class LoadImageThread extends Thread implements LoadImageCallback {
 
 			}
 		};
-		MelridexContext.mApi.getThumbnail(path, os, MelridexAPI.ThumbSize.ICON_128x128,
-				MelridexAPI.ThumbFormat.JPEG, mListener);
-		os.close();
+		try {
+			MelridexContext.mApi.getThumbnail(path, os, MelridexAPI.ThumbSize.ICON_128x128,
+					MelridexAPI.ThumbFormat.JPEG, mListener);
+		} finally {
+			os.close();
+		}
 		return true;
 	}
 
