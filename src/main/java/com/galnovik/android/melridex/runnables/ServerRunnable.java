@@ -143,7 +143,10 @@ public class ServerRunnable {
                         + MelridexConst.LOCAL_SERVER).getResultForPing();
             } catch (Exception e1) {
                 MelridexContext.mSystemInfo.setNet(false);
-                throw new JSONException("get info error");
+                if (str == arr[arr.length - 1]) {
+                    throw new JSONException("get info error");
+                }
+                continue;
             }
 
             if (data == null) {
