@@ -55,6 +55,9 @@ public class FileUtils {
 				return f.length();
 			} else {
 				File flist[] = f.listFiles();
+				if (flist == null) {
+					return size;
+				}
 				for (File fil : flist) {
 					size = size + getSize(fil);
 				}
@@ -174,6 +177,9 @@ public class FileUtils {
 		// added as entries like files.
 		if (dir.isDirectory() && rec && !dir.isHidden()) {
 			File[] allfiles = dir.listFiles();
+			if (allfiles == null) {
+				return fileList;
+			}
 			for (int i = 0; i < allfiles.length; i++) {
 				listFile(allfiles[i], fileType, rec);
 			}
@@ -214,9 +220,10 @@ public class FileUtils {
 	 */
 	public static boolean writeToFile(String resultpath,String data){
 		boolean res=false;
+		BufferedOutputStream bw = null;
 		try {
 			// Replaces any existing content. The bytes use the platform default charset.
-			BufferedOutputStream bw = new BufferedOutputStream(new FileOutputStream(new File(resultpath)));
+			bw = new BufferedOutputStream(new FileOutputStream(new File(resultpath)));
 			bw.write(data.getBytes());
 			bw.close();// 关闭
 			res = true;
@@ -224,6 +231,14 @@ public class FileUtils {
 			Log.e(TAG, "错误消息是:" + e.getMessage());
 		} catch (IOException e) {
 			Log.e(TAG, "错误消息是:" + e.getMessage());
+		} finally {
+			if (bw != null) {
+				try {
+					bw.close();
+				} catch (IOException e) {
+					Log.e(TAG, "错误消息是:" + e.getMessage());
+				}
+			}
 		}
 		return res;
 	}
@@ -252,7 +267,15 @@ public class FileUtils {
 		} catch (IOException e) {
 			ret = false;
 			e.printStackTrace();
-		} 
+		} finally {
+			if (randomFile != null) {
+				try {
+					randomFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		return ret;
 	}
 }
