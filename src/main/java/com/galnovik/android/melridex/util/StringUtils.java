@@ -94,7 +94,7 @@ public class StringUtils {
 		} else if (str1 == null && str2 != null) {
 			result = false;
 		} else {
-			if (str1.size() != str2.size()) {
+			if (str1.size() != str2.size() || !str1.equals(str2)) {
 				result = false;
 			}
 		}
@@ -187,8 +187,8 @@ public class StringUtils {
      * @return
      */
     public static String strUncommpressByGZip(String strData) throws java.io.IOException{
-    	if (strData != null && strData.length() > 0){
-    		
+    	if (strData == null || strData.length() == 0){
+    		return strData;
     	}
     	ByteArrayOutputStream buf = new ByteArrayOutputStream();
     	// ISO-8859-1 turns each char back into exactly the byte it stood for, matching how
