@@ -69,6 +69,7 @@ public class ThumbnailUtil {
 	    Cursor videoCursor = cresole.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj,  
 	            slect, new String[] { filePath }, null);  
 	    if (videoCursor == null || videoCursor.getCount() == 0) {      
+	        if (videoCursor != null) videoCursor.close();
 	        return null;  
 	    }  
 	    long videoid= 0;
@@ -118,6 +119,7 @@ public class ThumbnailUtil {
         Cursor imagesCursor = cresole.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj,  
                 slect, new String[] { filePath }, null); 
         if (imagesCursor == null || imagesCursor.getCount() == 0) {      
+            if (imagesCursor != null) imagesCursor.close();
             return null;  
         }  
         long imgid = 0;
@@ -133,7 +135,7 @@ public class ThumbnailUtil {
         BitmapFactory.Options opts = new BitmapFactory.Options();  
       
         opts.inDither = false;  
-        opts.inPreferredConfig = Bitmap.Config.ALPHA_8;   
+        opts.inPreferredConfig = Bitmap.Config.RGB_565;   
         //MINI_KIND: 512 x 384，MICRO_KIND: 96 x 96
         bitmap = MediaStore.Images.Thumbnails.getThumbnail(cr, imgid,  
                 MediaStore.Images.Thumbnails.MINI_KIND, opts); 
