@@ -252,7 +252,7 @@ public class Utils {
 			MelridexContext.mSystemInfo.setDeviceName(Build.MANUFACTURER + " " + Build.MODEL);
 			// sdk版本
 			MelridexContext.mSystemInfo.setSdkVer(android.os.Build.VERSION.RELEASE);
-			if (!"".equals(tmDevice)) {
+			if (!"".equals(tmDevice) && !"null".equals(tmDevice)) {
 				String sID = md5(tmDevice);
 				MelridexContext.mSystemInfo.setMEID(sID);
 				MelridexContext.mSystemInfo.setDeviceInfo(md5(sID));
@@ -287,8 +287,12 @@ public class Utils {
 		FileInputStream in = new FileInputStream(filename);
 		byte[] buffer = new byte[1024];
 		int len;
-		while ((len = in.read(buffer)) != -1) {
-			digest.update(buffer, 0, len);
+		try {
+			while ((len = in.read(buffer)) != -1) {
+				digest.update(buffer, 0, len);
+			}
+		} finally {
+			in.close();
 		}
 		byte[] sha1Bytes = digest.digest();
 
@@ -462,7 +466,7 @@ public class Utils {
             buf.close();
 
             // 第二列为进程号
-            StringTokenizer st = new StringTokenizer(str);
+            StringTokenizer st = new StringTokenizer(str == null ? "" : str);
             int i = 0;
             String pid = "" ;
             while (st.hasMoreTokens()) {
@@ -559,16 +563,18 @@ public class Utils {
 					// APN
 					Cursor c = context.getContentResolver().query(uri, null, null, null, null);
 					if (c != null) {
-						c.moveToFirst();
-						String user = c.getString(c.getColumnIndex("user"));
-						if (!TextUtils.isEmpty(user)) {
-							if (user.startsWith("ctwap")) {
-								c.close();
-								return 5;
+						try {
+							c.moveToFirst();
+							String user = c.getString(c.getColumnIndex("user"));
+							if (!TextUtils.isEmpty(user)) {
+								if (user.startsWith("ctwap")) {
+									return 5;
+								}
 							}
+						} finally {
+							c.close();
 						}
 					}
-					c.close();
 
 					// 通过apn名称判断是否是联通和移动wap
 					extrainfo = netWorkInfo.getExtraInfo();
@@ -687,7 +693,7 @@ public class Utils {
 							spaces += TB;
 						} else {
 							double pbSpace = (space / area);
-							if (space < area) {
+							if (pbSpace < area) {
 								spaces = nf.format(pbSpace);
 								spaces += PB;
 							}
@@ -1188,9 +1194,10 @@ public class Utils {
 			File f = new File(local);
 			if (f.exists()) {
 				try {
-					f.renameTo(new File(net));
-					ActionDB.updateThumbnail(context, local, net, pid);
-					flag = true;
+					if (f.renameTo(new File(net))) {
+						ActionDB.updateThumbnail(context, local, net, pid);
+						flag = true;
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					MLog.e(Utils.class.getSimpleName(), " toReName error " + e.getMessage());
@@ -1246,6 +1253,19 @@ public class Utils {
 				e.printStackTrace();
 				flag = false;
 				MLog.e(Utils.class.getSimpleName(), " toCopy error " + e.getMessage());
+			} finally {
+				try {
+					if (out != null)
+						out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					if (inpuStream != null)
+						inpuStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return flag;
@@ -1266,9 +1286,8 @@ public class Utils {
 
 			if (f.exists()) {
 				try {
-					f.renameTo(new File(downPath));
+					flag = f.renameTo(new File(downPath));
 					mediaStoreFileScan(context, new File(downPath));
-					flag = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 					MLog.e(Utils.class.getSimpleName(), " toMove error " + e.getMessage());
@@ -1456,8 +1475,12 @@ public class Utils {
 				FileInputStream fis = new FileInputStream(file);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream((int) file.length());
 				int read;
-				while ((read = fis.read(buffer, 0, 8196)) != -1) {
-					baos.write(buffer, 0, read);
+				try {
+					while ((read = fis.read(buffer, 0, 8196)) != -1) {
+						baos.write(buffer, 0, read);
+					}
+				} finally {
+					fis.close();
 				}
 
 				GPBUtils gpb = new GPBUtils(MelridexContext.mServerInfo.getUrl() + "/api.php/1/report");
@@ -1601,11 +1624,11 @@ public class Utils {
 			Uri uri = Uri.parse(Utils.sanitizeFilePath(filePath));
 			if ("bt_jpg".equals(icon))
 				intent.setDataAndType(uri, "image/*");
-			else if ("bt_file".equals(icon))
+			else if ("bt_avi".equals(icon))
 				intent.setDataAndType(uri, "video/*");
 			else if ("bt_mp3".equals(icon))
 				intent.setDataAndType(uri, "audio/*");
-			else if ("txt".equals(icon))
+			else if ("bt_txt".equals(icon))
 				intent.setDataAndType(uri, "text/*");
 			else
 				intent.setDataAndType(uri, "application/*");
@@ -1734,6 +1757,6 @@ public class Utils {
 	  
 	  
 	  public static boolean hasPermission(Context context, String permission){
-		  return context.checkCallingPermission(permission) == PackageManager.PERMISSION_GRANTED;
+		  return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
 	  }
 }
