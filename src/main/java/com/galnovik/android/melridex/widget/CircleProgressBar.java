@@ -87,7 +87,7 @@ public class CircleProgressBar extends FrameLayout {
 			text = a.getString(R.styleable.CircleProgressBar_vText);
 		}
 		// 文字大小
-		int vtextSize = a.getDimensionPixelSize(R.styleable.CircleProgressBar_vtextSize, textSize);
+		int vtextSize = a.getDimensionPixelSize(R.styleable.CircleProgressBar_vtextSize, 0);
 
 		innerView = new TextView(context);
 		LayoutParams textParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
@@ -258,7 +258,9 @@ public class CircleProgressBar extends FrameLayout {
 				
 				sb.append("%");
 				innerView.setVisibility(View.VISIBLE);
-				innerView.setTextColor(mTextColor);
+				if (mTextColor != null) {
+					innerView.setTextColor(mTextColor);
+				}
 				// Applies 17 sp here, overriding any size taken from attributes.
 				innerView.setTextSize(textSize);
 				innerView.setText(sb);
@@ -276,7 +278,7 @@ public class CircleProgressBar extends FrameLayout {
 
 				// Only a label that is already "开始" or "暂停" is switched, so a custom label set
 				// through setInnerViewText stays.
-				if (text.equals("开始") || text.equals("暂停"))
+				if ("开始".equals(text) || "暂停".equals(text))
 					innerView.setText(next);
 			}
 
