@@ -62,7 +62,8 @@ public class SwipeListView extends ListView {
 
     @Override
     public boolean performItemClick(View view, int position, long id) {
-        if (swipeListViewListener != null && position < getCount() - getFooterViewsCount()) {
+        if (swipeListViewListener != null && position >= getHeaderViewsCount()
+                && position < getCount() - getFooterViewsCount()) {
             swipeListViewListener.onClickFrontView(position - getHeaderViewsCount());
             return true;
         }
