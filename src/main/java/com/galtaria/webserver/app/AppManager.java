@@ -59,6 +59,7 @@ public final class AppManager {
 		this.context=context;
 		this.appId=appId;
 		this.html5Home = getHtml5Home();
+		this.appHome = getAppHome();
 	}
 
 	/**
@@ -137,7 +138,9 @@ public final class AppManager {
 		// 如果未加载Manifest
 		if (appHome == null || manifest == null) {
 			System.out.println("appId="+appId);
-			loadApp(); // 加载应用
+			if (!loadApp()) { // 加载应用
+				throw new IOException("App not loaded: " + appId);
+			}
 		}
 		return "file:///"+new File(appHome, manifest.getProperty("MAIN")).getAbsolutePath();
 	}
@@ -217,7 +220,7 @@ public final class AppManager {
 	 * @param RequestCode 回调返回参数状态
 	 */
 	public final void startPayApp( String productNo, String location,String jsParam, String backurl , int RequestCode) {
-		String jsParams = "javascript:mynjFunction('"+jsParam+"')";
+		String jsParams = "javascript:mynjFunction('"+jsEscape(String.valueOf(jsParam))+"')";
 		Intent intent = new Intent( this.context, DroidHtml5.class );
 		intent.putExtra("PRODUCTNO", productNo);
 		intent.putExtra("APP_ID", appId);
@@ -254,9 +257,23 @@ public final class AppManager {
 		System.out.println(appHome.exists());
 		System.out.println(Arrays.toString(appHome.list()));
 		if(!unzipped){
-			this.appHome.delete();
+			deleteRecursively(this.appHome);
 		}
 		return unzipped;
+	}
+
+	private static void deleteRecursively(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteRecursively(child);
+			}
+		}
+		file.delete();
+	}
+
+	private static String jsEscape(String s) {
+		return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
 	}
 
 
