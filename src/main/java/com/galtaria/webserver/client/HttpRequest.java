@@ -55,6 +55,7 @@ public class HttpRequest {
 			if (url == null || url.equals("")) {
 				url = PAYSERVER_URL;
 			}
+			try {
 			Log.d("bestpay", "bestpay_url:" + url);
 			httpRequest = new HttpPost(url);
 
@@ -105,6 +106,9 @@ public class HttpRequest {
 
 				html = "{\"ERRORCODE\":\"" + code
 						+ "\",\"ERRORMSG\":\"\ufffd\ufffd\ufffd\u0635\ufffd\ufffd\ufffd\ufffd\ufffd\u03bb\ufffd\u0563\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u0521\ufffd\"}";
+			}
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 		} else {
@@ -178,7 +182,7 @@ public class HttpRequest {
 
 				if (getProxy(context) != null) {
 					// 经代理请求失败时改为不走代理重试
-					html = HttpRequest707.httpRequestTwoCode(url, params, context);
+					html = HttpRequest707.httpRequestTwoCode(requestUrl, params, context);
 				} else {
 					html = "{\"RESPONSECODE\":\"" + code
 							+ "\",\"RESPONSECONTENT\":\"\ufffd\ufffd\ufffd\u0635\ufffd\ufffd\ufffd\ufffd\ufffd\u03bb\ufffd\u0563\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u0521\ufffd\"}";
