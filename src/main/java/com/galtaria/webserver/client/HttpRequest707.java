@@ -61,6 +61,7 @@ public class HttpRequest707 {
 			httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
 					new Integer(40000));
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
+			try {
 
 			HttpResponse httpResp = null;
 
@@ -87,6 +88,9 @@ public class HttpRequest707 {
 				}
 			} else {
 				html = "{\"ERRORCODE\":\"" + code + "\",\"ERRORMSG\":\"返回的数据位空，请重试。\"}";
+			}
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 		} else {
