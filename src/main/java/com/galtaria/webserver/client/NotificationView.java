@@ -35,6 +35,9 @@ public class NotificationView {
 
     public void setDownError(boolean b) {
         isDownError = b;
+        if (b && timer != null) {
+            timer.cancel();
+        }
     }
 
     public void init() {
@@ -74,6 +77,9 @@ public class NotificationView {
 
     public void downLoadOver() {
         isFinish = true;
+        if (timer != null) {
+            timer.cancel();
+        }
         cancel();
 
     }
