@@ -10,8 +10,10 @@ import android.util.Log;
 import com.galtaria.webserver.utils.SdCard;
 import com.blueware.agent.android.instrumentation.HttpInstrumentation;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.net.ssl.HostnameVerifier;
@@ -66,12 +68,14 @@ public class UpdateClientThread implements Runnable {
         setDefaultHostnameVerifier();
     }
 
-    private boolean threadRun;
+    private volatile boolean threadRun;
 
     public void run() {
         threadRun = true;
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         HttpGet httpget = null;
+        InputStream is = null;
+        FileOutputStream fileOutputStream = null;
         try {
             HttpClient client = new DefaultHttpClient();
             client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 30000);
@@ -85,7 +89,6 @@ public class UpdateClientThread implements Runnable {
             } else {
                 response = client.execute(httpget);
             }
-            InputStream is = null;
             HttpEntity entity = response.getEntity();
             is = entity.getContent();
             // 获取文件大小，单位是byte
@@ -116,7 +119,7 @@ public class UpdateClientThread implements Runnable {
             currentTempFilePath = file.getAbsolutePath();
             Log.d("bestpay", "XYZ_login_currentTempFilePath:" + fileSize + "|"
                     + currentTempFilePath);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             byte[] temp = new byte[4096];
             int i = 0;
             while (true) {
@@ -149,7 +152,21 @@ public class UpdateClientThread implements Runnable {
             handler.sendMessage(message);
             Log.e(TAG, "error: " + e.getMessage(), e);
         } finally {
-            httpget.abort();
+            closeQuietly(fileOutputStream);
+            closeQuietly(is);
+            if (httpget != null) {
+                httpget.abort();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                Log.e(TAG, "close error: " + e.getMessage(), e);
+            }
         }
     }
 
