@@ -179,7 +179,7 @@ public class Util
 		return params;
 	}
 	
-	public static String getTimeStamp(Context context)
+	public static synchronized String getTimeStamp(Context context)
 	{
 		SharedPreferences mSharedPrefercnees = PreferenceManager.getDefaultSharedPreferences(context);
 		// The "timestamp" is a per-install sequence number, not a clock value: read, add one,
