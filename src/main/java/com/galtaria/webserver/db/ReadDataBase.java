@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -33,6 +34,15 @@ public class ReadDataBase {
 			file.delete();
 	}
 	 
+	private static void closeQuietly(Closeable c){
+		if(c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
+	}
+
 	/*从assets目录下复制到/data/data/....目录下*/
 	public void copy_file(){
 		String DBPath = ctx.getApplicationContext().getFilesDir().getAbsolutePath();
@@ -48,14 +58,16 @@ public class ReadDataBase {
 		// replaced; delete_file has to run first for a new asset to take its place.
 		if(!file.exists()||file.length()==0){
 			InputStream is=null;
+			FileOutputStream fos = null;
 			try {
 				is = this.ctx.getAssets().open(DBName);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				return;
 			}
 			try {				
 			
-			FileOutputStream fos = new FileOutputStream(s);  
+			fos = new FileOutputStream(s);  
 				byte[] buffer =new byte[8*1024];   
 				int count=0;
 			    // Copies in 8 KB chunks until read returns -1 at end of stream.
@@ -67,6 +79,9 @@ public class ReadDataBase {
 			
 			} catch (IOException e) {
 				e.printStackTrace();
+				closeQuietly(fos);
+				closeQuietly(is);
+				file.delete();
 			}	
 		}
 	}
