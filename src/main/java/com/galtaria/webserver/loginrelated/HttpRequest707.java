@@ -96,6 +96,7 @@ public class HttpRequest707 {
 		HttpEntity requestEntity = new UrlEncodedFormEntity(params, "UTF-8");
 		_request.setEntity(requestEntity);
 
+		try {
 		HttpResponse response = null;
 		if (!(httpClient instanceof HttpClient)) {
 			response = httpClient.execute(_request);
@@ -131,6 +132,10 @@ public class HttpRequest707 {
 				strResult = "{\"ERRORCODE\":\"" + response.getStatusLine().getStatusCode() + "\"" 
 							+ ",\"ERRORMSG\":\"" + "返回的数据位空，请重试。\""
 							+ "}";
+		}
+
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return strResult;
@@ -172,6 +177,7 @@ public class HttpRequest707 {
 		HttpEntity requestEntity = new UrlEncodedFormEntity(params, "UTF-8");
 		_request.setEntity(requestEntity);
 
+		try {
 		HttpResponse response = null;
 		if (!(httpClient instanceof HttpClient)) {
 			response = httpClient.execute(_request);
@@ -202,6 +208,10 @@ public class HttpRequest707 {
 				strResult = "{\"RESPONSECODE\":\"" + response.getStatusLine().getStatusCode() + "\"" 
 							+ ",\"RESPONSECONTENT\":\"" + "返回的数据位空，请重试。\""
 							+ "}";
+		}
+
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return strResult;
