@@ -164,9 +164,10 @@ public class NetworkState {
 		// checks are case-sensitive.
 		String netType = "CTNET"; // 默认为ctnet
 		String apnType = "";
+		Cursor curc = null;
 		try {
 			// 读取当前正在使用的apn的user
-			Cursor curc = context.getContentResolver().query(PREFERRED_APN_URI,
+			curc = context.getContentResolver().query(PREFERRED_APN_URI,
 					null, null, null, null);
 			curc.moveToFirst();
 			apnType = curc.getString(curc.getColumnIndex("user"));
@@ -178,6 +179,9 @@ public class NetworkState {
 				netType = "CTNET";
 			}
 		} catch (Exception e) {
+		} finally {
+			if (curc != null)
+				curc.close();
 		}
 		return netType;
 	}
@@ -192,6 +196,7 @@ public class NetworkState {
 
 		Cursor apnActiveCursor = resolver.query(APN_LIST_URI, null,
 				"current is not null", null, null);
+		try {
 		if (apnActiveCursor != null && apnActiveCursor.getCount() > 0) {
 			String wapType = "";
 			while (apnActiveCursor.moveToNext()) {
@@ -227,6 +232,12 @@ public class NetworkState {
 				}
 			}
 
+		}
+		} finally {
+			if (apnActiveCursor != null)
+				apnActiveCursor.close();
+			if (c != null)
+				c.close();
 		}
 		return -1;
 	}
@@ -264,7 +275,7 @@ public class NetworkState {
 				c = resolver.query(newRow, null, null, null, null);
 				int idIndex = c.getColumnIndex("_id");
 				c.moveToFirst();
-				id = c.getShort(idIndex);
+				id = c.getInt(idIndex);
 			}
 		} catch (SQLException e) {
 			Log.d("", e.getMessage());
