@@ -68,7 +68,7 @@ public class File extends Plugin {
 			java.io.File newFile = parsePath(newpath);
 			java.io.File fileParent = new java.io.File(newFile.getParent());
 			if(!fileParent.exists()){
-				fileParent.mkdir();
+				fileParent.mkdirs();
 			}
 			is = new FileInputStream(file);
 			System.out.println("is:"+is.available());
