@@ -55,14 +55,35 @@ public class Notification extends Plugin {
 	private PluginResult showWaitDialog(JSONObject args) {
 		PluginResult result = null;
 		try {
-			String msg = args.getString("msg");
-			String title = args.getString("title");
-			Dialog dialog = new CustomProgressBarDialog.Builder(context)
-					.setTitle(title).setMessage(msg).create();
-			int i = (int)(Math.random()*10000);
-			dialogs.put(Integer.toString(i), dialog);
-			dialog.show();
-			result = new PluginResult(Integer.toString(i));
+			final String msg = args.getString("msg");
+			final String title = args.getString("title");
+			int i;
+			do {
+				i = (int)(Math.random()*10000);
+			} while (dialogs.containsKey(Integer.toString(i)));
+			final String id = Integer.toString(i);
+			final CountDownLatch latch = new CountDownLatch(1);
+			final Exception[] error = new Exception[1];
+			context.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						Dialog dialog = new CustomProgressBarDialog.Builder(context)
+								.setTitle(title).setMessage(msg).create();
+						dialog.show();
+						dialogs.put(id, dialog);
+					} catch (Exception e) {
+						error[0] = e;
+					} finally {
+						latch.countDown();
+					}
+				}
+			});
+			latch.await();
+			if (error[0] != null) {
+				throw error[0];
+			}
+			result = new PluginResult(id);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = new PluginResult(e.getMessage(),PluginResult.Status.ERROR);
@@ -79,12 +100,22 @@ public class Notification extends Plugin {
 			int checkedItem = args.getInt("checkedItem");
 			String displayKey = args.getString("displayKey");
 			CharSequence[] items = getItems(args.getJSONArray("list"), displayKey);
+			if (items == null) {
+				throw new JSONException("list item lacks " + displayKey);
+			}
 			builder.setTitle(title).setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					result.setMessage(Integer.toString(which));
 					latch.countDown();
 					dialog.dismiss();
+				}
+			});
+			
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					latch.countDown();
 				}
 			});
 			

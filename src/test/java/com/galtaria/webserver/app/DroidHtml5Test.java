@@ -213,6 +213,16 @@ public class DroidHtml5Test {
     }
 
     @Test
+    public void notificationChoiceClosedWithoutPickingIsAnswered() throws Exception {
+        DroidHtml5 page = open();
+        FutureTask<JSONObject> choice = call(page, "Notification", "showSingleChoiceDialog",
+                "{\"title\":\"选择银行卡\",\"checkedItem\":0,\"displayKey\":\"name\",\"list\":[{\"name\":\"工商银行\"}]}");
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        assertFalse(answered(choice).has("message"));
+    }
+
+    @Test
     public void preferenceKeepsValuesPerApp() throws Exception {
         DroidHtml5 page = open();
         exec(page, "Preference", "put", "{\"key\":\"card\",\"value\":\"6222\",\"prefname\":\"user\"}");
