@@ -52,7 +52,7 @@ public class Payment extends Plugin {
 	
 	
 	@SuppressLint("NewApi")
-	private PluginResult pay(JSONObject args){
+	private synchronized PluginResult pay(JSONObject args){
 		try {
 			JSONObject params = args.getJSONObject("params");
 			Iterator<String> keys = params.keys();
@@ -66,9 +66,9 @@ public class Payment extends Plugin {
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.setComponent(new ComponentName("com.chinatelecom.bestpayclient", "com.chinatelecom.bestpayclient.PaymentActivity"));
 			intent.putExtras(bundle);
-			context.startActivityForResult(intent, REQUEST_CODE_PAYMENT);
 			payResult = new PluginResult("failuer", PluginResult.Status.ERROR);
 			latch = new CountDownLatch(1);
+			context.startActivityForResult(intent, REQUEST_CODE_PAYMENT);
 			try {
 				latch.await(5*60, TimeUnit.SECONDS);
 			} catch (InterruptedException e) {
