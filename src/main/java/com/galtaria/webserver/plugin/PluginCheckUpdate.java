@@ -252,9 +252,12 @@ public class PluginCheckUpdate {
 							handler.sendEmptyMessage(START_PLUGIN);
 						}
 						
+					}else{
+						handler.sendEmptyMessage(START_PLUGIN);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(START_PLUGIN);
 				}
 				break;
 			case UPDATE_MSG_NULL://返回为null
@@ -355,7 +358,7 @@ public class PluginCheckUpdate {
 	
 	final CustomDialog_Edit showUpdateConfirmDialog(){
 		String title = "";
-		if(isoptional.equals("0")){
+		if("0".equals(isoptional)){
 			title = ctx.getString(R.string.h5pay_update_plugin_message_force);
 		}else{
 			title = ctx.getString(R.string.h5pay_update_message_unforce);
@@ -389,7 +392,7 @@ public class PluginCheckUpdate {
     		.setCancel(true)
     		.setCancelListener(new DialogInterface.OnCancelListener() {
 				public void onCancel(DialogInterface dialog) {
-	    			if(isoptional.equals("0")){//关闭按钮属于返回按钮	
+	    			if("0".equals(isoptional)){//关闭按钮属于返回按钮	
 	    				dialog.dismiss();
 	    				if(isPayOrRecharge){
 	    					((IPayInterFace)ctx).payFailFromGateway();
@@ -400,7 +403,7 @@ public class PluginCheckUpdate {
 					}
 				}
 	    	});
-	    	if(isoptional.equals("0")){
+	    	if("0".equals(isoptional)){
 	    		builder.setNegativeButton(R.string.h5pay_update_back,  new DialogInterface.OnClickListener() {
 		    		public void onClick(DialogInterface dialog, int which) {
 		    			dialog.dismiss();

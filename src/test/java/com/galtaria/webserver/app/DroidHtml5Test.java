@@ -151,6 +151,16 @@ public class DroidHtml5Test {
     }
 
     @Test
+    public void gatewayPayIsAnsweredWhenTheUpdateServerAnswersAnError() throws Exception {
+        DroidHtml5 page = open();
+        String front = System.getProperty("bestpay.payserver.url");
+        page.onPayCheckUpdate.setUpdateUrl(front.replace("/MEPF_INF2/httppost", "/download/none.apk")); // answers 404
+        FutureTask<JSONObject> pay = call(page, "Payment", "onPay", "{\"params\":{\"ORDERSEQ\":\"B202401150001\"}}");
+        assertEquals("ERROR", answered(pay).getString("status"));
+        assertTrue(ShadowToast.showedToast("网关充值插件尚未安装！"));
+    }
+
+    @Test
     public void gatewayPayUpdateWithoutSdCardIsAnswered() throws Exception {
         DroidHtml5 page = open();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
