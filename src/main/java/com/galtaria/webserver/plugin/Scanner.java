@@ -33,17 +33,20 @@ public class Scanner extends Plugin {
 		Bundle bundle = new Bundle();
 		intent.putExtras(bundle);
 
+		PluginResult result = new PluginResult("failuer", PluginResult.Status.ERROR);
+		CountDownLatch waitLatch = new CountDownLatch(1);
+		scannerResult = result;
+		latch = waitLatch;
+
 		context.startActivityForResult(intent, REQUEST_CODE_SCANNER);
 
-		scannerResult = new PluginResult("failuer", PluginResult.Status.ERROR);
-		latch = new CountDownLatch(1);
 		try {
 			// Block until the scan activity reports back or the timeout passes
-			latch.await(60, TimeUnit.SECONDS);
+			waitLatch.await(60, TimeUnit.SECONDS);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		return scannerResult;
+		return result;
 	}
 
 	@SuppressLint("NewApi")
