@@ -122,7 +122,10 @@ public class Storage extends Plugin {
 				null, version, upgradSql, createSql);
 
 		SQLiteDatabase db = sh.getWritableDatabase();
-		dbs.put(dbName, db);
+		SQLiteDatabase old = dbs.put(dbName, db);
+		if (old != null && old != db) {
+			old.close();
+		}
 	}
 
 	public PluginResult executeSql(JSONObject jsonRequest) {
@@ -149,7 +152,7 @@ public class Storage extends Plugin {
 					params[n] = paramArr.getString(n);
 				}
 			}
-			if (sql.startsWith("select")) {
+			if (sql.trim().toLowerCase().startsWith("select")) {
 				Log.i("DroidHtml5", "SELECT SQL : " + sql);
 				Cursor cur;
 				if (!(db instanceof SQLiteDatabase)) {
@@ -163,7 +166,9 @@ public class Storage extends Plugin {
 				return res;
 			} else {
 				Log.i("DroidHtml5", "OTHER SQL : " + sql);
-				if (!(db instanceof SQLiteDatabase)) {
+				if (params != null) {
+					db.execSQL(sql, params);
+				} else if (!(db instanceof SQLiteDatabase)) {
 					db.execSQL(sql);
 				} else {
 					SQLiteInstrumentation.execSQL(db, sql);
