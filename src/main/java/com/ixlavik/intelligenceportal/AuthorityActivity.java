@@ -1,6 +1,7 @@
 package com.ixlavik.intelligenceportal;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -110,7 +111,11 @@ public class AuthorityActivity extends BaseActivity {
         // The start goes through the application context, which Android accepts only with
         // FLAG_ACTIVITY_NEW_TASK.
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        IpApplication.getInstance().startActivity(i);
+        try {
+            IpApplication.getInstance().startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            System.out.println("--no signed IntentActivity--");
+        }
         finish();
     }
 
