@@ -472,15 +472,15 @@ public class IpApplication extends Application {
 	}
 
 	public final void setWaterFee(String account, Object fee) {
-		fees.put(account, String.valueOf(fee));
+		fees.put("water_accounts|" + account, String.valueOf(fee));
 	}
 
 	public final void setGasFee(String account, Object fee) {
-		fees.put(account, String.valueOf(fee));
+		fees.put("gas_accounts|" + account, String.valueOf(fee));
 	}
 
 	public final void setElecFee(String account, Object fee) {
-		fees.put(account, String.valueOf(fee));
+		fees.put("elec_accounts|" + account, String.valueOf(fee));
 	}
 
 	/** 某类缴费全部户号的欠费合计; 没有已知欠费时为空串 */
@@ -491,7 +491,7 @@ public class IpApplication extends Application {
 		if (list != null) {
 			for (String account : list) {
 				try {
-					total += Double.parseDouble(fees.get(account));
+					total += Double.parseDouble(fees.get(key + "|" + account));
 					known = true;
 				} catch (Exception e) {
 					// 此户号还没有欠费数据
