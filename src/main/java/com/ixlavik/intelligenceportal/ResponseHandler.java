@@ -312,10 +312,17 @@ final class ResponseHandler extends Handler {
                 case 1000008:
                     if (inhandler.obj != null) {
                         LogUtil.debug("requestType-BaseActivity", String.valueOf(requestType) + "  " + IpApplication.getInstance().getCurrentUserId());
-                        // A failed cast has no inner catch. It reaches the outer catch, which logs
-                        // the crash and makes no callback to the page.
-                        ParseResponse1 tempResponse = (ParseResponse1) inhandler.obj;
-                        int tempRetStatus = tempResponse.getHeader().getRetStatus();
+                        // A failed cast or a missing header reports -10001 to the page.
+                        ParseResponse1 tempResponse;
+                        int tempRetStatus;
+                        try {
+                            tempResponse = (ParseResponse1) inhandler.obj;
+                            tempRetStatus = tempResponse.getHeader().getRetStatus();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            activity.onPostHandle(requestType, "", false, -10001);
+                            break;
+                        }
                         if (!TokenOper.getInstnce(activity, activity.mHandler,
                                 requestType).checkTokenValid(tempRetStatus, "",
                                 inhandler.getData().getBoolean("fromcache"))) {
@@ -483,8 +490,8 @@ final class ResponseHandler extends Handler {
             } catch (Exception e) {
 
                 e.printStackTrace();
-                // Reached only by exceptions outside the per-group handlers, such as the second
-                // group's cast. The page gets no callback in that case.
+                // Reached only by exceptions outside the per-group handlers, such as one thrown
+                // by a page callback in the second group. The page gets no callback in that case.
                 CrashLogger.handleCrash(e, IpApplication.getInstance(), "BaseActivity" + " Parse OBJ:" + inhandler.obj);
             }
 
