@@ -248,10 +248,9 @@ public class CityPublicBikeActivity extends BaseActivity {
 			@Override
 			public boolean onMarkerClick(Marker marker) {
 				// The marker's z-index carries its position in the list drawScope drew, and it is
-				// read back here as an index into bikeStations, so a marker only maps to the right
-				// station when it was drawn from bikeStations.
+				// read back here as an index into that same list.
 				int index = marker.getZIndex();
-				BikeStationEntity stationEntity = bikeStations.get(index);
+				BikeStationEntity stationEntity = drawnBikeStations.get(index);
 				LatLng ll = marker.getPosition();
 				station_name.setText(stationEntity.getStationName());
 				station_loc.setText(stationEntity.getAreaName());
@@ -397,6 +396,7 @@ public class CityPublicBikeActivity extends BaseActivity {
 	public static final int MINDISTANCE = 2000;
 	List<BikeStationEntity> bikeStations = new ArrayList<BikeStationEntity>();
 	List<BikeStationEntity> nearByBikeStations = null;
+	List<BikeStationEntity> drawnBikeStations = bikeStations;
 	InfoWindow mInfoWindow;
 
 	/**
@@ -449,6 +449,7 @@ public class CityPublicBikeActivity extends BaseActivity {
 		}
 	}
 	public void drawScope(List<BikeStationEntity> stationStrEnities) {
+		drawnBikeStations = stationStrEnities;
 		try {
 			// clear() removes every overlay, including any open info window, before the markers
 			// are redrawn.
@@ -496,6 +497,7 @@ public class CityPublicBikeActivity extends BaseActivity {
 		mMarkerGreen.recycle();
 		mMarkerOrange.recycle();
 		mMarkerRed.recycle();
+		mMarkerBlue.recycle();
 		// The location listener and the delayed redraw check this null to detect that the page has
 		// been left.
 		mMapView = null;
@@ -554,7 +556,7 @@ public class CityPublicBikeActivity extends BaseActivity {
 				// counts from this response are merged into the existing entities.
 				stationList.attachCountInfo(bicycle);
 				bikeStations = stationList.getBicycleEntities();
-				if (curLoc != null) {
+				if (curLoc != null && mMapView != null) {
 					drawScopeNearBy(bikeStations);
 				}
 				break;
