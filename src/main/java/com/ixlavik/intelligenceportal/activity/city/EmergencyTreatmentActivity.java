@@ -326,13 +326,17 @@ public class EmergencyTreatmentActivity extends BaseActivity implements
 					R.color.family_oriange));
 			isChooseLocation = true;
 			break;
-		// Confirm and call share one path. A non-empty input replaces the shown phone number, then
-		// 120 is dialled and the report is uploaded.
+		// Confirm and call share one path. A non-empty input replaces the shown address or phone
+		// number, then 120 is dialled and the report is uploaded.
 		case R.id.emergency_treatment_confirm:
 		case R.id.emergency_treatment_call:
 			// 呼叫
 			if (!edtInput.getText().toString().equals("")) {
-				textPhoneNum.setText(edtInput.getText());
+				if (isEdtAddress) {
+					textAddress.setText(edtInput.getText());
+				} else {
+					textPhoneNum.setText(edtInput.getText());
+				}
 			}
 			// ACTION_CALL dials at once, with no dialer confirmation. The call starts before the
 			// upload below is built.

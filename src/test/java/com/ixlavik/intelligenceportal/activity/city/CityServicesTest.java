@@ -87,6 +87,18 @@ public class CityServicesTest {
         assertEquals("tel:120", call.getDataString());
     }
 
+    /** An edited address replaces the address; the caller's number stays the one the report sends. */
+    @Test
+    public void anEditedAddressKeepsTheCallersNumber() {
+        EmergencyTreatmentActivity help = start(EmergencyTreatmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), EmergencyTreatmentActivity.class));
+        String number = text(help, R.id.emergency_treatment_phonenum);
+        help.findViewById(R.id.emergency_treatment_addresslayout).performClick();
+        ((EditText) help.findViewById(R.id.emergency_treatment_edit)).setText("中山路1号");
+        help.findViewById(R.id.emergency_treatment_confirm).performClick();
+        assertEquals("中山路1号", text(help, R.id.emergency_treatment_address));
+        assertEquals(number, text(help, R.id.emergency_treatment_phonenum));
+    }
+
     @Test
     public void idCheckKnownUnknownAndMalformed() {
         IdQueryActivity query = start(IdQueryActivity.class, new Intent(RuntimeEnvironment.getApplication(), IdQueryActivity.class));
