@@ -135,12 +135,11 @@ public class QuerySameNameActivity extends BaseActivity {
 		if ("".equals(autotextview.getText().toString().trim())) {
 			Toast toast = Toast.makeText(QuerySameNameActivity.this, "请输入姓名", Toast.LENGTH_LONG);
 			toast.show();
-		} else if (autotextview.getText().toString().length() < 2) {
+		} else if (autotextview.getText().toString().replaceAll("%", "").length() < 2) {
 			Toast toast = Toast.makeText(QuerySameNameActivity.this, "请至少输入两位中文", Toast.LENGTH_LONG);
 			toast.show();
 		} else {
-			// The length check below runs on the raw text, before "%" is removed. For example,
-			// "张%" passes that check but is sent as "张".
+			// The length check above runs on the text with "%" removed, the same key that is sent.
 			String key = autotextview.getText().toString().replaceAll("%", "");
 
 			HistoryStore store = HistoryStore.getInstance(QuerySameNameActivity.this);
