@@ -130,7 +130,7 @@ public class SiteMonitorHelpActivity extends BaseActivity {
 		JSONArray itemArr = itemObj.optJSONArray("picList");
 		// The list is replaced, not appended to, so a repeated response does not duplicate images.
 		picList = new ArrayList<String>();
-		for (int i = 0; i < itemArr.length(); i++) {
+		for (int i = 0; itemArr != null && i < itemArr.length(); i++) {
 			// Each URL is picBaseUrl followed by PICURL. A missing PICURL yields "", which leaves
 			// just the base.
 			picList.add(ServerConfig.picBaseUrl + itemArr.optJSONObject(i).optString("PICURL"));
