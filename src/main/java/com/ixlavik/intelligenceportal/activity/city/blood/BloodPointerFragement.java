@@ -170,6 +170,10 @@ public class BloodPointerFragement extends BaseFragment{
 		mBaiduMap.setMyLocationEnabled(true);
 		// 定位初始化
 		LocationClientOption option = new LocationClientOption();
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(mActivity);
 		mLocClient.registerLocationListener(myListener);
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式
@@ -183,14 +187,26 @@ public class BloodPointerFragement extends BaseFragment{
 		mLocClient.setLocOption(option);
 		mLocClient.start();
 		// 设置定位图层的显示方式和图标
+		BitmapDescriptor oldMarker = mCurrentMarker;
 		mCurrentMarker = BitmapDescriptorFactory
 				.fromResource(R.drawable.map_my_loc);
 		mBaiduMap
 				.setMyLocationConfigeration(new MyLocationConfiguration(
 						mCurrentMode, true, mCurrentMarker));
+		if (oldMarker != null) {
+			oldMarker.recycle();
+		}
 	}
 	private void showLocation(final List<BloodBcpEntity> list){
 		mBaiduMap = mMapView.getMap();
+		if (mMarkerA != null) {
+			for (Marker old : mMarkerA) {
+				if (old != null) {
+					old.remove();
+				}
+			}
+		}
+		mBaiduMap.hideInfoWindow();
 		mMarkerA = new Marker[list.size()];
 		for (int i = 0; i<list.size(); i++) {
 			BloodBcpEntity bloodBcpEntity =list.get(i);
