@@ -187,6 +187,7 @@ public class BloodRecordMainActivity  extends BaseActivity implements OnClickLis
 	 * Matters has no page of its own and shows page 2.
 	 */
 	private void setMatters(){
+		pager.setCurrentItem(2);
 		img_info.setBackgroundResource(R.drawable.blood_info_01);
 		img_pointer.setBackgroundResource(R.drawable.blood_point_01);
 		img_matters.setBackgroundResource(R.drawable.blood_matter_02);
@@ -196,8 +197,6 @@ public class BloodRecordMainActivity  extends BaseActivity implements OnClickLis
 		text_pointer.setTextColor(getResources().getColor(com.ixlavik.zxing.client.android.R.color.color_6));
 		text_matters.setTextColor(getResources().getColor(R.color.bind_orange));
 		text_record.setTextColor(getResources().getColor(com.ixlavik.zxing.client.android.R.color.color_6));
-		
-		pager.setCurrentItem(2);
 	}
 
 	final void setRecord(){
@@ -209,11 +208,12 @@ public class BloodRecordMainActivity  extends BaseActivity implements OnClickLis
 		}
 		img_info.setBackgroundResource(R.drawable.blood_info_01);
 		img_pointer.setBackgroundResource(R.drawable.blood_point_01);
-		img_matters.setBackgroundResource(R.drawable.blood_matter_02);
+		img_matters.setBackgroundResource(R.drawable.blood_matter_01);
 		img_record.setBackgroundResource(R.drawable.blood_record_02);
 		
 		text_info.setTextColor(getResources().getColor(com.ixlavik.zxing.client.android.R.color.color_6));
 		text_pointer.setTextColor(getResources().getColor(com.ixlavik.zxing.client.android.R.color.color_6));
+		text_matters.setTextColor(getResources().getColor(com.ixlavik.zxing.client.android.R.color.color_6));
 		text_record.setTextColor(getResources().getColor(R.color.bind_orange));
 		pager.setCurrentItem(2);
 	}
