@@ -92,7 +92,7 @@ public class MedicineMainActivity extends BaseActivity implements
 							HistoryStore
 									.getInstance(MedicineMainActivity.this);
 							HistoryStore
-									.addRecord("MedicineName", medicineName);
+									.addRecord("MedicineName", editText.getText().toString().trim());
 							// The trimmed text is what gets passed to MedicineSearchActivity under
 							// "name".
 							medicineName = editText.getText().toString().trim();
@@ -167,7 +167,7 @@ public class MedicineMainActivity extends BaseActivity implements
 
 				} else {
 					HistoryStore.getInstance(MedicineMainActivity.this);
-					HistoryStore.addRecord("MedicineName", medicineName);
+					HistoryStore.addRecord("MedicineName", editText.getText().toString().trim());
 					medicineName = editText.getText().toString().trim();
 					Intent intent = new Intent(this, MedicineSearchActivity.class);
 					intent.putExtra("name", medicineName);
