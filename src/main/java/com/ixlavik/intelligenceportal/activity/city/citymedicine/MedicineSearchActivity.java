@@ -107,7 +107,7 @@ public class MedicineSearchActivity extends BaseActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                if (list != null && list.size() > 0) {
+                if (list != null && position >= 0 && position < list.size()) {
                     MedicineEntity medicineEntity = list.get(position);
                     Intent intocity = new Intent(MedicineSearchActivity.this,
                             MedicineDetailActivity.class);

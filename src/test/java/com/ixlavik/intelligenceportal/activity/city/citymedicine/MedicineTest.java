@@ -6,6 +6,8 @@ import static com.ixlavik.intelligenceportal.activity.my.MyPages.rows;
 import static com.ixlavik.intelligenceportal.activity.my.MyPages.start;
 import static com.ixlavik.intelligenceportal.activity.my.MyPages.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -71,6 +73,18 @@ public class MedicineTest {
         until(() -> rows(found) == 5);
         press(search.findViewById(R.id.bt_load));
         until(() -> rows(found) == 6);
+    }
+
+    /** A tap on the "more" row beside its button opens nothing and leaves the results as they are. */
+    @Test
+    public void tappingTheMoreRowBesideItsButtonKeepsTheResults() throws Exception {
+        MedicineSearchActivity search = start(MedicineSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MedicineSearchActivity.class).putExtra("name", "维生素"));
+        ListView found = search.findViewById(R.id.medical_detail);
+        until(() -> rows(found) == 5);
+        found.performItemClick(null, 5, 0);
+        assertNull(shadowOf(search).getNextStartedActivity());
+        assertEquals(5, rows(found));
     }
 
     @Test
