@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.ixlavik.intelligenceportal.config.UserPrefs;
 
@@ -40,6 +41,8 @@ class DocReportDetailActivity$1 extends Handler {
                     // absent.
                     if (!this.activity.isExistApk("com.founder.apabi.reader")) {
                         this.activity.makeDialogTips("0");
+                    } else {
+                        Toast.makeText(this.activity.context, "文档打开失败", Toast.LENGTH_SHORT).show();
                     }
                     e.printStackTrace();
                 }
