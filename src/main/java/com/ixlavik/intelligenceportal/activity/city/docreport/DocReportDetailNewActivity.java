@@ -243,12 +243,20 @@ public class DocReportDetailNewActivity extends BaseActivity implements
 	};
 
 	public static void chmod(String permission, String path) {
+		Process process = null;
 		try {
 			String[] command = new String[] { "chmod", permission, path };
 			Runtime runtime = Runtime.getRuntime();
-			runtime.exec(command);
+			process = runtime.exec(command);
+			process.waitFor();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 	}
 
