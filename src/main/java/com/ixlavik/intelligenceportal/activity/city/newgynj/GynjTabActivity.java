@@ -120,6 +120,7 @@ public class GynjTabActivity extends BaseActivity implements View.OnClickListene
 		case FRAGMENT_SEARCH:
 			layoutContentMain.setVisibility(View.INVISIBLE);
 			layoutContentSearch.setVisibility(View.VISIBLE);
+			layoutContentMy.setVisibility(View.INVISIBLE);
 
 			mFragmentTransaction = mFragmentManager.beginTransaction();
 			mFragmentTransaction.replace(R.id.gynj_content_search,
@@ -246,6 +247,7 @@ public class GynjTabActivity extends BaseActivity implements View.OnClickListene
 				UserPrefs.testEnabled = false;
 				logUse("login");
 				// 关闭此页面
+				dialog.dismiss();
 				GynjTabActivity.this.finish();
 				// 标记为已注销
 				SharedPreferences sp = getApplication()
