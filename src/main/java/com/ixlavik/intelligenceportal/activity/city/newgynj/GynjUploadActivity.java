@@ -72,6 +72,8 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
 
 	private InfoUploadThread httpSubmitGynj;
 
+	private Handler sendHandler;
+
 	private static Uri uri;
 
 	private PickPhotoPopup pickPhotoPopuNew;
@@ -224,8 +226,13 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
 							Toast.makeText(GynjUploadActivity.this, "图片没找到", 0).show();
 							return;
 						}
-						cursor.moveToFirst();
-						imageFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+						int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (!cursor.moveToFirst() || dataIndex < 0) {
+							cursor.close();
+							Toast.makeText(GynjUploadActivity.this, "图片没找到", 0).show();
+							return;
+						}
+						imageFilePath = cursor.getString(dataIndex);
 
 						cursor.close();
 						Bitmap bitmap = BitmapFactoryInstrumentation.decodeFile(imageFilePath);
@@ -261,9 +268,13 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
 			// not checked here.
 			case 6:
 
+				Bitmap bitmap1 = BitmapFactoryInstrumentation.decodeFile(uri.getPath());
+				if (null == bitmap1) {
+					Toast.makeText(GynjUploadActivity.this, "图片没找到", 0).show();
+					break;
+				}
 				imgClose.setVisibility(View.VISIBLE);
 				isHavePic = true;
-				Bitmap bitmap1 = BitmapFactoryInstrumentation.decodeFile(uri.getPath());
 				// 旋转图片
 				imgupload.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.processBitmap(matrixPic(uri.getPath()))));
 				StoragePaths.getInstance();
@@ -318,8 +329,21 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
 		}
 
 		// 1.先上传图片
-		httpSubmitGynj = new InfoUploadThread(this, MHandler, 10, null, null, fileName);
+		sendHandler = newSendHandler();
+		httpSubmitGynj = new InfoUploadThread(this, sendHandler, 10, null, null, fileName);
 		httpSubmitGynj.start();
+	}
+
+	private Handler newSendHandler() {
+		return new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				// Only replies of the latest send reach MHandler.
+				if (this == sendHandler) {
+					MHandler.handleMessage(msg);
+				}
+			}
+		};
 	}
 
 	private final Handler MHandler = new Handler() {
@@ -402,6 +426,8 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
 						Toast.makeText(GynjUploadActivity.this, "信息上传失败", 1).show();
 					}
 				} catch (JSONException e) {
+					sendCreateGyPic("1", "服务器返回异常");
+					Toast.makeText(GynjUploadActivity.this, "服务器返回异常", 1).show();
 					e.printStackTrace();
 				}
 
@@ -444,7 +470,7 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
 
 		// Step 2 sends the JSON under "information" with no file. The image name must come from
 		// the step 1 reply.
-		httpSubmitGynj = new InfoUploadThread(this, MHandler, 11, "information", json.toString(), null);
+		httpSubmitGynj = new InfoUploadThread(this, sendHandler, 11, "information", json.toString(), null);
 		httpSubmitGynj.start();
 	}
 
