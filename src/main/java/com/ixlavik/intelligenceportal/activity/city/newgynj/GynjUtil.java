@@ -97,12 +97,12 @@ public class GynjUtil {
             info.start();
             
         }else if(url.contains("_ext")){
-            if( !url.split("_ext")[0].contains("_")){
+            String[] temp = url.split("_ext")[0].split("/");
+            if( temp[temp.length-1].split("_").length < 2){
                 shareOnServer(url, "", 0, "", 1, "分享失败，url 格式不合法");
                 Toast.makeText(mContext, "分享失败，请稍后再试！", Toast.LENGTH_LONG).show();
                 return;
             }
-            String[] temp = url.split("_ext")[0].split("/");
             
             String requestUrl = SHARE_INFO_URL+
                     temp[temp.length-1].split("_")[1];
