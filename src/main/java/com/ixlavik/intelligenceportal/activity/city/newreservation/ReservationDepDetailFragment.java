@@ -26,6 +26,7 @@ import com.ixlavik.intelligenceportal.model.newreservation.ReservationHospital;
 import com.ixlavik.intelligenceportal.net.HttpRequestManager;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -211,6 +212,10 @@ public class ReservationDepDetailFragment extends BaseFragment implements
 	}
 
 	private void setData() {
+		// The adapter counts its list as soon as it is set, so a reply without one gets an empty list.
+		if (doctorList == null) {
+			doctorList = new ArrayList<ReservationDoctor>();
+		}
 		if (doctorList == null || doctorList.size() == 0) {
 			layoutDoctorClinics.setVisibility(View.GONE);
 		} else {
@@ -449,6 +454,7 @@ public class ReservationDepDetailFragment extends BaseFragment implements
 		if (haoList == null || haoList.size() == 0) {
 			layoutGeneralClinics.setVisibility(View.GONE);
 			layoutNoDepClinic.setVisibility(View.VISIBLE);
+			return;
 		} else {
 			layoutGeneralClinics.setVisibility(View.VISIBLE);
 			layoutNoDepClinic.setVisibility(View.GONE);
