@@ -108,6 +108,7 @@ public class ReservationDepListFragment extends BaseFragment{
 			dbManager.sendUrlRequest(-1002, data);
 		}else {
 			Toast.makeText(getActivity(), "请先选医院", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		// A dialog already showing is left alone, so chained requests do not show it twice.
 		if (mPopupDialog != null && !mPopupDialog.isShowing()) {
