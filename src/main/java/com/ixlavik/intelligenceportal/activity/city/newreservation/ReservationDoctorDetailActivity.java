@@ -119,6 +119,14 @@ public class ReservationDoctorDetailActivity extends BaseActivity implements
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
+
 	private void initView() {
 		textDocName = (TextView) this.findViewById(R.id.doctor_name);
 		textDocPrincipalship = (TextView) this
