@@ -87,7 +87,7 @@ public class ReservationHosListFragment extends BaseFragment
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
             {
-                activity.selectHospital(hospitalList.get(arg2));
+                activity.selectHospital(TYPE_NEAR.equals(currentType) && nearList != null ? nearList.get(arg2) : hospitalList.get(arg2));
             }
         });
         setDataLeft();
