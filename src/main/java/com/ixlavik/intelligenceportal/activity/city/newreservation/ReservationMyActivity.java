@@ -289,6 +289,9 @@ public class ReservationMyActivity extends BaseActivity implements
             if(2 == selectType){
                 sendQueryAutoList();
             }else{
+                listView.removeFooterView(moreView);
+                isNewLoad = true;
+                curIndex = 0;
                 sendCallReservationForYuYueRecord();
             }
         }
