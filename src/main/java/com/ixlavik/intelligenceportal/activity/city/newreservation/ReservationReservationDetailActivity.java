@@ -443,9 +443,21 @@ public class ReservationReservationDetailActivity extends BaseActivity implement
 
 			postData.put("hosFlag", doctor.getHosFlag());
 			if ("1".equals(doctor.getHosFlag())) {
+				if (cardNo.equals("")) {
+					Toast.makeText(this, "请输入就诊卡号", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				if (cardPassword.equals("")) {
+					Toast.makeText(this, "请输入就诊卡密码", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				postData.put("card", cardNo);
 				postData.put("cardPass", cardPassword);
 			} else if ("2".equals(doctor.getHosFlag())) {
+				if (cardNo.equals("")) {
+					Toast.makeText(this, "请输入就诊卡号", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				postData.put("card", cardNo);
 				postData.put("cardPass", "");
 			} else {
