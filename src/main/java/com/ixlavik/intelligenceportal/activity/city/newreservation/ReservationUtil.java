@@ -39,6 +39,7 @@ import com.ixlavik.intelligenceportal_gaochun.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -192,7 +193,7 @@ public class ReservationUtil {
         if (bitBg == null) {
             bitBg = null;
         } else {
-            bitBg = Bitmap.createBitmap(bitBg);
+            bitBg = bitBg.copy(Bitmap.Config.ARGB_8888, true);
             Canvas canvas = new Canvas();
             canvas.setBitmap(bitBg);
             canvas.drawColor(Color.argb(128, 255, 255, 255));
@@ -570,8 +571,13 @@ public class ReservationUtil {
         }
         try {
             FileOutputStream fos = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        } catch (FileNotFoundException e) {
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
