@@ -74,7 +74,7 @@ public class ReservationAutoAdapter extends BaseAdapter {
 		}
 		// 设置医院名 和科室名
 		holdview.textHos.setText(autoItem.getHosName() + " "
-				+ autoItem.getDepName() + " " + autoItem.getDocName());
+				+ autoItem.getDepName() + " " + (docName == null ? "" : docName));
 		return convertView;
 	}
 
