@@ -42,6 +42,8 @@ public class ReservationDoctorAdapter extends BaseAdapter {
 	 */
 	private RequestQueue requestQueue;
 
+	private static RequestQueue sharedRequestQueue;
+
 	private ImageLoader imageLoader;
 
 	public ReservationDoctorAdapter(Context mContext, List<ReservationDoctor> doctorList) {
@@ -49,9 +51,12 @@ public class ReservationDoctorAdapter extends BaseAdapter {
 		this.mContext = mContext;
 		this.docList = doctorList;
 
-		// Each adapter instance builds its own request queue. Its ImageLoader keeps decoded
+		// All adapter instances share one request queue. Its ImageLoader keeps decoded
 		// bitmaps in the cache from CacheManager.getBitmapCacheInstance().
-		requestQueue = Volley.newRequestQueue(IpApplication.getInstance());
+		if (sharedRequestQueue == null) {
+			sharedRequestQueue = Volley.newRequestQueue(IpApplication.getInstance());
+		}
+		requestQueue = sharedRequestQueue;
 		imageLoader = new ImageLoader(requestQueue, CacheManager.getBitmapCacheInstance());
 
 	}
