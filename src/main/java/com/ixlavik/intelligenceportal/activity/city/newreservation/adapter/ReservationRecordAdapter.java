@@ -117,7 +117,7 @@ public class ReservationRecordAdapter extends BaseAdapter {
 		}
 
 		// For example, hospital "H", department "D" and doctor "W" give "H D W".
-		holder.textHos.setText(yuyue.getHosName() + " " + yuyue.getDepName() + " " + yuyue.getDocName());
+		holder.textHos.setText(yuyue.getHosName() + " " + yuyue.getDepName() + " " + (docName != null ? docName : ""));
 		holder.textTime.setText(yuyue.getReservedDate() + " " + yuyue.getReservedTime());
 
 		return convertView;
