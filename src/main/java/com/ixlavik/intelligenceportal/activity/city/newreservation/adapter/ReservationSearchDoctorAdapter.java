@@ -41,6 +41,15 @@ public class ReservationSearchDoctorAdapter extends BaseAdapter {
 	private final RequestQueue requestQueue;
 	private final ImageLoader imageLoader;
 
+	private static RequestQueue sharedQueue;
+
+	private static synchronized RequestQueue getSharedQueue(Context context) {
+		if (sharedQueue == null) {
+			sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sharedQueue;
+	}
+
 	/**
 	 * Constructor
 	 * 
@@ -52,9 +61,9 @@ public class ReservationSearchDoctorAdapter extends BaseAdapter {
 		this.mContext = mContext;
 		this.listDoctor = listDoctor;
 
-		// Each adapter builds its own request queue from the given context. Bitmaps go through the
+		// All adapters share one request queue built from the application context. Bitmaps go through the
 		// cache from CacheManager.getBitmapCacheInstance().
-		requestQueue = Volley.newRequestQueue(mContext);
+		requestQueue = getSharedQueue(mContext);
 		imageLoader = new ImageLoader(requestQueue, CacheManager.getBitmapCacheInstance());
 
 	}
