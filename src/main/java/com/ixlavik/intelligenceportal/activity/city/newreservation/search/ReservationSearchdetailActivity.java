@@ -143,10 +143,15 @@ public class ReservationSearchdetailActivity extends BaseActivity implements
 		} else {
 			switch (id) {
 			case 2818:
-				// A failed search shows the empty-result view instead of a toast. Other requests
-				// show a toast only when a message was given.
-				listView.setVisibility(View.GONE);
-				linearNothing.setVisibility(View.VISIBLE);
+				// A failed new search shows the empty-result view instead of a toast; a failed "load
+				// more" keeps the loaded rows and puts the footer back. Other requests show a toast
+				// only when a message was given.
+				if (isNewLoad) {
+					listView.setVisibility(View.GONE);
+					linearNothing.setVisibility(View.VISIBLE);
+				} else {
+					listView.addFooterView(moreView);
+				}
 				break;
 			default:
 				if (!"".equals(errorMsg)) {
@@ -167,6 +172,7 @@ public class ReservationSearchdetailActivity extends BaseActivity implements
 	 * 网络请求的数据填充
 	 */
 	private void loadData(Object obj) {
+		listView.removeFooterView(moreView);
 		switch (Integer.parseInt(searchType)) {
 		case 0:
 			// A new search or tab switch replaces the old rows. A "load more" request leaves them
@@ -401,6 +407,9 @@ public class ReservationSearchdetailActivity extends BaseActivity implements
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// 处理回车
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+					if (event.getAction() != KeyEvent.ACTION_DOWN) {
+						return true;
+					}
 					KeyboardUtils
 					.hideKeyboard(ReservationSearchdetailActivity.this);
 					// Enter always starts a fresh search from page 1, as the search button does.
@@ -545,7 +554,7 @@ public class ReservationSearchdetailActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (parent == moreView) {
+		if (view == moreView) {
 			isNewLoad = false;
 			listView.removeFooterView(moreView);
 			sendQueryHosByName();
