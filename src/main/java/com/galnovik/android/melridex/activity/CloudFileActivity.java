@@ -913,10 +913,10 @@ public class CloudFileActivity extends BaseHttpActivity implements
 		 if	(keyCode == KeyEvent.KEYCODE_BACK) {
 			//返回
 			fallback();
+			// Back is consumed. It goes through fallback, which finishes only at the root.
+			return true;
 		 }
-		// Every key is consumed, not only back. Back goes through fallback, which finishes only at
-		// the root.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
