@@ -336,12 +336,12 @@ public class SmsSyncActivity extends BaseHttpActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back finishes the screen. Every key, back or not, is consumed because true is always
-        // returned.
+        // Back finishes the screen and is consumed; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public boolean check() {
