@@ -59,7 +59,7 @@ public class CloudFileAdapter extends ArrayAdapter<Details> implements
 	private c_2 options;
 	private Map<ImageView, String> imageViews = Collections
 			.synchronizedMap(new WeakHashMap<ImageView, String>());
-	private ExecutorService executorService;
+	private static ExecutorService executorService;
 
 	Context context;
 
@@ -608,8 +608,8 @@ public class CloudFileAdapter extends ArrayAdapter<Details> implements
 			}
 		};
 		try {
-			// Created on first use. The five-thread pool is then reused for the adapter's
-			// lifetime.
+			// Created on first use. The five-thread pool is then shared by every
+			// adapter, so a new adapter adds no threads.
 			if (executorService == null)
 				executorService = Executors.newFixedThreadPool(5);
 
