@@ -605,7 +605,7 @@ public class BackupViewActivity extends BaseHttpActivity implements View.OnClick
 						.startLoadPhoto(sort, order, offset, 0, false);
 			}
 			if (instance.getNavigations().size() <= 1) {
-				headBar.getCenterTitleView().setText(R.string.photo_back_view_title);
+				headBar.getCenterTitleView().setText(action == 73 ? R.string.video_back_view_title : R.string.photo_back_view_title);
 				headBar.getCenterDownArrowView().setVisibility(View.GONE);
 			}
 
