@@ -229,6 +229,8 @@ public class DocReportDetailNewActivity extends BaseActivity implements
 					 */
 					if(!isExistApk("com.founder.apabi.reader")){
 						makeDialogTips("0");//有报告
+					} else {
+						Toast.makeText(DocReportDetailNewActivity.this, "文档打开失败", Toast.LENGTH_SHORT).show();
 					}
                   	e.printStackTrace();
 				}
