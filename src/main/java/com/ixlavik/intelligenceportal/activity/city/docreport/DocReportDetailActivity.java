@@ -68,10 +68,18 @@ public class DocReportDetailActivity extends BaseActivity {
 	}
 
 	public static void chmod(String permission, String path) {
+		Process process = null;
 		try {
-			Runtime.getRuntime().exec(new String[] { "chmod", permission, path });
+			process = Runtime.getRuntime().exec(new String[] { "chmod", permission, path });
+			process.waitFor();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 	}
 
