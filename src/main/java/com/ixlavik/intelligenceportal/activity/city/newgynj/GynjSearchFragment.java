@@ -160,6 +160,14 @@ public class GynjSearchFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void refresh() {
 		if (webView != null) {
 			System.out.println("------refresh----");
