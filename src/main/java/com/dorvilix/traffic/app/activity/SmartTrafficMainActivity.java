@@ -427,12 +427,12 @@ public class SmartTrafficMainActivity extends BaseActivity implements OnClickLis
                 }
                 if (currentAddress != null && currentAddress.length() > 0) {
                     isClearEnd = false;
-                    etSearchEnd.setText(App.getInstance().getAddress());
+                    etSearchEnd.setText(currentAddress);
                     endNameMatch = new LineNameMatch();
                     endNameMatch.setFlag(1);
                     endNameMatch.setGlat(Double.valueOf(App.getInstance().getLatitude()));
                     endNameMatch.setGlon(Double.valueOf(App.getInstance().getLontitude()));
-                    endNameMatch.setStatName(App.getInstance().getAddress());
+                    endNameMatch.setStatName(currentAddress);
                 } else {
                     Toast.makeText(SmartTrafficMainActivity.this, "正在定位，请稍等", Toast.LENGTH_LONG).show();
                 }
