@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class ApplicationStateMonitor {
     private static final ApplicationStateMonitor INSTANCE = new ApplicationStateMonitor(1, 1, TimeUnit.SECONDS, 0);
-    /** set while the app is in the background */
+    /** set while the app is in the foreground */
     protected final AtomicBoolean foregrounded = new AtomicBoolean(false);
 
     protected ApplicationStateMonitor(int period, int tickInterval, TimeUnit unit, int maxSamples) {
