@@ -36,7 +36,7 @@ public class RainWaterDetailActivity extends BaseFragmentActivty
 	private String stnm ="";
     private String  type =""; //数据类型 （雨量、水位）
     private String warning ="";
-    private LoadOnDialog loadDialog;
+    LoadOnDialog loadDialog;
     TextView text_title;
     /**
      * Receives UrlCheckThread results on the main thread and loads the URL only when its check got
@@ -61,7 +61,7 @@ public class RainWaterDetailActivity extends BaseFragmentActivty
 	private void getIntentData()
 	{
 		// The loading dialog cannot be cancelled by the user; it is dismissed when a page finishes
-		// loading or when there is no network.
+		// loading, when there is no network or when the address check fails.
 		loadDialog = new LoadOnDialog(this, R.layout.dalravia_fangxun_view_tips_loading);
 		loadDialog.setCancelable(false);
 		loadDialog.setCanceledOnTouchOutside(false);

@@ -17,7 +17,7 @@ class UrlCheckHandler extends Handler
 		RainWaterDetailActivity.MsgData msgData = (RainWaterDetailActivity.MsgData) msg.obj;
 		if (msgData.istrue)
 		{
-			// A failed check only shows a toast; the page is not loaded.
+			// A failed check shows a toast and takes the loading dialog down; the page is not loaded.
 			if (this.activity.webView != null) 
 			{
 				this.activity.webView.loadUrl(msgData.url);
@@ -25,6 +25,7 @@ class UrlCheckHandler extends Handler
 		} 
 		else 
 		{
+			this.activity.loadDialog.dismiss();
 			Toast.makeText(this.activity,R.string.show_msg_error_network, Toast.LENGTH_SHORT).show();
 		}
 	}
