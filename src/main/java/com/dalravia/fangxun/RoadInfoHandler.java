@@ -42,6 +42,9 @@ class RoadInfoHandler extends Handler {
 
             // The check runs at once and then every 60000 ms (one minute). Each successful message
             // creates a new Timer and task.
+            if (mainActivity.mTimer != null) {
+                mainActivity.mTimer.cancel();
+            }
             mainActivity.mTimer = new Timer();
             mainActivity.mTimerTask = new NetworkCheckTask(this);
             mainActivity.mTimer.schedule(mainActivity.mTimerTask, 0, 60000);
