@@ -34,6 +34,9 @@ class TimeStampHandler extends Handler {
 				}
 			}
 			// 设置定时器，循环获取路况状态
+			if (mainActivity.mTimer != null) {
+				mainActivity.mTimer.cancel();
+			}
 			mainActivity.mTimer = new Timer();
 			mainActivity.mTimerTask = new TimeStampTask(TimeStampHandler.this);
 			// Polling starts with no delay and repeats every 1*60*1000 = 60000 ms.
