@@ -32,13 +32,13 @@ class VideoPlayerActivity$8 extends Handler {
             if (null != strResult)
             {
                 try {
-                    // If parsing fails, detailMap stays null, so the else branch below also shows
-                    // a toast and calls finish.
+                    // A parse failure shows a toast, calls finish and ends handling of the message.
                     detailMap = activity.getJSONCameraDetail(strResult);
                 } catch (Exception e) {
                     Toast.makeText(activity, R.string.err_msg_get_camera_info, Toast.LENGTH_SHORT).show();
                     activity.finish();
                     detailMap = null;
+                    return;
                 }
             }
             if(detailMap != null && detailMap.size() > 0)
