@@ -406,7 +406,7 @@ public final class SpeexSendThread extends Thread {
                             }
 
                         }
-                        if (!session.errorSent) {
+                        if (!session.errorSent && !session.resultSent) {
                             HttpMultipartUploader hu = new HttpMultipartUploader(session.callback,
                                     "transcribe_audio", sendByte,
                                     session.keyId, AppConfig.keyId);
