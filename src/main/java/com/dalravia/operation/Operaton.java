@@ -82,6 +82,7 @@ public class Operaton {
 		String path = "http://restapi.amap.com/v3/place/text?" + Statement + "&key=YOUR_AMAP_KEY";
 		HttpGet httpRequest = new HttpGet(path);
 		HttpClient httpclient = new DefaultHttpClient();
+		try {
 		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest): HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
 		String strResult = "";
 		if (response.getStatusLine().getStatusCode() == HTTP_200) {
@@ -92,6 +93,9 @@ public class Operaton {
 			Log.i(TAG_HTTPGET, "HttpGet方式请求失败");
 		}
 		return strResult;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
@@ -105,6 +109,7 @@ public class Operaton {
 		String path = THGlobal.ROAD_SERVER + "/SSLKTest//DataInterface/NearestRoadInfo?log=" + encodeParam(log) + "&lat="+ encodeParam(lat) + "&level="+ encodeParam(level);
 		HttpGet httpRequest = new HttpGet(path);
 		HttpClient httpclient = new DefaultHttpClient();
+		try {
 		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
 
 		String strResult = "";
@@ -116,6 +121,9 @@ public class Operaton {
 			Log.i(TAG_HTTPGET, "HttpGet方式请求失败");
 		}
 		return strResult;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
@@ -127,6 +135,7 @@ public class Operaton {
 		String path = THGlobal.ROAD_SERVER + "/SSLKTest//DataInterface/GetNewLastUpdateTime";
 		HttpGet httpRequest = new HttpGet(path);
 		HttpClient httpclient = new DefaultHttpClient();
+		try {
 		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
 
 		String strResult = "";
@@ -138,6 +147,9 @@ public class Operaton {
 			Log.i(TAG_HTTPGET, "HttpGet方式请求失败");
 		}
 		return strResult;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
@@ -149,6 +161,7 @@ public class Operaton {
 		String path = THGlobal.ROAD_SERVER + "/SSLKTest//DataInterface/Log_DayReportAdd?functionName=" + encodeParam(functionName);
 		HttpGet httpRequest = new HttpGet(path);
 		HttpClient httpclient = new DefaultHttpClient();
+		try {
 		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
 
 		String strResult = "";
@@ -160,6 +173,9 @@ public class Operaton {
 			Log.i(TAG_HTTPGET, "HttpGet方式请求失败");
 		}
 		return strResult;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
@@ -171,6 +187,7 @@ public class Operaton {
 		String path = THGlobal.ROAD_SERVER + "/SSLKTest//DataInterface/GetZGDCameraAddress";
 		HttpGet httpRequest = new HttpGet(path);
 		HttpClient httpclient = new DefaultHttpClient();
+		try {
 		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
 		String strResult = "";
 		if (response.getStatusLine().getStatusCode() == HTTP_200) {
@@ -181,6 +198,9 @@ public class Operaton {
 			Log.i(TAG_HTTPGET, "HttpGet方式请求失败");
 		}
 		return strResult;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
@@ -204,6 +224,7 @@ public class Operaton {
 		HttpConnectionParams.setConnectionTimeout(httpParameters, REQUEST_TIMEOUT);
 		HttpConnectionParams.setSoTimeout(httpParameters, SO_TIMEOUT);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
+		try {
 		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
 		String strResult = "";
 		if (response.getStatusLine().getStatusCode() == HTTP_200) {
@@ -214,6 +235,9 @@ public class Operaton {
 			Log.i(TAG_HTTPGET, "HttpGet方式请求失败");
 		}
 		return strResult;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
@@ -241,6 +265,7 @@ public class Operaton {
 		HttpConnectionParams.setConnectionTimeout(httpParameters, REQUEST_TIMEOUT);
 		HttpConnectionParams.setSoTimeout(httpParameters, SO_TIMEOUT);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
+		try {
 		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
 		String strResult = "";
 		if (response.getStatusLine().getStatusCode() == HTTP_200) {
@@ -251,6 +276,9 @@ public class Operaton {
 			Log.i(TAG_HTTPGET, "HttpGet方式请求失败");
 		}
 		return strResult;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 	
 	
