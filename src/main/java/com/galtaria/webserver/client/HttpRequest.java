@@ -142,6 +142,7 @@ public class HttpRequest {
 			} else {
 				requestUrl = url;
 			}
+			try {
 			Log.d("bestpay", "bestpay_url:" + requestUrl);
 			httpRequest = new HttpPost(requestUrl);
 
@@ -192,6 +193,9 @@ public class HttpRequest {
 
 				html = "{\"RESPONSECODE\":\"" + code
 						+ "\",\"RESPONSECONTENT\":\"\ufffd\ufffd\ufffd\u0635\ufffd\ufffd\ufffd\ufffd\ufffd\u03bb\ufffd\u0563\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u0521\ufffd\"}";
+			}
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 		} else {
