@@ -129,6 +129,7 @@ public class HttpRequest707 {
 					new Integer(40000));
 
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
+			try {
 
 			HttpResponse httpResp = null;
 
@@ -155,6 +156,9 @@ public class HttpRequest707 {
 					}
 			} else {
 				html = "{\"RESPONSECODE\":\"" + code + "\",\"RESPONSECONTENT\":\"返回的数据位空，请重试。\"}";
+			}
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 		} else {
