@@ -87,6 +87,7 @@ public class HttpRequest {
             httpRequest.setHeader("Accept-Encoding", "identity");
             httpRequest.setEntity(new UrlEncodedFormEntity(request, HTTP.UTF_8));// 请求服务器的请求数据
             HttpHost proxy = HttpRequest.getProxy(context);
+            try {
             if (proxy != null) {
                 httpClient.getParams().setParameter(
                         ConnRoutePNames.DEFAULT_PROXY, proxy);
@@ -126,6 +127,9 @@ public class HttpRequest {
                             + "";
 
                 }
+            }
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         } else {
             Json = "{\"ERRORCODE\":" + "\"" + ERRORCODE_NOMATCH + "";
