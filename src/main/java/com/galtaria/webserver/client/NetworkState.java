@@ -152,9 +152,10 @@ public class NetworkState {
 
     public static String getApnType(Context mContext) {
         String netType = "CTNET";
+        Cursor cursor = null;
         try {
             ContentResolver resolver = mContext.getContentResolver();
-            Cursor cursor = resolver.query(NetworkState.PREFERRED_APN_URI,
+            cursor = resolver.query(NetworkState.PREFERRED_APN_URI,
                     null, null, null, null);
             cursor.moveToFirst();
             String apnName = cursor.getString(cursor.getColumnIndex("user"));
@@ -164,6 +165,10 @@ public class NetworkState {
                 netType = NetworkState.CTWAP;
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return netType;
     }
@@ -198,6 +203,7 @@ public class NetworkState {
     public static int IsCTWAPExisted(String TYPE, Context mContext) {
         Cursor cursor = mContext.getContentResolver().query(APN_LIST_URI,
                 null, "current is not null", null, null);
+        try {
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 String proxy = cursor.getString(cursor.getColumnIndex("user"));
@@ -212,6 +218,9 @@ public class NetworkState {
                 }
             }
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             cursor = mContext.getContentResolver().query(APN_LIST_URI, null,
                     null, null, null);
             while (cursor != null && cursor.moveToNext()) {
@@ -225,6 +234,11 @@ public class NetworkState {
                     return Integer.valueOf(Id);
 
                 }
+            }
+        }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return -1;
@@ -261,7 +275,7 @@ public class NetworkState {
 
                 int idIndex = cursor.getColumnIndex("_id");
                 cursor.moveToFirst();
-                apn_id = cursor.getShort(idIndex);
+                apn_id = cursor.getInt(idIndex);
             }
         } catch (SQLException e) {
             Log.d("", e.getMessage());
