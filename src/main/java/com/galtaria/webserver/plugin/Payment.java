@@ -97,10 +97,10 @@ public class Payment extends Plugin {
 				System.out.println("param: key:"+key+" value:"+arg);
 			}
 			System.out.println("length:"+params.size());
-			PaymentTask payment = new PaymentTask(context);
-			payment.pay(params);
 			payResult = new PluginResult("failuer", PluginResult.Status.ERROR);
 			latch = new CountDownLatch(1);
+			PaymentTask payment = new PaymentTask(context);
+			payment.pay(params);
 			try {
 				latch.await(5*60, TimeUnit.SECONDS);
 			} catch (InterruptedException e) {
@@ -125,9 +125,9 @@ public class Payment extends Plugin {
 			}
 			context.setParamsHashtable(h);
 			context.onPayCheckUpdate.setPayOrRecharge(true);
-			context.onPayCheckUpdate.checkVersion();
 			payResult = new PluginResult("failuer", PluginResult.Status.ERROR);
 			latch = new CountDownLatch(1);
+			context.onPayCheckUpdate.checkVersion();
 			try {
 				latch.await(5*60, TimeUnit.SECONDS);
 			} catch (InterruptedException e) {
@@ -150,9 +150,9 @@ public class Payment extends Plugin {
 			bundle.putString("LOCATION", location);
 			bundle.putInt("TYPE", 2);
 			intent.putExtras(bundle);
-			context.startActivityForResult(intent, REQUEST_CODE_RECHARGE_CLIENT);
 			payResult = new PluginResult("failuer", PluginResult.Status.ERROR);
 			latch = new CountDownLatch(1);
+			context.startActivityForResult(intent, REQUEST_CODE_RECHARGE_CLIENT);
 			try {
 				latch.await(5*60, TimeUnit.SECONDS);
 			} catch (InterruptedException e) {
@@ -186,9 +186,9 @@ public class Payment extends Plugin {
 			bundle.putString("GOODSCOUNT", params.getString("GOODSCOUNT"));
 			bundle.putString("SIG", params.getString("SIG"));
 			intent.putExtras(bundle);
-			context.startActivityForResult(intent, REQUEST_CODE_PAYMENT);
 			payResult = new PluginResult("failuer", PluginResult.Status.ERROR);
 			latch = new CountDownLatch(1);
+			context.startActivityForResult(intent, REQUEST_CODE_PAYMENT);
 			try {
 				latch.await(5,TimeUnit.MINUTES);
 			} catch (InterruptedException e) {
@@ -211,12 +211,12 @@ public class Payment extends Plugin {
 			intent.setComponent(new ComponentName(context, "com.kang.zbar.CaptureActivity"));
 			intent.putExtras(bundle);
 			System.out.println(1);
-			context.startActivityForResult(intent, REQUEST_CODE_SCAN);
-			System.out.println(2);
 			payResult = new PluginResult("failuer", PluginResult.Status.ERROR);
 			System.out.println(3);
 			latch = new CountDownLatch(1);
 			System.out.println(4);
+			context.startActivityForResult(intent, REQUEST_CODE_SCAN);
+			System.out.println(2);
 			try {
 				latch.await(5,TimeUnit.MINUTES);
 				System.out.println(5);
