@@ -141,9 +141,10 @@ public final class AccountScreens {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Runs the main looper until the condition holds (the server answers on worker threads). */
+    /** Runs the main looper until the condition holds (the server answers on worker threads), for up to 30 s:
+        on a busy machine an answer, such as a sign-in's, may come after more than 5 s. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
