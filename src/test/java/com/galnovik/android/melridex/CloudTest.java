@@ -622,11 +622,13 @@ public class CloudTest {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() != menu);
         android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) latestPopup()
                 .findViewById(R.id.qrcode)).getDrawable()).getBitmap();
+        // the code is drawn clean, so it is read as a pure code (a search for it in the picture misses now and then)
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         String[] link = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
                 new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(code.getWidth(),
-                        code.getHeight(), pixels)))).getText().split("\n提取码：");
+                        code.getHeight(), pixels))), java.util.Map.of(com.google.zxing.DecodeHintType.PURE_BARCODE, true))
+                .getText().split("\n提取码：");
         assertEquals("云存储使用说明：上传、下载、共享文件。", get(link[0] + "?password=" + link[1]));
     }
 
