@@ -19,9 +19,9 @@ public class ZipUtils {
 			in = new ZipInputStream(new FileInputStream(zip));
 			byte[] buf = new byte[8192];
 			ZipEntry entry;
+			String base = dir.getCanonicalPath();
 			while ((entry = in.getNextEntry()) != null) {
 				File file = new File(dir, entry.getName());
-				String base = dir.getCanonicalPath();
 				String target = file.getCanonicalPath();
 				if (!target.equals(base) && !target.startsWith(base + File.separator)) {
 					throw new IOException("Entry is outside of the target dir: " + entry.getName());

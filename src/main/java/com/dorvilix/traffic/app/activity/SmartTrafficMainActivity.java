@@ -446,12 +446,12 @@ public class SmartTrafficMainActivity extends BaseActivity implements OnClickLis
                 // matches instead of nulling them.
                 isClearStart = false;
                 isClearEnd = false;
-                // With both matches present, the objects and their texts swap together. Otherwise
-                // the raw texts swap and any existing match moves with its text.
+                // The matches swap sides. With both present, their names become the texts.
+                // Otherwise the raw texts swap, and any existing match moves with its text.
+                LineNameMatch statName = startNameMatch;
+                startNameMatch = endNameMatch;
+                endNameMatch = statName;
                 if (startNameMatch != null && endNameMatch != null) {
-                    LineNameMatch statName = startNameMatch;
-                    startNameMatch = endNameMatch;
-                    endNameMatch = statName;
                     etSearchBegin.setText(startNameMatch.getStatName());
                     etSearchEnd.setText(endNameMatch.getStatName());
                     return;
@@ -460,9 +460,6 @@ public class SmartTrafficMainActivity extends BaseActivity implements OnClickLis
                 // matchSelector ends up MATCH_END.
                 String startStr = etSearchBegin.getText().toString();
                 String endStr = etSearchEnd.getText().toString();
-                LineNameMatch statName = startNameMatch;
-                startNameMatch = endNameMatch;
-                endNameMatch = statName;
                 etSearchBegin.setText(endStr);
                 etSearchEnd.setText(startStr);
             }

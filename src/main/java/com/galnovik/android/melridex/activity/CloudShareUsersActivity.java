@@ -128,7 +128,6 @@ public class CloudShareUsersActivity extends BaseHttpActivity implements
 		adapter.setHiddenBack(true);
 		adapter.setItemClick(this);
 		listView.setAdapter(adapter);
-		View view = getLayoutInflater().inflate(R.layout.empty, null);
 		listView.setEmptyView(emptyView);
 	}
 

@@ -94,7 +94,7 @@ public class StringUtils {
 		} else if (str1 == null && str2 != null) {
 			result = false;
 		} else {
-			if (str1.size() != str2.size() || !str1.equals(str2)) {
+			if (!str1.equals(str2)) {
 				result = false;
 			}
 		}

@@ -89,13 +89,13 @@ public class MedicineMainActivity extends BaseActivity implements
 									"请输入两个以上字符！", Toast.LENGTH_LONG).show();
 
 						} else {
+							// The trimmed text is what gets recorded and passed to
+							// MedicineSearchActivity under "name".
+							medicineName = editText.getText().toString().trim();
 							HistoryStore
 									.getInstance(MedicineMainActivity.this);
 							HistoryStore
-									.addRecord("MedicineName", editText.getText().toString().trim());
-							// The trimmed text is what gets passed to MedicineSearchActivity under
-							// "name".
-							medicineName = editText.getText().toString().trim();
+									.addRecord("MedicineName", medicineName);
 							Intent intent = new Intent(MedicineMainActivity.this,
 									MedicineSearchActivity.class);
 							intent.putExtra("name", medicineName);
@@ -166,9 +166,9 @@ public class MedicineMainActivity extends BaseActivity implements
 							"请输入两个以上字符！", Toast.LENGTH_LONG).show();
 
 				} else {
-					HistoryStore.getInstance(MedicineMainActivity.this);
-					HistoryStore.addRecord("MedicineName", editText.getText().toString().trim());
 					medicineName = editText.getText().toString().trim();
+					HistoryStore.getInstance(MedicineMainActivity.this);
+					HistoryStore.addRecord("MedicineName", medicineName);
 					Intent intent = new Intent(this, MedicineSearchActivity.class);
 					intent.putExtra("name", medicineName);
 					startActivity(intent);

@@ -27,7 +27,6 @@ import com.ixlavik.intelligenceportal.net.HttpRequestManager;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -245,21 +244,7 @@ public class DocReportDetailNewActivity extends BaseActivity implements
 	};
 
 	public static void chmod(String permission, String path) {
-		Process process = null;
-		try {
-			String[] command = new String[] { "chmod", permission, path };
-			Runtime runtime = Runtime.getRuntime();
-			process = runtime.exec(command);
-			process.waitFor();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		} finally {
-			if (process != null) {
-				process.destroy();
-			}
-		}
+		DocReportDetailActivity.chmod(permission, path);
 	}
 
 	final void makeDialogTips(final String which){

@@ -377,8 +377,6 @@ public class ReservationReservationDetailActivity extends BaseActivity implement
 	 * early with a toast, and nothing is sent.
 	 */
 	private void sendCancelAutoReservation() {
-		String cardNo = textCardNum.getText().toString();
-		String cardPassword = textCardPassword.getText().toString();
 		if (patient == null) {
 			Toast.makeText(this, "请输入就诊者", Toast.LENGTH_SHORT).show();
 		} else {
@@ -392,32 +390,45 @@ public class ReservationReservationDetailActivity extends BaseActivity implement
 			postData.put("docId", doctor.getDocId());
 			postData.put("yuyueAccount", yuyueAccount);
 
-			// 医院标志，“1”普通卡“2”就诊卡“”无卡预约
 			postData.put("hosFlag", doctor.getHosFlag());
-			if ("1".equals(doctor.getHosFlag())) {
-				if (cardNo.equals("")) {
-					Toast.makeText(this, "请输入就诊卡号", Toast.LENGTH_SHORT).show();
-					return;
-				}
-				if (cardPassword.equals("")) {
-					Toast.makeText(this, "请输入就诊卡密码", Toast.LENGTH_SHORT).show();
-					return;
-				}
-				postData.put("card", cardNo);
-				postData.put("cardPass", cardPassword);
-			} else if ("2".equals(doctor.getHosFlag())) {
-				if (cardNo.equals("")) {
-					Toast.makeText(this, "请输入就诊卡号", Toast.LENGTH_SHORT).show();
-					return;
-				}
-				postData.put("card", cardNo);
-				postData.put("cardPass", "");// 密码传空
-			} else {
-				postData.put("card", "");
-				postData.put("cardPass", "");
+			if (!putCard(postData)) {
+				return;
 			}
 			http.sendEncryptedRequest(2819, postData);
 		}
+	}
+
+	/**
+	 * Puts the card fields by hosFlag (医院标志，“1”普通卡“2”就诊卡“”无卡预约): the card number and
+	 * password, the number alone, or neither. A missing number or password shows a toast and
+	 * gives false, and nothing is to be sent.
+	 */
+	private boolean putCard(Map<String, String> postData) {
+		String cardNo = textCardNum.getText().toString();
+		String cardPassword = textCardPassword.getText().toString();
+		if ("1".equals(doctor.getHosFlag())) {
+			if (cardNo.equals("")) {
+				Toast.makeText(this, "请输入就诊卡号", Toast.LENGTH_SHORT).show();
+				return false;
+			}
+			if (cardPassword.equals("")) {
+				Toast.makeText(this, "请输入就诊卡密码", Toast.LENGTH_SHORT).show();
+				return false;
+			}
+			postData.put("card", cardNo);
+			postData.put("cardPass", cardPassword);
+		} else if ("2".equals(doctor.getHosFlag())) {
+			if (cardNo.equals("")) {
+				Toast.makeText(this, "请输入就诊卡号", Toast.LENGTH_SHORT).show();
+				return false;
+			}
+			postData.put("card", cardNo);
+			postData.put("cardPass", "");// 密码传空
+		} else {
+			postData.put("card", "");
+			postData.put("cardPass", "");
+		}
+		return true;
 	}
 
 	/**
@@ -428,9 +439,6 @@ public class ReservationReservationDetailActivity extends BaseActivity implement
 		if (patient == null) {
 			Toast.makeText(this, "请先选择就诊者", Toast.LENGTH_SHORT).show();
 		} else {
-			String cardNo = textCardNum.getText().toString();
-			String cardPassword = textCardPassword.getText().toString();
-
 			// 预约账号
 			String yuyueAccount = patient.getYuyueAccount();
 			Map<String, String> postData = new HashMap<String, String>();
@@ -442,27 +450,8 @@ public class ReservationReservationDetailActivity extends BaseActivity implement
 			postData.put("yuyueAccount", yuyueAccount);
 
 			postData.put("hosFlag", doctor.getHosFlag());
-			if ("1".equals(doctor.getHosFlag())) {
-				if (cardNo.equals("")) {
-					Toast.makeText(this, "请输入就诊卡号", Toast.LENGTH_SHORT).show();
-					return;
-				}
-				if (cardPassword.equals("")) {
-					Toast.makeText(this, "请输入就诊卡密码", Toast.LENGTH_SHORT).show();
-					return;
-				}
-				postData.put("card", cardNo);
-				postData.put("cardPass", cardPassword);
-			} else if ("2".equals(doctor.getHosFlag())) {
-				if (cardNo.equals("")) {
-					Toast.makeText(this, "请输入就诊卡号", Toast.LENGTH_SHORT).show();
-					return;
-				}
-				postData.put("card", cardNo);
-				postData.put("cardPass", "");
-			} else {
-				postData.put("card", "");
-				postData.put("cardPass", "");
+			if (!putCard(postData)) {
+				return;
 			}
 			http.sendEncryptedRequest(2819, postData);
 			if (mPopupDialog != null && !mPopupDialog.isShowing()) {

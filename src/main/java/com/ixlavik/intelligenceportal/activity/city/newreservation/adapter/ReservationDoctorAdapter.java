@@ -42,8 +42,6 @@ public class ReservationDoctorAdapter extends BaseAdapter {
 	 */
 	private RequestQueue requestQueue;
 
-	private static RequestQueue sharedRequestQueue;
-
 	private ImageLoader imageLoader;
 
 	public ReservationDoctorAdapter(Context mContext, List<ReservationDoctor> doctorList) {
@@ -51,12 +49,9 @@ public class ReservationDoctorAdapter extends BaseAdapter {
 		this.mContext = mContext;
 		this.docList = doctorList;
 
-		// All adapter instances share one request queue. Its ImageLoader keeps decoded
-		// bitmaps in the cache from CacheManager.getBitmapCacheInstance().
-		if (sharedRequestQueue == null) {
-			sharedRequestQueue = Volley.newRequestQueue(IpApplication.getInstance());
-		}
-		requestQueue = sharedRequestQueue;
+		// All adapter instances share the doctor search's request queue. Its ImageLoader keeps
+		// decoded bitmaps in the cache from CacheManager.getBitmapCacheInstance().
+		requestQueue = ReservationSearchDoctorAdapter.getSharedQueue(IpApplication.getInstance());
 		imageLoader = new ImageLoader(requestQueue, CacheManager.getBitmapCacheInstance());
 
 	}

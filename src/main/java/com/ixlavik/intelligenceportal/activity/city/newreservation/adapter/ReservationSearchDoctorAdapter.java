@@ -43,7 +43,7 @@ public class ReservationSearchDoctorAdapter extends BaseAdapter {
 
 	private static RequestQueue sharedQueue;
 
-	private static synchronized RequestQueue getSharedQueue(Context context) {
+	static synchronized RequestQueue getSharedQueue(Context context) {
 		if (sharedQueue == null) {
 			sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
 		}
