@@ -372,10 +372,9 @@ public class WeatherActivity extends BaseActivity implements OnClickListener, On
 				}
 				wuranNum.setText(jo.optString("aqi"));
 				wuran.setText(jo.optString("aqiStr"));
-				// The response must carry aqi as an integer string. This parse is outside both try
-				// blocks, so an absent or non-numeric value throws out of onPostHandle before the
-				// bar and the monitor list are filled.
-				int aqi = Integer.parseInt(jo.optString("aqi"));
+				// The response should carry aqi as an integer string. An absent or non-numeric
+				// value reads as zero, so the bar and the monitor list are still filled.
+				int aqi = jo.optInt("aqi");
 
 				wuranNum.setTextColor(getResources().getColor(
 						WeatherUtils.getInstance().getAqiColor(aqi)));
@@ -731,9 +730,8 @@ public class WeatherActivity extends BaseActivity implements OnClickListener, On
 					HashMap<String, String> yearmap = new HashMap<String, String>();
 					yearmap.put("year",
 							new SimpleDateFormat("yyyy", Locale.US).format(new Date()));
-					// The yearly request keeps an empty point, the same as the one sent from
-					// onCreate.
-					yearmap.put("point", "");
+					// The yearly request carries the same monitor point as the 24-hour request.
+					yearmap.put("point", jianceList.get(groupPosition).get("jiance_place"));
 					http.sendRequest(309, yearmap, true);
 				}
 			}).start();
