@@ -214,11 +214,15 @@ public class WeatherChartViewForDay extends View {
 					// stroke width. Every other point gets a filled dot.
 					if (i == Data.length - 1) {
 						if (i > 0 && YCoord(Data[i - 1]) != -999 && YCoord(Data[i]) != -999) {
-							canvas.drawLine(((i-1) * XScale) + 15 , YCoord(Data[i - 1]) - YScale, XScale*i + 15  - dotPaint.getStrokeWidth(), YCoord(Data[i]) - YScale, linePaint);
+							if (Data[i - 1] != 0) {
+								canvas.drawLine(((i-1) * XScale) + 15 , YCoord(Data[i - 1]) - YScale, XScale*i + 15  - dotPaint.getStrokeWidth(), YCoord(Data[i]) - YScale, linePaint);
+							}
 							canvas.drawCircle(XScale*i + 15, YCoord(Data[i]) - YScale, 8, dotPaint);
 						}
 					} else {
-						canvas.drawLine(((i-1) * XScale) + 15 , YCoord(Data[i - 1]) - YScale, XScale*i + 15, YCoord(Data[i]) - YScale, linePaint);
+						if (i > 0 && Data[i - 1] != 0) {
+							canvas.drawLine(((i-1) * XScale) + 15 , YCoord(Data[i - 1]) - YScale, XScale*i + 15, YCoord(Data[i]) - YScale, linePaint);
+						}
 						canvas.drawCircle(XScale*i + 15, YCoord(Data[i]) - YScale, 8, linePaint);
 					}
 					
