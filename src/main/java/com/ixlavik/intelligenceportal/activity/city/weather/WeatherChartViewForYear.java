@@ -81,8 +81,8 @@ public class WeatherChartViewForYear extends View
         // the parents and lays out again.
         this.infoChanged = true;
         this.XLabel = XLabel;
-        // YCoord divides by YLabel[1], so one Y step always stands for 50 AQI; this array has to
-        // be set before any point is drawn.
+        // YCoord maps AQI through the bands given by this array, one Y step per band; this array
+        // has to be set before any point is drawn.
         this.YLabel = new String[]{"0", "50", "100", "150", "200", "300", ">500"};
         this.Data = Data;
         if (XLabel.length != 0)
@@ -305,7 +305,7 @@ public class WeatherChartViewForYear extends View
                             int lenght = Data.get(""+(i+2)).size();
                             if (i >= 0 && YCoord(DataMonth.get(j).getAqi() ) != -999){
                                 canvas.drawLine(XScale * i + x,
-                                    YCoord(hourNext) - YScale,
+                                    YCoord(DataMonth.get(j).getAqi()) - YScale,
                                     XScale * (i+1) + (XScale / lenght)* 1,
                                     YCoord(hour) - YScale,
                                     p);// 画线
@@ -331,9 +331,19 @@ public class WeatherChartViewForYear extends View
     {
         try
         {
-            // Linear AQI scale with 50 AQI per YScale. With YPoint 460 and YScale 60, AQI 100
-            // gives 460 - 60*100/50 = 340.
-            return YPoint- (YScale*YLabel)/ Integer.parseInt(this.YLabel[1]);
+            // Piecewise AQI scale: each band between two labels takes one YScale. With YPoint 460
+            // and YScale 60, AQI 100 gives 460 - 60 - 60*50/50 = 340.
+            int lower = 0;
+            for (int i = 1; i < this.YLabel.length; i++)
+            {
+                int upper = Integer.parseInt(this.YLabel[i].replace(">", ""));
+                if (YLabel <= upper || i == this.YLabel.length - 1)
+                {
+                    return YPoint - YScale * (i - 1) - (YScale * (YLabel - lower)) / (upper - lower);
+                }
+                lower = upper;
+            }
+            return YLabel;
         }
         catch (Exception e)
         {
