@@ -153,7 +153,7 @@ public class HelpActivity extends BaseActivity {
 		JSONObject json = (JSONObject) result;
 		JSONArray jsonArray = json.optJSONArray("picList");
 		picList = new ArrayList<String>();
-		for (int i = 0; i < jsonArray.length(); i++) {
+		for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 			// Each PICURL is prefixed with the server's picture URL prefix.
 			picList.add(ServerConfig.picUrlPrefix
 					+ jsonArray.optJSONObject(i).optString("PICURL"));
