@@ -155,7 +155,7 @@ public class GraphicsView extends ImageView
                     }
                     else
                     {
-                        // A null list returns here, before the trailing super.draw.
+                        // A null list returns here, with nothing more to draw.
                         return;
                     }
 
@@ -243,7 +243,6 @@ public class GraphicsView extends ImageView
             }
         }
 
-        super.draw(canvas);
     }
 
     @Override
@@ -256,6 +255,10 @@ public class GraphicsView extends ImageView
 
     private void drawWaterBackGround(Canvas canvas, List<GrapDataEntity> mWaterData)
     {
+        if (mWaterData.isEmpty())
+        {
+            return;
+        }
         Path mPath = new Path();
         Paint mPaint = new Paint();
         mPaint.setStyle(Style.FILL);
@@ -329,6 +332,10 @@ public class GraphicsView extends ImageView
      */
     private void drawElectricBackGround(Canvas canvas, List<GrapDataEntity> mWaterData)
     {
+        if (mWaterData.isEmpty())
+        {
+            return;
+        }
         Path mPath = new Path();
         Paint mPaint = new Paint();
         mPaint.setStyle(Style.FILL);
@@ -969,10 +976,10 @@ public class GraphicsView extends ImageView
     private void checkCoordinate()
     {
         // Geometry is recomputed when new data arrived, when the grandparent's width changed, or
-        // when this view's height differs from the cached value. The height is then read from the
+        // when the parent's height differs from the cached value. The height is then read from the
         // parent, not from this view.
         if (infoChanged || width != ((View) getParent().getParent()).getWidth()
-                || height != getHeight())
+                || height != ((View) (getParent())).getHeight())
         {
             infoChanged = false;
             width = ((View) getParent().getParent()).getWidth();
