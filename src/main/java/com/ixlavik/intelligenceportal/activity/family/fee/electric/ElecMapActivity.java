@@ -266,6 +266,14 @@ public class ElecMapActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 停止定位并注销监听器
+		mLocClient.unRegisterLocationListener(myListener);
+		mLocClient.stop();
+		super.onDestroy();
+	}
+
 	/**
 	 * 自定义定位监听器
 	 *
