@@ -84,7 +84,7 @@ public class ElecMessageListActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (position <= msgList.size()) {
+				if (position < msgList.size()) {
 					PowerMessage item = msgList.get(position);
 					Intent msgDetailInfo = new Intent(
 							ElecMessageListActivity.this,
@@ -178,10 +178,14 @@ public class ElecMessageListActivity extends BaseActivity implements
 			hasNextPage = powerMessageList.getPowerMessageList().size() == PAGESIZE ? true
 					: false;
 
-			// The adapter wraps msgList itself, so it is rebuilt after each response because the
-			// list may have been replaced.
-			mAdapter = new ElecMsgAdapter(this, msgList);
-			listMessage.setAdapter(mAdapter);
+			// The adapter wraps msgList itself, so it is rebuilt only when the list has been
+			// replaced; otherwise it is refreshed in place.
+			if (mAdapter == null || mAdapter.msgList != msgList) {
+				mAdapter = new ElecMsgAdapter(this, msgList);
+				listMessage.setAdapter(mAdapter);
+			} else {
+				mAdapter.notifyDataSetChanged();
+			}
 			// The empty notice appears only when the network returned no messages at all.
 			if (powerMessageList.isDataFromNet() && msgList.size() == 0) {
 				layoutNoTip.setVisibility(View.VISIBLE);
