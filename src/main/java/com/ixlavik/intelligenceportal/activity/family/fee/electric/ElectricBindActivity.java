@@ -63,7 +63,8 @@ public class ElectricBindActivity extends BaseActivity implements
 
         // Set before any poll can run, so the timeout check never measures from 0.
         bindTime = System.currentTimeMillis();
-        if (zhh != null && !zhh.equals("")) {
+        String extraZhh = getIntent().getStringExtra("zhh");
+        if (extraZhh != null && !extraZhh.equals("")) {
             zhh = getIntent().getStringExtra("zhh");
             busiid = getIntent().getStringExtra("busiid");
             busitime = getIntent().getStringExtra("busitime");

@@ -86,6 +86,16 @@ public class ElectricFeeTest {
     }
 
     @Test
+    public void pendingBindingReopenedFromTheListIsPolled() throws Exception {
+        JSONObject pending = call("power/bindingPowerCard.action", new JSONObject().put("zhh", "1100556677").put("username", "王小明"));
+        ElectricBindActivity bind = Robolectric.buildActivity(ElectricBindActivity.class, account("1100556677")
+                .putExtra("busiid", pending.getString("busiid")).putExtra("busitime", pending.getString("busitime"))
+                .putExtra("status", "0")).setup().get();
+        waitFor(bind::isFinishing);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void accountOfAnotherOwnerIsNotBound() throws Exception {
         ElectricBindActivity bind = Robolectric.buildActivity(ElectricBindActivity.class).setup().get();
         ((EditText) bind.findViewById(R.id.electric_account)).setText("1100000000");
