@@ -329,7 +329,9 @@ public class ElectricListActivity extends BaseActivity implements
 		case R.id.electric_deleteaccount:
 			// Delete mode only changes which icon each row shows; nothing is sent until the user
 			// confirms on a row.
-			mAdapter.setStatus(1);
+			if (mAdapter != null) {
+				mAdapter.setStatus(1);
+			}
 			if (popup != null && popup.isShowing()) {
 				popup.dismiss();
 			}
