@@ -568,7 +568,8 @@ public class NewGasActivity extends BaseActivity {
                 Map<String, String> param = new HashMap<String, String>();
                 param.put("id", PortalDisplayUtils.getAccountId());
                 // Request 67 unbinds the account id. On success setDataDeleteBind closes this
-                // screen; on failure this dialog stays open.
+                // screen; this dialog closes once the request is sent.
+                dialog.dismiss();
                 http.sendEncryptedRequest(67, param);
                 if (mPopupDialog != null && !mPopupDialog.isShowing()) {
                     mPopupDialog.show();
@@ -677,6 +678,9 @@ public class NewGasActivity extends BaseActivity {
         super.onDestroy();
         // Re-enables the display utility when this screen is destroyed.
         PortalDisplayUtils.setEnabled(true);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
 
