@@ -125,6 +125,10 @@ public class NewGasBindActivity extends BaseActivity implements OnClickListener 
 	}
 
 	private void sendBindGasRequest() {
+		if (choosedCompany == null) {
+			ToastUtil.showCenterToast(this, "请先选择公司", Toast.LENGTH_SHORT);
+			return;
+		}
 		String bandingNumber = edtAccount.getText().toString();
 		String password = "";
 		if ("00002".equals(choosedCompany.getConfKey())) {
@@ -141,9 +145,6 @@ public class NewGasBindActivity extends BaseActivity implements OnClickListener 
 		} else if ("00002".equals(choosedCompany.getConfKey())
 				&& password.equals("")) {
 			ToastUtil.showCenterToast(this, "请输入户主姓名", Toast.LENGTH_SHORT);
-		} else if (choosedCompany == null) {
-
-			ToastUtil.showCenterToast(this, "请先选择公司", Toast.LENGTH_SHORT);
 		} else {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("familyId", familyId);
@@ -351,7 +352,6 @@ public class NewGasBindActivity extends BaseActivity implements OnClickListener 
 		if (success) {
 			switch (what) {
 			case 65:
-				Toast.makeText(this, "绑定成功", Toast.LENGTH_SHORT).show();
 				setData(result);
 				break;
 			}
