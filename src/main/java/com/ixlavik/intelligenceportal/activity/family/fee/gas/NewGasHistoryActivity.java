@@ -90,7 +90,7 @@ public class NewGasHistoryActivity extends BaseActivity {
 		familyId = this.getIntent().getStringExtra("familyid");
 		agentCode = this.getIntent().getStringExtra("agentCode");
 		textSource.setText(this.getString(R.string.family_infosource,
-				PortalDisplayUtils.getSessionKey()));
+				this.getIntent().getStringExtra("infosource")));
 		sendGasRequest("", true);
 		if (mPopupDialog != null && !mPopupDialog.isShowing()) {
 			mPopupDialog.show();
