@@ -122,6 +122,7 @@ public class NewGasListActivity extends BaseActivity
                 // After a successful delete the list is requested again, and it may redirect if
                 // one or zero accounts remain.
                 sendGasRequest();
+                return;
             default:
                 break;
             }
@@ -144,7 +145,8 @@ public class NewGasListActivity extends BaseActivity
                 break;
             }
         }
-        // Runs after every response, whether it succeeded or failed.
+        // Runs after every response, whether it succeeded or failed, except a successful delete,
+        // whose reload keeps the popup showing until the list arrives.
         if (null != mPopupDialog && mPopupDialog.isShowing())
         {
             mPopupDialog.dismiss();
