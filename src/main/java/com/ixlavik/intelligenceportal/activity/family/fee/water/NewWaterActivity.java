@@ -347,7 +347,7 @@ public class NewWaterActivity extends BaseActivity implements
 		ForegroundColorSpan arrearge_Two;
 		start = 0;
 		end = 0;
-		if(com.ixlavik.intelligenceportal.utils.PortalDisplayUtils.isNumeric("")){
+		if(com.ixlavik.intelligenceportal.utils.PortalDisplayUtils.isNumeric(arrearage)){
 			String feeText = waterFee.getArrearage() + " 元";
 			sum = new SpannableStringBuilder(feeText);
 			arrearge_One = new ForegroundColorSpan(getResources().getColor(R.color.family_oriange));
@@ -568,6 +568,9 @@ public class NewWaterActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 		PortalDisplayUtils.setEnabled(true);
 	}
 

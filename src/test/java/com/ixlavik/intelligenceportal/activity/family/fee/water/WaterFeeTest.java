@@ -76,7 +76,7 @@ public class WaterFeeTest {
         TextView owed = (TextView) water.findViewById(R.id.text_water_arrearage);
         waitFor(() -> owed.getText().length() > 0);
         assertEquals("玄武区中山路1号", ((TextView) water.findViewById(R.id.water_address)).getText().toString());
-        assertEquals("50.40", owed.getText().toString());
+        assertEquals("50.40 元", owed.getText().toString());
         View pay = (View) water.findViewById(R.id.water_pay);
         assertTrue(pay.isEnabled());
         pay.performClick();
@@ -91,7 +91,7 @@ public class WaterFeeTest {
         NewWaterActivity water = Robolectric.buildActivity(NewWaterActivity.class, detail("0100765432", "南京水务集团有限公司")).setup().get();
         TextView owed = (TextView) water.findViewById(R.id.text_water_arrearage);
         waitFor(() -> owed.getText().length() > 0);
-        assertEquals("0.00", owed.getText().toString());
+        assertEquals("0.00 元", owed.getText().toString());
         assertFalse(water.findViewById(R.id.water_pay).isEnabled());
     }
 
