@@ -114,6 +114,7 @@ public class NewWaterBindActivity extends BaseActivity implements OnClickListene
             @Override
             public void onClick(View v)
             {
+                dialog.dismiss();
                 NewWaterBindActivity.this.finish();
             }
         });
