@@ -20,8 +20,11 @@ import com.ixlavik.intelligenceportal.net.HttpRequestManager;
 import com.ixlavik.intelligenceportal.utils.PortalDisplayUtils;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.List;
 import java.util.Map;
 
@@ -73,7 +76,7 @@ public class NewWaterHistoryActivity extends BaseActivity {
 		textTitle = (TextView) findViewById(R.id.text_title);
 		textTitle.setText("水费查询");
 		layoutHistoryContent = (LinearLayout) findViewById(R.id.water_historylist);
-		sendWaterRequest("2022-08-13", true);
+		sendWaterRequest(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), true);
 		
 		ShareManager.getInstance().initShareButtonWithCapture(this, new View[]{}/**需要隐藏的控件*/, "jiasf_detail");
 	}
@@ -236,12 +239,12 @@ public class NewWaterHistoryActivity extends BaseActivity {
 	 */
 	private void setData(Object data) {
 		this.detailList = (WaterDetailList) data;
-		if (detailList.getCacheDataType() == 1 || detailList.getCacheDataType() == 2) {
-			waterHistory.clear();
-		}
 		// A null detail list leaves the rows, hasNextPage and the view as they were.
 		if (detailList.getWaterDetails() == null) {
 			return;
+		}
+		if (detailList.getCacheDataType() == 1 || detailList.getCacheDataType() == 2) {
+			waterHistory.clear();
 		}
 		if (this.detailList.getWaterDetails().size() > 0) {
 			waterHistory.addAll(detailList.getWaterDetails());

@@ -140,6 +140,17 @@ public class WaterFeeTest {
     }
 
     @Test
+    public void historyListsTheLatestBills() throws Exception {
+        call("home/addBandBiz.action", new JSONObject().put("familyId", FAMILY).put("bandingType", 1)
+                .put("bandingAccount", "0100556677").put("bandingAccountName", "赵敏").put("orgCode", "10001"));
+        NewWaterHistoryActivity history = Robolectric.buildActivity(NewWaterHistoryActivity.class,
+                new Intent().putExtra("account", "0100556677")).setup().get();
+        waitFor(() -> !history.mPopupDialog.isShowing());
+        android.widget.LinearLayout rows = (android.widget.LinearLayout) history.findViewById(R.id.water_historylist);
+        assertEquals("2024-05", ((TextView) rows.getChildAt(0).findViewById(R.id.water_readdate)).getText().toString());
+    }
+
+    @Test
     public void officeOfTheWaterCompanyOpensOnTheMap() throws Exception {
         NewWaterActivity water = Robolectric.buildActivity(NewWaterActivity.class, detail("0100234567", "南京水务集团有限公司")).setup().get();
         water.findViewById(R.id.relate_water_company_address).performClick();
