@@ -58,6 +58,8 @@ public class BackPasswordTelActivity extends BaseActivity implements OnClickList
 
     Timer timer;
 
+    private SmsContentObserver smsObserver;
+
     /**
      * Countdown state for the resend lockout: recLen is the seconds within the current minute and
      * minLen the minutes left. Both are changed only inside runOnUiThread, so the Timer thread
@@ -237,6 +239,17 @@ public class BackPasswordTelActivity extends BaseActivity implements OnClickList
         }, 0, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (smsObserver != null) {
+            getContentResolver().unregisterContentObserver(smsObserver);
+        }
+        super.onDestroy();
+    }
+
     private boolean checkAll() {
         boolean isAll = true;
         if (edit_code.getText() == null || "".equals(edit_code.getText().toString())) {
@@ -272,7 +285,7 @@ public class BackPasswordTelActivity extends BaseActivity implements OnClickList
      * 注册自动读取验证码短信
      */
     void registerSMSContentObserver() {
-        SmsContentObserver smsObserver = new SmsContentObserver(this, smsHandler);
+        smsObserver = new SmsContentObserver(this, smsHandler);
         getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, smsObserver);
     }
 
