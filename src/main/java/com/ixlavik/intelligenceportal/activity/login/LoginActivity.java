@@ -557,8 +557,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     } else if (resultFlag == 1) {
                         deleteUndeLineInfo();
                         SharedPreferences.Editor editor = sp.edit();
-                        blnRemindPas = 0;
-                        blnAutoLogin = 0;
+                        blnRemindPas = check_rem_password.isChecked() ? 0 : 1;
+                        blnAutoLogin = check_auto.isChecked() ? 0 : 1;
                         if (blnRemindPas == 0) {
                             String password = edit_password.getText().toString();
                             editor.putString(ServerConfig.passwordKey,
