@@ -123,6 +123,7 @@ public class GainGoalActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+				handler.cancel();
 			}
 
 			@Override
