@@ -30,6 +30,7 @@ class MyMainFragment$3
     if (container.getBitmap() != null)
     {
       this.fragment.imgJifenLevel.setImageBitmap(BitmapProcessor.getInstance(this.fragment.mActivity).toRoundedBitmap(container.getBitmap()));
+      this.fragment.imgJifenLevel.setVisibility(0);
       return;
     }
     // A null bitmap hides the badge the same way as an error.
