@@ -421,7 +421,9 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 		relateGreenGoal = (RelativeLayout) view.findViewById(R.id.relateGreenGoal);
 		imgGreenScoreBj = (ImageView) view.findViewById(R.id.imgGreenScoreBj);
 
-		requestQueue = Volley.newRequestQueue(mActivity);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(mActivity);
+		}
 
 		text_title.setText("我的家园");
 		text_title.setTextColor(getResources().getColor(R.color.color_first_title));
@@ -1106,7 +1108,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 	public void setGasData(Object result) {
 		if (result != null) {
 			gasListMain = (GasListMain) result;
-			if (gasListMain.getGasFeeList().size() > 0) {
+			if (gasListMain.getGasFeeList() != null && gasListMain.getGasFeeList().size() > 0) {
 				FeeEntity fee = gasListMain.getGasFeeList().get(0);
 				textGasAdd.setVisibility(View.GONE);
 				textGasPayed.setVisibility(View.GONE);
@@ -1826,6 +1828,9 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 	public void onDestroy() {
 		super.onDestroy();
 		isDestory = true;
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 	}
 
 	/**
