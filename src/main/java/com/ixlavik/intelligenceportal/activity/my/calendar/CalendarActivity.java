@@ -460,8 +460,7 @@ public class CalendarActivity extends BaseActivity implements
 			} catch (ParseException e2) {
 				e2.printStackTrace();
 			}
-			calendarAdapter = new CalendarAdapter(this, list_cal_info);
-			grid_calendar.setAdapter(calendarAdapter);
+			CreateGirdView();
 			text_curDate
 					.setText(MonthCalendar.getInstance().todayYear
 							+ "年"
@@ -918,6 +917,9 @@ public class CalendarActivity extends BaseActivity implements
 			// Tap coordinates are taken relative to grid_calendar, the grid of the shown month.
 			int position = grid_calendar.pointToPosition((int) e.getX(),
 					(int) e.getY());
+			if (position == AdapterView.INVALID_POSITION) {
+				return false;
+			}
 			// Same rule as a grid item click: only cells of the shown month can be chosen, and
 			// none in real-name state "2".
 			if ("1".equals(list_cal_info.get(position).getIsCurMon())

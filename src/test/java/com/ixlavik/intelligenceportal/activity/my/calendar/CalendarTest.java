@@ -76,6 +76,21 @@ public class CalendarTest {
         until(() -> rows(list) == 2);
     }
 
+    @Test
+    public void afterTodayTheNextFlipShowsTheNextMonth() {
+        CalendarActivity month = month();
+        String today = text(month, R.id.text_curdate);
+        month.findViewById(R.id.btn_calendar_right).performClick();
+        String next = text(month, R.id.text_curdate);
+        // the flip's two slide animations end (Robolectric runs no view animation)
+        month.animationListener.onAnimationEnd(null);
+        month.animationListener.onAnimationEnd(null);
+        month.findViewById(R.id.text_today).performClick();
+        assertEquals(today, text(month, R.id.text_curdate));
+        month.findViewById(R.id.btn_calendar_right).performClick();
+        assertEquals(next, text(month, R.id.text_curdate));
+    }
+
     /** A new task at the time (today) with the reminder kind (index in the list), saved from the month page. */
     static CalendarEditActivity newTask(CalendarActivity month, String content, String hhmm, int remind) {
         month.findViewById(R.id.btn_plus).performClick();
