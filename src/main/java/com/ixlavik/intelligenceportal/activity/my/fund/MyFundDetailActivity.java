@@ -209,6 +209,7 @@ public class MyFundDetailActivity extends BaseActivity implements View.OnClickLi
 			break;
 		// The empty-list tip doubles as a retry. It requests the page at curIndex again.
 		case R.id.no_tip:
+			list_record.removeFooterView(moreView);
 			if("2".equals(fundType)){
 				sendQueryFundLoanList(false);
 			}else{
@@ -274,7 +275,8 @@ public class MyFundDetailActivity extends BaseActivity implements View.OnClickLi
 				bt.setText("已加载完全部数据!");
 			}
 		}
-		fundList.addAll(result.getFundList());
+		if (result.getFundList() != null)
+			fundList.addAll(result.getFundList());
 		fundDetailAdapter = new FundAdapter(MyFundDetailActivity.this, fundList);
 		list_record.setAdapter(fundDetailAdapter);
 		// Select before updating curIndex so the view lands on the first row of the new page. With
@@ -326,7 +328,8 @@ public class MyFundDetailActivity extends BaseActivity implements View.OnClickLi
 				bt.setText("已加载完全部数据!");
 			}
 		}
-		loanDetailList.addAll(result.getLoanDetailList());
+		if (result.getLoanDetailList() != null)
+			loanDetailList.addAll(result.getLoanDetailList());
 		loanAdapter = new LoanAdapter(MyFundDetailActivity.this, loanDetailList);
 		list_record.setAdapter(loanAdapter);
 		list_record.setSelection(curIndex);
