@@ -280,7 +280,8 @@ public class NewFundMainActivity extends BaseActivity implements
 		case R.id.my_fundaccount://我的公积金账户 
 
 			/* 如帐号为空或¥0.00 不可点击 */
-			if (tempFundAccount != null && !"".equals(tempFundAccount) && Float.parseFloat(newFundTotalEntity
+			if (tempFundAccount != null && !"".equals(tempFundAccount) && !TextUtils.isEmpty(newFundTotalEntity
+					.getFundMoney()) && Float.parseFloat(newFundTotalEntity
 					.getFundMoney()) != (float) 0) {
 				Intent fundintent = new Intent(NewFundMainActivity.this,MyFundDetailActivity.class);
 				// The accountId extra is the app's stored id number, not the accountId extra read
@@ -294,7 +295,8 @@ public class NewFundMainActivity extends BaseActivity implements
 		case R.id.my_house://公积金补贴余额   
 
 			/* 如帐号为空或¥0.00 不可点击 */
-			if (tempSubsidyAccount != null && !"".equals(tempSubsidyAccount) && Float.parseFloat(newFundTotalEntity
+			if (tempSubsidyAccount != null && !"".equals(tempSubsidyAccount) && !TextUtils.isEmpty(newFundTotalEntity
+					.getSubsidyMoney()) && Float.parseFloat(newFundTotalEntity
 					.getSubsidyMoney()) != (float) 0) {
 				
 				Intent i = new Intent(NewFundMainActivity.this,MyFundDetailActivity.class);
