@@ -39,7 +39,7 @@ public class MobileBillActivity extends BaseActivity implements
     private String EXIT_URL = "exitUnicomBill";
     /** 话费帐单页面：系统属性 unicom.bill.url，默认为原地址 */
     private static final String BILL_URL = System.getProperty("unicom.bill.url",
-            "http://www.bill-portal.example:8080/unicombill/index.action?sn=#&mobile=#");
+            "http://www.bill-portal.example:8080/unicombill/index.action?sn=#&mobile=##");
     WebView webView;
     RelativeLayout no_tip;
     WebViewManager stack;
@@ -170,7 +170,7 @@ public class MobileBillActivity extends BaseActivity implements
     private void loadUrl(String url){
         try{
             // "##" is replaced before "#", otherwise the single-marker replace would consume it.
-            // In "?sn=#&mobile=#" there is no "##", so both markers become the user id.
+            // In "?sn=#&mobile=##" sn becomes the user id and mobile the phone number.
             url = url.replace("##", IpApplication.getInstance().getTelPhone())
                     .replace("#", IpApplication.getInstance().getUserId_2());
             // Clears cookies for every WebView in the app, so each load starts without cookies

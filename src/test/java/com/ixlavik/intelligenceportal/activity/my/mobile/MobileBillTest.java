@@ -39,7 +39,7 @@ public class MobileBillTest {
         }
         Cipher des = Cipher.getInstance("DES/ECB/PKCS5Padding");
         des.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec("CIPHER_KEY_PLACEHOLDER".getBytes())));
-        assertEquals("sn=u1001&mobile=u1001", new String(des.doFinal(sealed)));
+        assertEquals("sn=u1001&mobile=13800000001", new String(des.doFinal(sealed)));
         assertEquals("http://www.bill-portal.example:8080/unicombill/index.action", url.substring(0, url.indexOf('?')));
     }
 }
