@@ -190,6 +190,11 @@ public class CollageMedicalDetailActivity extends BaseActivity implements
 			if (!"".equals(msg)) {
 				Toast.makeText(CollageMedicalDetailActivity.this, msg, 1).show();
 			}
+			// Puts the footer back after a failed page load so the next page can be requested again.
+			if (handleId == 2905 && listDetail.size() != 0
+					&& listSocialRecord.getFooterViewsCount() == 0) {
+				listSocialRecord.addFooterView(moreView);
+			}
 		}
 	}
 
