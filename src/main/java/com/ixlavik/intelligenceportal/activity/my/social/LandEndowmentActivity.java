@@ -86,7 +86,7 @@ public class LandEndowmentActivity extends BaseActivity implements View.OnClickL
             case R.id.xlistview_footer_hint_textview:
                 // Once the footer shows the all-loaded text, clicks do nothing, so no request is
                 // sent past the last page. The footer is removed before the request because
-                // loadData adds it back after every response.
+                // it is added back after every response.
                 if(!footerHintText.getText().equals(getResources().getString(R.string.more_load_all))){
                     listSocialRecord.removeFooterView(moreView);
                     sendQuerySocialShow();
@@ -137,6 +137,9 @@ public class LandEndowmentActivity extends BaseActivity implements View.OnClickL
                     break;
             }
         } else {
+            if (requestCode == 2905 && curIndex > 0 && listSocialRecord.getFooterViewsCount() == 0) {
+                listSocialRecord.addFooterView(moreView);
+            }
             if (!"".equals(resultMessage)) {
                 Toast.makeText(this, resultMessage, Toast.LENGTH_LONG).show();
             }
