@@ -181,6 +181,10 @@ public class ResidentsEndowmentDetailActivity extends BaseActivity implements Vi
                     break;
             }
         } else {
+            if (requestCode == 2905 && !listDetail.isEmpty()
+                    && listSocialRecord.getFooterViewsCount() == 0) {
+                listSocialRecord.addFooterView(moreView);
+            }
             if (!"".equals(resultMessage)) {
                 Toast.makeText(this, resultMessage, Toast.LENGTH_LONG).show();
             }
