@@ -185,6 +185,9 @@ public class ResidentsMedicalDetailActivity extends BaseActivity implements View
                     break;
             }
         } else {
+            if (requestCode == 2905 && listDetail.size() != 0 && listSocialRecord.getFooterViewsCount() == 0) {
+                listSocialRecord.addFooterView(moreView);
+            }
             if (!"".equals(resultMessage)) {
                 Toast.makeText(this, resultMessage, Toast.LENGTH_LONG).show();
             }
