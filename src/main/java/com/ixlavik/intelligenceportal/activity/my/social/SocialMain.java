@@ -418,6 +418,7 @@ public class SocialMain extends BaseActivity implements OnClickListener {
 		btnOk.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				dialog.dismiss();
 				finish();
 			}
 		});
