@@ -57,7 +57,7 @@ public class SocialDetailActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Starts at row 0 with reloading turned off, so the first request asks for page 1. The reload
-     * tip only becomes clickable after a failed 2703 load that left nothing on screen.
+     * tip only becomes clickable after a failed 2703 or 2905 load that left nothing on screen.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +133,7 @@ public class SocialDetailActivity extends BaseActivity implements View.OnClickLi
 
             // 无数据原地点击事件
             case R.id.no_tip:
-                // isClick is true only after a failed 2703 response left the list empty. While the
+                // isClick is true only after a failed 2703 or 2905 response left the list empty. While the
                 // "no data, not clickable" text is shown, taps on the tip do nothing.
                 if (isClick) {
                     //进行网络访问查询新的数据
@@ -179,10 +179,18 @@ public class SocialDetailActivity extends BaseActivity implements View.OnClickLi
                     break;
             }
         } else {
-            // A failed 2703 shows the retry tip only when nothing is listed yet, so earlier rows
-            // stay. Other failures show errorInfo as a toast unless it is empty.
+            // A failed 2703 or 2905 shows the retry tip only when nothing is listed yet, so earlier rows
+            // stay. A failed 2905 with rows listed puts the footer back. Failures other than 2703
+            // show errorInfo as a toast unless it is empty.
             switch (requestType) {
-               
+                case 2905:
+                    if (listDetailEntity != null && listDetailEntity.size() > 0) {
+                        list_social_record.addFooterView(moreView);
+                    }
+                    if (!"".equals(errorInfo)) {
+                        Toast.makeText(this, errorInfo, Toast.LENGTH_LONG).show();
+                    }
+                    // falls through to show the retry tip when the list is empty
                 case 2703:
                     if (listDetailEntity == null || listDetailEntity.size() == 0) {
                         isClick = true;
