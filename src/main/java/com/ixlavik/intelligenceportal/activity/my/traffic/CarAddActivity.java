@@ -366,7 +366,11 @@ public class CarAddActivity extends BaseActivity implements OnClickListener {
 							Toast.makeText(this,"图片没找到",Toast.LENGTH_SHORT).show();
 							return;
 						}
-						cursor.moveToFirst();
+						if( !cursor.moveToFirst() || cursor.getColumnIndex( MediaStore.Images.Media.DATA ) < 0 ) {
+							cursor.close();
+							Toast.makeText(this,"图片没找到",Toast.LENGTH_SHORT).show();
+							return;
+						}
 						String path = cursor.getString( cursor.getColumnIndex( MediaStore.Images.Media.DATA ) );
 						cursor.close();
 						Intent intent = new Intent(this, CropImageActivity.class);
