@@ -340,7 +340,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 				timedate = time[0] + "年" + time[1] + "月" + time[2] + "日";
 			}
 			intent.putExtra("tip",
-					"您的车辆：" + myVehicleEntity.getDriverCarId() + "，需要在：" + examinationTime.getText() + "之前审验。");
+					"您的车辆：" + vehicleNum.getText() + "，需要在：" + examinationTime.getText() + "之前审验。");
 
 			startActivity(intent);
 			break;
