@@ -198,12 +198,14 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                             }
                         } else {
                             info_come.setVisibility(View.VISIBLE);
+                            list_person.setVisibility(View.VISIBLE);
                             no_tip.setVisibility(View.GONE);
                             carBreakAdapter = new DriverCarAdapter(this, listInfo, httpManger);
                             list_person.setAdapter(carBreakAdapter);
                         }
                     } else {
                         info_come.setVisibility(View.VISIBLE);
+                        list_person.setVisibility(View.VISIBLE);
                         no_tip.setVisibility(View.GONE);
                         carBreakAdapter = new DriverCarAdapter(this, listInfo, httpManger);
                         list_person.setAdapter(carBreakAdapter);
