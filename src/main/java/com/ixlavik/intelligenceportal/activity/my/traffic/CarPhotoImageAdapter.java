@@ -61,6 +61,7 @@ public class CarPhotoImageAdapter extends BaseAdapter {
 
         mListPath = pathlist;
         requestQueue = Volley.newRequestQueue(context);
+        requestQueue.stop();
         bitmapCache = CacheManager.getBitmapCacheInstance();
         bitmapCache.setNeedEncrypt(true);
         bitmapCache.setContext(mContext);
@@ -143,8 +144,8 @@ public class CarPhotoImageAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Overwritten on every bind. A recycled view can therefore stay mapped under an earlier
-        // position as well.
+        // Overwritten on every bind. A recycled view is first unmapped from its earlier position.
+        holderMap.values().remove(holder);
         holderMap.put(i, holder);
 
         String path = "/" + cameraId + "_" + (i + 1) + ".jpg";
@@ -242,13 +243,13 @@ public class CarPhotoImageAdapter extends BaseAdapter {
                     holder.relateClick.setVisibility(View.VISIBLE);
                     holder.myprogress.setVisibility(View.GONE);
                     holder.mImageView.setVisibility(View.GONE);
-                    holder.myprogress.clearAnimation();
+                    holder.progress_in.clearAnimation();
 
                 } else if (trafficImage != null) {
                     holder.relateClick.setVisibility(View.VISIBLE);
                     holder.myprogress.setVisibility(View.GONE);
                     holder.mImageView.setVisibility(View.GONE);
-                    holder.myprogress.clearAnimation();
+                    holder.progress_in.clearAnimation();
                 }
             }
         }, 1000);
