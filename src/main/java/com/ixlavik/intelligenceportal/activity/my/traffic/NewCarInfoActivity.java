@@ -43,6 +43,7 @@ import com.ixlavik.intelligenceportal_gaochun.R;
 
 import examples.MD5;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -130,6 +131,14 @@ public class NewCarInfoActivity extends BaseActivity implements View.OnClickList
 		}
 
 		ShareManager.getInstance().initShareButton(this, "woclwz");
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -414,7 +423,9 @@ public class NewCarInfoActivity extends BaseActivity implements View.OnClickList
 			case 119:
 				isRequestList = false;
 				ListPeccancyEntity listPeccancyEntity = (ListPeccancyEntity) content;
-				IpApplication.getInstance().setPeccancyLastUpdateTime(carnum, listPeccancyEntity.getLastUpdateTime());
+				if (listPeccancyEntity != null) {
+					IpApplication.getInstance().setPeccancyLastUpdateTime(carnum, listPeccancyEntity.getLastUpdateTime());
+				}
 				MyMainFragment.isChange = true;
 				if (listPeccancyEntity == null
 						|| listPeccancyEntity.getPeccancyEntityList() == null) {
@@ -1063,7 +1074,7 @@ public class NewCarInfoActivity extends BaseActivity implements View.OnClickList
 			return;
 		}
 		try {
-			int allFine = 0;
+			BigDecimal allFine = BigDecimal.ZERO;
 			List<PeccancyEntity> list = mAdapter.getPeccancyList();
 			Map params = new HashMap();
 			JSONObject json = new JSONObject();
@@ -1101,7 +1112,7 @@ public class NewCarInfoActivity extends BaseActivity implements View.OnClickList
 							+ peccancyTime);
 					infoJSON.put("BROKE_TIME", peccancyTime);
 					infoJSON.put("FULL_CAR_NO", entity.getCarnum());
-					allFine += Double.parseDouble(entity.getFine());
+					allFine = allFine.add(BigDecimal.valueOf(Double.parseDouble(entity.getFine())));
 					infoJSON.put("FINE", entity.getFine());
 					infoJSON.put("BROKE_ACTION", entity.getAction());
 					infoJSON.put("BROKE_LOCATION", entity.getLocate());
@@ -1112,7 +1123,7 @@ public class NewCarInfoActivity extends BaseActivity implements View.OnClickList
 				}
 
 			}
-			json.put("AllFine", String.valueOf(allFine));
+			json.put("AllFine", allFine.stripTrailingZeros().toPlainString());
 			json.put("info", array);
 			params.put("trafficFee", json);
 			// 2902: traffic fine payment request
@@ -1122,6 +1133,7 @@ public class NewCarInfoActivity extends BaseActivity implements View.OnClickList
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "缴费请求失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
