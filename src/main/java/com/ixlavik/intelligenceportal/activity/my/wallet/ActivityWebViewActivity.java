@@ -167,4 +167,10 @@ public class ActivityWebViewActivity extends BaseActivity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timeHandler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 }
