@@ -193,9 +193,8 @@ public class BestoayPayNewActivity extends BaseActivity implements
         // the listeners and the tag must keep the position this row had when it was added.
         final int tempIndexSelect = this.indexSelect;
         listCheckBox.add(mCheckBox);
-        // Any hasAccount that "1" ends with counts as having an account, and this includes the
-        // empty string.
-        if ("1".endsWith(hasAccount))
+        // Only a hasAccount of exactly "1" counts as having an account.
+        if ("1".equals(hasAccount))
             mCheckBox.setChecked(true);
         else
             mCheckBox.setChecked(false);
@@ -217,7 +216,7 @@ public class BestoayPayNewActivity extends BaseActivity implements
                 textBalanceNone, tempIndexSelect);
         // Without an account the row stays visible but cannot be tapped, so this method can never
         // become the selection.
-        if (!"1".endsWith(hasAccount)) {
+        if (!"1".equals(hasAccount)) {
             linearNoYZF.setVisibility(View.VISIBLE);
             linearBlance.setVisibility(View.GONE);
             linearBlanceNone.setVisibility(View.GONE);
@@ -309,7 +308,9 @@ public class BestoayPayNewActivity extends BaseActivity implements
                 finish();
                 break;
             case R.id.btnPay:
-                if (currentClick == 0) {
+                String payKey = (epayList != null && currentClick >= 0 && currentClick < epayList.size())
+                        ? epayList.get(currentClick).getConfKey() : "";
+                if (ConfKey_YZF.equals(payKey)) {
                     String targetCode = "";
                     // An unknown transCode passes an empty target code.
                     if ("SF".equals(transCode)) {
@@ -328,7 +329,7 @@ public class BestoayPayNewActivity extends BaseActivity implements
                             orderId,
                             yzfCallback,
                             REQUEST_PAY);
-                } else if (currentClick == 1) {
+                } else if (ConfKey_YHZF.equals(payKey) || ConfKey_QTZF.equals(payKey)) {
                     String paySouce;
                     paySouce = "";
                     String instName = "";
