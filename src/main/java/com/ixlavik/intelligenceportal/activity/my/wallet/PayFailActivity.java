@@ -51,6 +51,7 @@ public class PayFailActivity extends BaseActivity implements OnClickListener{
 		// The back button closes this screen and returns to the screen that started it.
 		switch (headerView.getId()) {
 		case R.id.btn_left:
+		case R.id.btnDone:
 			finish();
 			break;
 
