@@ -55,6 +55,12 @@ public class PaySuccessActivity extends BaseActivity implements
 		showActivity();
 	}
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	private void initRes() {
 		btn_left = (RelativeLayout) findViewById(R.id.btn_left);
 		text_title = (TextView) findViewById(R.id.text_title);
