@@ -129,6 +129,10 @@ public class QueryOrderActivity extends BaseActivity implements OnClickListener 
 				break;
 			}
 		} else {
+			// A failed load-more had removed the footer, so it is put back for another try.
+			if (taskId == 2952 && listItem.size() != 0) {
+				listViewOrder.addFooterView(moreView);
+			}
 			// The server's message is shown when present; otherwise a generic network message.
 			if (errorInfo != null && !"".equals(errorInfo)) {
 				Toast.makeText(this, errorInfo, Toast.LENGTH_LONG).show();
