@@ -98,8 +98,8 @@ public class WalletRechargeActivty extends BaseActivity implements
 		webView.setWebViewClient(new WebViewClient() {
 			private OneapmWebViewClientApi api;
 
-			// Always returns true, so the WebView never follows a link by itself. The URL is only
-			// printed when the monitoring API does not take it.
+			// Always returns true, so the WebView never follows a link by itself. The URL is printed
+			// and loaded here when the monitoring API does not take it.
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 				// The monitoring API object is created on whichever callback comes first and is
@@ -109,6 +109,7 @@ public class WalletRechargeActivty extends BaseActivity implements
 		        }    
 		        if (false == api.shouldOverrideUrlLoading(WebViewAdapterFactory.newWebViewAdapter(webView), url)) {    
 		        	System.out.println("url = " +url);
+		        	webView.loadUrl(url);
 		        }  
 				return true;
 			}

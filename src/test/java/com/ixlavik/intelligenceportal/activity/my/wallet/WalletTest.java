@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -167,5 +168,14 @@ public class WalletTest {
     public void rechargePostsThePhoneToTheRechargePage() throws Exception {
         WalletRechargeActivty recharge = Robolectric.buildActivity(WalletRechargeActivty.class).setup().get();
         assertEquals("翼支付充值", ((TextView) recharge.findViewById(R.id.text_title)).getText().toString());
+    }
+
+    /** The recharge page goes on to the address it is sent to (the return address once paid). */
+    @Test
+    public void rechargePageFollowsItsRedirects() throws Exception {
+        WalletRechargeActivty recharge = Robolectric.buildActivity(WalletRechargeActivty.class).setup().get();
+        WebView page = (WebView) recharge.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, WalletRechargeActivty.Wallet_jumpUrl);
+        assertEquals(WalletRechargeActivty.Wallet_jumpUrl, shadowOf(page).getLastLoadedUrl());
     }
 }
