@@ -179,7 +179,8 @@ public class RegisterNFCPassActivity extends BaseActivity implements OnClickList
 					intent.putExtra("nfctype", 0);
 					startActivity(intent);
 				}else if(errorCode == 3){
-					startActivity(new Intent(RegisterNFCPassActivity.this,RegisterNFCPassActivity.class));
+					startActivity(new Intent(RegisterNFCPassActivity.this,RegisterNFCPassActivity.class).putExtra("nfcname", data.getStringExtra("nfcname")));
+					finish();
 				}else if(errorCode == 1){
 					Toast.makeText(RegisterNFCPassActivity.this, message, Toast.LENGTH_LONG).show();
 				}
