@@ -1561,7 +1561,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
 									.substring(
 											0,
 											edit_account_code.getText()
-													.toString().length() - 1));
+													.toString().length()));
 							if (checkAccountAct()) {// 若实名认证内容无误
 								if (mPopupDialog != null
 										&& !mPopupDialog.isShowing()) {

@@ -84,6 +84,14 @@ public class RegistrationWaysTest {
         assertEquals("实名用户", author.getText().toString());
     }
 
+    /** The invite code, typed first as the step asks, stays whole when the user moves on to the phone field. */
+    @Test
+    public void inviteCodeStaysWholeWhenTheUserMovesOn() {
+        RegisterOnLineSecondActivity second = form(10, R.id.edit_account_code, "YQ2024");
+        second.findViewById(R.id.edit_account_phone).requestFocus();
+        assertEquals("YQ2024", ((TextView) second.findViewById(R.id.edit_account_code)).getText().toString());
+    }
+
     /** China Unicom knows the phone's owner; a number of another carrier is refused before asking. */
     @Test
     public void unicomConfirmsThePhonesOwner() throws Exception {
