@@ -632,11 +632,13 @@ public class RegisterOnLineThirdActivity extends BaseActivity implements
 
 	}
 
+	private SmsContentObserver smsContentObserver;
+
 	/**
 	 * 注册短信变化监听
 	 * */
 	void registerSMSContentObserver() {
-		SmsContentObserver smsContentObserver = new SmsContentObserver(this,
+		smsContentObserver = new SmsContentObserver(this,
 				smsHandler);
 		this.getContentResolver().registerContentObserver(
 				Uri.parse("content://sms"), true, smsContentObserver);
@@ -689,6 +691,17 @@ public class RegisterOnLineThirdActivity extends BaseActivity implements
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (smsContentObserver != null) {
+			getContentResolver().unregisterContentObserver(smsContentObserver);
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public void onBackPressed() {
