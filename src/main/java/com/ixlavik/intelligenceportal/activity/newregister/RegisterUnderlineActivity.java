@@ -202,6 +202,7 @@ private void showMatters(){
 			break;
 		case R.id.btn_takephoto:
 			if (!ClickGuard.isRapidPost()) {
+				SettingsPrefs.putSetting((Context) RegisterUnderlineActivity.this, "isGrid", (Object) "0");
 				startActivityForResult(new Intent(RegisterUnderlineActivity.this, TakePhotoActivity.class), 4);
 			}
 			break;
@@ -284,6 +285,7 @@ private void showMatters(){
                     }
                     cursor.moveToFirst();
                     String pathImg = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    cursor.close();
                     headBit = showPicMatrix(pathImg, 0);
     				setSelectImage(headBit);
     				Bitmap bitmap1 = showPic(pathImg, 0);
