@@ -231,10 +231,14 @@ public class TakePhotoActivity extends BaseActivity implements Callback,
 				pictureFile.createNewFile();
 				FileOutputStream os = new FileOutputStream(pictureFile);
 				cameraBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+				os.flush();
+				os.close();
 				pictureFileUpload.createNewFile();
 				FileOutputStream upload = new FileOutputStream(
 						pictureFileUpload);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, upload);
+				upload.flush();
+				upload.close();
 
 				Intent intent = new Intent();
 				intent.putExtra("picPath", pictureFile.getAbsolutePath());
@@ -306,9 +310,10 @@ public class TakePhotoActivity extends BaseActivity implements Callback,
 	final void openCamrea(int darwType) {
 
 		try {
-			camera = Camera.open(darwType);
+			int cameraId = findCameraId(darwType);
+			camera = Camera.open(cameraId);
 			cameraInfo = new Camera.CameraInfo();
-			Camera.getCameraInfo(darwType, cameraInfo);
+			Camera.getCameraInfo(cameraId, cameraInfo);
 
 			// 获取相机所有功能
 			Camera.Parameters parameters = camera.getParameters();
@@ -344,6 +349,17 @@ public class TakePhotoActivity extends BaseActivity implements Callback,
 			showConfirmDialog("相机无法启动，请到系统设置或者360安全卫士等管理软件开启相机权限，或重启手机。");
 			e.printStackTrace();
 		}
+	}
+
+	private int findCameraId(int facing) {
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+			Camera.getCameraInfo(i, info);
+			if (info.facing == facing) {
+				return i;
+			}
+		}
+		return 0;
 	}
 
 	private void showConfirmDialog(String message) {
