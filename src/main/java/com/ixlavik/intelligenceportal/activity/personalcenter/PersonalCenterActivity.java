@@ -846,9 +846,14 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                                         Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            cursor.moveToFirst();
-                            final String path = cursor.getString(cursor
-                                    .getColumnIndex(MediaStore.Images.Media.DATA));
+                            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            if (!cursor.moveToFirst() || columnIndex < 0) {
+                                cursor.close();
+                                Toast.makeText(PersonalCenterActivity.this, "图片没找到",
+                                        Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            final String path = cursor.getString(columnIndex);
                             cursor.close();
                             Intent mIntent = new Intent(PersonalCenterActivity.this,
                                     CropImageActivity.class);
