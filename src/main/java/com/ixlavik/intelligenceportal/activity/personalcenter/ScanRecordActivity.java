@@ -95,7 +95,7 @@ public class ScanRecordActivity extends BaseActivity implements View.OnClickList
       mPopupDialog.show();
     }
     Map<String, String> map = new HashMap<String, String>();
-    map.put("qrId", "");
+    map.put("qrId", qrId != null ? qrId : "");
     // Must match the 30 checked in showData, which decides whether more pages can follow.
     map.put("size", "30");
     // The index is curIndex + 1. It is 1 on the first call and 31 after a full first page of 30.
@@ -122,6 +122,9 @@ public class ScanRecordActivity extends BaseActivity implements View.OnClickList
         break;
       }
     } else {
+      if (reqCode == 2933 && listView.getFooterViewsCount() == 0) {
+        listView.addFooterView(moreView);
+      }
       if (msg != null && !"".equals(msg)) {
         Toast.makeText(ScanRecordActivity.this, msg, Toast.LENGTH_LONG).show();
       }
