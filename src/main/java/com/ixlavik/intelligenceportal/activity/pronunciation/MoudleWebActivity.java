@@ -92,6 +92,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -321,7 +322,8 @@ public class MoudleWebActivity extends BaseActivity {
                 if (checkUploadImg(url)) {
                     return true;
                 }
-                return loadUrl(view, url);
+                loadUrl(view, url);
+                return true;
             }
 
             @Override
@@ -371,7 +373,7 @@ public class MoudleWebActivity extends BaseActivity {
             if (imgUrl != null && !imgUrl.trim().equals("")) {
                 showShareDialog(MoudleWebActivity.this, title, content, url, imgUrl.trim(), null, null);
             } else if (imgLocalPath != null && !imgLocalPath.trim().equals("")) {
-                showShareDialog(MoudleWebActivity.this, title, content, url, imgLocalPath.trim(), null, null);
+                showShareDialog(MoudleWebActivity.this, title, content, url, null, imgLocalPath.trim(), null);
             } else {
                 Bitmap imgBitmap = BitmapFactoryInstrumentation.decodeResource(MoudleWebActivity.this.getResources(), R.drawable.icon_share);
                 showShareDialog(MoudleWebActivity.this, title, content, url, null, null, imgBitmap);
@@ -644,7 +646,11 @@ public class MoudleWebActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     } else if ("imgNum".equals(param.getName())) {
-                        index = Integer.parseInt(param.getValue());
+                        try {
+                            index = Integer.parseInt(param.getValue());
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     } else if ("serverurl".equals(param.getName())) {
                         serverurl = param.getValue();
                         try {
@@ -1039,7 +1045,8 @@ public class MoudleWebActivity extends BaseActivity {
                         }
                     });
                     popWxConfirmWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.CENTER, 0, 0);
-
+                    payError(PAYERROR_CLIENTNOTINSTALLED, "");
+                    return;
                 }
                 api.registerApp(jsonObject.optString("appid"));
                 WxPayRequest req = new WxPayRequest();
@@ -1056,6 +1063,7 @@ public class MoudleWebActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            payError(PAYERROR_NETWORKERROR, "");
         }
     }
 
@@ -1482,6 +1490,12 @@ public class MoudleWebActivity extends BaseActivity {
         
         baos.reset();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fout);
+        try {
+            fout.flush();
+            fout.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
     
 
