@@ -219,7 +219,9 @@ public class PronunciationActivity extends BaseActivity implements
 	public class onPronunciationFragmentListener {
 		public void onPronunciationFragmentListenerSelected() {
 			// Passes the current mState along with false before resetting the panel.
-			mStreamingAudio.onSpeechEnd(false, mState);
+			if (mStreamingAudio != null) {
+				mStreamingAudio.onSpeechEnd(false, mState);
+			}
 			closeVoiceLayout();
 		}
 	}
@@ -655,6 +657,9 @@ public class PronunciationActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		LogUtil.debug(TAG, "onDestroy()");
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		super.onDestroy();
 	}
 
@@ -861,10 +866,10 @@ public class PronunciationActivity extends BaseActivity implements
 									TextView question_name = (TextView) view
 											.findViewById(R.id.question_name);
 									question_name
-											.setText(questionList.get(i1));
-									// The tag stores the row index so the shared click handler
+											.setText(questionList.get(questionList.size() - size + i1));
+									// The tag stores the answer index so the shared click handler
 									// knows which answer to post.
-									view.setTag(i1);
+									view.setTag(questionList.size() - size + i1);
 									view.setOnClickListener(new OnClickListener() {
 										@Override
 										public void onClick(View v) {
@@ -927,6 +932,7 @@ public class PronunciationActivity extends BaseActivity implements
 														.getDimensionPixelSize(
 																R.dimen.voice_padding),
 												0, 0);
+								mLayoutAsk.removeView(questionListContentLayout);
 								mLayoutAsk.addView(
 										questionListContentLayout,
 										new ViewGroup.LayoutParams(
@@ -967,7 +973,7 @@ public class PronunciationActivity extends BaseActivity implements
 									// An empty region replaces the server location with the
 									// current fix as "latitude,longitude". mLocation stays null
 									// until the first fix arrives.
-									if (region.equals("")) {
+									if (region.equals("") && mLocation != null) {
 										location = mLocation.getLatitude()
 												+ ","
 												+ mLocation.getLongitude();
@@ -1585,7 +1591,7 @@ public class PronunciationActivity extends BaseActivity implements
 
 	private void searchInBaidu(String question) {
 		Intent intent = new Intent(PronunciationActivity.this, WebActivity.class);
-		intent.putExtra("url", "http://www.baidu.com/s?wd=" + question);
+		intent.putExtra("url", "http://www.baidu.com/s?wd=" + Uri.encode(question));
 		startActivity(intent);
 	}
 
@@ -1604,10 +1610,12 @@ public class PronunciationActivity extends BaseActivity implements
 					packageManager).toString();
 
 			if (curAppName.equals(appName)) {
-				Intent intent = new Intent();
+				Intent intent = packageManager.getLaunchIntentForPackage(curPackage.packageName);
 				String packageName = curPackage.packageName;
-				intent.setPackage(packageName);
-				startActivity(intent);
+				if (intent != null) {
+					intent.setPackage(packageName);
+					startActivity(intent);
+				}
 				isExist = true;
 				break;
 
