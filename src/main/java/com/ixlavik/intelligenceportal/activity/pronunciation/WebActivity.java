@@ -95,6 +95,7 @@ public class WebActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				no_tip.setVisibility(View.GONE);
+				webView.setVisibility(View.VISIBLE);
 				webView.reload();
 				waitLay.setVisibility(View.VISIBLE);
 			}
