@@ -161,6 +161,8 @@ public class MsgListActity extends BaseActivity implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		switch (arg0.getId()) {
 		case R.id.list_msg:
+			if (arg2 >= listMsg.size())
+				break;
 			Intent detail = new Intent(this, MsgDetailActivity.class);
 			// arg2 indexes listMsg directly. This holds because the list has no header views and
 			// the footer sits after the items.
@@ -245,6 +247,8 @@ public class MsgListActity extends BaseActivity implements View.OnClickListener,
 		List<MsgEntity> listRes = msgList.getUserMessageList();
 		if(listRes == null ||listRes.size() == 0)
 		{
+			if(listMsg.size() > 0)
+				return;
 			isClick = false;
 			text_tip.setText(getResources().getString(R.string.nodata_noclick));
 			linear_null.setVisibility(View.VISIBLE);
