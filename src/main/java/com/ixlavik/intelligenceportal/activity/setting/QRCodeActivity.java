@@ -82,6 +82,14 @@ public class QRCodeActivity extends BaseActivity {
 		lp.screenBrightness = 1.0f;
 		getWindow().setAttributes(lp);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * 查询角色列表的请求
