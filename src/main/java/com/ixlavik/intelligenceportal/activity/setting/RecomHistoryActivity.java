@@ -210,7 +210,8 @@ public class RecomHistoryActivity extends BaseActivity implements View.OnClickLi
 			linearShow.setVisibility(View.VISIBLE);
 			// Updated only when entries exist. An empty result leaves the previous cursor
 			// unchanged.
-			insertTime = listRes.get(listRes.size() - 1).getCreatetime();
+			if (listRes.size() > 0)
+				insertTime = listRes.get(listRes.size() - 1).getCreatetime();
 		}
 	}
 	
