@@ -74,7 +74,6 @@ public class SettingLoginHistoryActivity extends BaseActivity implements
         textTitle = (TextView)findViewById(R.id.text_title);
         textTitle.setText("登录历史");
         bt.setOnClickListener(this);
-        listLoginHistory.addFooterView(moreView);
 
         http = new HttpRequestManager(SettingLoginHistoryActivity.this, mHandler);
         requestGetLoginHistory(LATEST_TIME);
