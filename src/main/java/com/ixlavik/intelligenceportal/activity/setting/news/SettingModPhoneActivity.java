@@ -49,6 +49,7 @@ public class SettingModPhoneActivity extends BaseActivity implements
 	
 	
 	Timer timer;
+	private SmsContentObserver smsObserver;
 	/**
 	 * recLen (seconds) and minLen (minutes) are the countdown shown on the send button. They are
 	 * changed only on the UI thread inside downTime.
@@ -68,6 +69,17 @@ public class SettingModPhoneActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+		}
+		super.onDestroy();
 	}
 
 	private void setListener() {
@@ -130,6 +142,9 @@ public class SettingModPhoneActivity extends BaseActivity implements
 		// 02:59 down to 00:00, one step per second (180 ticks). The tick after 00:00 cancels the
 		// timer and re-enables the send button.
 		text_send.setText("00:59");
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		recLen = 60;
 		minLen = 2;
@@ -203,7 +218,7 @@ public class SettingModPhoneActivity extends BaseActivity implements
 	 * 注册短信内容观察者 
 	 */  
 	void registerSMSContentObserver() {  
-		SmsContentObserver smsObserver = new SmsContentObserver(this, mH);  
+		smsObserver = new SmsContentObserver(this, mH);  
 		// 给所有短信的数据改变的URI添加内容观察者  
 		getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, smsObserver);  
 	}  
