@@ -59,12 +59,16 @@ public class ShareBottom implements View.OnClickListener {
 	}
 
 	/**
-	 * Lazy singleton. The first caller's activity is kept, and later calls with another activity
-	 * get the instance bound to that first one. Views are rebound only by ShareApp.
+	 * Lazy singleton. A call with another activity replaces the instance with one bound to that
+	 * activity, keeping the image request queue. Views are rebound only by ShareApp.
 	 */
 	public static ShareBottom getInstance(BaseActivity baseActivity) {
-		if (shareBottom == null) {
+		if (shareBottom == null || shareBottom.baseActivity != baseActivity) {
+			ShareBottom previous = shareBottom;
 			shareBottom = new ShareBottom(baseActivity);
+			if (previous != null) {
+				shareBottom.requestQueue = previous.requestQueue;
+			}
 		}
 		return shareBottom;
 
@@ -171,7 +175,7 @@ public class ShareBottom implements View.OnClickListener {
 				intent.putExtra("WEBVIEW_KEY",
 						"key_mynj_web");
 				intent.putExtra("WEBVIEW_URL",
-						s.contains("http://") ? s : "http://" + s);
+						(s.contains("http://") || s.contains("https://")) ? s : "http://" + s);
 				baseActivity.startActivity(intent);
 			}
 		}), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -250,8 +254,10 @@ public class ShareBottom implements View.OnClickListener {
 	 * 图片展示
 	 */
 	private void showPic() {
-		// A new Volley queue is created on every call.
-		requestQueue = Volley.newRequestQueue(baseActivity);
+		// The Volley queue is created on first use and then reused.
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(baseActivity.getApplicationContext());
+		}
 		if (requestQueue != null) {
 			ImageLoader imageLoader = new ImageLoader(requestQueue,
 					CacheManager.getBitmapCacheInstance());
