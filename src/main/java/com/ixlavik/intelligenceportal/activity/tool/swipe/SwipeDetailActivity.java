@@ -201,39 +201,54 @@ public class SwipeDetailActivity extends BaseActivity implements View.OnClickLis
 	final void processWithTag(final Tag tag) {
 		// Card I/O runs on a worker thread and hands its results to the handler, because views may
 		// only be changed on the UI thread. The reader, cardnum, balance and transactions are
-		// written here before the message is sent, so the handler sees them.
+		// written on the UI thread just before the result is handled, so each read is shown whole.
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				reader = new TransitCardReader(tag);
+				final TransitCardReader cardReader = new TransitCardReader(tag);
 
-				reader.timeout = 60;
+				cardReader.timeout = 60;
 				String shortMsg;
+				final boolean readOk = cardReader.isSuccess();
+				final String readCardnum;
+				final Double readBalance;
+				final ArrayList<CardTransaction> readTransactions;
 
-				if (reader.isSuccess()) {
-					isReadCard = true;
-					shortMsg = String.format("读卡完成，卡号: %s,  卡内余额: %.02f, 卡内交易明细有 %d 条，正在查询在线账户余额。。。", reader.getCardNumber(), reader.getBalance(),
-							reader.getTransactions().size());
-					cardnum = reader.getCardNumber();
-					cardOfflineBalance = reader.getBalance();
-					System.out.println("cardOfflineBalance1 = "+cardOfflineBalance);
+				if (readOk) {
+					shortMsg = String.format("读卡完成，卡号: %s,  卡内余额: %.02f, 卡内交易明细有 %d 条，正在查询在线账户余额。。。", cardReader.getCardNumber(), cardReader.getBalance(),
+							cardReader.getTransactions().size());
+					readCardnum = cardReader.getCardNumber();
+					readBalance = cardReader.getBalance();
+					System.out.println("cardOfflineBalance1 = "+readBalance);
 					
-					transactionsArrayList = reader.getTransactions();
+					readTransactions = cardReader.getTransactions();
 				} else {
 					// Even on failure, the card number and transactions are taken from the reader,
 					// so whatever was read is still shown.
-					isReadCard = false;
-					shortMsg = String.format("读卡失败，失败原因: %s, 卡号: %s, 卡内交易明细有 %d 条", reader.getErrorMessage(), reader.getCardNumber(), reader.getTransactions().size());
-					cardnum = reader.getCardNumber();
-					transactionsArrayList = reader.getTransactions();
+					shortMsg = String.format("读卡失败，失败原因: %s, 卡号: %s, 卡内交易明细有 %d 条", cardReader.getErrorMessage(), cardReader.getCardNumber(), cardReader.getTransactions().size());
+					readCardnum = cardReader.getCardNumber();
+					readBalance = null;
+					readTransactions = cardReader.getTransactions();
 				}
 
-				Message msg = handler.obtainMessage();
+				final Message msg = handler.obtainMessage();
 				msg.what = READ_MONEY;
 				msg.obj = shortMsg;
-				handler.sendMessage(msg);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						reader = cardReader;
+						isReadCard = readOk;
+						cardnum = readCardnum;
+						if (readOk) {
+							cardOfflineBalance = readBalance;
+						}
+						transactionsArrayList = readTransactions;
+						handler.handleMessage(msg);
+					}
+				});
 
-				if (!reader.isSuccess()) {
+				if (!cardReader.isSuccess()) {
 				}
 
 			}
