@@ -43,6 +43,7 @@ public class SwipeMainActivity extends BaseActivity implements OnClickListener {
      */
     PopupWindow twoWindow;
     PopupWindow oneWindow;
+    private Dialog tipDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +72,9 @@ public class SwipeMainActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
+        if (tipDialog != null && tipDialog.isShowing()) {
+            tipDialog.dismiss();
+        }
         if (adapter != null) {
             if (showTips == 0 && !adapter.isEnabled()) {
                 makeDialogTips();
@@ -97,6 +101,7 @@ public class SwipeMainActivity extends BaseActivity implements OnClickListener {
     }
     private void makeDialog() {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
+        tipDialog = dialog;
         dialog.setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(this).inflate(R.layout.swipe_tip_dialog_one, null);
         dialog.setContentView(view);
@@ -120,6 +125,7 @@ public class SwipeMainActivity extends BaseActivity implements OnClickListener {
 
     private void makeDialogTips() {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
+        tipDialog = dialog;
         dialog.setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(this).inflate(R.layout.swipe_tip_dialog_two, null);
         dialog.setContentView(view);
