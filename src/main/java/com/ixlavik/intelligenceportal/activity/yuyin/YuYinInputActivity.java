@@ -48,7 +48,7 @@ public class YuYinInputActivity extends BaseActivity implements View.OnClickList
     private static final int MSG_UPDATEENERGY = 3;
     private double currentEnergey;
     /**
-     * With 2200 the level thresholds are 550, 1100, 1650 and 1760.
+     * With 2200 the level thresholds are 550, 1100 and 1760.
      */
     int maxEnergy = 2200;
     StreamingSpeechRecognizer mStreamingAudio;
@@ -183,12 +183,12 @@ public class YuYinInputActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onSetCurrentEnergy(int argCurrentEnergy) {
         int imgLevel = 0;
-        // Example with maxEnergy 2200: below 550 gives 0, 550–1099 gives 1, 1100–1649 gives 2, and
-        // 1760 or above gives 3. Values 1650–1759 match no branch and stay 0.
+        // Example with maxEnergy 2200: below 550 gives 0, 550–1099 gives 1, 1100–1759 gives 2, and
+        // 1760 or above gives 3.
         if (argCurrentEnergy >= maxEnergy / 4) {
             if (maxEnergy / 4 <= argCurrentEnergy && argCurrentEnergy < maxEnergy / 2) {
                 imgLevel = 1;
-            } else if (maxEnergy / 2 <= argCurrentEnergy && argCurrentEnergy < maxEnergy * 3 / 4) {
+            } else if (maxEnergy / 2 <= argCurrentEnergy && argCurrentEnergy < maxEnergy * 4 / 5) {
                 imgLevel = 2;
             } else if (maxEnergy * 4 / 5 <= argCurrentEnergy) {
                 imgLevel = 3;
