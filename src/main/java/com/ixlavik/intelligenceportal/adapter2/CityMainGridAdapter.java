@@ -1,6 +1,7 @@
 package com.ixlavik.intelligenceportal.adapter2;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,6 +107,7 @@ public final class CityMainGridAdapter extends BaseAdapter {
             holder = new CityMainGridViewHolder();
             holder.nameText = view.getNameText();
             holder.picView = view.getPicView();
+            holder.defaultTextColors = holder.nameText.getTextColors();
 
             holder.bottomView = (ImageView) view.findViewById(R.id.img_bottom);
             // This id comes from another package's R class, so it must resolve inside
@@ -130,7 +132,9 @@ public final class CityMainGridAdapter extends BaseAdapter {
             holder.nameText.setText(cityList.get(position).getName());
 
             String picUrl = cityList.get(position).getMoudlePicUrl();
-            picUrl += "@4x.png";
+            if (picUrl != null && !"".equals(picUrl)) {
+                picUrl += "@4x.png";
+            }
 
             holder.cityItem = cityList.get(position);
             // 设置标签
@@ -163,9 +167,12 @@ public final class CityMainGridAdapter extends BaseAdapter {
             // 如果为添加项 字颜色定义为特殊颜色
             if (cityList.get(position).getPicId() == R.drawable.city_drag_add) {
                 holder.nameText.setTextColor(context.getResources().getColor(R.color.city_drag_add));
+            } else {
+                holder.nameText.setTextColor(holder.defaultTextColors);
             }
         } else {
             holder.picView.setImageResource(R.drawable.city_main_empty);
+            holder.picView.setTag("");
             holder.rightView.setVisibility(View.GONE);
             holder.nameText.setText("");
             convertView.setClickable(true);
@@ -245,6 +252,8 @@ public final class CityMainGridAdapter extends BaseAdapter {
         String loadedUrl;
 
         Bitmap loadedBitmap;
+
+        ColorStateList defaultTextColors;
 
         public CityMainName getCityItem() {
             return cityItem;
