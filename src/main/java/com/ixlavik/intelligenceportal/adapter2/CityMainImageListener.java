@@ -17,14 +17,21 @@ final class CityMainImageListener implements ImageLoader.ImageListener {
 
     final ViewGroup group;
 
+    private final Object requestTag;
+
     CityMainImageListener(CityMainGridAdapter owner, CityMainGridAdapter.CityMainGridViewHolder holder, ViewGroup group) {
         this.owner = owner;
         this.holder = holder;
         this.group = group;
+        this.requestTag = holder.picView.getTag();
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        Object currentTag = holder.picView.getTag();
+        if (requestTag == null ? currentTag != null : !requestTag.equals(currentTag)) {
+            return;
+        }
         // 更改为默认图片
         holder.picView.setImageResource(holder.cityItem.getPicId());
     }
