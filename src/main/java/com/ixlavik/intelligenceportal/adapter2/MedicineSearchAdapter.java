@@ -64,7 +64,7 @@ public final class MedicineSearchAdapter extends BaseAdapter {
 
 		double payPropo = Double.parseDouble(medicines.get(position)
 				.getPayPropo());
-		holder.selfPayText.setText((int) (payPropo * 100) + "%");
+		holder.selfPayText.setText((int) Math.round(payPropo * 100) + "%");
 
 		if (position % 2 == 0) {
 			convertView.setBackgroundColor(context.getResources().getColor(

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.activity.my.MyPages;
@@ -73,6 +74,17 @@ public class MedicineTest {
         until(() -> rows(found) == 5);
         press(search.findViewById(R.id.bt_load));
         until(() -> rows(found) == 6);
+    }
+
+    /** An own share of 0.29 reads 29%, not the 28% that cutting 28.999... would give. */
+    @Test
+    public void theOwnShareIsShownInWholePercent() throws Exception {
+        MedicineSearchActivity search = start(MedicineSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MedicineSearchActivity.class).putExtra("name", "阿司匹林"));
+        ListView found = search.findViewById(R.id.medical_detail);
+        until(() -> rows(found) == 1);
+        TextView share = found.getAdapter().getView(0, null, found).findViewById(R.id.self_pay);
+        assertEquals("29%", share.getText().toString());
     }
 
     /** A tap on the "more" row beside its button opens nothing and leaves the results as they are. */
