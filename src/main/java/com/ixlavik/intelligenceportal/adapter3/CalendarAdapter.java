@@ -83,9 +83,13 @@ public final class CalendarAdapter extends BaseAdapter {
         }
         if("1".equals((calendarDays.get(position)).getIsPlan())) {//"我的"计划日期显示
             holder.myPlanIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.myPlanIcon.setVisibility(View.GONE);
         }
         if ("1".equals((this.calendarDays.get(position)).getIsCom())) {//公共日期显示
             holder.comIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.comIcon.setVisibility(View.GONE);
         }
         // This colour step runs after the today and chosen-day steps and overrides their text
         // colours: out-of-month days turn grey, current-month days use color_3 and color_6.
