@@ -34,14 +34,18 @@ public final class TrafficViolationAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<PeccancyEntity> list;
     private RequestQueue requestQueue;
+    private static RequestQueue sharedRequestQueue;
     private BitmapCache bitmapCache;
     Context context;
 
     public TrafficViolationAdapter(Context context, List<PeccancyEntity> peccancys) {
         inflater = LayoutInflater.from(context);
-        // Each adapter creates its own Volley request queue. The bitmap cache comes from
+        // All adapters share one Volley request queue. The bitmap cache comes from
         // CacheManager and is set to encrypt, with this context, before any image loads.
-        requestQueue = Volley.newRequestQueue(context);
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue = sharedRequestQueue;
         this.list = peccancys;
         this.context = context;
 
