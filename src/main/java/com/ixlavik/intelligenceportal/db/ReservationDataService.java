@@ -246,6 +246,7 @@ public class ReservationDataService {
         Cursor cursor = !(tHospitalInfoDatabase instanceof SQLiteDatabase) ? tHospitalInfoDatabase.rawQuery(sql, null)
                 : SQLiteInstrumentation.rawQuery((SQLiteDatabase) tHospitalInfoDatabase, sql, null);
         tHospital = copyHospitalFromCursor(cursor);
+        cursor.close();
         tHospitalInfoDatabase.close();
         return tHospital;
     }
@@ -262,6 +263,7 @@ public class ReservationDataService {
         Cursor cursor = !(tHospitalInfoDatabase instanceof SQLiteDatabase) ? tHospitalInfoDatabase.rawQuery(sql, null)
                 : SQLiteInstrumentation.rawQuery((SQLiteDatabase) tHospitalInfoDatabase, sql, null);
         tDeparts = copyDepartFromCursor(cursor);
+        cursor.close();
         tHospitalInfoDatabase.close();
         return tDeparts;
     }
@@ -278,6 +280,7 @@ public class ReservationDataService {
         Cursor cursor = !(tHospitalInfoDatabase instanceof SQLiteDatabase) ? tHospitalInfoDatabase.rawQuery(sql, null)
                 : SQLiteInstrumentation.rawQuery((SQLiteDatabase) tHospitalInfoDatabase, sql, null);
         tDepartTypes = copyDepartTypeFromCursor(cursor);
+        cursor.close();
         tHospitalInfoDatabase.close();
         return tDepartTypes;
     }
@@ -294,6 +297,7 @@ public class ReservationDataService {
                 .rawQuery((SQLiteDatabase) readableDatabase, sql, null);
         cursor.moveToFirst();
         int count = cursor.getInt(0);
+        cursor.close();
         readableDatabase.close();
         return count;
     }
@@ -310,6 +314,7 @@ public class ReservationDataService {
                 .rawQuery((SQLiteDatabase) readableDatabase, sql, null);
         cursor.moveToFirst();
         int count = cursor.getInt(0);
+        cursor.close();
         readableDatabase.close();
         return count;
     }
@@ -326,6 +331,7 @@ public class ReservationDataService {
                 .rawQuery((SQLiteDatabase) readableDatabase, sql, null);
         cursor.moveToFirst();
         int count = cursor.getInt(0);
+        cursor.close();
         readableDatabase.close();
         return count;
     }
@@ -361,6 +367,7 @@ public class ReservationDataService {
                     : SQLiteInstrumentation.rawQuery((SQLiteDatabase) tHospitalInfoDatabase, sql, args);
         }
         tDeparts = copyDepartFromCursor(cursor);
+        cursor.close();
         tHospitalInfoDatabase.close();
         return tDeparts;
     }
@@ -379,6 +386,7 @@ public class ReservationDataService {
         Cursor cursor = !(tHospitalInfoDatabase instanceof SQLiteDatabase) ? tHospitalInfoDatabase.rawQuery(sql, args)
                 : SQLiteInstrumentation.rawQuery((SQLiteDatabase) tHospitalInfoDatabase, sql, args);
         tDeparts = copyDepartFromCursor(cursor);
+        cursor.close();
         tHospitalInfoDatabase.close();
         return tDeparts;
     }
@@ -409,6 +417,7 @@ public class ReservationDataService {
                     : SQLiteInstrumentation.rawQuery((SQLiteDatabase) tHospitalInfoDatabase, sql, args);
         }
         tDeparts = copyDepartFromCursor(cursor);
+        cursor.close();
         tHospitalInfoDatabase.close();
         return tDeparts;
     }
@@ -427,6 +436,7 @@ public class ReservationDataService {
         Cursor cursor = !(tHospitalInfoDatabase instanceof SQLiteDatabase) ? tHospitalInfoDatabase.rawQuery(sql, args)
                 : SQLiteInstrumentation.rawQuery((SQLiteDatabase) tHospitalInfoDatabase, sql, args);
         tDeparts = copyDepartFromCursor(cursor);
+        cursor.close();
         tHospitalInfoDatabase.close();
         return tDeparts.size() > 0 ? tDeparts.get(0) : null;
     }
@@ -441,6 +451,7 @@ public class ReservationDataService {
         Cursor cursor = !(tHospitalInfoDatabase instanceof SQLiteDatabase) ? tHospitalInfoDatabase.rawQuery(sql, args)
                 : SQLiteInstrumentation.rawQuery((SQLiteDatabase) tHospitalInfoDatabase, sql, args);
         tHospital = copyHospitalFromCursor(cursor);
+        cursor.close();
         tHospitalInfoDatabase.close();
         return tHospital;
     }
@@ -471,6 +482,7 @@ public class ReservationDataService {
         Cursor cursor = !(readableDatabase instanceof SQLiteDatabase) ? readableDatabase.rawQuery(sql, args)
                 : SQLiteInstrumentation.rawQuery((SQLiteDatabase) readableDatabase, sql, args);
         tHospital = copyHospitalFromCursor(cursor);
+        cursor.close();
         readableDatabase.close();
         return tHospital;
     }
@@ -491,6 +503,7 @@ public class ReservationDataService {
         Cursor cursor = !(readableDatabase instanceof SQLiteDatabase) ? readableDatabase.rawQuery(sql, args) : SQLiteInstrumentation
                 .rawQuery((SQLiteDatabase) readableDatabase, sql, args);
         tReservationDeparts = copyDepartFromCursor(cursor);
+        cursor.close();
         readableDatabase.close();
         return tReservationDeparts;
     }
@@ -573,6 +586,7 @@ public class ReservationDataService {
         Cursor rawQuery = !(database instanceof SQLiteDatabase) ? database.rawQuery(sql, args) : SQLiteInstrumentation
                 .rawQuery((SQLiteDatabase) database, sql, args);
         List<ReservationTableVersion> infos = copyTblVersionFromCursor(rawQuery);
+        rawQuery.close();
         if (infos.size() > 0) {
             return infos.get(0).getTableVersion();
         }
@@ -591,6 +605,7 @@ public class ReservationDataService {
         Cursor rawQuery = !(readableDatabase instanceof SQLiteDatabase) ? readableDatabase.rawQuery(sql, args) : SQLiteInstrumentation
                 .rawQuery((SQLiteDatabase) readableDatabase, sql, args);
         List<ReservationTableVersion> infos = copyTblVersionFromCursor(rawQuery);
+        rawQuery.close();
         writableDatabase.close();
         if (infos.size() > 0) {
             ReservationTableVersion versionInfo = infos.get(0);
@@ -632,8 +647,9 @@ public class ReservationDataService {
      * 检查数据表的更新信息，缺少的版本记录会被补上
      */
     public void checkTableVersion() {
+        SQLiteDatabase writableDatabase = null;
         try {
-            SQLiteDatabase writableDatabase = dbOpenHelper.getWritableDatabase();
+            writableDatabase = dbOpenHelper.getWritableDatabase();
             String str_depart = "depart";
 
             String queryStringsql = "SELECT * from T_ZNMH_RESERVATION_TBLVERSION WHERE TABLENAME=?";
@@ -650,6 +666,7 @@ public class ReservationDataService {
                     writableDatabase.execSQL(insertSql, args2);
                 }
             }
+            rawQuery3.close();
             String countDepartType = "departType";
             String queryStringsql2 = "SELECT * from T_ZNMH_RESERVATION_TBLVERSION WHERE TABLENAME=?";
             String[] args3 = {countDepartType};
@@ -664,6 +681,7 @@ public class ReservationDataService {
                     writableDatabase.execSQL(insertSql, args2);
                 }
             }
+            rawQuery.close();
             String hosptialStr = "hospital";
             String queryStringsql5 = "SELECT * from T_ZNMH_RESERVATION_TBLVERSION WHERE TABLENAME=?";
             String[] args4 = {hosptialStr};
@@ -678,8 +696,14 @@ public class ReservationDataService {
                     writableDatabase.execSQL(insertSql, args2);
                 }
             }
+            rawQuery2.close();
             writableDatabase.close();
         } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (writableDatabase != null && writableDatabase.isOpen()) {
+                writableDatabase.close();
+            }
         }
     }
 
@@ -845,15 +869,18 @@ public class ReservationDataService {
         if (Build.VERSION.SDK_INT >= 11) {
             writableDatabase.enableWriteAheadLogging();
         }
-        for (int i = 0; i < info.size(); i++) {
-            String sql = info.get(i);
-            if (writableDatabase instanceof SQLiteDatabase) {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) writableDatabase, sql);
-            } else {
-                writableDatabase.execSQL(sql);
+        try {
+            for (int i = 0; i < info.size(); i++) {
+                String sql = info.get(i);
+                if (writableDatabase instanceof SQLiteDatabase) {
+                    SQLiteInstrumentation.execSQL((SQLiteDatabase) writableDatabase, sql);
+                } else {
+                    writableDatabase.execSQL(sql);
+                }
             }
+        } finally {
+            writableDatabase.close();
         }
-        writableDatabase.close();
     }
 
     public void updateDepart(List<String> info) {
@@ -924,6 +951,7 @@ public class ReservationDataService {
                 new String[]{key}, null, null, null) : SQLiteInstrumentation.query((SQLiteDatabase) writableDatabase, tableCache, null, "key =?",
                 new String[]{key}, null, null, null);
         results = copyCacheFromCursor(rawQuery);
+        rawQuery.close();
         writableDatabase.close();
         return results.size() > 0 ? results.get(0) : null;
     }
@@ -939,6 +967,7 @@ public class ReservationDataService {
         Cursor query = !(writableDatabase instanceof SQLiteDatabase) ? writableDatabase.query(tableCache, null, null, null, null, null, null)
                 : SQLiteInstrumentation.query((SQLiteDatabase) writableDatabase, tableCache, null, null, null, null, null, null);
         results = copyCacheFromCursor(query);
+        query.close();
         writableDatabase.close();
         return results;
     }
@@ -987,6 +1016,7 @@ public class ReservationDataService {
                 tableCache, null, "key =?", new String[]{key}, null, null, "TIME DESC");
         boolean have = false;
         have = rawQuery.getCount() > 0;
+        rawQuery.close();
         writableDatabase.close();
         return have;
     }
