@@ -29,12 +29,17 @@ public final class ImageGalleryAdapter extends BaseAdapter {
 
     RequestQueue queue;
 
+    private static RequestQueue sharedQueue;
+
     private List<View> views;
 
     public ImageGalleryAdapter(Context context, List<String> gasArrearageImages) {
         this.urls = gasArrearageImages;
         this.context = context;
-        queue = Volley.newRequestQueue(context);
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        queue = sharedQueue;
         loader = new ImageLoader(queue, CacheManager.getBitmapCacheInstance());
         // Rows are prebuilt, one per URL: 3 URLs give views 0 to 2, indexed by position in
         // getView. URLs added after construction have no prebuilt row.
