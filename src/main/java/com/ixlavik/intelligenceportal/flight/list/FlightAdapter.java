@@ -54,7 +54,7 @@ public final class FlightAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
 
-        return flights;
+        return flights.get(position);
     }
 
     @Override
@@ -103,9 +103,8 @@ public final class FlightAdapter extends BaseAdapter {
         }
 
         String status = flight.getZhuangtai();
-        // True when the status is contained in either literal. An empty status matches both, and a
-        // null status throws from contains.
-        if ("取消".contains(status) || "延误".contains(status)) {
+        // True when the status contains either literal. A null status is not marked.
+        if (status != null && (status.contains("取消") || status.contains("延误"))) {
             holder.statusView.setTextColor(activity.getResources().getColor(R.color.city_flight_item_red));
         }
 
