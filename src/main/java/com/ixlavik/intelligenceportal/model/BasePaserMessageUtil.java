@@ -760,10 +760,12 @@ public class BasePaserMessageUtil {
 					}  
 					URL imgUrl = new URL(url);   
 			        FileOutputStream fos1 = null;
+					HttpURLConnection con = null;
+					InputStream inStream = null;
 					try {
-						HttpURLConnection con = (HttpURLConnection) HttpInstrumentation.openConnection(imgUrl.openConnection());  
+						con = (HttpURLConnection) HttpInstrumentation.openConnection(imgUrl.openConnection());  
 						con.getContentLength();   
-						InputStream inStream = con.getInputStream();  
+						inStream = con.getInputStream();  
 						fos1 = new FileOutputStream(tempFileName2);  
 						// Copies the stream in 512-byte chunks until read returns -1.
 						byte[] buf = new byte[512];  
@@ -783,8 +785,17 @@ public class BasePaserMessageUtil {
 					    parseResponse1.setBody(ti);
 					} catch (IOException e) {
 				        e.printStackTrace();
+				        ti.setPicNum(picNum);
+				        ti.setResult("false");
+				        parseResponse1.setBody(ti);
+				        if (con != null) {
+				        	con.disconnect();
+				        }
 				        if(fos1 != null){
 				        	fos1.close();  
+				        }
+				        if (inStream != null) {
+				        	inStream.close();
 				        }
 					}
 				}else{
@@ -1016,8 +1027,8 @@ public class BasePaserMessageUtil {
 	}
 
 	/**
-	 * Home and family rows are cleared only for the current user. FeeEntity rows are cleared for
-	 * all users. Each electricity fee is tagged with its home's familyId and the user id, and its
+	 * Home, family and FeeEntity rows are cleared only for the current user.
+	 * Each electricity fee is tagged with its home's familyId and the user id, and its
 	 * type is set to 2.
 	 */
 	public void saveHomeInfo(Context context){
@@ -1030,7 +1041,7 @@ public class BasePaserMessageUtil {
 	            Dao<HomeFamilyEntity, ?> homeFamilyDao = DataUtil.GetInstance().getHelper(context).getDao(HomeFamilyEntity.class);
 				List<HomeEntity> homes = ((HomeListEntity)(parseResponse1.getBody())).getHomes();
 				homeDao.delete(homeDao.queryBuilder().where().eq("_user", currId).query());
-				gasDao.delete(gasDao.queryForAll());
+				gasDao.delete(gasDao.queryBuilder().where().eq("_user", currId).query());
 				homeFamilyDao.delete(homeFamilyDao.queryBuilder().where().eq("_user", currId).query());
 				for(int i=0;i<homes.size();i++){
 					String familyId = homes.get(i).getHome().getFamilyId();
@@ -1261,8 +1272,8 @@ public class BasePaserMessageUtil {
 	
 	/**
 	 * Stores an encrypted copy of one fund entity for the current user, field by field as in
-	 * saveFundList. The detail items are then read from the new copy fin, not from the parsed
-	 * fine.
+	 * saveFundList. The detail items are then read from the parsed fine and stored as encrypted
+	 * copies.
 	 */
 	public void saveFundEntity(Context context){
 		try{
@@ -1293,7 +1304,7 @@ public class BasePaserMessageUtil {
 			Dao<GongjijinDetailItem, Long> gongjijinDetailItemDao = DataUtil.GetInstance().getDao(
 					context, GongjijinDetailItem.class);
 			gongjijinDetailItemDao.delete(gongjijinDetailItemDao.queryBuilder().where().eq("_user", currId).query());
-			List<GongjijinDetailItem> fline = fin.getFundList();
+			List<GongjijinDetailItem> fline = fine.getFundList();
 			if(fline == null ||fline.size()==0){
 				
 			}else{
@@ -1322,8 +1333,8 @@ public class BasePaserMessageUtil {
 	
 	/**
 	 * Replaces the current user's SocialList row, then walks its detail list. For each detail, the
-	 * detail row and its three child lists are written, after the user's rows in those tables are
-	 * deleted.
+	 * detail row and its three child lists are written; the user's rows in those tables are
+	 * deleted once, on the first pass.
 	 */
 	public void saveSocialList(Context context){
 		try{
@@ -1343,13 +1354,13 @@ public class BasePaserMessageUtil {
 					SocialSecurityDetail socialDetail = socDetailist.get(i);
 					Dao<SocialSecurityDetail, Long> socialDetailDao = DataUtil.GetInstance().getDao(
 						context, SocialSecurityDetail.class);
-					socialDetailDao.delete(socialDetailDao.queryBuilder().where().eq("_user", currId).query());
+					if(i == 0) socialDetailDao.delete(socialDetailDao.queryBuilder().where().eq("_user", currId).query());
 					socialDetail.set_user(currId);
 					socialDetailDao.create(socialDetail);
 					
 					Dao<SocialSecurityNewEntity, Long> socialSecurityNewEntityDao = DataUtil.GetInstance().getDao(
 						context, SocialSecurityNewEntity.class);
-					socialSecurityNewEntityDao.delete(socialSecurityNewEntityDao.queryBuilder().where().eq("_user", currId).query());
+					if(i == 0) socialSecurityNewEntityDao.delete(socialSecurityNewEntityDao.queryBuilder().where().eq("_user", currId).query());
 					List<SocialSecurityNewEntity> ssne = socialDetail.getSocialSecurityEntity();
 					if(socialDetail == null ||ssne == null || ssne.size()==0){
 						
@@ -1363,7 +1374,7 @@ public class BasePaserMessageUtil {
 					}
 					Dao<SocialSecurityInDetail, Long> socialSecurityInDetailDao = DataUtil.GetInstance().getDao(
 							context, SocialSecurityInDetail.class);
-					socialSecurityInDetailDao.delete(socialSecurityInDetailDao.queryBuilder().where().eq("_user", currId).query());
+					if(i == 0) socialSecurityInDetailDao.delete(socialSecurityInDetailDao.queryBuilder().where().eq("_user", currId).query());
 					List<SocialSecurityInDetail> ssinde = socialDetail.getSocialSecurityInList();
 					if(socialDetail == null ||ssinde == null || ssinde.size()==0){
 						
@@ -1377,7 +1388,7 @@ public class BasePaserMessageUtil {
 					}
 					Dao<SocialSecurityOutDetail, Long> socialSecurityOutDetailDao = DataUtil.GetInstance().getDao(
 							context, SocialSecurityOutDetail.class);
-					socialSecurityOutDetailDao.delete(socialSecurityOutDetailDao.queryBuilder().where().eq("_user", currId).query());
+					if(i == 0) socialSecurityOutDetailDao.delete(socialSecurityOutDetailDao.queryBuilder().where().eq("_user", currId).query());
 					List<SocialSecurityOutDetail> ssode = socialDetail.getSocialSecurityOutList();
 					if(socialDetail == null ||ssode == null || ssode.size()==0){
 						
