@@ -110,7 +110,7 @@ public class CacheManager {
 		try {
 			builder = cacheDao.deleteBuilder();
 			Where<Cache, String> where=builder.where();
-			where.gt("time", date.getTime());
+			where.lt("time", date.getTime());
 			System.out.println("time.getTime()"+date.getTime());
 			cacheDao.delete(builder.prepare());
 		} catch (SQLException e) {
