@@ -81,6 +81,7 @@ public class ImageUploadTask extends Thread {
 	// Starts at 0 so the catch blocks can log it even when the failure comes before the length is
 	// read; File.length() also gives 0 for a missing file.
 	long fileSize = 0;
+	HttpClient httpClient = null;
 	try {
 	    File dataFile = new File(filePath);
 	    fileSize = dataFile.length();
@@ -115,7 +116,7 @@ public class ImageUploadTask extends Thread {
 	    httpRequest.setEntity(mutiEntity);
 
 	    // Both timeouts are 20000 ms, i.e. 20 s to connect and up to 20 s between reads.
-	    HttpClient httpClient = new DefaultHttpClient();
+	    httpClient = new DefaultHttpClient();
 	    // 设置链接超时，设置请求超时 设置获取数据超时
 	    httpClient.getParams().setParameter(
 		    HttpConnectionParams.CONNECTION_TIMEOUT, 20000);
@@ -149,8 +150,8 @@ public class ImageUploadTask extends Thread {
 				    .logInfo(
 						    "FILEUPLOAD SUCCESS",
 						    ImageUploadTask.class,
-						    "Update load File MODULEmoduleTYPE:"
-							    + filePath + "URL:" + url
+						    "Update load File MODULE:" + module + " FILEPATH:"
+							    + filePath + " URL:" + url
 							    + "FILE SIZE:" + fileSize);
 		} else {
 		    // 上传失败
@@ -212,6 +213,10 @@ public class ImageUploadTask extends Thread {
 				    + " URL:" + url + "FILE SIZE:"
 				    + fileSize);
 	    e.printStackTrace();
+	} finally {
+	    if (httpClient != null) {
+		httpClient.getConnectionManager().shutdown();
+	    }
 	}
 
 	handler.obtainMessage(responseCode);
