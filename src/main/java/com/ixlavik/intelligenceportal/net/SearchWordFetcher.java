@@ -33,8 +33,8 @@ public final class SearchWordFetcher extends Thread {
     public final void run() {
         super.run();
         HttpGet get = new HttpGet(url);
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpClient client = new DefaultHttpClient();
             HttpResponse httpRespnse = null;
             // client is always an HttpClient, so the instrumented branch is the one that runs.
             if (!(client instanceof HttpClient)) {
@@ -64,6 +64,8 @@ public final class SearchWordFetcher extends Thread {
             e.printStackTrace();
             message.what = 1;
             handler.sendMessage(message);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
     }
