@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -76,6 +77,12 @@ public class BitmapCache implements ImageLoader.ImageCache {
 
 			return super.put(key, value);
 
+		}
+
+		@Override
+		protected boolean removeEldestEntry(
+				Map.Entry<String, SoftReference<Bitmap>> eldest) {
+			return size() > SOFT_CACHE_CAPACITY;
 		}
 
 	};
