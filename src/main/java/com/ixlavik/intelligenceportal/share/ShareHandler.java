@@ -104,6 +104,9 @@ final class ShareHandler extends Handler {
 				String retMsg = (String) msg.obj;
 				JSONObject retJSON = JSONObjectInstrumentation.init(retMsg);
 				JSONObject bodyJSON = retJSON.optJSONObject("body");
+				if (bodyJSON == null) {
+					break;
+				}
 				String sharePicUrl = bodyJSON.optString("sharePicUrl");
 				// Reuses the title, message and url stored by an earlier 2907 reply. Both query
 				// values are form-encoded as UTF-8, so spaces become '+'.
