@@ -190,8 +190,11 @@ public final class StepCounter {
 				String str = Thread.currentThread().getId() + " " + timemillis
 						+ " " + log + "\n";
 				byte[] buf = str.getBytes();
-				out.write(buf);
-				out.close();
+				try {
+					out.write(buf);
+				} finally {
+					out.close();
+				}
 			} catch (Exception ex) {
 
 			}
