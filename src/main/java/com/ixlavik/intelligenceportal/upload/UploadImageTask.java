@@ -7,8 +7,10 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -44,6 +46,10 @@ public class UploadImageTask extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected String doInBackground(String... method) {
+		HttpURLConnection con = null;
+		OutputStream out = null;
+		InputStream in = null;
+		InputStream answer = null;
 		try {
 			File file = new File(filePath);
 			String boundary = "----upload" + System.currentTimeMillis();
@@ -51,13 +57,14 @@ public class UploadImageTask extends AsyncTask<String, Integer, String> {
 					+ file.getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8");
 			byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes("UTF-8");
 			totalSize = head.length + file.length() + tail.length;
-			HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+			con = (HttpURLConnection) new URL(url).openConnection();
 			con.setRequestMethod(method[0]);
 			con.setDoOutput(true);
+			con.setFixedLengthStreamingMode((int) totalSize);
 			con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			OutputStream out = new ProgressOutputStream(con.getOutputStream(), new ProgressReporter(this));
+			out = new ProgressOutputStream(con.getOutputStream(), new ProgressReporter(this));
 			out.write(head);
-			InputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 			byte[] buf = new byte[4096];
 			for (int n; (n = in.read(buf)) > 0 && !isCancelled();) {
 				out.write(buf, 0, n);
@@ -65,7 +72,7 @@ public class UploadImageTask extends AsyncTask<String, Integer, String> {
 			in.close();
 			out.write(tail);
 			out.close();
-			InputStream answer = con.getInputStream();
+			answer = con.getInputStream();
 			ByteArrayOutputStream text = new ByteArrayOutputStream();
 			for (int n; (n = answer.read(buf)) > 0;) {
 				text.write(buf, 0, n);
@@ -75,6 +82,22 @@ public class UploadImageTask extends AsyncTask<String, Integer, String> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
+			closeQuietly(answer);
+			if (con != null) {
+				con.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
