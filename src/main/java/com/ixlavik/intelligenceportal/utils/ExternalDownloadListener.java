@@ -2,6 +2,7 @@ package com.ixlavik.intelligenceportal.utils;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.webkit.DownloadListener;
 
 final class  ExternalDownloadListener implements DownloadListener
@@ -20,6 +21,6 @@ final class  ExternalDownloadListener implements DownloadListener
             Uri uri = Uri.parse(url);
             final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             owner.currentWebView.getContext().startActivity(intent);
-        } catch(final Exception ex) { }
+        } catch(final Exception ex) { Log.w("ExternalDownloadListener", "Unable to open download: " + url, ex); }
     }
 }
