@@ -129,9 +129,12 @@ public final class PictureCache {
 				if (format != null) {
 					File file = new File(dir, fileName);
 					FileOutputStream out = new FileOutputStream(file);
-					bitmap.compress(format, 85, out);
-					out.flush();
-					out.close();
+					try {
+						bitmap.compress(format, 85, out);
+						out.flush();
+					} finally {
+						out.close();
+					}
 					saved = true;
 				}
 			} catch (IOException e) {
