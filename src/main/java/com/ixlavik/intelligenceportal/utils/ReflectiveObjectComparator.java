@@ -3,6 +3,7 @@ package com.ixlavik.intelligenceportal.utils;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -83,6 +84,7 @@ public final class ReflectiveObjectComparator {
 				if (nsize != ndstsize) {
 					return false;
 				}
+				bret = true;
 				for (int i = 0; i < nsize; i++) {
 					Method mth = cls.getMethod("get", int.class);
 					Object srcvalue = null;
@@ -131,6 +133,8 @@ public final class ReflectiveObjectComparator {
 
 			Field[] lhsFields = slhsCls.getDeclaredFields();
 			Field[] rhsFields = srhsCls.getDeclaredFields();
+			bret = !slhsCls.isArray()
+					|| Arrays.deepEquals(new Object[] { srcobj }, new Object[] { dstobj });
 
 			for (int i = 0; i < lhsFields.length; i++) {
 				Field lhsField = lhsFields[i];
@@ -138,8 +142,15 @@ public final class ReflectiveObjectComparator {
 				Object srcvalue = null;
 				Object dstvalue = null;
 				try {
-					srcvalue = getPropertyValue(lhsField.getName(), srcobj);
-					dstvalue = getPropertyValue(rhsField.getName(), dstobj);
+					if (findGetter(slhsCls, lhsField.getName()) == null) {
+						lhsField.setAccessible(true);
+						rhsField.setAccessible(true);
+						srcvalue = lhsField.get(srcobj);
+						dstvalue = rhsField.get(dstobj);
+					} else {
+						srcvalue = getPropertyValue(lhsField.getName(), srcobj);
+						dstvalue = getPropertyValue(rhsField.getName(), dstobj);
+					}
 					bret = fieldValuesEqual(lhsField, srcvalue, rhsField,
 							dstvalue);
 				} catch (Exception e) {
