@@ -36,15 +36,14 @@ final class TtsFetchTask extends AsyncTask<Object, Object, Boolean> {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return false;
 			}
-			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[4096];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
+			try (InputStream in = connection.getInputStream();
+					OutputStream out = new FileOutputStream(file)) {
+				byte[] buffer = new byte[4096];
+				int read;
+				while ((read = in.read(buffer)) != -1) {
+					out.write(buffer, 0, read);
+				}
 			}
-			out.close();
-			in.close();
 			return true;
 		} catch (IOException e) {
 			return false;
