@@ -221,7 +221,8 @@ public final class WebViewManager {
 	
 	public void removeTopWebView() {
 		if(webViewStack.size()>0) {
-			this.destroyWebView(webViewStack.get(webViewStack.size()-1));
+			this.destroyWebView(webViewStack.pop());
+			currentWebView = webViewStack.isEmpty() ? null : webViewStack.peek();
 		}
 	}
 	private void destroyWebView(WebView wv) {
@@ -310,13 +311,14 @@ public final class WebViewManager {
 					
 					handled = invokeJsMethod(result, objName, func, args);
 					
-					if(handled)
-						return true;
+					// the result is completed by invokeJsMethod either way
+					return true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				
 				result.cancel();
+				return true;
 			}
 			
 			return false;
@@ -352,6 +354,10 @@ public final class WebViewManager {
 	            	
 	            	if(s==Integer.class) {
 	            		argsTypes[i] = int.class;
+	            	} else if (s==Long.class) {
+	            		argsTypes[i] = long.class;
+	            	} else if (s==Double.class) {
+	            		argsTypes[i] = double.class;
 	            	} else if (s==Boolean.class) {
 	            		argsTypes[i] = boolean.class;
 	            	} else {
@@ -383,8 +389,9 @@ public final class WebViewManager {
                 e.printStackTrace();
             }
             
-            // the result is cancelled whether or not the call succeeded
-            result.cancel();
+            // the result is cancelled only if the call did not succeed
+            if (!handled)
+                result.cancel();
             
             return handled;
 		}
