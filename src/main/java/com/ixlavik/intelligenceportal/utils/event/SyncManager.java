@@ -146,8 +146,10 @@ public final class SyncManager
         if (jpushId.equals(origined) && jpushIdUploaded.equals("0"))
             return;
 
-        // The id is stored before the request is answered. A failed upload leaves the flag as it
-        // was, so the same id is sent again on a later call unless the flag is already "0".
+        // The id is stored and the flag cleared before the request is answered. A failed upload
+        // leaves the flag cleared, so the same id is sent again on a later call.
+        IpApplication.getInstance().setPublicSharedPreference(context,
+                "jpush_registionid_uploaded", "");
         IpApplication.getInstance().setPublicSharedPreference(context,
                 "jpush_registionid", jpushId);
 
@@ -525,12 +527,9 @@ public final class SyncManager
                             .optString("sessionToken");
                     info.sessionRandom = loginfinishedInfo
                             .optString("sessionRandom");
-                    info.loginName = loginfinishedInfo.optString(loginfinishedInfo
-                            .optString("loginName"));
-                    info.realNameState = loginfinishedInfo.optString(loginfinishedInfo
-                            .optString("realNameState"));
-                    info.squred = loginfinishedInfo.optString(loginfinishedInfo
-                            .optString("squred"));
+                    info.loginName = loginfinishedInfo.optString("loginName");
+                    info.realNameState = loginfinishedInfo.optString("realNameState");
+                    info.squred = loginfinishedInfo.optString("squred");
                     loginState = info;
 
                     EventBus.getDefault().post(new LoginHolder.LoginChangedEvent());
