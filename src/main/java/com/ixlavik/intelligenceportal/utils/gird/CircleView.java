@@ -68,6 +68,7 @@ public class CircleView extends View {
 		// Default spacing is three radii. With the 8f default radius that is 24, leaving an 8 gap
 		// between circles.
 		spacing = typedArray.getDimension(7,radius*2+radius);
+		typedArray.recycle();
 		initPaints(unselectedColor, selectedColor, unselectedStyle, selectedStyle);
 	}
 
