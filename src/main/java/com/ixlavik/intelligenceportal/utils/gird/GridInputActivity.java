@@ -223,7 +223,7 @@ public class GridInputActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onNewIntent(Intent intent){
 		super.onNewIntent(intent);
-		fromOther = getIntent().getBooleanExtra("isFromOther", false);
+		fromOther = intent.getBooleanExtra("isFromOther", false);
 	}
 
 }
