@@ -216,17 +216,17 @@ public class PluginLauncher {
 					file.getParentFile().mkdirs();
 					HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
 					int total = con.getContentLength();
-					InputStream in = con.getInputStream();
-					OutputStream out = new FileOutputStream(file);
-					byte[] buf = new byte[8192];
-					int done = 0;
-					for (int n; (n = in.read(buf)) > 0;) {
-						out.write(buf, 0, n);
-						done += n;
-						downloadHandler.obtainMessage(1, done, total).sendToTarget();
+					try (InputStream in = con.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+						byte[] buf = new byte[8192];
+						int done = 0;
+						for (int n; (n = in.read(buf)) > 0;) {
+							out.write(buf, 0, n);
+							done += n;
+							downloadHandler.obtainMessage(1, done, total).sendToTarget();
+						}
+					} finally {
+						con.disconnect();
 					}
-					out.close();
-					in.close();
 					downloadHandler.sendEmptyMessage(2);
 					Intent installIntent = new Intent(Intent.ACTION_VIEW);
 					installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
