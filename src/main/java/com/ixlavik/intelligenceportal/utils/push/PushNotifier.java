@@ -131,9 +131,8 @@ public final class PushNotifier {
             jsonObject.put("htmlUrl", htmlUrl);
             jsonObject.put("moduleId", moduleId);
             jsonObject.put("tabId", tabId);
-            // A null content is not "", so it reaches put. In org.json, putting null removes the
-            // key, so the result then has no content.
-            if (!"".equals(content)) {
+            // A null or empty content falls back to the content inside message.
+            if (content != null && !"".equals(content)) {
                 jsonObject.put("content", content);
             } else {
                 jsonObject.put("content", json.optString("content"));
@@ -218,10 +217,11 @@ public final class PushNotifier {
                 ModuleSwitcher.getInstance();
                 // preActivity is the main activity found by the scan, or null when only the task
                 // check set the flag.
-                BaseActivity localBaseActivity = (BaseActivity) preActivity;
+                BaseActivity localBaseActivity = (preActivity instanceof NewMainActivity) ? (BaseActivity) preActivity : null;
                 CityModuleEntity localCityModuleEntity = IpApplication.getInstance().getModule(str5);
-                // The switch runs only for module ids the application knows.
-                if (localCityModuleEntity != null) {
+                // The switch runs only for module ids the application knows, and only when the
+                // scan found the main activity.
+                if (localCityModuleEntity != null && localBaseActivity != null) {
                     ModuleSwitcher.applyPushSwitch(localBaseActivity, str5);
                 }
                 localIntent = null;
