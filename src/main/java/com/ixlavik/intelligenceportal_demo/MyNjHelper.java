@@ -66,10 +66,10 @@ public final class MyNjHelper implements OnClickListener{
 	}
 
 	/**
-	 * Built once from the first activity passed; later calls return that instance and ignore act.
+	 * Built again whenever act differs from the held activity; otherwise the existing instance is returned.
 	 */
 	static public MyNjHelper getInstance(BaseActivity act) {
-		if(instance==null){
+		if(instance==null || instance.activity!=act){
 			instance=new MyNjHelper(act);
 		}
 		return instance;
