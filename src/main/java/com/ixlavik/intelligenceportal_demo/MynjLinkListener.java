@@ -22,7 +22,7 @@ final class MynjLinkListener implements OnClickListener {
     	// Same config key the link text came from.
     	myNJIntent.putExtra("WEBVIEW_KEY","key_mynj_web");
 
-    	String myDewUrl =url.contains("http://")?url:"http://"+url;
+    	String myDewUrl =(url.contains("http://")||url.contains("https://"))?url:"http://"+url;
     	myNJIntent.putExtra("WEBVIEW_URL", myDewUrl);
     	owner.activity.startActivity(myNJIntent);
 	}
