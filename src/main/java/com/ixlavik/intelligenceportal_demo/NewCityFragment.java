@@ -264,7 +264,9 @@ public class NewCityFragment extends BaseFragment implements View.OnClickListene
         netRequest = new HttpRequestManager(
                 activity.getApplicationContext(), mHandler, mActivity);
 
-        mQueue = Volley.newRequestQueue(activity);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(activity);
+        }
 
         resources = getResources();
 
@@ -446,7 +448,12 @@ public class NewCityFragment extends BaseFragment implements View.OnClickListene
         mContentView.setEnabled(true);
         mContentView.setOnRefreshListener(new RefreshListener(this), R.layout.new_main_city);
 
-        measureWeatherHeight();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                measureWeatherHeight();
+            }
+        }).start();
 
         // Local head picture path for the current user. loadHeadPicture also uses it and deletes
         // the file when the server has no picture.
@@ -1017,12 +1024,16 @@ public class NewCityFragment extends BaseFragment implements View.OnClickListene
 
                         picturePath = StoragePaths.registerImagesDir + "/" + IpApplication.getInstance().getUserId_2() + "/user.jpg";
 
+                        if (entity.getMeInfo() == null) {
+                            break;
+                        }
+
                         String image = entity.getMeInfo().getPictureId();
                         String nfcStr = entity.getMeInfo().getCitizenCard();
 
                         // Keeps the last 12 characters: a 16-character number keeps characters 5
                         // to 16. Empty or shorter values store "".
-                        if (!"".equals(nfcStr) && nfcStr.length() >= 12) {
+                        if (nfcStr != null && !"".equals(nfcStr) && nfcStr.length() >= 12) {
                             String nfcStrTail = nfcStr.substring(nfcStr.length() - 12);
                             IpApplication.getInstance().setNFCCardNum(nfcStrTail);
                         } else {
@@ -1433,6 +1444,11 @@ public class NewCityFragment extends BaseFragment implements View.OnClickListene
         super.onDestroy();
 
         refreshThread = null;
+
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
 
         if (adTimer != null) {
             adTimer.cancel();
