@@ -1581,6 +1581,8 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
                     break;
                 case R.id.newmy_fundlayout:
                     logUse("wogjj");
+                    moudleKey = "wogjj";
+                    break;
                 case R.id.newmy_sociallayout:
                     logUse("wosbcx");
                     moudleKey = "wosbcx";
@@ -1798,6 +1800,9 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
     public void onDestroyView() {
         System.out.println("----onDestroyView------");
         workerThread = null;
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroyView();
     }
 
