@@ -216,7 +216,7 @@ public class TransitActivity extends BaseActivity {
                 WaterInfo data = waterData.getDetails().get(0);
                 Intent intent = new Intent(TransitActivity.this,
                         NewWaterActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("familyid", waterData.getFamilyId());
                 intent.putExtra("info", data);
                 startActivity(intent);
