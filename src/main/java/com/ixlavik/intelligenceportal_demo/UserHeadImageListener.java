@@ -54,7 +54,7 @@ final class UserHeadImageListener implements ImageLoader.ImageListener {
 			// The unprocessed bitmap is saved; only the displayed copy goes through toHeadBitmap.
 			StoragePaths.getInstance().saveBitmapToPath(fragment.activity,
 					arg0.getBitmap(), fragment.picturePath);
-		} else {
+		} else if (!default0) {
 			fragment.imgHead.setBackgroundDrawable(null);
 			fragment.imgHead.setBackgroundResource(R.drawable.newmy_headunlogin);
 			if (fragment.picturePath != null && !fragment.picturePath.equals("")) {
