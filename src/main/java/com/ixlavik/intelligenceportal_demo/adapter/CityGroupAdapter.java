@@ -91,8 +91,7 @@ public final class CityGroupAdapter extends BaseAdapter {
 				holder.lineView.setVisibility(View.VISIBLE);
 			}
 		}
-		// A new CityMoreGridAdapter, with its own request queue and cache, is created on every
-		// bind of this row.
+		// A new CityMoreGridAdapter, with its own cache, is created on every bind of this row.
 		CityMoreGridAdapter gridAdapter = new CityMoreGridAdapter(this.context, items);
 		holder.gridView.setAdapter(gridAdapter);
 		GridView gridView = holder.gridView;

@@ -31,6 +31,7 @@ public final class CityMoreGridAdapter extends BaseAdapter {
 	RequestQueue requestQueue;
 	List<CityMainName> cities;
 	boolean extraLayoutEnabled;
+	private static RequestQueue sharedRequestQueue;
 
 	public CityMoreGridAdapter(Context context, List<CityMainName> cities) {
 		// -1 means no cell is highlighted.
@@ -38,9 +39,12 @@ public final class CityMoreGridAdapter extends BaseAdapter {
 		this.extraLayoutEnabled = true;
 		this.context = context;
 		this.cities = cities;
-		// Each adapter has its own Volley queue and bitmap cache. A new instance starts with an
-		// empty cache.
-		this.requestQueue = Volley.newRequestQueue(context);
+		// Adapters share one Volley queue; each has its own bitmap cache. A new instance starts
+		// with an empty cache.
+		if (sharedRequestQueue == null) {
+			sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		this.requestQueue = sharedRequestQueue;
 		BitmapCache cache = CacheManager.newBitmapCache();
 		cache.setImageType(IpApplication.getInstance().getPackageName() + ".png");
 		this.imageLoader = new ImageLoader(this.requestQueue, cache);
