@@ -58,10 +58,11 @@ public class IdcKeyboardView extends View {
 		}
 		for (Keyboard.Key key : keyboard.getKeys()) {
 			keyPaint.setColor(key.pressed ? Color.rgb(0xbd, 0xbd, 0xbd) : Color.WHITE);
-			canvas.drawRect(key.x + 1, key.y + 1, key.x + key.width - 1, key.y + key.height - 1, keyPaint);
+			int top = key.y + getPaddingTop();
+			canvas.drawRect(key.x + 1, top + 1, key.x + key.width - 1, top + key.height - 1, keyPaint);
 			if (key.label != null) {
 				canvas.drawText(key.label.toString(), key.x + key.width / 2f,
-						key.y + key.height / 2f + textPaint.getTextSize() / 3, textPaint);
+						top + key.height / 2f + textPaint.getTextSize() / 3, textPaint);
 			}
 		}
 	}
