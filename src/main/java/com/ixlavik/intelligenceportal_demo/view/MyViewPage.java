@@ -10,13 +10,29 @@ import android.view.MotionEvent;
  */
 public class MyViewPage extends ViewPager {
 
+	private float mDownX;
+	private float mDownY;
+
 	public MyViewPage(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		getParent().requestDisallowInterceptTouchEvent(true);
+		switch (ev.getAction() & MotionEvent.ACTION_MASK) {
+		case MotionEvent.ACTION_DOWN:
+			mDownX = ev.getX();
+			mDownY = ev.getY();
+			getParent().requestDisallowInterceptTouchEvent(true);
+			break;
+		case MotionEvent.ACTION_MOVE:
+			if (Math.abs(ev.getY() - mDownY) > Math.abs(ev.getX() - mDownX)) {
+				getParent().requestDisallowInterceptTouchEvent(false);
+			}
+			break;
+		default:
+			break;
+		}
 		return super.onInterceptTouchEvent(ev);
 	}
 }
