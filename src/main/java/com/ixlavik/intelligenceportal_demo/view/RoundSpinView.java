@@ -18,6 +18,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.Arrays;
+
 import com.blueware.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal_gaochun.R;
@@ -84,7 +86,7 @@ public class RoundSpinView extends View {
 
     // construction setting functions
     public RoundSpinView(Context context) {
-        super(context);
+        this(context, null);
         textSize = this.getResources().getDimension(R.dimen.main_42px_1);
     }
 
@@ -93,6 +95,7 @@ public class RoundSpinView extends View {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RoundSpinView);
             styleId = typedArray.getResourceId(0, 0);
+            typedArray.recycle();
         }
         expanding = true;
 
@@ -203,6 +206,7 @@ public class RoundSpinView extends View {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            Arrays.fill(quadrantSeen, false);
             int x = (int) ev.getX();
             int y = (int) ev.getY();
             touchedIndex = hitItem(x, y);
@@ -428,7 +432,7 @@ public class RoundSpinView extends View {
             int index = hitItem((int) e.getX(), (int) e.getY());
             if (index != -1 && listener != null && !"添加".equals(items[index].label)) {
                 if (!items[index].showDelete) {
-                    items[index].showDelete = false;
+                    items[index].showDelete = true;
                     RoundSpinView.this.invalidate();
                 }
             }
