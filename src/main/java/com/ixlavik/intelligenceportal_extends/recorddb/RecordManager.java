@@ -313,6 +313,7 @@ public class RecordManager {
 			while (cursor.moveToNext()) {
 				count = cursor.getInt(0);
 			}
+			cursor.close();
 			if (count == 0) {
 				db.execSQL("insert into " + tableNameNum + " values(?)",new Object[] { logNum });
 				db.setTransactionSuccessful();
