@@ -41,8 +41,8 @@ public class MoreActivity extends BaseActivity implements OnClickListener {
 	private int selectedIndex = 0;
 	private ListView moreListView;
 	/**
-	 * Static so MoreAdapter.enterEditMode can change the label. It always points at the view of
-	 * the most recently created instance.
+	 * Static so MoreAdapter.enterEditMode can change the label. It points at the view of the
+	 * instance last resumed until that instance is destroyed.
 	 */
 	public static TextView manageText;
 	private List<String> myModuleNames;
@@ -218,6 +218,20 @@ public class MoreActivity extends BaseActivity implements OnClickListener {
 	public void onBackPressed() {
 		closeOrExitEdit();
     }
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		manageText = (TextView)findViewById(R.id.textManger);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (manageText != null && manageText.getContext() == this) {
+			manageText = null;
+		}
+		super.onDestroy();
+	}
 	
 	/* 关闭页面或结束编辑模式 */
 	private void closeOrExitEdit() {
