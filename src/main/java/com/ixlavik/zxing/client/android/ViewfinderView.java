@@ -95,7 +95,8 @@ public final class ViewfinderView extends View {
                 canvas.drawBitmap(this.resultBitmap, (Rect) null, framingRect, this.paint);
             } else {
                 this.paint.setColor(this.laserColor);
-                this.paint.setAlpha(laserAlphas[this.laserAlphaIndex]);
+                int laserAlpha = laserAlphas[this.laserAlphaIndex];
+                this.paint.setAlpha(laserAlpha);
                 // The index wraps over the 8 entries, 0 to 7.
                 this.laserAlphaIndex = (this.laserAlphaIndex + 1) % laserAlphas.length;
                 int height = framingRect.height();
@@ -132,6 +133,8 @@ public final class ViewfinderView extends View {
                 rect5.top = framingRect.bottom - this.laserBitmap.getHeight();
                 rect5.bottom += this.scanLineOffset;
                 rect5.top += this.scanLineOffset;
+                this.paint.setColor(this.laserColor);
+                this.paint.setAlpha(laserAlpha);
                 canvas.drawBitmap(this.laserBitmap, rect4, rect5, this.paint);
                 canvas.restore();
                 Rect rect6 = new Rect(0, 0, this.cornerLeftTopBitmap.getWidth(), this.cornerLeftTopBitmap.getHeight());
