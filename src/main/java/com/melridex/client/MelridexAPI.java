@@ -413,13 +413,14 @@ public class MelridexAPI<S extends Session> {
             check(conn);
             InputStream in = conn.getInputStream();
             byte[] buf = new byte[8192];
+            long began = System.currentTimeMillis();
             long done = 0;
             int n;
             while ((n = in.read(buf)) > 0) {
                 os.write(buf, 0, n);
                 done += n;
                 if (listener != null) {
-                    listener.onProgress(done, n, conn.getContentLength());
+                    listener.onProgress(speed(done, began), done, conn.getContentLength());
                 }
             }
         } catch (IOException e) {
