@@ -43,19 +43,23 @@ public abstract class CHBasePullActivity extends CHBaseActivity {
         }
 
         /**
-         * Error and failure both empty the list so the message shows in place of rows from an
-         * earlier page.
+         * Error and failure both empty a PullAdapter's list so the message shows in place of rows
+         * from an earlier page.
          */
         @Override
         public final void onError(String message) {
-            pullAdapter.getItems().clear();
+            if (pullAdapter != null) {
+                pullAdapter.getItems().clear();
+            }
             adapter.notifyDataSetChanged();
             pullContainer.showEmptyMessage(message);
         }
 
         @Override
         public final void onFailure(String msg) {
-            pullAdapter.getItems().clear();
+            if (pullAdapter != null) {
+                pullAdapter.getItems().clear();
+            }
             adapter.notifyDataSetChanged();
             pullContainer.showEmptyMessage(msg);
         }
