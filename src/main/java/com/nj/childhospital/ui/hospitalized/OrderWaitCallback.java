@@ -30,9 +30,13 @@ final class OrderWaitCallback extends RequestCallback<GetInPatApptWaitBean> {
 
     @Override
     public void onError(String message) {
-        activity.adapter.items.clear();
+        if (activity.listContainer.getCurrentPage() == 1) {
+            activity.adapter.items.clear();
+        }
         activity.adapter.notifyDataSetChanged();
-        activity.listContainer.showEmptyMessage(message);
+        if (activity.adapter.items.isEmpty()) {
+            activity.listContainer.showEmptyMessage(message);
+        }
     }
 
     @Override
