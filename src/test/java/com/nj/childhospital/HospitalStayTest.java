@@ -63,6 +63,13 @@ public class HospitalStayTest extends HospitalScreens {
     }
 
     @Test
+    public void paymentOpensWhileNoHospitalIsChosen() throws Exception {
+        AppDataProvider.selectHospital(stays, new com.nj.childhospital.bean.Hospital());
+        PaymentActivity payment = open(PaymentActivity.class, new android.content.Intent());
+        assertEquals(View.GONE, payment.findViewById(R.id.btn_pay).getVisibility());
+    }
+
+    @Test
     public void stayIsFoundByItsNumberAndBound() throws Exception {
         click(stays, R.id.navi_right);
         HosBindQueryActivity query = next(stays);

@@ -66,7 +66,8 @@ public class PaymentActivity extends CHBaseActivity implements View.OnClickListe
 		payTypeList.setAdapter(payTypeAdapter);
 		payTypeAdapter.notifyDataSetChanged();
 		payTypeList.setOnItemClickListener(new PayTypeItemClickListener(this));
-		if (TextUtils.isEmpty(AppDataProvider.getCurrentHospital(getBaseContext()).PAY_TYPES)) {
+		if (AppDataProvider.getCurrentHospital(getBaseContext()) == null
+				|| TextUtils.isEmpty(AppDataProvider.getCurrentHospital(getBaseContext()).PAY_TYPES)) {
 			payButton.setVisibility(View.GONE);
 			TextView empty = new TextView(getBaseContext());
 			empty.setText("暂时不支持支付，敬请期待!");
