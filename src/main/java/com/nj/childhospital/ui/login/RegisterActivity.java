@@ -55,9 +55,9 @@ public class RegisterActivity extends CHBaseActivity {
 		// Wired after both eyeToggle and passwordInput are bound.
 		eyeToggle.setOnCheckedChangeListener(new RegisterVisibilityListener(this));
 
-		// setFlags replaces the paint's flags with only the underline flag, marking the agreement
+		// setFlags adds the underline flag to the paint's existing flags, marking the agreement
 		// text as a link.
-		agreeText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		agreeText.getPaint().setFlags(agreeText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		agreeText.setOnClickListener(new AgreementLinkListener(this));
 
 		findViewById(R.id.btn_register).setOnClickListener(new RegisterSubmitListener(this));
