@@ -52,10 +52,23 @@ public class CountDownButton extends Button{
     /** Seconds before another code may be asked for. */
     static final int WAIT_SECONDS = 60;
 
+    private Ticker ticker;
+
     /** After a code is sent the button counts down, disabled, and comes back when the time is up. */
     final void startCountDown() {
         setEnabled(false);
-        new Ticker(getText()).start();
+        ticker = new Ticker(getText());
+        ticker.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (ticker != null) {
+            ticker.cancel();
+            ticker.onFinish();
+            ticker = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     final class Ticker extends CountDownTimer {
