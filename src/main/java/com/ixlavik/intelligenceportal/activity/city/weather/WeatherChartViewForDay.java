@@ -233,13 +233,20 @@ public class WeatherChartViewForDay extends View {
 		}
 	}
 	/**
-	 * YLabel[1] sets how many units fit into one YScale. For example, with YPoint 460, YScale 60
-	 * and a step of 50, a value of 100 maps to 340, and the callers subtract another YScale.
-	 * Before setInfo, YLabel is null, so the value comes back unchanged.
+	 * Each band between two YLabel values takes one YScale. For example, with YPoint 460 and
+	 * YScale 60, a value of 100 maps to 340 and 250 to 190, and the callers subtract another
+	 * YScale. Before setInfo, YLabel is null, so the value comes back unchanged.
 	 */
 	private int YCoord(int value) {
 		try {
-			value = (YPoint - (YScale * (value)) / Integer.parseInt(YLabel[1]));
+			int lower = 0;
+			for (int i = 1; i < YLabel.length; i++) {
+				int upper = Integer.parseInt(YLabel[i].replace(">", ""));
+				if (value <= upper || i == YLabel.length - 1) {
+					return YPoint - YScale * (i - 1) - (YScale * (value - lower)) / (upper - lower);
+				}
+				lower = upper;
+			}
 		} catch (Exception e) {
 			
 		}
