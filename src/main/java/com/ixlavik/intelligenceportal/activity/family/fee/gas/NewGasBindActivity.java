@@ -118,6 +118,7 @@ public class NewGasBindActivity extends BaseActivity implements OnClickListener 
 
 			@Override
 			public void onClick(View v) {
+				dialog.dismiss();
 				finish();
 			}
 		});
