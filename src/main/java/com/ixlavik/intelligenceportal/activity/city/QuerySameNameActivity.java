@@ -121,10 +121,9 @@ public class QuerySameNameActivity extends BaseActivity {
 		relateLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				dialog.dismiss();
 				if (hasFinish) {
 					finish();
-				} else {
-					dialog.dismiss();
 				}
 			}
 		});
