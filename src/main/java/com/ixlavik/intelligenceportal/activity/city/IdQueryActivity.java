@@ -188,10 +188,9 @@ public class IdQueryActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				mWifiGuide.dismiss();
 				if (isfinish) {
 					finish();
-				} else {
-					mWifiGuide.dismiss();
 				}
 			}
 
