@@ -180,6 +180,14 @@ public class ElectricActivity extends BaseActivity implements View.OnClickListen
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     /**
      * isFirst is cleared only when a 2922 detail reply succeeds. Until then a new intent is
      * ignored, and the account number stays as it was.
