@@ -203,6 +203,11 @@ public class BuildMedicalDetailActivity extends BaseActivity implements
 			if (!"".equals(msg)) {
 				Toast.makeText(BuildMedicalDetailActivity.this, msg, 1).show();
 			}
+			// Puts the footer back after a failed page load so the next page can be requested again.
+			if (handleId == 2905 && listDetail.size() != 0
+					&& listSocialRecord.getFooterViewsCount() == 0) {
+				listSocialRecord.addFooterView(moreView);
+			}
 		}
 	}
 
