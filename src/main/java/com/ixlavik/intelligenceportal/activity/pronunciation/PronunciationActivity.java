@@ -1729,15 +1729,14 @@ public class PronunciationActivity extends BaseActivity implements
 	public void onSetCurrentEnergy(int iCurrentEnergy) {
 		int flag = 0;
 
-		// Buckets the raw level against maxEnergy 2200. 550 to 1099 gives 1, 1100 to 1649 gives 2,
-		// and 1760 or more gives 3. Anything below 550, or not covered by those ranges, stays 0.
-		// For example, 1200 yields flag 2.
+		// Buckets the raw level against maxEnergy 2200. 550 to 1099 gives 1, 1100 to 1759 gives 2,
+		// and 1760 or more gives 3. Anything below 550 stays 0. For example, 1200 yields flag 2.
 		if (!(iCurrentEnergy < maxEnergy / 4)) {
 			if (maxEnergy / 4 <= iCurrentEnergy
 					&& iCurrentEnergy < maxEnergy / 2) {
 				flag = 1;
 			} else if (maxEnergy / 2 <= iCurrentEnergy
-					&& iCurrentEnergy < maxEnergy * 3 / 4) {
+					&& iCurrentEnergy < maxEnergy * 4 / 5) {
 				flag = 2;
 			} else if (maxEnergy * 4 / 5 <= iCurrentEnergy) {
 				flag = 3;
