@@ -283,8 +283,13 @@ private void showMatters(){
                         Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    cursor.moveToFirst();
-                    String pathImg = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (!cursor.moveToFirst() || dataIndex < 0) {
+                        cursor.close();
+                        Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    String pathImg = cursor.getString(dataIndex);
                     cursor.close();
                     headBit = showPicMatrix(pathImg, 0);
     				setSelectImage(headBit);
