@@ -1396,8 +1396,13 @@ public class MoudleWebActivity extends BaseActivity {
                             	Toast.makeText(MoudleWebActivity.this, "图片没找到", Toast.LENGTH_SHORT).show();
                             	return;
                             }
-                            cursor.moveToFirst();
-                            String imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                            int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            if(!cursor.moveToFirst() || dataIndex < 0){
+                            	cursor.close();
+                            	Toast.makeText(MoudleWebActivity.this, "图片没找到", Toast.LENGTH_SHORT).show();
+                            	return;
+                            }
+                            String imagePath = cursor.getString(dataIndex);
                             cursor.close();
                             
                             Bitmap bitmap = BitmapFactoryInstrumentation.decodeFile(imagePath);
