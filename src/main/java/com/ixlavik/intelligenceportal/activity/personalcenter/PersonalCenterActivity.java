@@ -939,5 +939,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             // destroyed.
             timeHandler.removeCallbacks(runnable);
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }
