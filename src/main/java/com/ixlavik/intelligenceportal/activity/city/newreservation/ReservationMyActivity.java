@@ -360,6 +360,10 @@ public class ReservationMyActivity extends BaseActivity implements
                     break;
             }
         }else{
+            // A failed load-more puts the footer back, so the page can be asked for again.
+            if (what == 2813 && !isNewLoad && listView.getFooterViewsCount() == 0) {
+                listView.addFooterView(moreView);
+            }
             // An empty message means nothing to show, so no toast.
             if(!"".equals(message)){
                 Toast.makeText(this, message, Toast.LENGTH_LONG).show();
