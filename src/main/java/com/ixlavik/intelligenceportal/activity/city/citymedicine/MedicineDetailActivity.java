@@ -43,9 +43,8 @@ public class MedicineDetailActivity extends BaseActivity {
 		callout_formulation.setText(medicine.getMarkType());
 		pay_category.setText(medicine.getPayType());
 		double self_payprin = Double.parseDouble(medicine.getPayPropo());
-		// The ratio is scaled and truncated, not rounded: "0.25" shows "25%", "0.259" also shows
-		// "25%".
-		self_pay.setText((int) (self_payprin * 100) + "%");
+		// The ratio is scaled and rounded: "0.29" shows "29%", "0.259" shows "26%".
+		self_pay.setText((int) Math.round(self_payprin * 100) + "%");
 		is_sale.setText(medicine.getIsMediShow());
 		medicine_remark.setText(medicine.getRemark());
 
