@@ -211,7 +211,9 @@ public final class MoreGridAdapter extends BaseAdapter {
             holder.titleView.setText(items.get(position).getName());
 
             String picUrl = items.get(position).getMoudlePicUrl();
-            picUrl += "@4x.png";
+            if (picUrl != null && !"".equals(picUrl)) {
+                picUrl += "@4x.png";
+            }
 
             holder.item = items.get(position);
 
