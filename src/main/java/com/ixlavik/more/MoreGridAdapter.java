@@ -41,6 +41,7 @@ public final class MoreGridAdapter extends BaseAdapter {
     boolean showLastDivider = true;
     private boolean selectMode;
     RequestQueue requestQueue;
+    private static RequestQueue sharedRequestQueue;
     ImageLoader imageLoader;
 
     private String loginText;
@@ -57,7 +58,10 @@ public final class MoreGridAdapter extends BaseAdapter {
         this.allDataSource = allDataSource;
         this.controller = controller;
 
-        requestQueue = Volley.newRequestQueue(this.context);
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(this.context.getApplicationContext());
+        }
+        requestQueue = sharedRequestQueue;
         BitmapCache bCache = CacheManager.newBitmapCache();
         bCache.setImageType(IpApplication.getInstance().getPackageName() + ".png");
         imageLoader = new ImageLoader(requestQueue, bCache);
