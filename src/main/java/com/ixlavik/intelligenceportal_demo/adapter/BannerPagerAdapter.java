@@ -21,12 +21,16 @@ public final class BannerPagerAdapter extends PagerAdapter {
 	BaseActivity activity;
 	private List<BannerItem> items;
 	private RequestQueue requestQueue;
+	private static RequestQueue sharedRequestQueue;
 
 	public BannerPagerAdapter(BaseActivity activity,
 			List<BannerItem> items) {
 		this.activity = activity;
 		this.items = items;
-		requestQueue = Volley.newRequestQueue(activity);
+		if (sharedRequestQueue == null) {
+			sharedRequestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+		}
+		requestQueue = sharedRequestQueue;
 	}
 
 	@Override
