@@ -168,6 +168,7 @@ public final class InfoUploadThread extends Thread {
 	else if (requestType == TEXT_UPLOAD_CODE) {
 	    String AGUrl = uploadUrl;
 	    HttpPost httpPost;
+	    HttpClient httpClient = new DefaultHttpClient();
 	    try {
 		httpPost = new HttpPost(AGUrl);
 		// Text mode sends exactly one form pair, paramName=paramValue, UTF-8 encoded.
@@ -176,7 +177,6 @@ public final class InfoUploadThread extends Thread {
 				.add(new BasicNameValuePair(paramName, paramValue));
 		httpPost.setEntity(new UrlEncodedFormEntity(deviceInfoParam,
 				HTTP.UTF_8));
-		HttpClient httpClient = new DefaultHttpClient();
 
 		// 设置链接超时，设置请求超时 设置获取数据超时
 		httpClient.getParams().setParameter(
@@ -228,18 +228,20 @@ public final class InfoUploadThread extends Thread {
 		message.what = 4;
 		handler.sendMessage(message);
 		LogUtil.info("gynj_upload_info", "光影南京上传信息失败");
+	    } finally {
+		httpClient.getConnectionManager().shutdown();
 	    }
 	} else if (requestType == SHARE_URL_CODE) {
 	    // Share mode posts an empty form body, and no timeouts are set here, so the client
 	    // defaults apply.
 	    String AGUrl = shareUrl;
 	    HttpPost httpPost;
+	    HttpClient httpClient = new DefaultHttpClient();
 	    try {
 		httpPost = new HttpPost(AGUrl);
 		List<NameValuePair> deviceInfoParam = new ArrayList<NameValuePair>();
 		httpPost.setEntity(new UrlEncodedFormEntity(deviceInfoParam,
 				HTTP.UTF_8));
-		HttpClient httpClient = new DefaultHttpClient();
 
 		// 执行请求
 		HttpResponse httpResponse = httpClient instanceof HttpClient ? (HttpResponse) HttpInstrumentation
@@ -296,6 +298,8 @@ public final class InfoUploadThread extends Thread {
 		GynjUtil.shareOnServer(shareUrl, "", 0, "", 1,
 				GynjUtil.getExceptionString(e));
 		LogUtil.info("gynj_img_info", "光影南京获取图片信息失败");
+	    } finally {
+		httpClient.getConnectionManager().shutdown();
 	    }
 	}
     }
