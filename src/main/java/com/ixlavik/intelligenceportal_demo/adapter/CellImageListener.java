@@ -22,9 +22,12 @@ final class CellImageListener implements ImageLoader.ImageListener {
 	}
 
 	/**
-	 * On error, fall back to the city's bundled icon.
+	 * On error, fall back to the city's bundled icon unless the view already shows its loaded image.
 	 */
 	public final void onErrorResponse(VolleyError error) {
+		if (this.holder.bitmap != null && (ServerConfig.IMAGE_BASE_URL + this.holder.iconView.getTag()).equals(this.holder.picUrl)) {
+			return;
+		}
 		this.holder.iconView.setImageResource(this.holder.city.getPicId());
 	}
 
