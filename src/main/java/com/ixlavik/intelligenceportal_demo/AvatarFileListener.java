@@ -37,7 +37,7 @@ final class AvatarFileListener implements ImageLoader.ImageListener {
 					.transform(imageContainer.getBitmap()));
 			StoragePaths.getInstance().saveBitmapToPath(fragment.activity,
 					imageContainer.getBitmap(), fragment.userPhotoPath);
-		} else {
+		} else if (!isImmediate) {
 
 			// Both image layers are cleared so only the default head background remains.
 			fragment.photoImage.setBackgroundDrawable(null);
