@@ -35,7 +35,7 @@ public class AuthorityActivity extends BaseActivity {
         System.out.println("--onNewIntent--");
         super.onNewIntent(intent);
 
-        boolean isFromOther = this.getIntent().getBooleanExtra(
+        boolean isFromOther = intent.getBooleanExtra(
                 "isFromOther", false);
 
         // Login is shown when the real-name state is "2" or no phone number is known; otherwise
