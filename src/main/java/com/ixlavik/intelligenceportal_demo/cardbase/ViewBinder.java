@@ -72,6 +72,7 @@ public final class ViewBinder {
 	private Object lastData;
 
 	private RequestQueue requestQueue;
+	private static RequestQueue sharedRequestQueue;
 	private ImageLoader imageLoader;
 	/**
 	 * 是否已更新
@@ -97,7 +98,10 @@ public final class ViewBinder {
 
 		updated = false;
 		// Uses the application context, so the queue is not tied to the binder's activity.
-		requestQueue  = Volley.newRequestQueue(IpApplication.getInstance());
+		if (sharedRequestQueue == null) {
+			sharedRequestQueue = Volley.newRequestQueue(IpApplication.getInstance());
+		}
+		requestQueue = sharedRequestQueue;
 		BitmapCache cache = CacheManager.newBitmapCache();
 		cache.setImageType(IpApplication.getInstance().getPackageName() + ".png");
 		imageLoader = new ImageLoader(requestQueue, cache);
