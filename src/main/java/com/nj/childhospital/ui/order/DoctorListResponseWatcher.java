@@ -30,8 +30,12 @@ final class DoctorListResponseWatcher extends RequestCallback<GetDocInfoBean> {
 
     @Override
     public void onError(String message) {
-        activity.adapter.clear();
-        activity.pullContainer.showEmptyMessage(message);
+        if (activity.pullContainer.getCurrentPage() == 1) {
+            activity.adapter.clear();
+        }
+        if (activity.adapter.getCount() == 0) {
+            activity.pullContainer.showEmptyMessage(message);
+        }
     }
 
     @Override
