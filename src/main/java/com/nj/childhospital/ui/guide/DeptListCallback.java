@@ -30,8 +30,12 @@ final class DeptListCallback extends RequestCallback<GetHospdeptBean> {
 
     @Override
     public void onError(String message) {
-        activity.deptAdapter.clear();
-        activity.deptContainer.showEmptyMessage(message);
+        if (activity.deptContainer.getCurrentPage() == 1) {
+            activity.deptAdapter.clear();
+        }
+        if (activity.deptAdapter.getCount() == 0) {
+            activity.deptContainer.showEmptyMessage(message);
+        }
     }
 
     @Override
