@@ -30,8 +30,12 @@ final class DocListCallback extends RequestCallback<GetDocInfoBean> {
 
     @Override
     public void onError(String message) {
-        activity.docAdapter.clear();
-        activity.docContainer.showEmptyMessage(message);
+        if (activity.docContainer.getCurrentPage() == 1) {
+            activity.docAdapter.clear();
+        }
+        if (activity.docAdapter.getCount() == 0) {
+            activity.docContainer.showEmptyMessage(message);
+        }
     }
 
     @Override
