@@ -48,13 +48,17 @@ public final class CityMainGridAdapter extends BaseAdapter {
     RequestQueue requestQueue;
 
     ImageLoader imageLoader;
+    private static RequestQueue sharedRequestQueue;
 
     public CityMainGridAdapter(Context context, List<CityMainName> cityList) {
         this.context = context;
         this.cityList = cityList;
 
-        // Each adapter instance creates its own Volley request queue.
-        requestQueue = Volley.newRequestQueue(context);
+        // Adapter instances share one Volley request queue.
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue = sharedRequestQueue;
         BitmapCache cache = CacheManager.newBitmapCache();
         cache.setImageType(IpApplication.getInstance().getPackageName() + ".png");
         imageLoader = new ImageLoader(requestQueue, cache);
