@@ -31,6 +31,7 @@ public final class CityGridAdapter extends BaseAdapter {
 	ImageLoader imageLoader;
 	Context context;
 	RequestQueue requestQueue;
+	private static RequestQueue sharedRequestQueue;
 	List<CityMainName> cities;
 	int selectedIndex = -1;
 	boolean extraLayoutEnabled = true;
@@ -39,9 +40,12 @@ public final class CityGridAdapter extends BaseAdapter {
 		//建立一个缓存区存放bitmap
 		this.context = context;
 		this.cities = cities;
-		// Each adapter builds its own Volley queue and bitmap cache, so every new instance starts
-		// with an empty cache.
-		this.requestQueue = Volley.newRequestQueue(context);
+		// Adapters share one Volley queue; each builds its own bitmap cache, so every new instance
+		// starts with an empty cache.
+		if (sharedRequestQueue == null) {
+			sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		this.requestQueue = sharedRequestQueue;
 		BitmapCache cache = CacheManager.newBitmapCache();
 		cache.setImageType(IpApplication.getInstance().getPackageName() + ".png");
 		this.imageLoader = new ImageLoader(this.requestQueue, cache);
