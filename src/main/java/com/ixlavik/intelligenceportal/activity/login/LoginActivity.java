@@ -891,7 +891,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        isFromOther = getIntent().getBooleanExtra("isFromOther", false);
+        isFromOther = intent.getBooleanExtra("isFromOther", false);
     }
 
     /** 点击选择登录的用户名 */
