@@ -43,25 +43,29 @@ public abstract class CHBasePullActivity extends CHBaseActivity {
         }
 
         /**
-         * Error and failure both empty a PullAdapter's list so the message shows in place of rows
-         * from an earlier page.
+         * Error and failure on the first page empty a PullAdapter's list; a failed later page keeps
+         * the rows already loaded, and the message shows only when no row is left.
          */
         @Override
         public final void onError(String message) {
-            if (pullAdapter != null) {
+            if (pullAdapter != null && pullContainer.getCurrentPage() == 1) {
                 pullAdapter.getItems().clear();
             }
             adapter.notifyDataSetChanged();
-            pullContainer.showEmptyMessage(message);
+            if (adapter.getCount() == 0) {
+                pullContainer.showEmptyMessage(message);
+            }
         }
 
         @Override
         public final void onFailure(String msg) {
-            if (pullAdapter != null) {
+            if (pullAdapter != null && pullContainer.getCurrentPage() == 1) {
                 pullAdapter.getItems().clear();
             }
             adapter.notifyDataSetChanged();
-            pullContainer.showEmptyMessage(msg);
+            if (adapter.getCount() == 0) {
+                pullContainer.showEmptyMessage(msg);
+            }
         }
 
         /**
