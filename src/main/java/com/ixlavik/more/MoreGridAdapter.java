@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.ixlavik.intelligenceportal.BaseActivity;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.config.ServerConfig;
@@ -41,7 +40,6 @@ public final class MoreGridAdapter extends BaseAdapter {
     boolean showLastDivider = true;
     private boolean selectMode;
     RequestQueue requestQueue;
-    private static RequestQueue sharedRequestQueue;
     ImageLoader imageLoader;
 
     private String loginText;
@@ -58,10 +56,7 @@ public final class MoreGridAdapter extends BaseAdapter {
         this.allDataSource = allDataSource;
         this.controller = controller;
 
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(this.context.getApplicationContext());
-        }
-        requestQueue = sharedRequestQueue;
+        requestQueue = CacheManager.getRequestQueue(this.context);
         BitmapCache bCache = CacheManager.newBitmapCache();
         bCache.setImageType(IpApplication.getInstance().getPackageName() + ".png");
         imageLoader = new ImageLoader(requestQueue, bCache);

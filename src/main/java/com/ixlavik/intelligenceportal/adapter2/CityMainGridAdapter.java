@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.config.ServerConfig;
 import com.ixlavik.intelligenceportal.model.city.CityMainName;
@@ -48,17 +47,13 @@ public final class CityMainGridAdapter extends BaseAdapter {
     RequestQueue requestQueue;
 
     ImageLoader imageLoader;
-    private static RequestQueue sharedRequestQueue;
 
     public CityMainGridAdapter(Context context, List<CityMainName> cityList) {
         this.context = context;
         this.cityList = cityList;
 
         // Adapter instances share one Volley request queue.
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        requestQueue = sharedRequestQueue;
+        requestQueue = CacheManager.getRequestQueue(context);
         BitmapCache cache = CacheManager.newBitmapCache();
         cache.setImageType(IpApplication.getInstance().getPackageName() + ".png");
         imageLoader = new ImageLoader(requestQueue, cache);

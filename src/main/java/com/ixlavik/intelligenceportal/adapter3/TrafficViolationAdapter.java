@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
-import com.android.volley.toolbox.Volley;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.config.ServerConfig;
 import com.ixlavik.intelligenceportal.model.my.traffic.PeccancyEntity;
@@ -34,7 +33,6 @@ public final class TrafficViolationAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<PeccancyEntity> list;
     private RequestQueue requestQueue;
-    private static RequestQueue sharedRequestQueue;
     private BitmapCache bitmapCache;
     Context context;
 
@@ -42,10 +40,7 @@ public final class TrafficViolationAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         // All adapters share one Volley request queue. The bitmap cache comes from
         // CacheManager and is set to encrypt, with this context, before any image loads.
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        requestQueue = sharedRequestQueue;
+        requestQueue = CacheManager.getRequestQueue(context);
         this.list = peccancys;
         this.context = context;
 

@@ -3,6 +3,8 @@ package com.ixlavik.intelligenceportal.net;
 import android.content.Context;
 import android.os.Handler;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.db.DataUtil;
@@ -33,6 +35,7 @@ public class CacheManager {
 	private Context mContext;
 	static CacheManager cacheManager;
 	static BitmapCache bitmaCache = new BitmapCache();
+	private static RequestQueue requestQueue;
 	/**
 	 * Static, but assigned only in the constructor. A CacheManager must exist before cleanCache or
 	 * cleanByTime is called, and each new instance reassigns it.
@@ -75,6 +78,17 @@ public class CacheManager {
 		bitmaCache.init();
 		return bitmaCache;
 	}
+	/**
+	 * The one Volley queue that the image adapters share, on the application context. It is made
+	 * on first use and never stopped.
+	 */
+	public static synchronized RequestQueue getRequestQueue(Context context) {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return requestQueue;
+	}
+
 	public static BitmapCache newBitmapCache() {
 		BitmapCache bitmapCache;
 		bitmapCache = new BitmapCache();

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.samples.R;
 import com.ixlavik.intelligenceportal.BaseActivity;
 import com.ixlavik.intelligenceportal.net.CacheManager;
@@ -21,16 +20,12 @@ public final class BannerPagerAdapter extends PagerAdapter {
 	BaseActivity activity;
 	private List<BannerItem> items;
 	private RequestQueue requestQueue;
-	private static RequestQueue sharedRequestQueue;
 
 	public BannerPagerAdapter(BaseActivity activity,
 			List<BannerItem> items) {
 		this.activity = activity;
 		this.items = items;
-		if (sharedRequestQueue == null) {
-			sharedRequestQueue = Volley.newRequestQueue(activity.getApplicationContext());
-		}
-		requestQueue = sharedRequestQueue;
+		requestQueue = CacheManager.getRequestQueue(activity);
 	}
 
 	@Override

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.config.ServerConfig;
 import com.ixlavik.intelligenceportal.model.city.CityMainName;
@@ -31,7 +30,6 @@ public final class CityGridAdapter extends BaseAdapter {
 	ImageLoader imageLoader;
 	Context context;
 	RequestQueue requestQueue;
-	private static RequestQueue sharedRequestQueue;
 	List<CityMainName> cities;
 	int selectedIndex = -1;
 	boolean extraLayoutEnabled = true;
@@ -42,10 +40,7 @@ public final class CityGridAdapter extends BaseAdapter {
 		this.cities = cities;
 		// Adapters share one Volley queue; each builds its own bitmap cache, so every new instance
 		// starts with an empty cache.
-		if (sharedRequestQueue == null) {
-			sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		this.requestQueue = sharedRequestQueue;
+		this.requestQueue = CacheManager.getRequestQueue(context);
 		BitmapCache cache = CacheManager.newBitmapCache();
 		cache.setImageType(IpApplication.getInstance().getPackageName() + ".png");
 		this.imageLoader = new ImageLoader(this.requestQueue, cache);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.config.ServerConfig;
 import com.ixlavik.intelligenceportal.model.city.CityMainName;
@@ -31,7 +30,6 @@ public final class CityMoreGridAdapter extends BaseAdapter {
 	RequestQueue requestQueue;
 	List<CityMainName> cities;
 	boolean extraLayoutEnabled;
-	private static RequestQueue sharedRequestQueue;
 
 	public CityMoreGridAdapter(Context context, List<CityMainName> cities) {
 		// -1 means no cell is highlighted.
@@ -41,10 +39,7 @@ public final class CityMoreGridAdapter extends BaseAdapter {
 		this.cities = cities;
 		// Adapters share one Volley queue; each has its own bitmap cache. A new instance starts
 		// with an empty cache.
-		if (sharedRequestQueue == null) {
-			sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		this.requestQueue = sharedRequestQueue;
+		this.requestQueue = CacheManager.getRequestQueue(context);
 		BitmapCache cache = CacheManager.newBitmapCache();
 		cache.setImageType(IpApplication.getInstance().getPackageName() + ".png");
 		this.imageLoader = new ImageLoader(this.requestQueue, cache);

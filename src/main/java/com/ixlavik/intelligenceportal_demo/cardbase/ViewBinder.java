@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.blueware.agent.android.instrumentation.JSONArrayInstrumentation;
 import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.ixlavik.intelligenceportal.BaseActivity;
@@ -72,7 +71,6 @@ public final class ViewBinder {
 	private Object lastData;
 
 	private RequestQueue requestQueue;
-	private static RequestQueue sharedRequestQueue;
 	private ImageLoader imageLoader;
 	/**
 	 * 是否已更新
@@ -98,10 +96,7 @@ public final class ViewBinder {
 
 		updated = false;
 		// Uses the application context, so the queue is not tied to the binder's activity.
-		if (sharedRequestQueue == null) {
-			sharedRequestQueue = Volley.newRequestQueue(IpApplication.getInstance());
-		}
-		requestQueue = sharedRequestQueue;
+		requestQueue = CacheManager.getRequestQueue(IpApplication.getInstance());
 		BitmapCache cache = CacheManager.newBitmapCache();
 		cache.setImageType(IpApplication.getInstance().getPackageName() + ".png");
 		imageLoader = new ImageLoader(requestQueue, cache);

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.ixlavik.intelligenceportal.net.CacheManager;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
@@ -29,17 +28,12 @@ public final class ImageGalleryAdapter extends BaseAdapter {
 
     RequestQueue queue;
 
-    private static RequestQueue sharedQueue;
-
     private List<View> views;
 
     public ImageGalleryAdapter(Context context, List<String> gasArrearageImages) {
         this.urls = gasArrearageImages;
         this.context = context;
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        queue = sharedQueue;
+        queue = CacheManager.getRequestQueue(context);
         loader = new ImageLoader(queue, CacheManager.getBitmapCacheInstance());
         // Rows are prebuilt, one per URL: 3 URLs give views 0 to 2, indexed by position in
         // getView. URLs added after construction have no prebuilt row.

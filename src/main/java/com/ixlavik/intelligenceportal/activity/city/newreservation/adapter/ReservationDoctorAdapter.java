@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.city.newreservation.ReservationUtil;
 import com.ixlavik.intelligenceportal.model.newreservation.ReservationDoctor;
@@ -49,9 +48,9 @@ public class ReservationDoctorAdapter extends BaseAdapter {
 		this.mContext = mContext;
 		this.docList = doctorList;
 
-		// All adapter instances share the doctor search's request queue. Its ImageLoader keeps
+		// All adapter instances share CacheManager's one request queue. Its ImageLoader keeps
 		// decoded bitmaps in the cache from CacheManager.getBitmapCacheInstance().
-		requestQueue = ReservationSearchDoctorAdapter.getSharedQueue(IpApplication.getInstance());
+		requestQueue = CacheManager.getRequestQueue(IpApplication.getInstance());
 		imageLoader = new ImageLoader(requestQueue, CacheManager.getBitmapCacheInstance());
 
 	}

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.ixlavik.intelligenceportal.activity.city.newreservation.ReservationUtil;
 import com.ixlavik.intelligenceportal.model.newreservation.ReservationDoctor;
 import com.ixlavik.intelligenceportal.net.CacheManager;
@@ -41,15 +40,6 @@ public class ReservationSearchDoctorAdapter extends BaseAdapter {
 	private final RequestQueue requestQueue;
 	private final ImageLoader imageLoader;
 
-	private static RequestQueue sharedQueue;
-
-	static synchronized RequestQueue getSharedQueue(Context context) {
-		if (sharedQueue == null) {
-			sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		return sharedQueue;
-	}
-
 	/**
 	 * Constructor
 	 * 
@@ -63,7 +53,7 @@ public class ReservationSearchDoctorAdapter extends BaseAdapter {
 
 		// All adapters share one request queue built from the application context. Bitmaps go through the
 		// cache from CacheManager.getBitmapCacheInstance().
-		requestQueue = getSharedQueue(mContext);
+		requestQueue = CacheManager.getRequestQueue(mContext);
 		imageLoader = new ImageLoader(requestQueue, CacheManager.getBitmapCacheInstance());
 
 	}
