@@ -59,13 +59,7 @@ public abstract class CHBasePullActivity extends CHBaseActivity {
 
         @Override
         public final void onFailure(String msg) {
-            if (pullAdapter != null && pullContainer.getCurrentPage() == 1) {
-                pullAdapter.getItems().clear();
-            }
-            adapter.notifyDataSetChanged();
-            if (adapter.getCount() == 0) {
-                pullContainer.showEmptyMessage(msg);
-            }
+            onError(msg);
         }
 
         /**
