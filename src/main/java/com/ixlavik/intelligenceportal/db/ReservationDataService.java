@@ -864,6 +864,11 @@ public class ReservationDataService {
 
     public void updateHospital(List<String> info) {
         clearHospitalData();
+        execAll(info);
+    }
+
+    /** Runs each statement on one write-ahead-logged connection, closed even when one fails. */
+    private void execAll(List<String> info) {
         SQLiteDatabase writableDatabase;
         writableDatabase = dbOpenHelper.getWritableDatabase();
         if (Build.VERSION.SDK_INT >= 11) {
@@ -922,20 +927,7 @@ public class ReservationDataService {
 
     public void updateDepartType(List<String> info) {
         clearDepartmentTypeData();
-        SQLiteDatabase writableDatabase;
-        writableDatabase = dbOpenHelper.getWritableDatabase();
-        if (Build.VERSION.SDK_INT >= 11) {
-            writableDatabase.enableWriteAheadLogging();
-        }
-        for (int i = 0; i < info.size(); i++) {
-            String sql = info.get(i);
-            if (writableDatabase instanceof SQLiteDatabase) {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) writableDatabase, sql);
-            } else {
-                writableDatabase.execSQL(sql);
-            }
-        }
-        writableDatabase.close();
+        execAll(info);
     }
 
     /**
