@@ -7,10 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -47,9 +45,6 @@ public class UploadImageTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected String doInBackground(String... method) {
 		HttpURLConnection con = null;
-		OutputStream out = null;
-		InputStream in = null;
-		InputStream answer = null;
 		try {
 			File file = new File(filePath);
 			String boundary = "----upload" + System.currentTimeMillis();
@@ -62,41 +57,29 @@ public class UploadImageTask extends AsyncTask<String, Integer, String> {
 			con.setDoOutput(true);
 			con.setFixedLengthStreamingMode((int) totalSize);
 			con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			out = new ProgressOutputStream(con.getOutputStream(), new ProgressReporter(this));
-			out.write(head);
-			in = new FileInputStream(file);
 			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0 && !isCancelled();) {
-				out.write(buf, 0, n);
+			try (OutputStream out = new ProgressOutputStream(con.getOutputStream(), new ProgressReporter(this))) {
+				out.write(head);
+				try (InputStream in = new FileInputStream(file)) {
+					for (int n; (n = in.read(buf)) > 0 && !isCancelled();) {
+						out.write(buf, 0, n);
+					}
+				}
+				out.write(tail);
 			}
-			in.close();
-			out.write(tail);
-			out.close();
-			answer = con.getInputStream();
 			ByteArrayOutputStream text = new ByteArrayOutputStream();
-			for (int n; (n = answer.read(buf)) > 0;) {
-				text.write(buf, 0, n);
+			try (InputStream answer = con.getInputStream()) {
+				for (int n; (n = answer.read(buf)) > 0;) {
+					text.write(buf, 0, n);
+				}
 			}
-			answer.close();
 			return con.getResponseCode() == 200 ? text.toString("UTF-8") : null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		} finally {
-			closeQuietly(in);
-			closeQuietly(out);
-			closeQuietly(answer);
 			if (con != null) {
 				con.disconnect();
-			}
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
 			}
 		}
 	}
