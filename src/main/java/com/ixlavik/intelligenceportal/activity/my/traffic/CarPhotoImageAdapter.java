@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.ixlavik.intelligenceportal.model.my.traffic.TrafficImage;
 import com.ixlavik.intelligenceportal.net.CacheManager;
 import com.ixlavik.intelligenceportal.net.image.BitmapCache;
@@ -60,8 +59,7 @@ public class CarPhotoImageAdapter extends BaseAdapter {
         mInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 
         mListPath = pathlist;
-        requestQueue = Volley.newRequestQueue(context);
-        requestQueue.stop();
+        requestQueue = CacheManager.getRequestQueue(context);
         bitmapCache = CacheManager.getBitmapCacheInstance();
         bitmapCache.setNeedEncrypt(true);
         bitmapCache.setContext(mContext);
