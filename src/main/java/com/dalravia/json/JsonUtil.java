@@ -1,7 +1,7 @@
 package com.dalravia.json;
 
-import com.c.a.j;
-import com.c.a.c.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -11,8 +11,8 @@ public class JsonUtil {
 	public static  List<?> StringFromJson(String string){
 		// The anonymous subclass keeps List<?> visible at runtime, which a class literal would
 		// not.
-		Type classType = new a_2<List<?>>(){}.getType();
-		ArrayList<?> list=new j().a(string,classType);
+		Type classType = new TypeToken<List<?>>(){}.getType();
+		ArrayList<?> list=new Gson().fromJson(string,classType);
 		return list;		
 	}
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.blueware.agent.android.instrumentation.AsyncTaskInstrumentation;
 import com.galtaria.webserver.R;
-import com.c.a.j;
+import com.google.gson.Gson;
 import com.d.a.a_2;
 
 import de.greenrobot.event.EventBus;
@@ -365,7 +365,7 @@ public class AccountManager implements IManager {
         } else {
             String json = sharedpreferencesUtil.getAccountinfo();
             if (!TextUtils.isEmpty(json)) {
-                mAccountInfo = new j().a(json, AccountInfo.class);
+                mAccountInfo = new Gson().fromJson(json, AccountInfo.class);
                 accountInfo = mAccountInfo;
             }
         }
@@ -376,7 +376,7 @@ public class AccountManager implements IManager {
         String accountInfo = "";
         try {
             if (mAccountInfo != null) {
-                accountInfo = new j().a(mAccountInfo);
+                accountInfo = new Gson().toJson(mAccountInfo);
             }
             sharedpreferencesUtil.saveAccountInfo(accountInfo);
         } catch (Exception e) {

@@ -1,22 +1,22 @@
 package com.galtaria.webserver.loginrelated;
 
-import com.c.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AppClass {
     public static final String CLASS_MORE = "More";
     public static final String CLASS_INDEX = "Index";
 
-    @b_2(a = "APPCLASS_LEVEL")
+    @SerializedName("APPCLASS_LEVEL")
     private String appclassLevel;
-    @b_2(a = "RECOMMEND")
+    @SerializedName("RECOMMEND")
     private String recommend;
-    @b_2(a = "APPCLASS_ID")
+    @SerializedName("APPCLASS_ID")
     private String appClassId;
-    @b_2(a = "IMG_DATE")
+    @SerializedName("IMG_DATE")
     private String imgDate; // 分类图片上次修改时间
-    @b_2(a = "URL")
+    @SerializedName("URL")
     private String url;
-    @b_2(a = "APPCLASS_NAME")
+    @SerializedName("APPCLASS_NAME")
     private String appClassName;
 
     public void setAppClassId(String appClassId) {

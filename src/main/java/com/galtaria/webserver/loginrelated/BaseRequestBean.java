@@ -2,39 +2,39 @@ package com.galtaria.webserver.loginrelated;
 
 import android.content.Context;
 
-import com.c.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BaseRequestBean {
 
-    @b_2(a = "method")
+    @SerializedName("method")
     private String method;
-    @b_2(a = "PHONE")
+    @SerializedName("PHONE")
     private String PHONE;
 
     private final static String VERSION = "";
 
-    @b_2(a = "ENCRYPT")
+    @SerializedName("ENCRYPT")
     private String encrypt;
 
-    @b_2(a = "TIMESTAMP")
+    @SerializedName("TIMESTAMP")
     private String timestamp;
 
-    @b_2(a = "SESSIONKEY")
+    @SerializedName("SESSIONKEY")
     private String sessionkey;
 
-    @b_2(a = "V")
+    @SerializedName("V")
     private String apiverrsion;
 
-    @b_2(a = "SIG")
+    @SerializedName("SIG")
     private String sig;//""
 
-    @b_2(a = "CURRENTVERSION")
+    @SerializedName("CURRENTVERSION")
     private String currentVersion;
 
-    @b_2(a = "SYSTEM")
+    @SerializedName("SYSTEM")
     private String system;//android
 
-    @b_2(a = "SYSVERSION")
+    @SerializedName("SYSVERSION")
     private String systemVersion;
 
 

@@ -1,11 +1,11 @@
 package com.galtaria.webserver.loginrelated;
 
-import com.c.a.d.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
 // 类型标记：字符串映射
-class HttpTask$1 extends a_2<Map<String, String>> {
+class HttpTask$1 extends TypeToken<Map<String, String>> {
     final HttpTask outer;
 
     /**

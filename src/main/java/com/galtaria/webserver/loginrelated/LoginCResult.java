@@ -1,6 +1,6 @@
 package com.galtaria.webserver.loginrelated;
 
-import com.c.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every value, even counts and flags, is held as a String; callers must parse it and handle null
@@ -8,115 +8,115 @@ import com.c.a.a.b_2;
  */
 public class LoginCResult extends HttpResult {
 
-	@b_2(a = "PRODUCTNO")
+	@SerializedName("PRODUCTNO")
 	private String productNo;
 
 	/**
 	 * 登录服务器域名或IP地址
 	 */
-	@b_2(a = "LOCATION")
+	@SerializedName("LOCATION")
 	private String location;
 
 	/**
 	 * 会话key
 	 */
-	@b_2(a = "SESSIONKEY")
+	@SerializedName("SESSIONKEY")
 	private String sessionKey;
 
 	/**
 	 * 客户端用来获取公钥的索引
 	 */
-	@b_2(a = "KID")
+	@SerializedName("KID")
 	private String kid;
 
 	/**
 	 * RSA公钥的参数
 	 */
-	@b_2(a = "PUBLICEKEY")
+	@SerializedName("PUBLICEKEY")
 	private String publicKey;
 
 	/**
 	 * 加密密码时参数
 	 */
-	@b_2(a = "KEYMOD")
+	@SerializedName("KEYMOD")
 	private String keyMod;
 
 	/**
 	 * 上次登录日期
 	 */
-	@b_2(a = "LASTLOGIN")
+	@SerializedName("LASTLOGIN")
 	private String lastLogin;
 
 	/**
 	 * 标题
 	 */
-	@b_2(a = "TITLE")
+	@SerializedName("TITLE")
 	private String title;
 
 	/**
 	 * 公告
 	 */
-	@b_2(a = "MSG")
+	@SerializedName("MSG")
 	private String msg;
 
 	/**
 	 * 登录令牌
 	 */
-	@b_2(a = "LOGINTOKEN")
+	@SerializedName("LOGINTOKEN")
 	private String loginToken;
 
 	/**
 	 * 账户状态
 	 */
-	@b_2(a = "ACCOUNTSTATUS")
+	@SerializedName("ACCOUNTSTATUS")
 	private String accountStatus;
 
 	/**
 	 * 页面就绪
 	 */
-	@b_2(a = "READY")
+	@SerializedName("READY")
 	private String ready;
 
 	/**
 	 * 提示信息
 	 */
-	@b_2(a = "TIPS")
+	@SerializedName("TIPS")
 	private String tips;
 
 	/**
 	 * 实名认证状态
 	 */
-	@b_2(a = "REALNAMESTATUS")
+	@SerializedName("REALNAMESTATUS")
 	private String realNameStatus;
 
 	/**
 	 * 是否激活
 	 */
-	@b_2(a = "ISACTIVATION")
+	@SerializedName("ISACTIVATION")
 	private String isActive;
 
 	/**
 	 * 是否强制操作
 	 */
-	@b_2(a = "ISENFORC")
+	@SerializedName("ISENFORC")
 	private String isEnforc;
 
 	/**
 	 * 是否系统自动生成登陆密码
 	 */
-	@b_2(a = "PWDCREATETYPE")
+	@SerializedName("PWDCREATETYPE")
 	private String isSystemSendPwd;
 	
 	/**
 	 * 登录错误的次数
 	 */
-	@b_2(a = "LOGINFAILNUM")
+	@SerializedName("LOGINFAILNUM")
 	private String loginfailnum;
 	
 	/**
 	 * 验证次数
 	 */
-	@b_2(a = "VERIFYNUM")
+	@SerializedName("VERIFYNUM")
 	private String verifyNum;
 
 	public String getProductNo() {

@@ -2,7 +2,7 @@ package com.galtaria.webserver.loginrelated;
 
 import android.content.Context;
 
-import com.c.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The private channelId and productNo here are separate from the values passed to BaseRequestBean;
@@ -17,44 +17,44 @@ public class LoginWithPwdRequest extends BaseRequestBean {
 	/**
 	 * 登录类型
 	 */
-	@b_2(a = "TYPE")
+	@SerializedName("TYPE")
 	private String type;
 
 	/**
 	 * 渠道号
 	 */
-	@b_2(a = "CHANNELID")
+	@SerializedName("CHANNELID")
 	private String channelId;
 
 	/**
 	 * 产品号
 	 */
-	@b_2(a = "PRODUCTNO")
+	@SerializedName("PRODUCTNO")
 	private String productNo;
 
 	/**
 	 * 登录密码
 	 */
-	@b_2(a = "LOGINPASSWORD")
+	@SerializedName("LOGINPASSWORD")
 	private String loginPwd;
 
 	/**
 	 * 客户端用来获取公钥的索引
 	 */
-	@b_2(a = "KID")
+	@SerializedName("KID")
 	private String kid;
 	
 	
 	/**
 	 * 验证码
 	 */
-	@b_2(a = "VERIFYCODE")
+	@SerializedName("VERIFYCODE")
 	private String verifyCode;
 	
 	/**
 	 * 时间戳
 	 */
-	@b_2(a = "VERIFYTIMESTAMP")
+	@SerializedName("VERIFYTIMESTAMP")
 	private String verifyTimeStamp;
 	
 	
@@ -63,7 +63,7 @@ public class LoginWithPwdRequest extends BaseRequestBean {
 	/**
 	 * 短信验证码
 	 */
-	@b_2(a = "AUTHCODE")
+	@SerializedName("AUTHCODE")
 	private String smsCode;
 	
 	public String getChannelId() {

@@ -1,6 +1,6 @@
 package com.ixlavik.intelligenceportal.model;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public class BaseParseResponse1 {
 			bodyJson = new JSONObject();
 		}
 		bodyJson.put("data_type_cache", getDataType(isFromCache, cacheMethod));
-		response.setBody(body == null ? bodyJson : new j().a(bodyJson.toString(), body));
+		response.setBody(body == null ? bodyJson : new Gson().fromJson(bodyJson.toString(), body));
 		return response;
 	}
 }

@@ -1,6 +1,6 @@
 package com.ixlavik.intelligenceportal.net;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.config.ServerConfig;
 import com.ixlavik.intelligenceportal.db.ReservationDataService;
@@ -34,13 +34,13 @@ final class CacheAwareRequest implements Runnable {
 
 	@Override
 	public final void run() {
-	    j gson = new j();
+	    Gson gson = new Gson();
 		String reqMsg = null;
 		// Replaces the owner's shared client on every run.
 		owner.httpClient = new HttpClient2(owner.context, cacheMode);
 		if (cacheMode != 4) {
 			String url = HttpRequestManager.getUrl(requestCode);
-			String urlMsg = gson.a(params);
+			String urlMsg = gson.toJson(params);
 			String user_id = IpApplication.getInstance().getUserId_2();
 			// Same concatenation order as CacheManager.createOrUpdateCache: url, then user id,
 			// then request data.
@@ -80,11 +80,11 @@ final class CacheAwareRequest implements Runnable {
 		// serialized text.
 		if (cacheMode != 1) {
 			Map map = new HashMap();
-			map.put("header", gson.a(HttpRequestManager
+			map.put("header", gson.toJson(HttpRequestManager
 					.getCommonHeaders()));
-			map.put("body", CryptoUtils.encrypt(gson.a(params),
+			map.put("body", CryptoUtils.encrypt(gson.toJson(params),
 					ServerConfig.ENCRYPT_KEY));
-			reqMsg = gson.a(map);
+			reqMsg = gson.toJson(map);
 			owner.httpClient.send(requestCode, owner.handler, HttpRequestManager.getUrl(requestCode), "POST", reqMsg, owner.listener);
 		}
 

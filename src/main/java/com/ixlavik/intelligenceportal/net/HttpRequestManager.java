@@ -3,7 +3,7 @@ package com.ixlavik.intelligenceportal.net;
 import android.content.Context;
 import android.os.Handler;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.config.ServerConfig;
 import com.ixlavik.intelligenceportal.listener.RequestListener;
@@ -97,7 +97,7 @@ public final class HttpRequestManager {
 		}
 		LogUtil.debug("requestType", requestType + "" + "   "
 				+ IpApplication.getInstance().getUserId_2());
-		j gson = new j();
+		Gson gson = new Gson();
 		// Each call replaces httpClient with a new HttpClient2 built with timeout, so the field
 		// only ever refers to the most recent client.
 		httpClient = new HttpClient2(context, timeout);
@@ -105,12 +105,12 @@ public final class HttpRequestManager {
 		// 将header和body打成一个包
 		Map<String, String> request = new HashMap<String, String>();
 		request.put("header",
-				gson.a(getCommonHeaders()));
+				gson.toJson(getCommonHeaders()));
 
 		// 这几个请求加密的是参数的toString原文，其余加密json
 		if (requestType == 2804 || requestType == 2902 || requestType == 2713
 				|| requestType == 2977) {
-			// For these four ids the body is the Map's own toString text, not the j output. For
+			// For these four ids the body is the Map's own toString text, not the Gson output. For
 			// example, a map holding a=1 and b=2 encrypts "{a=1, b=2}", and the entry order
 			// follows the map's iteration order. A null params map throws NullPointerException
 			// here, before any request is made.
@@ -118,13 +118,13 @@ public final class HttpRequestManager {
 					params.toString(), ServerConfig.encryptKey));
 		} else {
 			request.put("body", AES128CBC.encrypt(
-					gson.a(params), ServerConfig.encryptKey));
+					gson.toJson(params), ServerConfig.encryptKey));
 		}
 
 		// header and body are both stored as Strings. The header therefore goes out as an
 		// already-encoded string inside the outer package, not as a nested object. The body is
 		// ciphertext.
-		String postBody = gson.a(request);
+		String postBody = gson.toJson(request);
 
 		// Unlike postRequest, nothing is queued on handler here; the client is called directly
 		// from the calling thread. listener is null if this manager came from the two-argument
@@ -172,17 +172,17 @@ public final class HttpRequestManager {
 		// Built without timeout, unlike the other request paths, and setTokenMap is not called for
 		// downloads.
 		httpClient = new HttpClient2(context);
-		j gson = new j();
+		Gson gson = new Gson();
 
 		// 将header和body打成一个包
 		Map<String, String> request = new HashMap<String, String>();
 		request.put("header",
-				gson.a(getCommonHeaders()));
-		// Downloads always encrypt the j form of params; the toString rule in sendEncryptedRequest
+				gson.toJson(getCommonHeaders()));
+		// Downloads always encrypt the Gson form of params; the toString rule in sendEncryptedRequest
 		// does not apply here.
 		request.put("body", AES128CBC.encrypt(
-				gson.a(params), ServerConfig.encryptKey));
-		String postBody = gson.a(request);
+				gson.toJson(params), ServerConfig.encryptKey));
+		String postBody = gson.toJson(request);
 
 		// The URL is always that of id 508, so the download path never varies with the params.
 		httpClient.download(handler,

@@ -1,7 +1,7 @@
 package com.dorvilix.traffic.app.api;
 
 import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
-import com.c.a.j;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -34,8 +34,8 @@ public class StGsonConverter implements Converter {
         try {
             JSONObject jsonObject = JSONObjectInstrumentation.init(s);
             if (jsonObject.has("data")) {
-                j gson = new j();
-                object = gson.a(jsonObject.getString("data"), type);
+                Gson gson = new Gson();
+                object = gson.fromJson(jsonObject.getString("data"), type);
             }
         } catch (JSONException e) {
             throw new ConversionException(e);

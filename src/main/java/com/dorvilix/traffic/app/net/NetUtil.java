@@ -3,7 +3,7 @@ package com.dorvilix.traffic.app.net;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 import com.dorvilix.traffic.app.model.BusInfo;
 import com.dorvilix.traffic.app.model.LineInfo;
 import com.dorvilix.traffic.app.model.StationInfo;
@@ -50,12 +50,12 @@ public class NetUtil {
 				String resultSet = data.getData().toString();
 				if (resultSet != null) {
 					JSONArray array = new JSONArray(resultSet);
-					j gson = new j();
+					Gson gson = new Gson();
 
 					Log.d(TAG, "ShareRecordModel" + resultSet);
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject object = array.getJSONObject(i);
-						LineDetail line = gson.a(object.toString(),
+						LineDetail line = gson.fromJson(object.toString(),
 								LineDetail.class);
 						lines.add(line);
 					}
@@ -81,11 +81,11 @@ public class NetUtil {
 				String resultSet = data.getData().toString();
 				if (resultSet != null && !TextUtils.isEmpty(resultSet)) {
 					JSONArray array = new JSONArray(resultSet);
-					j gson = new j();
+					Gson gson = new Gson();
 
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject object = array.getJSONObject(i);
-						BusLine line = gson.a(object.toString(),
+						BusLine line = gson.fromJson(object.toString(),
 								BusLine.class);
 						lines.add(line);
 					}
@@ -112,11 +112,11 @@ public class NetUtil {
 				String resultSet = data.getData().toString();
 				if (resultSet != null && !TextUtils.isEmpty(resultSet)) {
 					JSONArray array = new JSONArray(resultSet);
-					j gson = new j();
+					Gson gson = new Gson();
 
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject object = array.getJSONObject(i);
-						BusLine line = gson.a(object.toString(),
+						BusLine line = gson.fromJson(object.toString(),
 								BusLine.class);
 						lines.add(line);
 					}
@@ -147,11 +147,11 @@ public class NetUtil {
 				String resultSet = data.getData().toString();
 				if (resultSet != null && !TextUtils.isEmpty(resultSet)) {
 					JSONArray array = new JSONArray(resultSet);
-					j gson = new j();
+					Gson gson = new Gson();
 
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject object = array.getJSONObject(i);
-						SuggestPoiItem line = gson.a(object.toString(),
+						SuggestPoiItem line = gson.fromJson(object.toString(),
 								SuggestPoiItem.class);
 						suggests.add(line);
 					}
@@ -171,11 +171,11 @@ public class NetUtil {
 				String resultSet = data.getData().toString();
 				if (resultSet != null && !TextUtils.isEmpty(resultSet)) {
 					JSONArray array = new JSONArray(resultSet);
-					j gson = new j();
+					Gson gson = new Gson();
 
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject object = array.getJSONObject(i);
-						VoLocStation ps = gson.a(object.toString(),
+						VoLocStation ps = gson.fromJson(object.toString(),
 								VoLocStation.class);
 						stations.add(ps);
 					}
@@ -196,11 +196,11 @@ public class NetUtil {
 				String resultSet = data.getData().toString();
 				if (resultSet != null && !TextUtils.isEmpty(resultSet)) {
 					JSONArray array = new JSONArray(resultSet);
-					j gson = new j();
+					Gson gson = new Gson();
 
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject object = array.getJSONObject(i);
-						CommonPlace item = gson.a(object.toString(),
+						CommonPlace item = gson.fromJson(object.toString(),
 								CommonPlace.class);
 						commonPlaces.add(item);
 					}
@@ -220,11 +220,11 @@ public class NetUtil {
 				String resultSet = result.getData().toString();
 				if (resultSet != null && !TextUtils.isEmpty(resultSet)) {
 					JSONArray array = new JSONArray(resultSet);
-					j gson = new j();
+					Gson gson = new Gson();
 
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject object = array.getJSONObject(i);
-						TrafficPolicy item = gson.a(object.toString(),
+						TrafficPolicy item = gson.fromJson(object.toString(),
 								TrafficPolicy.class);
 						trafficPolicies.add(item);
 					}
@@ -265,11 +265,11 @@ public class NetUtil {
 					String resultSet = object.getString("policy"); 
 					if (resultSet != null && !TextUtils.isEmpty(resultSet)) {
 						JSONArray jArray = new JSONArray(resultSet);
-						j gson = new j();
+						Gson gson = new Gson();
 						
 						for (int i = 0; i < jArray.length(); i++) { 
 							JSONObject item = jArray.getJSONObject(i);
-							TrafficPolicy model = gson.a(item.toString(), TrafficPolicy.class);  
+							TrafficPolicy model = gson.fromJson(item.toString(), TrafficPolicy.class);  
 							policy.add(model);
 						}
 					} 
@@ -338,11 +338,11 @@ public class NetUtil {
 					String resultSet = object.getString("policy"); 
 					if (resultSet != null && !TextUtils.isEmpty(resultSet)) {
 						JSONArray jArray = new JSONArray(resultSet);
-						j gson = new j();
+						Gson gson = new Gson();
 						
 						for (int i = 0; i < jArray.length(); i++) { 
 							JSONObject item = jArray.getJSONObject(i);
-							TrafficPolicy model = gson.a(item.toString(), TrafficPolicy.class);  
+							TrafficPolicy model = gson.fromJson(item.toString(), TrafficPolicy.class);  
 							policy.add(model);
 						}
 					} 
@@ -371,11 +371,11 @@ public class NetUtil {
 				String resultSet = data.getData().toString();
 				if (resultSet != null && !TextUtils.isEmpty(resultSet)) {
 					JSONArray array = new JSONArray(resultSet);
-					j gson = new j();
+					Gson gson = new Gson();
 
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject object = array.getJSONObject(i);
-						T line = gson.a(object.toString(),
+						T line = gson.fromJson(object.toString(),
 								t);
 						lines.add(line);
 					}
@@ -398,8 +398,8 @@ public class NetUtil {
 			if (data.getData() != null) {
 				String resultSet = data.getData().toString();
 				if (resultSet != null && !TextUtils.isEmpty(resultSet)) {
-					j gson = new j();
-					line = gson.a(resultSet,
+					Gson gson = new Gson();
+					line = gson.fromJson(resultSet,
 							t);
 				}
 			}

@@ -33,7 +33,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
-import com.c.a.j;
+import com.google.gson.Gson;
 import com.ixlavik.intelligenceportal.BaseActivity;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.adapter.ExpandListAdapter;
@@ -1494,13 +1494,13 @@ public class PronunciationActivity extends BaseActivity implements
 		if (panel == null) {
 			Toast.makeText(mActivity, "question_error", Toast.LENGTH_SHORT).show();
 		} else {
-			j parser = new j();
+			Gson parser = new Gson();
 			List<SpeechContentEntity> contentList = new ArrayList<SpeechContentEntity>();
 			try {
 				JSONArray results = category.optJSONArray("results");
 				for (int i = 0; i < results.length(); i++) {
 					SpeechContentEntity entity = new SpeechContentEntity();
-					entity = parser.a(results.getString(i), SpeechContentEntity.class);
+					entity = parser.fromJson(results.getString(i), SpeechContentEntity.class);
 					if (entity != null) {
 						contentList.add(entity);
 					}

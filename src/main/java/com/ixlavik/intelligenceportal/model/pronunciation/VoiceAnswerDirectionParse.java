@@ -1,6 +1,6 @@
 package com.ixlavik.intelligenceportal.model.pronunciation;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 
 /**
  * All fields are strings with no validation. A field that is never set stays null, so callers must
@@ -105,9 +105,9 @@ public class VoiceAnswerDirectionParse {
     public static VoiceAnswerDirectionParse parse(String value) throws Exception {
 
         VoiceAnswerDirectionParse voiceAnswerDirection = null;
-        j gson = new j();
+        Gson gson = new Gson();
         try {
-            voiceAnswerDirection = gson.a(value,
+            voiceAnswerDirection = gson.fromJson(value,
                     VoiceAnswerDirectionParse.class);
         } catch (Exception e) {
             throw new Exception();

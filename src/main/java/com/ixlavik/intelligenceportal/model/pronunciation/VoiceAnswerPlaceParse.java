@@ -1,6 +1,6 @@
 package com.ixlavik.intelligenceportal.model.pronunciation;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 
 /**
  * The answer of a place question ("focus" names what was asked for). A field that is never set
@@ -16,7 +16,7 @@ public class VoiceAnswerPlaceParse {
     /** As VoiceAnswerDirectionParse.parse: any failure becomes a bare Exception. */
     public static VoiceAnswerPlaceParse parse(String value) throws Exception {
         try {
-            return new j().a(value, VoiceAnswerPlaceParse.class);
+            return new Gson().fromJson(value, VoiceAnswerPlaceParse.class);
         } catch (Exception e) {
             throw new Exception();
         }

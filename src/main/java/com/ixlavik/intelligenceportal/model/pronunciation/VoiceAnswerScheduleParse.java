@@ -1,6 +1,6 @@
 package com.ixlavik.intelligenceportal.model.pronunciation;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 
 /**
  * The answer of a schedule request: the date, the time and what to do. A field that is never set
@@ -26,7 +26,7 @@ public class VoiceAnswerScheduleParse {
     /** As VoiceAnswerDirectionParse.parse: any failure becomes a bare Exception. */
     public static VoiceAnswerScheduleParse parse(String value) throws Exception {
         try {
-            return new j().a(value, VoiceAnswerScheduleParse.class);
+            return new Gson().fromJson(value, VoiceAnswerScheduleParse.class);
         } catch (Exception e) {
             throw new Exception();
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.blueware.agent.android.instrumentation.HttpInstrumentation;
 import com.blueware.agent.android.instrumentation.JSONArrayInstrumentation;
 import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
-import com.c.a.j;
+import com.google.gson.Gson;
 import com.ixlavik.intelligenceportal.config.ServerConfig;
 import com.ixlavik.intelligenceportal.utils.StoragePaths;
 
@@ -44,7 +44,7 @@ public class AdImageDownLoader extends Thread{
 			if (ad_pic == null || "".equals(ad_pic)) {
 				return null;
 			}
-			j json = new j();
+			Gson json = new Gson();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 			JSONArray array = null;
 			try {
@@ -58,7 +58,7 @@ public class AdImageDownLoader extends Thread{
 			// 遍历
 			for (int j = 0; j < array.length(); j++) {
 				JSONObject data = array.optJSONObject(j);
-				AdImage adImage2 = json.a(JSONObjectInstrumentation.toString(data), AdImage.class);
+				AdImage adImage2 = json.fromJson(JSONObjectInstrumentation.toString(data), AdImage.class);
 				int start = compareDate(nowDate, adImage2.getStartTime());
 				if (start >= 0 && compareDate(nowDate, adImage2.getEndTime()) < 0)
 					return adImage2;
@@ -84,12 +84,12 @@ public class AdImageDownLoader extends Thread{
 			return;
 		}
 		List<AdImage> adImages =new ArrayList<AdImage>();
-		j json = new j();
+		Gson json = new Gson();
 		try {
 			JSONArray array = JSONArrayInstrumentation.init(ad_picdownloadPic);
 			for (int j = 0; j < array.length(); j++) {
 				JSONObject data = array.optJSONObject(j);
-				AdImage adImage2 = json.a(JSONObjectInstrumentation.toString(data), AdImage.class);
+				AdImage adImage2 = json.fromJson(JSONObjectInstrumentation.toString(data), AdImage.class);
 				adImages.add(adImage2);
 			}
 		} catch (JSONException e) {

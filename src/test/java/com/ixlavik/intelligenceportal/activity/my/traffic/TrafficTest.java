@@ -21,7 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.my.MyPages;
@@ -85,7 +85,7 @@ public class TrafficTest {
     @Test
     public void finesOrderedOnceOpenThePaymentPage() {
         // the module list (request 2623) holds the fine payment module
-        IpApplication.moduleList.add(new j().a("{\"KEY\":\"jia_wzdj\"}", CityModuleEntity.class));
+        IpApplication.moduleList.add(new Gson().fromJson("{\"KEY\":\"jia_wzdj\"}", CityModuleEntity.class));
         NewCarInfoActivity car = violations();
         car.findViewById(R.id.traffic_chooseall).performClick();
         assertEquals("300", text(car, R.id.traffic_total));

@@ -89,7 +89,7 @@ public class GasFeeTest {
     @Test
     public void billOfAChangedPasswordSendsTheUserToBindAgain() throws Exception {
         JSONArray list = call("gas/gasList.action", new JSONObject()).getJSONArray("gasList");
-        GasItem item = new com.c.a.j().a(list.getJSONObject(1).toString(), GasItem.class);
+        GasItem item = new com.google.gson.Gson().fromJson(list.getJSONObject(1).toString(), GasItem.class);
         PortalDisplayUtils.setAppToken(item.getBandingAccount());
         PortalDisplayUtils.setDeviceId(item.getBandingPassword());
         NewGasActivity gas = Robolectric.buildActivity(NewGasActivity.class, new Intent().putExtra("gasitem", item)).setup().get();

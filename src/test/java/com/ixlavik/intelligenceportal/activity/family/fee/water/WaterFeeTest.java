@@ -24,7 +24,7 @@ import com.ixlavik.intelligenceportal.activity.my.wallet.BestoayPayNewActivity;
 import com.ixlavik.intelligenceportal.model.family.fee.CompanyItem;
 import com.ixlavik.intelligenceportal.model.family.fee.water.WaterInfo;
 import com.ixlavik.intelligenceportal_gaochun.R;
-import com.c.a.j;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -50,7 +50,7 @@ public class WaterFeeTest {
     }
 
     static Intent detail(String account, String org) {
-        WaterInfo info = new j().a("{\"account\":\"" + account + "\",\"orgName\":\"" + org + "\"}", WaterInfo.class);
+        WaterInfo info = new Gson().fromJson("{\"account\":\"" + account + "\",\"orgName\":\"" + org + "\"}", WaterInfo.class);
         return new Intent().putExtra("familyid", FAMILY).putExtra("info", info);
     }
 
@@ -116,7 +116,7 @@ public class WaterFeeTest {
 
     @Test
     public void companyPickerReturnsTheTappedCompany() throws Exception {
-        CompanyItem chosen = new j().a("{\"confKey\":\"10004\",\"confName\":\"江宁水务有限公司\"}", CompanyItem.class);
+        CompanyItem chosen = new Gson().fromJson("{\"confKey\":\"10004\",\"confName\":\"江宁水务有限公司\"}", CompanyItem.class);
         FeeChooseCompanyActivity picker = Robolectric.buildActivity(FeeChooseCompanyActivity.class,
                 new Intent().putExtra("type", 1).putExtra("company", chosen)).setup().get();
         ListView list = (ListView) picker.findViewById(R.id.fee_list);
