@@ -12,9 +12,6 @@ import com.melridex.client.model.LContactHistory;
 import com.melridex.client.session.AccessTokenPair;
 import com.melridex.client.session.Session;
 
-import org.a.b.a_2;
-import org.a.b.c_2;
-import org.json.simple.parser.ContainerFactory;
 import org.json.simple.parser.JSONParser;
 import org.json.simple.parser.ParseException;
 
@@ -680,23 +677,10 @@ public class MelridexAPI<S extends Session> {
         }
     }
 
-    /** Builds the parsed JSON from the client's map and list types. */
-    private static class Containers implements ContainerFactory {
-        public Map createObjectContainer() {
-            return new c_2();
-        }
-
-        public List creatArrayContainer() {
-            return new a_2();
-        }
-    }
-
-    private static final ContainerFactory CONTAINERS = new Containers();
-
-    /** Parses a JSON text into maps (org.a.b.c_2) and lists (org.a.b.a_2). */
+    /** Parses a JSON text into maps (JSONObject) and lists (JSONArray). */
     public static Object parse(String json) throws MelridexParseException {
         try {
-            return new JSONParser().parse(json, CONTAINERS);
+            return new JSONParser().parse(json);
         } catch (ParseException e) {
             throw new MelridexParseException(json);
         }

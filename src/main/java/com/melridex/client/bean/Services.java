@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.a.b.a_2;
+import org.json.simple.JSONArray;
 
 /**
  * 服务地址及其集群
@@ -24,10 +24,10 @@ public class Services extends BaseModel {
 		weight = (int) getFromMapAsLong(map, "weight");
 		Object tmp = map.get("serviceCluster");
 		// Entries in the cluster that are not maps are skipped.
-		if (tmp != null && tmp instanceof a_2) {
+		if (tmp != null && tmp instanceof JSONArray) {
 			services = new ArrayList<Services>();
 
-			for (Object obj : (a_2) tmp) {
+			for (Object obj : (JSONArray) tmp) {
 				if (obj instanceof Map<?, ?>) {
 					@SuppressWarnings("unchecked")
 					Services item = new Services((Map<String, Object>) obj);

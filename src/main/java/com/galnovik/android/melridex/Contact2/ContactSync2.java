@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.a.b.c_2;
+import org.json.simple.JSONObject;
 
 public class ContactSync2 {
     /** The sync's log on the SD card (its root, which /sdcard names on the phone). */
@@ -870,10 +870,10 @@ public class ContactSync2 {
      * string, so it must be set on every item.
      */
     public String createUploadBody(int remoteRev, List<ContactInfoAndID> contactInfoAndIDs, int updated) {
-        c_2 body = new c_2();
+        JSONObject body = new JSONObject();
         JSONArray contentsArray = new JSONArray();
         for (ContactInfoAndID contactItem : contactInfoAndIDs) {
-            c_2 content = new c_2();
+            JSONObject content = new JSONObject();
             content.put("vcard", contactItem.mContactInfo.toString());
             content.put("client_ver", contactItem.version);
             content.put("cid", contactItem.CID);
@@ -893,10 +893,10 @@ public class ContactSync2 {
      * is_revert 1, and sends each vcard as stored.
      */
     public String createUploadBody(int remoteRev, int updated, List<LContact> contactInfoAndIDs) {
-        c_2 body = new c_2();
+        JSONObject body = new JSONObject();
         JSONArray contentsArray = new JSONArray();
         for (LContact contactItem : contactInfoAndIDs) {
-            c_2 content = new c_2();
+            JSONObject content = new JSONObject();
             content.put("vcard", contactItem.vcard);
             content.put("client_ver", contactItem.clientVer);
             content.put("cid", contactItem.cid);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.a.b.a_2;
+import org.json.simple.JSONArray;
 
 public class SmsHistory extends BaseModel {
 	/**
@@ -25,10 +25,10 @@ public class SmsHistory extends BaseModel {
 		devicename = getFromMapAsString(map, "devicename");
 		signature = getFromMapAsString(map, "signature");
 		Object tmp = map.get("contents");
-		if (tmp != null && tmp instanceof a_2) {
+		if (tmp != null && tmp instanceof JSONArray) {
 			contents = new ArrayList<SmsHistory>();
 			
-			for (Object obj : (a_2) tmp) {
+			for (Object obj : (JSONArray) tmp) {
 				// Entries that are not maps are skipped.
 				if (obj instanceof Map<?, ?>) {
 					@SuppressWarnings("unchecked")

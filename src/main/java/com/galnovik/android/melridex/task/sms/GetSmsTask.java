@@ -9,8 +9,8 @@ import android.provider.Telephony;
 import com.galnovik.android.melridex.common.MelridexContext;
 import com.galnovik.android.melridex.util.MLog;
 
-import org.a.b.a_2;
-import org.a.b.c_2;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 /**
  * Backs up the phone's text messages: reads them all and sends them to the server as one backup.
@@ -38,12 +38,12 @@ public class GetSmsTask extends AsyncTask<Void, Void, Boolean> {
         if (cursor == null) {
             return false;
         }
-        a_2 messages = new a_2();
+        JSONArray messages = new JSONArray();
         try {
             int total = cursor.getCount();
             int done = 0;
             while (cursor.moveToNext()) {
-                c_2 message = new c_2();
+                JSONObject message = new JSONObject();
                 message.put("address", cursor.getString(0));
                 message.put("body", cursor.getString(1));
                 message.put("date", cursor.getLong(2));
