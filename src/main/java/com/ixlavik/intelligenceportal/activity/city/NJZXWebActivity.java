@@ -21,8 +21,8 @@ import com.ixlavik.intelligenceportal_gaochun.R;
 
 import java.io.IOException;
 
-import org.b.a.c_2;
-import org.b.b.e_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 public class NJZXWebActivity extends BaseActivity {
 	WebView webView;
@@ -204,9 +204,9 @@ public class NJZXWebActivity extends BaseActivity {
 				@Override
 				public void run() {
 					try {
-						e_2 doc = c_2.b(url).a();
-						String content = doc.a("main_title").a();
-						String userMain = doc.a("main_content").a();
+						Document doc = Jsoup.connect(url).get();
+						String content = doc.select(".main_title, #main_title").text();
+						String userMain = doc.select(".main_content, #main_content").text();
 						spTitle = content.split(" ");
 						// The share summary keeps at most the first 40 characters of the main
 						// content.
