@@ -2,6 +2,12 @@ package com.ixlavik.intelligenceportal.utils;
 
 import android.graphics.Bitmap;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import java.util.Hashtable;
 
 /**
@@ -24,22 +30,22 @@ public final class QrBitmapGenerator {
 	public static Bitmap createQrBitmap(String str) {
 		Bitmap bitmap = null;
 		try {
-			com.c.c.b.a_2 writer = new com.c.c.b.a_2();
+			QRCodeWriter writer = new QRCodeWriter();
 			if (str != null && !"".equals(str) && str.length() > 0) {
 				// 生成二维矩阵,编码时要指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
-				com.c.c.a.b_2 matrix = writer.a(str,
-						com.c.c.a_2.a, width, height);
-				System.out.println("w:" + matrix.a + "h:" + matrix.b);
+				BitMatrix matrix = writer.encode(str,
+						BarcodeFormat.QR_CODE, width, height);
+				System.out.println("w:" + matrix.getWidth() + "h:" + matrix.getHeight());
 				// 二维矩阵转为一维像素数组,也就是一直横着排了
 				Hashtable h = new Hashtable();
-			    h.put(com.c.c.b_2.b, "utf-8");  
-				writer = new com.c.c.b.a_2();
-				matrix = writer.a(str,
-						com.c.c.a_2.a, width, height,h);
+			    h.put(EncodeHintType.CHARACTER_SET, "utf-8");  
+				writer = new QRCodeWriter();
+				matrix = writer.encode(str,
+						BarcodeFormat.QR_CODE, width, height,h);
 				int[] pixels = new int[width * height];
 				for (int y = 0; y < height; y++) {
 					for (int x = 0; x < width; x++) {
-						if (matrix.a(x , y)) {
+						if (matrix.get(x , y)) {
 							pixels[y * width + x] = 0XFF000000;
 						} else {
 							pixels[y * width + x] = 0XFFFFFFFF;
@@ -51,7 +57,7 @@ public final class QrBitmapGenerator {
 				// 通过像素数组生成bitmap,具体参考api
 				bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 			}
-		} catch (com.c.c.c_2 e) {
+		} catch (WriterException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -67,22 +73,22 @@ public final class QrBitmapGenerator {
 		int width = 400;
 		int height = 400;
 		try {
-			com.c.c.b.a_2 writer = new com.c.c.b.a_2();
+			QRCodeWriter writer = new QRCodeWriter();
 			if (str != null && !"".equals(str) && str.length() > 0) {
 				// 生成二维矩阵,编码时要指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
-				com.c.c.a.b_2 matrix = writer.a(str,
-						com.c.c.a_2.a, width, height);
-				System.out.println("w:" + matrix.a + "h:" + matrix.b);
+				BitMatrix matrix = writer.encode(str,
+						BarcodeFormat.QR_CODE, width, height);
+				System.out.println("w:" + matrix.getWidth() + "h:" + matrix.getHeight());
 				// 二维矩阵转为一维像素数组,也就是一直横着排了
 				Hashtable h = new Hashtable();
-			    h.put(com.c.c.b_2.b, "utf-8");  
-				writer = new com.c.c.b.a_2();
-				matrix = writer.a(str,
-						com.c.c.a_2.a, width, height,h);
+			    h.put(EncodeHintType.CHARACTER_SET, "utf-8");  
+				writer = new QRCodeWriter();
+				matrix = writer.encode(str,
+						BarcodeFormat.QR_CODE, width, height,h);
 				int[] pixels = new int[width * height];
 				for (int y = 0; y < height; y++) {
 					for (int x = 0; x < width; x++) {
-						if (matrix.a(x , y)) {
+						if (matrix.get(x , y)) {
 							pixels[y * width + x] = 0XFF000000;
 						} else {
 							pixels[y * width + x] = 0XFFFFFFFF;
@@ -94,7 +100,7 @@ public final class QrBitmapGenerator {
 				// 通过像素数组生成bitmap,具体参考api
 				bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 			}
-		} catch (com.c.c.c_2 e) {
+		} catch (WriterException e) {
 			e.printStackTrace();
 		}
 		return bitmap;

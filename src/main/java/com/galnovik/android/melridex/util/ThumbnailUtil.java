@@ -10,9 +10,11 @@ import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 
 import com.blueware.agent.android.instrumentation.BitmapFactoryInstrumentation;
-import com.c.c.b.a_2;
-import com.c.c.b_2;
-import com.c.c.c_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Hashtable;
 
@@ -238,18 +240,18 @@ public class ThumbnailUtil {
 	              return null;
 	          }
 	          // 生成二维矩阵,编码时指定大小
-	          Hashtable<b_2, String> hints = new Hashtable<b_2, String>();
-	          hints.put(b_2.b, "utf-8");
-	          a_2 matrixWriter = new a_2();
+	          Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
+	          hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+	          QRCodeWriter matrixWriter = new QRCodeWriter();
 
-	          com.c.c.a.b_2 matrix = matrixWriter.a(content,
-	                  com.c.c.a_2.a, width, height, hints);
+	          BitMatrix matrix = matrixWriter.encode(content,
+	                  BarcodeFormat.QR_CODE, width, height, hints);
 	          // 二维矩阵转为一维像素数组,也就是一直横着排了
 	          int[] pixels = new int[width * height];
 
 	          for (int y = 0; y < height; y++) {
 	              for (int x = 0; x < width; x++) {
-	                  if (matrix.a(x, y)) {
+	                  if (matrix.get(x, y)) {
 	                      // Set cells become opaque black, the rest opaque white.
 	                      pixels[y * width + x] = 0xff000000;
 	                  } else {
@@ -260,7 +262,7 @@ public class ThumbnailUtil {
 	          Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 	          bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 	          return bitmap;
-	      } catch (c_2 e) {
+	      } catch (WriterException e) {
 	          e.printStackTrace();
 	      }
 	      return null;
