@@ -84,7 +84,7 @@ public final class TrafficViolationAdapter extends BaseAdapter {
             holder = (ViolationViewHolder) convertView.getTag();
         }
 
-        PeccancyEntity peccancy = (PeccancyEntity) list.get(position);
+        PeccancyEntity peccancy = list.get(position);
         holder.plateText.setText(peccancy.getCaremaid());
         holder.timeText.setText(peccancy.getPeccancyDate());
         holder.locationText.setText(peccancy.getLocate());

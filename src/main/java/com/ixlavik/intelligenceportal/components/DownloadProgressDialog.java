@@ -53,7 +53,7 @@ public class DownloadProgressDialog extends BaseActivity {
             ActivityManager am = (ActivityManager) IpApplication.getInstance().getSystemService(
                     Context.ACTIVITY_SERVICE);
             List<RunningTaskInfo> list = am.getRunningTasks(Integer.MAX_VALUE);
-            RunningTaskInfo info = (RunningTaskInfo) (list.get(0));
+            RunningTaskInfo info = list.get(0);
             if (info.topActivity.getClassName().equals(this.getClass().getName())) {
                 isTop = true;
             }

@@ -244,7 +244,7 @@ public class ReservationDataService {
         SQLiteDatabase tHospitalInfoDatabase = dbOpenHelper.getReadableDatabase();
         String sql = "select * from " + tableHospital + " ORDER BY HOSSEQUE DESC";
         Cursor cursor = !(tHospitalInfoDatabase instanceof SQLiteDatabase) ? tHospitalInfoDatabase.rawQuery(sql, null)
-                : SQLiteInstrumentation.rawQuery((SQLiteDatabase) tHospitalInfoDatabase, sql, null);
+                : SQLiteInstrumentation.rawQuery(tHospitalInfoDatabase, sql, null);
         tHospital = copyHospitalFromCursor(cursor);
         cursor.close();
         tHospitalInfoDatabase.close();
@@ -261,7 +261,7 @@ public class ReservationDataService {
         SQLiteDatabase tHospitalInfoDatabase = dbOpenHelper.getReadableDatabase();
         String sql = "select * from " + tableDepartment;
         Cursor cursor = !(tHospitalInfoDatabase instanceof SQLiteDatabase) ? tHospitalInfoDatabase.rawQuery(sql, null)
-                : SQLiteInstrumentation.rawQuery((SQLiteDatabase) tHospitalInfoDatabase, sql, null);
+                : SQLiteInstrumentation.rawQuery(tHospitalInfoDatabase, sql, null);
         tDeparts = copyDepartFromCursor(cursor);
         cursor.close();
         tHospitalInfoDatabase.close();
@@ -278,7 +278,7 @@ public class ReservationDataService {
         SQLiteDatabase tHospitalInfoDatabase = dbOpenHelper.getReadableDatabase();
         String sql = "select * from " + tableDepartmentType;
         Cursor cursor = !(tHospitalInfoDatabase instanceof SQLiteDatabase) ? tHospitalInfoDatabase.rawQuery(sql, null)
-                : SQLiteInstrumentation.rawQuery((SQLiteDatabase) tHospitalInfoDatabase, sql, null);
+                : SQLiteInstrumentation.rawQuery(tHospitalInfoDatabase, sql, null);
         tDepartTypes = copyDepartTypeFromCursor(cursor);
         cursor.close();
         tHospitalInfoDatabase.close();
@@ -294,7 +294,7 @@ public class ReservationDataService {
         SQLiteDatabase readableDatabase = dbOpenHelper.getReadableDatabase();
         String sql = "SELECT count(*) FROM " + tableHospital;
         Cursor cursor = !(readableDatabase instanceof SQLiteDatabase) ? readableDatabase.rawQuery(sql, null) : SQLiteInstrumentation
-                .rawQuery((SQLiteDatabase) readableDatabase, sql, null);
+                .rawQuery(readableDatabase, sql, null);
         cursor.moveToFirst();
         int count = cursor.getInt(0);
         cursor.close();
@@ -311,7 +311,7 @@ public class ReservationDataService {
         SQLiteDatabase readableDatabase = dbOpenHelper.getReadableDatabase();
         String sql = "SELECT count(*) FROM " + tableDepartment;
         Cursor cursor = !(readableDatabase instanceof SQLiteDatabase) ? readableDatabase.rawQuery(sql, null) : SQLiteInstrumentation
-                .rawQuery((SQLiteDatabase) readableDatabase, sql, null);
+                .rawQuery(readableDatabase, sql, null);
         cursor.moveToFirst();
         int count = cursor.getInt(0);
         cursor.close();
@@ -328,7 +328,7 @@ public class ReservationDataService {
         SQLiteDatabase readableDatabase = dbOpenHelper.getReadableDatabase();
         String sql = "SELECT count(*) FROM " + tableDepartmentType;
         Cursor cursor = !(readableDatabase instanceof SQLiteDatabase) ? readableDatabase.rawQuery(sql, null) : SQLiteInstrumentation
-                .rawQuery((SQLiteDatabase) readableDatabase, sql, null);
+                .rawQuery(readableDatabase, sql, null);
         cursor.moveToFirst();
         int count = cursor.getInt(0);
         cursor.close();
@@ -355,7 +355,7 @@ public class ReservationDataService {
                     + " ORDER BY DEPTYPEORDER DESC";
             String[] args = {hoscode};
             cursor = !(tHospitalInfoDatabase instanceof SQLiteDatabase) ? tHospitalInfoDatabase.rawQuery(sql, args)
-                    : SQLiteInstrumentation.rawQuery((SQLiteDatabase) tHospitalInfoDatabase, sql, args);
+                    : SQLiteInstrumentation.rawQuery(tHospitalInfoDatabase, sql, args);
         } else {
             sql = "SELECT * FROM" + "(SELECT * FROM " + tableDepartment + " LEFT "
                     + " JOIN " + tableDepartmentType + " ON " + tableDepartment + ".DEPTYPE=" + tableDepartmentType
@@ -364,7 +364,7 @@ public class ReservationDataService {
                     + " ORDER BY DEPTYPEORDER DESC";
             String[] args = {};
             cursor = !(tHospitalInfoDatabase instanceof SQLiteDatabase) ? tHospitalInfoDatabase.rawQuery(sql, args)
-                    : SQLiteInstrumentation.rawQuery((SQLiteDatabase) tHospitalInfoDatabase, sql, args);
+                    : SQLiteInstrumentation.rawQuery(tHospitalInfoDatabase, sql, args);
         }
         tDeparts = copyDepartFromCursor(cursor);
         cursor.close();
@@ -384,7 +384,7 @@ public class ReservationDataService {
         String sql = "select * from " + tableDepartment + " where HOSCODE=?";
         String[] args = {hoscode};
         Cursor cursor = !(tHospitalInfoDatabase instanceof SQLiteDatabase) ? tHospitalInfoDatabase.rawQuery(sql, args)
-                : SQLiteInstrumentation.rawQuery((SQLiteDatabase) tHospitalInfoDatabase, sql, args);
+                : SQLiteInstrumentation.rawQuery(tHospitalInfoDatabase, sql, args);
         tDeparts = copyDepartFromCursor(cursor);
         cursor.close();
         tHospitalInfoDatabase.close();
@@ -408,13 +408,13 @@ public class ReservationDataService {
                     + " DESC";
             String[] args = {dep_type};
             cursor = !(tHospitalInfoDatabase instanceof SQLiteDatabase) ? tHospitalInfoDatabase.rawQuery(sql, args)
-                    : SQLiteInstrumentation.rawQuery((SQLiteDatabase) tHospitalInfoDatabase, sql, args);
+                    : SQLiteInstrumentation.rawQuery(tHospitalInfoDatabase, sql, args);
         } else {
             sql = "SELECT * FROM " + tableDepartment + " WHERE DEPTYPE=? AND HOSCODE"
                     + "=? ORDER BY DEPSEQUE DESC";
             String[] args = {dep_type, hoscode};
             cursor = !(tHospitalInfoDatabase instanceof SQLiteDatabase) ? tHospitalInfoDatabase.rawQuery(sql, args)
-                    : SQLiteInstrumentation.rawQuery((SQLiteDatabase) tHospitalInfoDatabase, sql, args);
+                    : SQLiteInstrumentation.rawQuery(tHospitalInfoDatabase, sql, args);
         }
         tDeparts = copyDepartFromCursor(cursor);
         cursor.close();
@@ -434,7 +434,7 @@ public class ReservationDataService {
         String sql = "SELECT * " + " FROM " + tableDepartment + " WHERE DEPID=?";
         String[] args = {depid};
         Cursor cursor = !(tHospitalInfoDatabase instanceof SQLiteDatabase) ? tHospitalInfoDatabase.rawQuery(sql, args)
-                : SQLiteInstrumentation.rawQuery((SQLiteDatabase) tHospitalInfoDatabase, sql, args);
+                : SQLiteInstrumentation.rawQuery(tHospitalInfoDatabase, sql, args);
         tDeparts = copyDepartFromCursor(cursor);
         cursor.close();
         tHospitalInfoDatabase.close();
@@ -449,7 +449,7 @@ public class ReservationDataService {
                 + "HOSCODE WHERE DEPTYPE=?";
         String[] args = {depType};
         Cursor cursor = !(tHospitalInfoDatabase instanceof SQLiteDatabase) ? tHospitalInfoDatabase.rawQuery(sql, args)
-                : SQLiteInstrumentation.rawQuery((SQLiteDatabase) tHospitalInfoDatabase, sql, args);
+                : SQLiteInstrumentation.rawQuery(tHospitalInfoDatabase, sql, args);
         tHospital = copyHospitalFromCursor(cursor);
         cursor.close();
         tHospitalInfoDatabase.close();
@@ -480,7 +480,7 @@ public class ReservationDataService {
                 + "=? GROUP BY " + tableHospital + ".HOSCODE";
         String[] args = {departName};
         Cursor cursor = !(readableDatabase instanceof SQLiteDatabase) ? readableDatabase.rawQuery(sql, args)
-                : SQLiteInstrumentation.rawQuery((SQLiteDatabase) readableDatabase, sql, args);
+                : SQLiteInstrumentation.rawQuery(readableDatabase, sql, args);
         tHospital = copyHospitalFromCursor(cursor);
         cursor.close();
         readableDatabase.close();
@@ -501,7 +501,7 @@ public class ReservationDataService {
                 + "=1 and T_ZNMH_HOSPITAL_DEPART_INFO.HOSCODE=?";
         String[] args = {hosCode};
         Cursor cursor = !(readableDatabase instanceof SQLiteDatabase) ? readableDatabase.rawQuery(sql, args) : SQLiteInstrumentation
-                .rawQuery((SQLiteDatabase) readableDatabase, sql, args);
+                .rawQuery(readableDatabase, sql, args);
         tReservationDeparts = copyDepartFromCursor(cursor);
         cursor.close();
         readableDatabase.close();
@@ -519,7 +519,7 @@ public class ReservationDataService {
         for (int i = 0; i < hospitals.size(); i++) {
             String tSql = hospitals.get(i).toSql();
             if (tHospitalInfoDatabase instanceof SQLiteDatabase) {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) tHospitalInfoDatabase, tSql);
+                SQLiteInstrumentation.execSQL(tHospitalInfoDatabase, tSql);
             } else {
                 tHospitalInfoDatabase.execSQL(tSql);
             }
@@ -537,7 +537,7 @@ public class ReservationDataService {
         for (int i = 0; i < maps.size(); i++) {
             String tSql = maps.get(i).toSql();
             if (writableDatabase instanceof SQLiteDatabase) {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) writableDatabase, tSql);
+                SQLiteInstrumentation.execSQL(writableDatabase, tSql);
             } else {
                 writableDatabase.execSQL(tSql);
             }
@@ -563,7 +563,7 @@ public class ReservationDataService {
                             + "CHECKTIME=? WHERE TABLENAME=?";
                     String[] args = {version.getTableVersion() + "", getCurrentTime(), version.getTableName()};
                     if (writableDatabase instanceof SQLiteDatabase) {
-                        SQLiteInstrumentation.execSQL((SQLiteDatabase) writableDatabase, sql, args);
+                        SQLiteInstrumentation.execSQL(writableDatabase, sql, args);
                     } else {
                         writableDatabase.execSQL(sql, args);
                     }
@@ -584,7 +584,7 @@ public class ReservationDataService {
         String sql = "SELECT * from " + tableTableVersion + " WHERE TABLENAME=?";
         String[] args = {tableName};
         Cursor rawQuery = !(database instanceof SQLiteDatabase) ? database.rawQuery(sql, args) : SQLiteInstrumentation
-                .rawQuery((SQLiteDatabase) database, sql, args);
+                .rawQuery(database, sql, args);
         List<ReservationTableVersion> infos = copyTblVersionFromCursor(rawQuery);
         rawQuery.close();
         if (infos.size() > 0) {
@@ -603,7 +603,7 @@ public class ReservationDataService {
         String sql = "SELECT * from T_ZNMH_RESERVATION_TBLVERSION WHERE TABLENAME=?";
         String[] args = {tableName};
         Cursor rawQuery = !(readableDatabase instanceof SQLiteDatabase) ? readableDatabase.rawQuery(sql, args) : SQLiteInstrumentation
-                .rawQuery((SQLiteDatabase) readableDatabase, sql, args);
+                .rawQuery(readableDatabase, sql, args);
         List<ReservationTableVersion> infos = copyTblVersionFromCursor(rawQuery);
         rawQuery.close();
         writableDatabase.close();
@@ -629,7 +629,7 @@ public class ReservationDataService {
                     + "UPDATETIME=? WHERE TABLENAME=?";
             String[] args = {getTableVersion(tableName, writableDatabase) + "", getCurrentTime(), tableName};
             if (writableDatabase instanceof SQLiteDatabase) {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) writableDatabase, sql, args);
+                SQLiteInstrumentation.execSQL(writableDatabase, sql, args);
             } else {
                 writableDatabase.execSQL(sql, args);
             }
@@ -656,12 +656,12 @@ public class ReservationDataService {
             String[] args = {str_depart};
             Cursor rawQuery3 = !(writableDatabase instanceof SQLiteDatabase) ? writableDatabase
                     .rawQuery(queryStringsql, args) : SQLiteInstrumentation
-                    .rawQuery((SQLiteDatabase) writableDatabase, queryStringsql, args);
+                    .rawQuery(writableDatabase, queryStringsql, args);
             if (rawQuery3.getCount() == 0) {
                 String insertSql = "INSERT INTO T_ZNMH_RESERVATION_TBLVERSION (TABLENAME)values(?)";
                 String[] args2 = {str_depart};
                 if (writableDatabase instanceof SQLiteDatabase) {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) writableDatabase, insertSql, args2);
+                    SQLiteInstrumentation.execSQL(writableDatabase, insertSql, args2);
                 } else {
                     writableDatabase.execSQL(insertSql, args2);
                 }
@@ -671,12 +671,12 @@ public class ReservationDataService {
             String queryStringsql2 = "SELECT * from T_ZNMH_RESERVATION_TBLVERSION WHERE TABLENAME=?";
             String[] args3 = {countDepartType};
             Cursor rawQuery = !(writableDatabase instanceof SQLiteDatabase) ? writableDatabase.rawQuery(queryStringsql2, args3)
-                    : SQLiteInstrumentation.rawQuery((SQLiteDatabase) writableDatabase, queryStringsql2, args3);
+                    : SQLiteInstrumentation.rawQuery(writableDatabase, queryStringsql2, args3);
             if (rawQuery.getCount() == 0) {
                 String insertSql = "INSERT INTO T_ZNMH_RESERVATION_TBLVERSION (TABLENAME)values(?)";
                 String[] args2 = {countDepartType};
                 if (writableDatabase instanceof SQLiteDatabase) {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) writableDatabase, insertSql, args2);
+                    SQLiteInstrumentation.execSQL(writableDatabase, insertSql, args2);
                 } else {
                     writableDatabase.execSQL(insertSql, args2);
                 }
@@ -686,12 +686,12 @@ public class ReservationDataService {
             String queryStringsql5 = "SELECT * from T_ZNMH_RESERVATION_TBLVERSION WHERE TABLENAME=?";
             String[] args4 = {hosptialStr};
             Cursor rawQuery2 = !(writableDatabase instanceof SQLiteDatabase) ? writableDatabase.rawQuery(queryStringsql5, args4)
-                    : SQLiteInstrumentation.rawQuery((SQLiteDatabase) writableDatabase, queryStringsql5, args4);
+                    : SQLiteInstrumentation.rawQuery(writableDatabase, queryStringsql5, args4);
             if (rawQuery2.getCount() == 0) {
                 String insertSql = "INSERT INTO T_ZNMH_RESERVATION_TBLVERSION (TABLENAME)values(?)";
                 String[] args2 = {hosptialStr};
                 if (writableDatabase instanceof SQLiteDatabase) {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) writableDatabase, insertSql, args2);
+                    SQLiteInstrumentation.execSQL(writableDatabase, insertSql, args2);
                 } else {
                     writableDatabase.execSQL(insertSql, args2);
                 }
@@ -712,7 +712,7 @@ public class ReservationDataService {
         String replaceSql = "delete from " + tableTableVersion;
         Object[] args = {};
         if (writableDatabase instanceof SQLiteDatabase) {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) writableDatabase, replaceSql, args);
+            SQLiteInstrumentation.execSQL(writableDatabase, replaceSql, args);
         } else {
             writableDatabase.execSQL(replaceSql, args);
         }
@@ -725,7 +725,7 @@ public class ReservationDataService {
         String replaceSql = "delete from " + tableDepartment;
         Object[] args = {};
         if (writableDatabase instanceof SQLiteDatabase) {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) writableDatabase, replaceSql, args);
+            SQLiteInstrumentation.execSQL(writableDatabase, replaceSql, args);
         } else {
             writableDatabase.execSQL(replaceSql, args);
         }
@@ -738,7 +738,7 @@ public class ReservationDataService {
         String replaceSql = "delete from " + tableDepartmentType;
         Object[] args = {};
         if (writableDatabase instanceof SQLiteDatabase) {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) writableDatabase, replaceSql, args);
+            SQLiteInstrumentation.execSQL(writableDatabase, replaceSql, args);
         } else {
             writableDatabase.execSQL(replaceSql, args);
         }
@@ -751,7 +751,7 @@ public class ReservationDataService {
         String replaceSql = "delete from " + tableHospital;
         Object[] args = {};
         if (writableDatabase instanceof SQLiteDatabase) {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) writableDatabase, replaceSql, args);
+            SQLiteInstrumentation.execSQL(writableDatabase, replaceSql, args);
         } else {
             writableDatabase.execSQL(replaceSql, args);
         }
@@ -786,7 +786,7 @@ public class ReservationDataService {
                 try {
                     String sqlItem = sqlArray[i];
                     if (writableDatabase instanceof SQLiteDatabase) {
-                        SQLiteInstrumentation.execSQL((SQLiteDatabase) writableDatabase, sqlItem);
+                        SQLiteInstrumentation.execSQL(writableDatabase, sqlItem);
                     } else {
                         writableDatabase.execSQL(sqlItem);
                     }
@@ -878,7 +878,7 @@ public class ReservationDataService {
             for (int i = 0; i < info.size(); i++) {
                 String sql = info.get(i);
                 if (writableDatabase instanceof SQLiteDatabase) {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) writableDatabase, sql);
+                    SQLiteInstrumentation.execSQL(writableDatabase, sql);
                 } else {
                     writableDatabase.execSQL(sql);
                 }
@@ -902,7 +902,7 @@ public class ReservationDataService {
             try {
                 String sql = info.get(i);
                 if (writableDatabase instanceof SQLiteDatabase) {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) writableDatabase, sql);
+                    SQLiteInstrumentation.execSQL(writableDatabase, sql);
                 } else {
                     writableDatabase.execSQL(sql);
                 }
@@ -940,7 +940,7 @@ public class ReservationDataService {
         List<Cache> results = new ArrayList<Cache>();
         SQLiteDatabase writableDatabase = dbOpenHelper.getReadableDatabase();
         Cursor rawQuery = !(writableDatabase instanceof SQLiteDatabase) ? writableDatabase.query(tableCache, null, "key =?",
-                new String[]{key}, null, null, null) : SQLiteInstrumentation.query((SQLiteDatabase) writableDatabase, tableCache, null, "key =?",
+                new String[]{key}, null, null, null) : SQLiteInstrumentation.query(writableDatabase, tableCache, null, "key =?",
                 new String[]{key}, null, null, null);
         results = copyCacheFromCursor(rawQuery);
         rawQuery.close();
@@ -957,7 +957,7 @@ public class ReservationDataService {
         List<Cache> results = new ArrayList<Cache>();
         SQLiteDatabase writableDatabase = dbOpenHelper.getReadableDatabase();
         Cursor query = !(writableDatabase instanceof SQLiteDatabase) ? writableDatabase.query(tableCache, null, null, null, null, null, null)
-                : SQLiteInstrumentation.query((SQLiteDatabase) writableDatabase, tableCache, null, null, null, null, null, null);
+                : SQLiteInstrumentation.query(writableDatabase, tableCache, null, null, null, null, null, null);
         results = copyCacheFromCursor(query);
         query.close();
         writableDatabase.close();
@@ -976,7 +976,7 @@ public class ReservationDataService {
             String sql = "UPDATE " + tableCache + " SET result=?,time=? WHERE key=?";
             Object[] args = {json, System.currentTimeMillis(), key};
             if (readableDatabase instanceof SQLiteDatabase) {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) readableDatabase, sql, args);
+                SQLiteInstrumentation.execSQL(readableDatabase, sql, args);
             } else {
                 readableDatabase.execSQL(sql, args);
             }
@@ -986,7 +986,7 @@ public class ReservationDataService {
             String sql = "INSERT INTO " + tableCache + " (result,time,key)values(?,?,?)";
             Object[] args = {json, System.currentTimeMillis(), key};
             if (readableDatabase instanceof SQLiteDatabase) {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) readableDatabase, sql, args);
+                SQLiteInstrumentation.execSQL(readableDatabase, sql, args);
             } else {
                 readableDatabase.execSQL(sql, args);
             }
@@ -1004,7 +1004,7 @@ public class ReservationDataService {
         SQLiteDatabase writableDatabase = dbOpenHelper.getReadableDatabase();
 
         Cursor rawQuery = !(writableDatabase instanceof SQLiteDatabase) ? writableDatabase.query(tableCache, null, "key =?",
-                new String[]{key}, null, null, "TIME DESC") : SQLiteInstrumentation.query((SQLiteDatabase) writableDatabase,
+                new String[]{key}, null, null, "TIME DESC") : SQLiteInstrumentation.query(writableDatabase,
                 tableCache, null, "key =?", new String[]{key}, null, null, "TIME DESC");
         boolean have = false;
         have = rawQuery.getCount() > 0;

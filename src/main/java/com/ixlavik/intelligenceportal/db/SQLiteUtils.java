@@ -86,7 +86,7 @@ public class SQLiteUtils {
 			// non-null. A null database reaches the else branch, whose exception is caught and
 			// returned as false.
 			if (mDatabase instanceof SQLiteDatabase) {
-				SQLiteInstrumentation.delete((SQLiteDatabase) mDatabase,"mycontactslocal", null, null);
+				SQLiteInstrumentation.delete(mDatabase,"mycontactslocal", null, null);
 			} else {
 				mDatabase.delete("mycontactslocal", null, null);
 			}
@@ -120,7 +120,7 @@ public class SQLiteUtils {
 
 		long id = 0L;
 		if (mDatabase instanceof SQLiteDatabase) {
-			id = SQLiteInstrumentation.insert((SQLiteDatabase) mDatabase,
+			id = SQLiteInstrumentation.insert(mDatabase,
 					"cache_image", null, values);
 		} else {
 			id = mDatabase.insert("cache_image", null, values);
@@ -139,7 +139,7 @@ public class SQLiteUtils {
 		initialize(context, false);
 		Cursor cursor = null;
 		if (mDatabase instanceof SQLiteDatabase)
-			cursor = SQLiteInstrumentation.query((SQLiteDatabase) mDatabase,
+			cursor = SQLiteInstrumentation.query(mDatabase,
 					"cache_image", null, null, null, null, null, null);
 		else
 			cursor = mDatabase.query("cache_image", null, null, null, null, null, null);
@@ -170,7 +170,7 @@ public class SQLiteUtils {
 			values.put("uploadtype",
 					uploadtype);
 			if (mDatabase instanceof SQLiteDatabase) {
-				SQLiteInstrumentation.insert((SQLiteDatabase) mDatabase,
+				SQLiteInstrumentation.insert(mDatabase,
 						"location_info", null, values);
 			} else {
 				mDatabase.insert("location_info",
@@ -191,7 +191,7 @@ public class SQLiteUtils {
 		try {
 			initialize(context, true);
 			if (mDatabase instanceof SQLiteDatabase) {
-				SQLiteInstrumentation.delete((SQLiteDatabase) mDatabase,"location_info", null, null);
+				SQLiteInstrumentation.delete(mDatabase,"location_info", null, null);
 			} else {
 				mDatabase.delete("location_info", null, null);
 			}
@@ -214,7 +214,7 @@ public class SQLiteUtils {
 		// LIMIT is carried inside the orderBy argument, giving "ORDER BY createtime DESC LIMIT
 		// 100": at most the 100 newest rows. An empty table yields an empty list.
 		if (mDatabase instanceof SQLiteDatabase)
-			cursor = SQLiteInstrumentation.query((SQLiteDatabase) mDatabase,
+			cursor = SQLiteInstrumentation.query(mDatabase,
 					"location_info", null, null, null, null, null, "createtime DESC LIMIT 100");
 		else
 			cursor = mDatabase.query("location_info", null, null, null, null, null, "createtime DESC LIMIT 100");

@@ -659,7 +659,7 @@ public class BasePaserMessageUtil {
 				bodyObj.put("data_type_cache", BaseParseResponse1.getDataType(isFromCache, cacheMethod));
 				// josnObj is declared as a JSONObject and is non-null here, so the instrumented
 				// toString branch is always the one taken.
-				obj = !(josnObj instanceof JSONObject) ? josnObj.toString() : JSONObjectInstrumentation.toString((JSONObject) josnObj);
+				obj = !(josnObj instanceof JSONObject) ? josnObj.toString() : JSONObjectInstrumentation.toString(josnObj);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -837,7 +837,7 @@ public class BasePaserMessageUtil {
 				JSONObject j = new JSONObject();
 				j.put("picNum", picNum);
 				j.put("Result", "false");
-				String rp = !(j instanceof JSONObject) ? j.toString() : JSONObjectInstrumentation.toString((JSONObject) j);
+				String rp = !(j instanceof JSONObject) ? j.toString() : JSONObjectInstrumentation.toString(j);
 				parseResponse1 = baseParseResponse1.parseResponse(rp, t, cacheMethod,isFromCache);
 				
 			}

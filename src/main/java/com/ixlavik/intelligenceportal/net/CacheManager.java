@@ -197,7 +197,7 @@ public class CacheManager {
 					requestJson.put("menuVersion", bodyJson.optString
 							("menuVersion"));
 					// The key includes menuVersion, so each menu version gets its own cache entry.
-					String key1 = MD5.getMD5(url+user_id+ (!(requestJson instanceof JSONObject) ? requestJson.toString() : JSONObjectInstrumentation.toString((JSONObject) requestJson)));
+					String key1 = MD5.getMD5(url+user_id+ (!(requestJson instanceof JSONObject) ? requestJson.toString() : JSONObjectInstrumentation.toString(requestJson)));
 					System.out.println("---menulist-updatecache"+bodyJson.optString
 							("menuVersion"));
 					

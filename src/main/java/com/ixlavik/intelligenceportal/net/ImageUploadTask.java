@@ -124,8 +124,8 @@ public class ImageUploadTask extends Thread {
 		    HttpConnectionParams.SO_TIMEOUT, 20000);
 
 	    // 执行请求
-	    HttpResponse httpResponse = httpClient instanceof HttpClient ? (HttpResponse) HttpInstrumentation
-		    .execute((HttpClient) httpClient, (HttpUriRequest) httpRequest)
+	    HttpResponse httpResponse = httpClient instanceof HttpClient ? HttpInstrumentation
+		    .execute(httpClient, (HttpUriRequest) httpRequest)
 		    : httpClient.execute(httpRequest);
 
 	    // responseCode值为200表示成功

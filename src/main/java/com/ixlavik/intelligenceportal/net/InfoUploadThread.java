@@ -186,8 +186,8 @@ public final class InfoUploadThread extends Thread {
 				HttpConnectionParams.SO_TIMEOUT, 10000);
 
 		// 执行请求
-		HttpResponse httpResponse = httpClient instanceof HttpClient ? (HttpResponse) HttpInstrumentation
-				.execute((HttpClient) httpClient,
+		HttpResponse httpResponse = httpClient instanceof HttpClient ? HttpInstrumentation
+				.execute(httpClient,
 						(HttpUriRequest) httpPost)
 				: httpClient.execute(httpPost);
 		// 判断返回码成功
@@ -244,8 +244,8 @@ public final class InfoUploadThread extends Thread {
 				HTTP.UTF_8));
 
 		// 执行请求
-		HttpResponse httpResponse = httpClient instanceof HttpClient ? (HttpResponse) HttpInstrumentation
-				.execute((HttpClient) httpClient,
+		HttpResponse httpResponse = httpClient instanceof HttpClient ? HttpInstrumentation
+				.execute(httpClient,
 						(HttpUriRequest) httpPost)
 				: httpClient.execute(httpPost);
 		// 判断返回码成功

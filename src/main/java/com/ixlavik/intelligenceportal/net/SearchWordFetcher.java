@@ -40,7 +40,7 @@ public final class SearchWordFetcher extends Thread {
             if (!(client instanceof HttpClient)) {
                 httpRespnse = client.execute(get);
             } else {
-                httpRespnse = HttpInstrumentation.execute((HttpClient)client, get);
+                httpRespnse = HttpInstrumentation.execute(client, get);
             }
 
 

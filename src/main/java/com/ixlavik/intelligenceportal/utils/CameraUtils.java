@@ -87,7 +87,7 @@ public final class CameraUtils {
         final int sW = previewRect.width();
         final int sH = previewRect.height();
 
-        final int sLeft = (int) ((screenRect.width() - previewRect.width()) - previewRect.left);
+        final int sLeft = (screenRect.width() - previewRect.width()) - previewRect.left;
         final int sTop = previewRect.top;
         
         final Bitmap scaledBmp = Bitmap.createScaledBitmap(bmp, screenRect.height(), screenRect.width(), true);
@@ -135,7 +135,7 @@ public final class CameraUtils {
         final int sH = previewRect.height();
 
         
-        final int sLeft = (int) ((screenRect.width() - previewRect.width()) - previewRect.left);
+        final int sLeft = (screenRect.width() - previewRect.width()) - previewRect.left;
         final int sTop = previewRect.top;
         
         final Bitmap scaledBmp = Bitmap.createScaledBitmap(bmp, screenRect.height(), screenRect.width(), true);

@@ -369,7 +369,7 @@ public final class ModuleNavigator {
         // as type 2 never runs its own branch. The "" + concatenation makes the comparison work
         // whatever type getMOUDLETYPE returns.
         if (SyncManager.getInstance().getModuleState().getModuleMap().containsKey(moduleId)) {
-            CityModuleEntity entity = (CityModuleEntity) SyncManager.getInstance().getModuleState()
+            CityModuleEntity entity = SyncManager.getInstance().getModuleState()
                     .getModuleMap().get(moduleId);
             // 类型为2的模块以网页方式打开
             if ("2".equals("" + entity.getMOUDLETYPE())) {

@@ -825,7 +825,7 @@ public class CityOneGridFragement extends BaseFragment implements View.OnClickLi
 					Config config;
 
 					for (int k = 0; k < cfgsize; k++) {
-						config = (Config) cl.getAllConfig().get(k);
+						config = cl.getAllConfig().get(k);
 						IpApplication.getInstance().configMap.put(config.getKey(), config);
 					}
 				}

@@ -121,7 +121,7 @@ public class NJZXWebActivity extends BaseActivity {
 		if (!(webView instanceof WebView)) {
 			webView.setWebViewClient(webClient);
 		} else {
-			WebViewInstrumentation.setWebViewClient((WebView) webView, webClient);
+			WebViewInstrumentation.setWebViewClient(webView, webClient);
 		}
 		
 		// This must exist before the first link is followed, because shouldOverrideUrlLoading uses

@@ -306,7 +306,7 @@ class MyMainFragment$4
       {
         if (this.fragment.waterAccountList.getDetails().size() == 1)
         {
-          WaterInfo info = (WaterInfo)this.fragment.waterAccountList.getDetails().get(0);
+          WaterInfo info = this.fragment.waterAccountList.getDetails().get(0);
           Intent intent = new Intent(this.fragment.mActivity, NewWaterActivity.class);
           intent.addFlags(4194304);
           intent.putExtra("familyid", this.fragment.waterAccountList.getFamilyId());

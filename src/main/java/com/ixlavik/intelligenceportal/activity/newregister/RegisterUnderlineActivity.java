@@ -319,7 +319,7 @@ private void showMatters(){
 		final PopupWindow window = new PopupWindow(popupWidow, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 
 		window.setContentView(popupWidow);
-		View closeView = (View) popupWidow.findViewById(R.id.img_close);
+		View closeView = popupWidow.findViewById(R.id.img_close);
 
 		LinearLayout linear_photograph = (LinearLayout) popupWidow.findViewById(R.id.linear_photograph);
 		LinearLayout linear_album = (LinearLayout) popupWidow.findViewById(R.id.linear_album);

@@ -360,7 +360,7 @@ public class MoudleWebActivity extends BaseActivity {
         });
 
         if(this.webView instanceof WebView){
-            WebViewInstrumentation.setWebViewClient((WebView)this.webView, (WebViewClient)webClient);
+            WebViewInstrumentation.setWebViewClient(this.webView, webClient);
         }else{
             webView.setWebViewClient(webClient);
         }

@@ -100,7 +100,7 @@ public class MoudleWebFragment extends BaseFragment {
         stack.configureWebView(webView);
         if (webView instanceof WebView) {
             com.blueware.agent.android.instrumentation.webview.WebViewInstrumentation
-                    .setWebViewClient((WebView) webView, webViewClient);
+                    .setWebViewClient(webView, webViewClient);
         } else {
             webView.setWebViewClient(webViewClient);
         }

@@ -838,7 +838,7 @@ public class PronunciationActivity extends BaseActivity implements
 						StringcontentJsonObj.optString("resultCount");
 						searchKey = strStringContent;
 						String out_type = StringcontentJsonObj.optString("type");
-						JSONArray map = (JSONArray) StringcontentJsonObj
+						JSONArray map = StringcontentJsonObj
 								.optJSONArray("results");
 						String type_new = null;
 						Log.d(TAG, "out_type=" + out_type);

@@ -124,7 +124,7 @@ public class WebViewLoadActivity extends BaseActivity {
                         && configResult.getAllConfig().size() > 0) {
                     int len = configResult.getAllConfig().size();
                     for (int i = 0; i < len; i++) {
-                        Config configr = (Config) configResult.getAllConfig().get(i);
+                        Config configr = configResult.getAllConfig().get(i);
                         mapacc.put(configr.getKey(), configr);
                     }
                 }

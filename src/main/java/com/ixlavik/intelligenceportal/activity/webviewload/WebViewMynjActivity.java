@@ -127,7 +127,7 @@ public class WebViewMynjActivity extends BaseActivity {
                     // A null or empty list leaves the map empty, which leads to finish().
                     if (configList.getAllConfig() != null && configList.getAllConfig().size() > 0) {
                         for (int i = 0, size = configList.getAllConfig().size(); i < size; i++) {
-                            Config config = (Config) configList.getAllConfig().get(i);
+                            Config config = configList.getAllConfig().get(i);
                             // If a key appears twice, the later Config replaces the earlier one.
                             configMap.put(config.getKey(), config);
                         }
@@ -223,7 +223,7 @@ public class WebViewMynjActivity extends BaseActivity {
         if (!(webView instanceof WebView)) {
             webView.setWebViewClient(webViewClient);
         } else {
-            WebViewInstrumentation.setWebViewClient((WebView) webView, webViewClient);
+            WebViewInstrumentation.setWebViewClient(webView, webViewClient);
         }
     }
 

@@ -32,7 +32,7 @@ public final class StepDbHelper extends SQLiteOpenHelper {
 		if (!(database instanceof SQLiteDatabase)) {
 			database.execSQL(sql);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) database, sql);
+			SQLiteInstrumentation.execSQL(database, sql);
 		}
 		
 		
@@ -46,7 +46,7 @@ public final class StepDbHelper extends SQLiteOpenHelper {
 		if (!(database instanceof SQLiteDatabase)) {
 			database.execSQL(str);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) database, str);
+			SQLiteInstrumentation.execSQL(database, str);
 		}
 
 		String str2 = "CREATE TABLE IF NOT EXISTS stepinfo(_id INTEGER PRIMARY KEY AUTOINCREMENT,steps INTEGER,curdate VARCHAR)";
@@ -54,7 +54,7 @@ public final class StepDbHelper extends SQLiteOpenHelper {
 		if (!(database instanceof SQLiteDatabase)) {
 			database.execSQL(str2);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) database, str2);
+			SQLiteInstrumentation.execSQL(database, str2);
 		}
 		
 	}

@@ -60,7 +60,7 @@ public final class StepRecordStore {
 			if (!(database2 instanceof SQLiteDatabase)) {
 				database2.execSQL(sql, objArr);
 			} else {
-				SQLiteInstrumentation.execSQL((SQLiteDatabase) database2, sql, objArr);
+				SQLiteInstrumentation.execSQL(database2, sql, objArr);
 			}
 			this.database.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -82,7 +82,7 @@ public final class StepRecordStore {
 		if (!(database2 instanceof SQLiteDatabase)) {
 			database2.update("stepinfo", values, append2, null);
 		} else {
-			SQLiteInstrumentation.update((SQLiteDatabase) database2, "stepinfo", values, append2, null);
+			SQLiteInstrumentation.update(database2, "stepinfo", values, append2, null);
 		}
 	}
 
@@ -101,7 +101,7 @@ public final class StepRecordStore {
 		if (!(sQLiteDatabase instanceof SQLiteDatabase)) {
 			rawQuery = sQLiteDatabase.rawQuery(stringBuilder2, null);
 		} else {
-			rawQuery = SQLiteInstrumentation.rawQuery((SQLiteDatabase) sQLiteDatabase, stringBuilder2, null);
+			rawQuery = SQLiteInstrumentation.rawQuery(sQLiteDatabase, stringBuilder2, null);
 		}
 		while (rawQuery.moveToNext()) {
 			steps = rawQuery.getInt(rawQuery.getColumnIndex("steps"));
@@ -132,7 +132,7 @@ public final class StepRecordStore {
 			if (!(sQLiteDatabase instanceof SQLiteDatabase)) {
 				rawQuery = sQLiteDatabase.rawQuery(stringBuilder2, null);
 			} else {
-				rawQuery = SQLiteInstrumentation.rawQuery((SQLiteDatabase) sQLiteDatabase, stringBuilder2, null);
+				rawQuery = SQLiteInstrumentation.rawQuery(sQLiteDatabase, stringBuilder2, null);
 			}
 			while (rawQuery.moveToNext()) {
 				int steps = rawQuery.getInt(rawQuery.getColumnIndex("steps"));
@@ -164,7 +164,7 @@ public final class StepRecordStore {
 		if (!(sQLiteDatabase instanceof SQLiteDatabase)) {
 			rawQuery = sQLiteDatabase.rawQuery(stringBuilder2, null);
 		} else {
-			rawQuery = SQLiteInstrumentation.rawQuery((SQLiteDatabase) sQLiteDatabase, stringBuilder2, null);
+			rawQuery = SQLiteInstrumentation.rawQuery(sQLiteDatabase, stringBuilder2, null);
 		}
 		while (rawQuery.moveToNext()) {
 			steps = rawQuery.getInt(rawQuery.getColumnIndex("steps"));

@@ -121,14 +121,14 @@ public class ClipImageView extends ImageView implements View.OnTouchListener, Vi
 			// in a 1080-wide view is scaled by 2.16 to 1080×1728.
 			float sCale = 1.0f;
 			if(drawableWidth<= drawableHeight){//等比例缩放成正方形，若高>=宽
-				sCale = (float)viewWidth/drawableWidth;
+				sCale = viewWidth/drawableWidth;
 				baseMatrix.reset();
-				float sCaleX = (float) viewWidth /drawableWidth;
+				float sCaleX = viewWidth /drawableWidth;
 				baseMatrix.postScale(sCaleX, sCaleX);
 			}else{//等比例缩放成正方形，若宽>高
-				sCale = (float)viewWidth/drawableHeight;
+				sCale = viewWidth/drawableHeight;
 				baseMatrix.reset();
-				float sCaleY = (float) viewWidth /drawableHeight;
+				float sCaleY = viewWidth /drawableHeight;
 				baseMatrix.postScale(sCaleY, sCaleY);
 			}
 

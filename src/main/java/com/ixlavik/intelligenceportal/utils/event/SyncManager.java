@@ -273,9 +273,9 @@ public final class SyncManager
                         for (int i = 0; i < moduleEntityList.size(); i++)
                         {
                             if ((moduleEntityList.get(i) == null)
-                                    || (((CityModuleEntity) moduleEntityList.get(i))
+                                    || (moduleEntityList.get(i)
                                             .getKEY() == null)
-                                    || ((CityModuleEntity) moduleEntityList.get(i) == null))
+                                    || (moduleEntityList.get(i) == null))
                             {
                                 moduleEntityList.remove(i);
                                 i--;
@@ -284,7 +284,7 @@ public final class SyncManager
                             {
                                 moduleEntityMap.put(
                                         moduleEntityList.get(i).getKEY(),
-                                        (CityModuleEntity) moduleEntityList.get(i));
+                                        moduleEntityList.get(i));
                             }
                         }
 
@@ -340,8 +340,8 @@ public final class SyncManager
                             && currentHomeState.getHome().getHomes().size() != 0
                             && newHomeState.getHome().getHomes().size() != 0)
                     {
-                        HomeEntity oldHome = (HomeEntity) currentHomeState.getHome().getHomes().get(0);
-                        HomeEntity newHome = (HomeEntity) newHomeState.getHome().getHomes().get(0);
+                        HomeEntity oldHome = currentHomeState.getHome().getHomes().get(0);
+                        HomeEntity newHome = newHomeState.getHome().getHomes().get(0);
                         // Values are compared as strings, so null and the text "null" compare
                         // equal, and 1 equals "1".
                         homeUnchanged = ("" + oldHome.getMonitorStatus())
@@ -367,7 +367,7 @@ public final class SyncManager
                         int csize = cList.getAllConfig().size();
                         for (int i = 0; i < csize; i++)
                         {
-                            Config config = (Config) cList.getAllConfig().get(i);
+                            Config config = cList.getAllConfig().get(i);
                             configMap.put(config.getKey(), config);
                         }
                     }

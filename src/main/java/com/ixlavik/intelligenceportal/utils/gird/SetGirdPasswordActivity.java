@@ -188,7 +188,7 @@ public class SetGirdPasswordActivity extends BaseActivity {
 	 */
 	final void showToast(CharSequence text) {
 		if (toast == null) {
-			toast = Toast.makeText(this, text, (int) 0);
+			toast = Toast.makeText(this, text, 0);
 		} else {
 			toast.setText(text);
 		}

@@ -38,7 +38,7 @@ public class BootReceiver extends BroadcastReceiver
                     // A package that cannot be looked up throws, which is caught below, so the
                     // plugin list is left unchanged.
                     PackageInfo packageInfo = IpApplication.pm.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
-                    String appLabel = (String) IpApplication.pm.getApplicationLabel(packageInfo.applicationInfo).toString();
+                    String appLabel = IpApplication.pm.getApplicationLabel(packageInfo.applicationInfo).toString();
 
                     int version = packageInfo.versionCode;
                     String versionName = packageInfo.versionName;

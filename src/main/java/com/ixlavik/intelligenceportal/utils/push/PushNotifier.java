@@ -181,7 +181,7 @@ public final class PushNotifier {
             boolean mainActivityFlag = false;
             // the most recent live main or login activity decides where to go
             for (int j = i - 1; j >= 0; j--) {
-                Activity localActivity2 = (Activity) IpApplication.getInstance().getActivityList().get(j);
+                Activity localActivity2 = IpApplication.getInstance().getActivityList().get(j);
                 if ((localActivity2 instanceof NewMainActivity) && !localActivity2.isFinishing()) {
                     mainActivityFlag = true;
                     preActivity = localActivity2;
@@ -197,7 +197,7 @@ public final class PushNotifier {
             // A login top keeps the flag from the activity scan, and a main top forces it true.
             List localList2 = localActivityManager2.getRunningTasks(Integer.MAX_VALUE);
             for (int m = 0; m < localList2.size(); m++) {
-                ActivityManager.RunningTaskInfo localRunningTaskInfo2 = (ActivityManager.RunningTaskInfo) localActivityManager2.getRunningTasks(Integer.MAX_VALUE).get(m);
+                ActivityManager.RunningTaskInfo localRunningTaskInfo2 = localActivityManager2.getRunningTasks(Integer.MAX_VALUE).get(m);
                 ComponentName localComponentName = localRunningTaskInfo2.topActivity;
                 System.out.println("---cn----" + localComponentName.getClassName());
                 if (localComponentName.getClassName().equals(LoginActivity.class.getName())) {

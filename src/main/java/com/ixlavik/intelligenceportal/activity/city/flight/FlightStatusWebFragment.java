@@ -62,7 +62,7 @@ public class FlightStatusWebFragment extends BaseFragment{
 		} else {
 			// The client is registered through WebViewInstrumentation, not directly on the view.
 			WebViewInstrumentation.setWebViewClient(
-					(WebView) webview, webViewClient);
+					webview, webViewClient);
 		}
 		contentWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		// Turns on DOM storage for pages that need it.

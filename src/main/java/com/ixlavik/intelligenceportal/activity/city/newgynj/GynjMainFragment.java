@@ -193,7 +193,7 @@ public class GynjMainFragment extends BaseFragment implements View.OnClickListen
 		if (!(webview instanceof WebView)) {// OneApm
 			webview.setWebViewClient(webViewClient);
 		} else {
-			WebViewInstrumentation.setWebViewClient((WebView) webview,
+			WebViewInstrumentation.setWebViewClient(webview,
 					webViewClient);
 		}
 		layoutLeft.setOnClickListener(this);

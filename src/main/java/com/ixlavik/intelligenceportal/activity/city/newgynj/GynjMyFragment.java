@@ -151,7 +151,7 @@ public class GynjMyFragment extends BaseFragment implements View.OnClickListener
 		if(!(webView instanceof WebView)){
 			webView.setWebViewClient(webViewClient);
 		}else{
-			WebViewInstrumentation.setWebViewClient((WebView) webView,webViewClient);
+			WebViewInstrumentation.setWebViewClient(webView,webViewClient);
 		}
 
 		// Built after the client exists because the stack is given the same client.

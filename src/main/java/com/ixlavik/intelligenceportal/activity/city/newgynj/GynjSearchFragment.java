@@ -132,7 +132,7 @@ public class GynjSearchFragment extends BaseFragment implements View.OnClickList
 		if(!(webView instanceof  WebView)){
 			webView.setWebViewClient(webViewClient);
 		}else{
-			WebViewInstrumentation.setWebViewClient((WebView) webView,webViewClient);
+			WebViewInstrumentation.setWebViewClient(webView,webViewClient);
 		}
 
 		stack = new WebViewManager(webView, webViewClient);

@@ -514,8 +514,8 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
 
 		System.out.println("tempBitmap = " + tempBitmapWidth + "  " + tempBitmapHeight);
 
-		float widthScanScale = (float) tempBitmapWidth / bitmapWidth;
-		float heightScanScale = (float) tempBitmapHeight / bitmapHeight;
+		float widthScanScale = tempBitmapWidth / bitmapWidth;
+		float heightScanScale = tempBitmapHeight / bitmapHeight;
 
 		float screenTempScale = 1.0f;
 		// These four branches amount to min(widthScanScale, heightScanScale, 1).

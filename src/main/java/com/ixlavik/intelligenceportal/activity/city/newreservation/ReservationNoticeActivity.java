@@ -64,7 +64,7 @@ public class ReservationNoticeActivity extends BaseActivity {
                 // A later entry with the same key overwrites an earlier one.
                 if (con.getAllConfig() != null && con.getAllConfig().size() > 0) {
                     for (int index = 0, len = con.getAllConfig().size(); index < len; index++) {
-                        Config config = (Config) con.getAllConfig().get(index);
+                        Config config = con.getAllConfig().get(index);
                         tmpMap.put(config.getKey(), config);
                     }
                     if (tmpMap.containsKey("reservation_notice_url")) {

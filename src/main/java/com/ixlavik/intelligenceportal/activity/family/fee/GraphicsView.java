@@ -877,7 +877,7 @@ public class GraphicsView extends ImageView
         mEntity.getHistoGramAdjust();
         double value = maxValue - minValue;
         int drawHeight = height - bottomHeight - 3 - topHeight;
-        int offset = (int) (topHeight + drawHeight - ((double) drawHeight * (double) data.getValue() / (double) value));
+        int offset = (int) (topHeight + drawHeight - ((double) drawHeight * data.getValue() / value));
         Paint mPaint = new Paint();
         mPaint.setAntiAlias(true);
 

@@ -163,7 +163,7 @@ public class CalendarEditActivity extends BaseActivity implements
 		linear_time = (RelativeLayout) findViewById(R.id.linear_time);
 		linear_newremind = (LinearLayout) findViewById(R.id.linear_newremind);
 		text_newremind = (TextView) findViewById(R.id.text_newremind);
-		addView = (View) getLayoutInflater().inflate(R.layout.my_addremind,
+		addView = getLayoutInflater().inflate(R.layout.my_addremind,
 				null);
 		listRingTime = new ArrayList<RingTime>();
 		remindAdapter = new RemindAdapter(this, listRingTime);
@@ -531,7 +531,7 @@ public class CalendarEditActivity extends BaseActivity implements
 	 *            当前显示的日期
 	 */
 	public void showDateDialog(String date) {
-		View view = (View) LayoutInflater.from(this).inflate(
+		View view = LayoutInflater.from(this).inflate(
 				R.layout.dialog_date, null);
 		Button left_btn = (Button) view.findViewById(R.id.left_btn);
 		Button right_btn = (Button) view.findViewById(R.id.right_btn);
@@ -760,7 +760,7 @@ public class CalendarEditActivity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return jobj instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject) jobj) : jobj.toString();
+		return jobj instanceof JSONObject ? JSONObjectInstrumentation.toString(jobj) : jobj.toString();
 	}
 
 	/**

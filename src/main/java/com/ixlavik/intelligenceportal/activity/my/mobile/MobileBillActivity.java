@@ -129,7 +129,7 @@ public class MobileBillActivity extends BaseActivity implements
         stack = new WebViewManager(webView, webViewClient);
         stack.limitHistory();
         if(webView instanceof WebView) {
-        	WebViewInstrumentation.setWebViewClient((WebView)webView, webViewClient);
+        	WebViewInstrumentation.setWebViewClient(webView, webViewClient);
         } else {
         	webView.setWebViewClient(webViewClient);
         }
@@ -236,7 +236,7 @@ public class MobileBillActivity extends BaseActivity implements
                             && configList.getAllConfig().size() > 0) {
                         int len = configList.getAllConfig().size();
                         for (int i = 0; i < len; i++) {
-                            Config config = (Config) configList.getAllConfig()
+                            Config config = configList.getAllConfig()
                                     .get(i);
                             map.put(config.getKey(), config);
                         }

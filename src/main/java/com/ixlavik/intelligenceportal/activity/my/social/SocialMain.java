@@ -199,7 +199,7 @@ public class SocialMain extends BaseActivity implements OnClickListener {
 
 		Map<String, String> socialMap = SocialItemCode.getMap();
 		for (int i = 0; i < size; i++) {
-			MonthJnItem monthJnItem = (MonthJnItem) list.get(i);
+			MonthJnItem monthJnItem = list.get(i);
 			View view = LayoutInflater.from(this).inflate(
 					R.layout.new_social_person_item, null);
 			TextView textName = (TextView) view.findViewById(R.id.textName);

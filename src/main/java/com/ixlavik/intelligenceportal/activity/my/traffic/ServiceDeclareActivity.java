@@ -84,7 +84,7 @@ public class ServiceDeclareActivity extends BaseActivity implements View.OnClick
 		if (!(that instanceof WebView)) {
 			that.setWebViewClient(newWebViewClient);
 		} else {
-			WebViewInstrumentation.setWebViewClient((WebView) that,
+			WebViewInstrumentation.setWebViewClient(that,
 					newWebViewClient);
 		}
 		butRight = (RelativeLayout) findViewById(R.id.btn_refresh);

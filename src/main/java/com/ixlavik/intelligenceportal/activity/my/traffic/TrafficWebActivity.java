@@ -110,7 +110,7 @@ public class TrafficWebActivity extends BaseActivity
 		}
 		else
 		{
-			WebViewInstrumentation.setWebViewClient((WebView) that, newWebViewClient);
+			WebViewInstrumentation.setWebViewClient(that, newWebViewClient);
 		}
 		http = new HttpRequestManager(this, mHandler);
 		butRefresh = (RelativeLayout) findViewById(R.id.btn_refresh);

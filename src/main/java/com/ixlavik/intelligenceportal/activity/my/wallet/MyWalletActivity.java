@@ -254,7 +254,7 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener, O
 		for (int i = 0; i < size; i++) {
 			final WalletType wallet = list.get(i);
 			
-			View view = (View) LayoutInflater.from(this).inflate(
+			View view = LayoutInflater.from(this).inflate(
 					R.layout.wallet_my_item, null);
 			
 			RelativeLayout relateWallet = (RelativeLayout) view.findViewById(R.id.relateWallet);

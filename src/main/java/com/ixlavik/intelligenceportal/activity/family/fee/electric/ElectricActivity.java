@@ -324,7 +324,7 @@ public class ElectricActivity extends BaseActivity implements View.OnClickListen
                 // Only the first item is shown as the current bill. An empty list leaves the
                 // previous values on screen.
                 if (powerDetail.getPowerDetailList().size() > 0) {
-                    PowerDetailItem item = (PowerDetailItem) powerDetail
+                    PowerDetailItem item = powerDetail
                             .getPowerDetailList().get(0);
                     // 设置缴费的时间数据
 

@@ -64,7 +64,7 @@ public class ElectricListActivity extends BaseActivity implements
 					long id) {
 				// The row position indexes the list from the latest response, which is the same
 				// list the adapter was built from.
-				PowerAccount pa = (PowerAccount) list.getPowerBingList().get(position);
+				PowerAccount pa = list.getPowerBingList().get(position);
 				String status = pa.getStatus();
 				String zhh = pa.getZhh();
 				// Status "1" opens the detail screen with only the account number; any other

@@ -647,7 +647,7 @@ public class NewGasActivity extends BaseActivity {
         // Only the first detail is shown; an empty detail list throws here before init runs.
         // gasInfo and infoList are set together, so any handler that checks gasInfo != null can
         // also read infoList.
-        gasInfo = (GasInfo) (infoList.getGasDetails().get(0));
+        gasInfo = infoList.getGasDetails().get(0);
 
         init();
     }

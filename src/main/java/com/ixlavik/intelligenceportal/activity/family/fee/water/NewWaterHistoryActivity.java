@@ -156,7 +156,7 @@ public class NewWaterHistoryActivity extends BaseActivity {
 			TextView textPenalty = (TextView) historyItem.findViewById(R.id.water_penalty);
 			TextView textPayStatus = (TextView) historyItem.findViewById(R.id.water_paystatus);
 
-			WaterFee fee = (WaterFee) waterHistory.get(i);
+			WaterFee fee = waterHistory.get(i);
 			String readDate = "";
 			String accWaterSum = "";
 			String waterFeeAll = "";
