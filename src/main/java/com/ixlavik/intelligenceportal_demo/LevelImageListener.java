@@ -70,16 +70,16 @@ final class LevelImageListener implements ImageLoader.ImageListener {
 					fragment.levelImage = new ImageView(fragment.activity);
 					if (c == 'A') {
 						fragment.levelImage.setImageBitmap(BitmapProcessor
-								.getInstance(fragment.activity).process((Bitmap) fragment.bitmapMap.get(aurl)));
+								.getInstance(fragment.activity).process(fragment.bitmapMap.get(aurl)));
 					} else if (c == 'B') {
 						fragment.levelImage.setImageBitmap(BitmapProcessor
-								.getInstance(fragment.activity).process((Bitmap) fragment.bitmapMap.get(burl)));
+								.getInstance(fragment.activity).process(fragment.bitmapMap.get(burl)));
 					} else if (c == 'C') {
 						fragment.levelImage.setImageBitmap(BitmapProcessor
-								.getInstance(fragment.activity).process((Bitmap) fragment.bitmapMap.get(curl)));
+								.getInstance(fragment.activity).process(fragment.bitmapMap.get(curl)));
 					} else if (c == 'W') {
 						fragment.levelImage.setImageBitmap(BitmapProcessor
-								.getInstance(fragment.activity).process((Bitmap) fragment.bitmapMap.get(durl)));
+								.getInstance(fragment.activity).process(fragment.bitmapMap.get(durl)));
 					}
 					fragment.levelLayout.addView(fragment.levelImage,
 							new TableLayout.LayoutParams(

@@ -72,19 +72,19 @@ final class LevelImageTileListener implements ImageLoader.ImageListener {
 					if (c == 'A') {
 						fragment.levelImage.setImageBitmap(BitmapProcessor
 								.getInstance(fragment.activity).process(
-										(Bitmap) fragment.bitmapMap.get(aurl)));
+										fragment.bitmapMap.get(aurl)));
 					} else if (c == 'B') {
 						fragment.levelImage.setImageBitmap(BitmapProcessor
 								.getInstance(fragment.activity).process(
-										(Bitmap) fragment.bitmapMap.get(burl)));
+										fragment.bitmapMap.get(burl)));
 					} else if (c == 'C') {
 						fragment.levelImage.setImageBitmap(BitmapProcessor
 								.getInstance(fragment.activity).process(
-										(Bitmap) fragment.bitmapMap.get(curl)));
+										fragment.bitmapMap.get(curl)));
 					} else if (c == 'W') {
 						fragment.levelImage.setImageBitmap(BitmapProcessor
 								.getInstance(fragment.activity).process(
-										(Bitmap) fragment.bitmapMap.get(durl)));
+										fragment.bitmapMap.get(durl)));
 					}
 					fragment.levelLayout.addView(fragment.levelImage,
 							new TableLayout.LayoutParams(

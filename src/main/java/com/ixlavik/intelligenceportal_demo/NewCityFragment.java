@@ -1377,7 +1377,7 @@ public class NewCityFragment extends BaseFragment implements View.OnClickListene
                         PreferenceStore.getInstance(getActivity())
                                 .putString("homemodule",
                                         !(moduleList instanceof JSONArray) ? moduleList.toString()
-                                                : JSONArrayInstrumentation.toString((JSONArray) moduleList));
+                                                : JSONArrayInstrumentation.toString(moduleList));
                         setModuleView(templateData, moduleList);
                         break;
                     }

@@ -58,7 +58,7 @@ final class GridItemClickListener implements OnItemClickListener {
 			}
 			
 			if(!exists) {
-				int count = ((List<CityMainName>) adapter.categories.get(0).getItems()).size();
+				int count = adapter.categories.get(0).getItems().size();
 				// With maxAddCount 8 and 8 modules already added, the ninth tap only shows the
 				// toast.
 				if(count >= adapter.maxAddCount) {
@@ -66,7 +66,7 @@ final class GridItemClickListener implements OnItemClickListener {
 				} else {
 					// Marks the adapter changed so saveMyModules persists the new list.
 					adapter.hasChanged = true;
-					((List<CityMainName>) adapter.categories.get(0).getItems()).add((CityMainName)this.items.get(position));
+					adapter.categories.get(0).getItems().add((CityMainName)this.items.get(position));
 					// Refreshes group 0 and then the tapped row's own grid.
 					adapter.itemGrids[0].notifyDataSetChanged();
 					((MoreGridAdapter) holder.gridView.getAdapter()).notifyDataSetChanged();

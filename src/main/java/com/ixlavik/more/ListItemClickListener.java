@@ -29,8 +29,8 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
                 owner.markChanged();
 
                 String key = ((CityMainName) items.get(pos)).getKey();
-                ((CityGroup) owner.categories.get(0)).getItems().remove(items.get(pos));
-                if (((CityGroup) owner.categories.get(0)).getItems().size() == 0) {
+                owner.categories.get(0).getItems().remove(items.get(pos));
+                if (owner.categories.get(0).getItems().size() == 0) {
                     holder.dragView.setNumColumns(1);
                     holder.dragView.setEnabled(false);
                 }

@@ -36,7 +36,7 @@ final class ListItemLongClickListener implements AdapterView.OnItemLongClickList
             } else {
                 String key = ((CityMainName) items.get(position)).getKey();
                 if (!owner.containsCategory(key)) {
-                    ((List) ((CityGroup) owner.categories.get(0)).getItems()).add(items.get(position));
+                    ((List) (owner.categories.get(0)).getItems()).add(items.get(position));
                     owner.notifyDataSetChanged();
                 }
             }

@@ -94,9 +94,9 @@ public final class CityGridAdapter extends BaseAdapter {
 		// Reset the icon first, because a recycled view may still show another cell's image.
 		holder.iconView.setImageResource(R.drawable.city_webdefault);
 		if (position < this.cities.size()) {
-			holder.titleView.setText(((CityMainName)this.cities.get(position)).getName());
-			String picUrl = ((CityMainName)this.cities.get(position)).getMoudlePicUrl() + "@6x.png";
-			holder.city = (CityMainName)this.cities.get(position);
+			holder.titleView.setText(this.cities.get(position).getName());
+			String picUrl = this.cities.get(position).getMoudlePicUrl() + "@6x.png";
+			holder.city = this.cities.get(position);
 			// The icon view's tag holds the relative URL of the current city. The listener checks
 			// it so a late response for a recycled view is dropped.
 			holder.iconView.setTag(picUrl);
@@ -106,7 +106,7 @@ public final class CityGridAdapter extends BaseAdapter {
 			// request runs.
 			if (picUrl != null && !"".equals(picUrl) && !(ServerConfig.IMAGE_BASE_URL + picUrl).equals(holder.picUrl)) {
 				//默认图标
-				holder.iconView.setImageResource(((CityMainName)this.cities.get(position)).getPicId());
+				holder.iconView.setImageResource(this.cities.get(position).getPicId());
 				// The requested width is three times gridiconwidth, and the height is
 				// gridiconheight.
 				holder.bitmap = null;
@@ -117,13 +117,13 @@ public final class CityGridAdapter extends BaseAdapter {
 				// request.
 				holder.iconView.setImageBitmap(holder.bitmap);
 			} else {
-				holder.iconView.setImageResource(((CityMainName)this.cities.get(position)).getPicId());
+				holder.iconView.setImageResource(this.cities.get(position).getPicId());
 			}
 
 			// A clickable item view handles its own taps, so the grid's item click listener fires
 			// for real cells but not for padding cells.
 			convertView.setClickable(false);
-			if (((CityMainName)this.cities.get(position)).getPicId() == R.drawable.city_drag_add) {
+			if (this.cities.get(position).getPicId() == R.drawable.city_drag_add) {
 				holder.titleView.setTextColor(this.context.getResources().getColor(R.color.city_drag_add));
 			}
 		} else {

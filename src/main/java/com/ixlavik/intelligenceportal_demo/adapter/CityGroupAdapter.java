@@ -74,7 +74,7 @@ public final class CityGroupAdapter extends BaseAdapter {
 			holder = (CityGroupAdapter.GroupHolder)convertView.getTag();
 		}
 
-		CityGroup group = (CityGroup)this.groups.get(position);
+		CityGroup group = this.groups.get(position);
 		List<CityMainName> items = group.getItems();
 		// An empty group hides both its title and its divider. Otherwise showTitles chooses either
 		// the title or the divider line.

@@ -96,9 +96,9 @@ public final class CityMoreGridAdapter extends BaseAdapter {
 		// Clear any image left on a recycled view.
 		holder.iconView.setImageResource(com.ixlavik.intelligenceportal_gaochun.R.drawable.city_webdefault);
 		if (position < this.cities.size()) {
-			holder.titleView.setText(((CityMainName)this.cities.get(position)).getName());
-			String picUrl = ((CityMainName)this.cities.get(position)).getMoudlePicUrl() + "@4x.png";
-			holder.city = (CityMainName)this.cities.get(position);
+			holder.titleView.setText(this.cities.get(position).getName());
+			String picUrl = this.cities.get(position).getMoudlePicUrl() + "@4x.png";
+			holder.city = this.cities.get(position);
 			// The icon tag holds the relative URL so CellImageListener can drop responses meant
 			// for a view that has since been reused.
 			holder.iconView.setTag(picUrl);
@@ -106,21 +106,21 @@ public final class CityMoreGridAdapter extends BaseAdapter {
 			// Fetch only when the full URL differs from the one already loaded into this holder.
 			// The bitmap is cleared until the new one arrives.
 			if (picUrl != null && !"".equals(picUrl) && !(ServerConfig.IMAGE_BASE_URL + picUrl).equals(holder.picUrl)) {
-				holder.iconView.setImageResource(((CityMainName)this.cities.get(position)).getPicId());
+				holder.iconView.setImageResource(this.cities.get(position).getPicId());
 				holder.bitmap = null;
 				this.imageLoader.get(ServerConfig.IMAGE_BASE_URL + picUrl, listener, this.context.getResources().getDimensionPixelSize(com.ixlavik.intelligenceportal_gaochun.R.dimen.gridiconwidth) * 3, this.context.getResources().getDimensionPixelSize(com.ixlavik.intelligenceportal_gaochun.R.dimen.gridiconheight));
 			} else if (picUrl != null && !"".equals(picUrl) && holder.bitmap != null && (ServerConfig.IMAGE_BASE_URL + picUrl).equals(holder.picUrl)) {
 				// The same URL is already loaded, so reuse the held bitmap.
 				holder.iconView.setImageBitmap(holder.bitmap);
 			} else {
-				holder.iconView.setImageResource(((CityMainName)this.cities.get(position)).getPicId());
+				holder.iconView.setImageResource(this.cities.get(position).getPicId());
 			}
 
 			// Padding cells are made clickable so they take their own taps. Only real cells reach
 			// the grid's item click listener.
 			convertView.setClickable(false);
 			// Only the drag-add cell gets this title color.
-			if (((CityMainName)this.cities.get(position)).getPicId() == com.ixlavik.intelligenceportal_gaochun.R.drawable.city_drag_add) {
+			if (this.cities.get(position).getPicId() == com.ixlavik.intelligenceportal_gaochun.R.drawable.city_drag_add) {
 				holder.titleView.setTextColor(this.context.getResources().getColor(com.ixlavik.intelligenceportal_gaochun.R.color.city_drag_add));
 			}
 		} else {

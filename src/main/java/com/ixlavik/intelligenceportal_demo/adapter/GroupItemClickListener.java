@@ -158,7 +158,7 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
 					// Use the module's configured title when it is present, otherwise a fixed
 					// label.
 					if (IpApplication.moduleMap.containsKey("yyghnew")) {
-						moduleTitle = ((CityModuleEntity)IpApplication.moduleMap.get("yyghnew")).getVALUE();
+						moduleTitle = IpApplication.moduleMap.get("yyghnew").getVALUE();
 					} else {
 						moduleTitle = "预约挂号";
 					}

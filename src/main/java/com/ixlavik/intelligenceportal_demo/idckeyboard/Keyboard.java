@@ -176,7 +176,7 @@ public final class Keyboard {
 					if (Row.class.getSimpleName().equals(tag)) {
 						inRow = 1;
 						x = 0;
-						row = new Row(res, this, (XmlResourceParser) xrp);
+						row = new Row(res, this, xrp);
 						this.rows.add(row);
 
 						skipRow = ((row.modeId != 0) && (row.modeId != this.mode));
@@ -201,7 +201,7 @@ public final class Keyboard {
 					} else if (Key.class.getSimpleName().equals(tag)) {
 						inKey = 1;
 						key = new Key(res, row, x, y,
-								(XmlResourceParser) xrp);
+								xrp);
 						this.keys.add(key);
 						if (key.codes[0] == -1) {
 

@@ -130,7 +130,7 @@ public class AuthorityWebView extends BaseActivity implements View.OnClickListen
 
         } else {
 
-            WebViewInstrumentation.setWebChromeClient((WebView) webView, wvcc);
+            WebViewInstrumentation.setWebChromeClient(webView, wvcc);
         }
 
         // 设置WebViewClient，拦截授权结果回调
@@ -197,7 +197,7 @@ public class AuthorityWebView extends BaseActivity implements View.OnClickListen
 
         } else {
 
-            WebViewInstrumentation.setWebViewClient((WebView) webView, wvc);
+            WebViewInstrumentation.setWebViewClient(webView, wvc);
         }
 
 

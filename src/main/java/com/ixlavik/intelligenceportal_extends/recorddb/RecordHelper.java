@@ -85,7 +85,7 @@ public class RecordHelper extends SQLiteOpenHelper {
 
         } else {
 
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            SQLiteInstrumentation.execSQL(db, sql);
         }
 
 
@@ -95,7 +95,7 @@ public class RecordHelper extends SQLiteOpenHelper {
 
         } else {
 
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, SqlLogNum);
+            SQLiteInstrumentation.execSQL(db, SqlLogNum);
         }
     }
 
@@ -108,7 +108,7 @@ public class RecordHelper extends SQLiteOpenHelper {
             db.execSQL("drop table if exists " + TABLE_NAME);
         } else {
 
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "drop table if exists " + TABLE_NAME);
+            SQLiteInstrumentation.execSQL(db, "drop table if exists " + TABLE_NAME);
         }
 
         if (!(db instanceof SQLiteDatabase)) {
@@ -116,7 +116,7 @@ public class RecordHelper extends SQLiteOpenHelper {
             db.execSQL("drop table if exists " + TABLE_NAME_NUM);
         } else {
 
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "drop table if exists " + TABLE_NAME_NUM);
+            SQLiteInstrumentation.execSQL(db, "drop table if exists " + TABLE_NAME_NUM);
         }
 
         if (!(db instanceof SQLiteDatabase)) {
@@ -124,7 +124,7 @@ public class RecordHelper extends SQLiteOpenHelper {
             db.execSQL(sql);
         } else {
 
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            SQLiteInstrumentation.execSQL(db, sql);
         }
 
 
@@ -133,7 +133,7 @@ public class RecordHelper extends SQLiteOpenHelper {
             db.execSQL(SqlLogNum);
         } else {
 
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, SqlLogNum);
+            SQLiteInstrumentation.execSQL(db, SqlLogNum);
         }
 
 
