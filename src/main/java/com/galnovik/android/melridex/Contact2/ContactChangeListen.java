@@ -84,7 +84,7 @@ public class ContactChangeListen
             Iterator<String> iditer = newOne.keys();
             while (iditer.hasNext())
             {
-                String oneid = (String) (String.class.cast(iditer.next()));
+                String oneid = String.class.cast(iditer.next());
                 int version = newOne.getInt(oneid);
                 // Builds one "id:version," entry per contact, e.g. "12:4,".
                 log += oneid + ":" + version + ",";
@@ -104,7 +104,7 @@ public class ContactChangeListen
             // whatever remains in the saved snapshot is gone now
             Iterator<String> oidIter = old.keys();
             while(oidIter.hasNext()){
-            	String oneId=(String)String.class.cast(oidIter.next());
+            	String oneId=String.class.cast(oidIter.next());
             	deletedContacts.add(oneId);
             }
         } catch (JSONException e)

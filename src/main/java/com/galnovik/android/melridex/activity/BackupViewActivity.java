@@ -593,7 +593,7 @@ public class BackupViewActivity extends BaseHttpActivity implements View.OnClick
 			// 移除当前节点，并设置当前节点为上层节点
 			if (size > 1) {
 				instance.getNavigations().remove(size - 1);
-				Details parentDetails = (Details) instance.getNavigations().get(size - 2);
+				Details parentDetails = instance.getNavigations().get(size - 2);
 
 				instance.setCurrentDetails(parentDetails);
 

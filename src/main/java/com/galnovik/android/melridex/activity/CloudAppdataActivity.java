@@ -65,7 +65,7 @@ public class CloudAppdataActivity extends BaseAuthenticateActivity
       if (i >= this.tabHeader.getChildCount())
       {
         // Passing false also moves the pager to this tab.
-        selected((View)this.tabHeaderViews.get(index), Boolean.valueOf(false));
+        selected(this.tabHeaderViews.get(index), Boolean.valueOf(false));
         return;
       }
       View child = this.tabHeader.getChildAt(i);
@@ -216,7 +216,7 @@ public class CloudAppdataActivity extends BaseAuthenticateActivity
   {
     int currentItem = this.pager.getCurrentItem();
     // position indexes the adapter of the page currently shown, not the initial tab.
-    Details details = ((NewsAdapter)this.newsPageAdapter.getItem(currentItem)).getItem(position);
+    Details details = this.newsPageAdapter.getItem(currentItem).getItem(position);
     ArrayList files = new ArrayList();
     files.add(details);
     Intent intent = new Intent(this, CloudFileDetailActivity.class);
@@ -238,7 +238,7 @@ public class CloudAppdataActivity extends BaseAuthenticateActivity
    */
   public void onPageSelected(int position)
   {
-    selected((View)this.tabHeaderViews.get(position), Boolean.valueOf(true));
+    selected(this.tabHeaderViews.get(position), Boolean.valueOf(true));
     initData(position);
   }
 

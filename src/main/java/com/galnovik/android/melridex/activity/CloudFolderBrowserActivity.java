@@ -71,7 +71,7 @@ public class CloudFolderBrowserActivity extends BaseHttpActivity implements
 			// must be a Details. If no entry qualifies, otherPath stays null and the result is
 			// always returned.
 			for (Iterator<String> iterator = set.iterator(); iterator.hasNext();) {
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				Object[] objects = map.get(key);
 				if (objects.length >= 2) {
 					Details details = (Details) objects[1];
@@ -307,7 +307,7 @@ public class CloudFolderBrowserActivity extends BaseHttpActivity implements
 
 	private void toggleSelected(int position) {
 
-		Details item = (Details) adapter.getItem(position);
+		Details item = adapter.getItem(position);
 		// Only items with a file type greater than 0 are entered. Other items do nothing on click.
 		if (item.getFileType() > 0) {
 			this.currentDetails = item;

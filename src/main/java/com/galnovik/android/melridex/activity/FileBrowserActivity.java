@@ -172,7 +172,7 @@ public class FileBrowserActivity extends BaseListActivity implements android.vie
             // Each checked entry becomes "icon::icon::path", in the check list's key order.
             Set<Integer> keySet = fileAdpater.getCheckList().keySet();
             for (Integer key : keySet) {
-                ThumbnailItem thumbnailItem = (ThumbnailItem) fileAdpater.getCheckList().get(key);
+                ThumbnailItem thumbnailItem = fileAdpater.getCheckList().get(key);
                 list.add(thumbnailItem.getIcon() + "::" + thumbnailItem.getIcon() + "::"
                         + thumbnailItem.getPath());
             }

@@ -150,7 +150,7 @@ public class GridViewFolderActivity extends BaseFragmentActivity implements View
         Iterator<String> it = albums.keySet().iterator();
         while (it.hasNext()) {
             String name = it.next();
-            LinkedList<String> photos = (LinkedList<String>) albums.get(name);
+            LinkedList<String> photos = albums.get(name);
             if (photos != null && photos.size() > 0) {
                 ThumbnailFolder tf = new ThumbnailFolder();
                 // Keys are "bucketName|bucketId", so a key "Camera|123" shows as "Camera". A
@@ -301,7 +301,7 @@ public class GridViewFolderActivity extends BaseFragmentActivity implements View
                 // paths, not individual files.
                 List<String> selectItem = new ArrayList<String>();
                 for (int id : imageAdapter.getCheckList().keySet()) {
-                    selectItem.add(((ThumbnailFolder) imageAdapter.getCheckList().get(id)).path);
+                    selectItem.add(imageAdapter.getCheckList().get(id).path);
                 }
                 Intent intent = new Intent();
                 intent.putExtra("data", selectItem.toArray(new String[selectItem.size()]));

@@ -131,7 +131,7 @@ public class LoginActivity extends BaseHttpActivity implements View.OnClickListe
         ViewParent parent = this.findViewById(R.id.text_register).getParent();
         if (parent instanceof LinearLayout)
         {
-            ((LinearLayout) LinearLayout.class.cast(parent)).setVisibility(View.GONE);
+            LinearLayout.class.cast(parent).setVisibility(View.GONE);
         }
 
         usernameEditText = (EditText) findViewById(R.id.edit_name);

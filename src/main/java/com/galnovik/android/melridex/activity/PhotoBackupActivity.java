@@ -241,7 +241,7 @@ public class PhotoBackupActivity extends BaseAuthenticateActivity
                         BackupRealtime.getInstance().setNeedBackup(true);
 
                         // 手工触发备份过程
-                        MyService myService = (MyService) MelridexContext.application
+                        MyService myService = MelridexContext.application
                                 .getOperationService().get();
                         for (String s : datas) {
                             myService.addNotify(s);

@@ -75,7 +75,7 @@ public class SmsSyncActivity extends BaseHttpActivity implements View.OnClickLis
         // token pair, which onClick writes back before starting any task.
         super.onResume();
         SmsOperateFactory.getInstance().getSmsHistoryInfoOperate().initHistory();
-        AuthSession session = (AuthSession) MelridexContext.mApi.getSession();
+        AuthSession session = MelridexContext.mApi.getSession();
         if (session != null) {
             logintoken = session.getAccessTokenPair();
         }
@@ -208,7 +208,7 @@ public class SmsSyncActivity extends BaseHttpActivity implements View.OnClickLis
     public void onClick(View v) {
 
         // Puts the token cached in onResume back on the session so the tasks below use it.
-        AuthSession session = (AuthSession) MelridexContext.mApi.getSession();
+        AuthSession session = MelridexContext.mApi.getSession();
         if (session != null && logintoken != null) {
             MelridexContext.mApi.getSession().setAccessTokenPair(logintoken);
         }
@@ -264,7 +264,7 @@ public class SmsSyncActivity extends BaseHttpActivity implements View.OnClickLis
         // Every failure is only printed, including an exception from setMode itself, which arrives
         // wrapped in InvocationTargetException. The caller goes on with restore either way.
         try {
-            AppOpsManager aM = (AppOpsManager) AppOpsManager.class.cast(getSystemService("appops"));
+            AppOpsManager aM = AppOpsManager.class.cast(getSystemService("appops"));
             // The uid always comes from this app's package, whatever pkg is passed.
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 1);
             {

@@ -185,7 +185,7 @@ public class VideoBackUpActivity extends BaseHttpActivity implements View.OnClic
 						ActionDB.updateBackUpMeta(this, "video", videos);
 						BackupRealtime.getInstance().setNeedBackup(true);
 
-						MyService service = (MyService) MelridexContext.application.getOperationService().get();
+						MyService service = MelridexContext.application.getOperationService().get();
 
 						for (String path : videos) {
 							service.addNotify(path);

@@ -73,7 +73,7 @@ public class WayBackActivity extends BaseAuthenticateActivity implements OnClick
 		ContactsOperateFactory.getInstance().setParams(this, this);
 		adapter = new WayBackAdapter(this, new ArrayList<LContactHistory>());
 		View footView = getLayoutInflater().inflate(R.layout.lw_list_contact_history_foot, null);
-		dateListView = (PullToRefreshSwipeListView) PullToRefreshSwipeListView.class.cast(findViewById(R.id.lw_activity_way_bak_list));
+		dateListView = PullToRefreshSwipeListView.class.cast(findViewById(R.id.lw_activity_way_bak_list));
 		View emptyView = getLayoutInflater().inflate(R.layout.history_empty, null);
 		dateListView.setEmptyView(emptyView);
 		((TextView)findViewById(R.id.nofile_tv)).setText(getResources().getText(R.string.lw_way_bak_none_history));
@@ -193,7 +193,7 @@ public class WayBackActivity extends BaseAuthenticateActivity implements OnClick
 				case 97:
 					// msg.obj must be numeric text. It is parsed as a float and truncated, so
 					// "42.7" is shown as 42.
-					int current= (int)Float.valueOf(msg.obj.toString()).intValue();					
+					int current= Float.valueOf(msg.obj.toString()).intValue();					
 					waitProgressDialog.setProgress(current);
 					break;
 					

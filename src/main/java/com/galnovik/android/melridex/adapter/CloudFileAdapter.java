@@ -250,7 +250,7 @@ public class CloudFileAdapter extends ArrayAdapter<Details> implements
 		Details details;
 		for (Iterator<Details> iterator = objectList.iterator(); iterator
 				.hasNext();) {
-			details = (Details) iterator.next();
+			details = iterator.next();
 			Details currentDetails = LocalNavigation.getInstance()
 					.getCurrentDetails();
 			if (details.getParentID() != currentDetails.getID())

@@ -263,7 +263,7 @@ public class CloudFileRunningAdapter extends ArrayAdapter<Details> {
         }
         // openBtn is this row's first action. createDonwloadView and createUploadView read it
         // right after this call, so the call must come first.
-        openBtn = (View) holder.moreContainerInner.getChildAt(0);
+        openBtn = holder.moreContainerInner.getChildAt(0);
         openBtn.setVisibility(View.GONE);
 
         holder.name.setText(details.getName());

@@ -62,13 +62,13 @@ public class WayBackAdapter extends ArrayAdapter<LContactHistory> {
 					TextView.class.cast(view.findViewById(R.id.lw_way_back_item_upload_count)).setText(mJsonObject.getString("count"));
 					TextView.class.cast(view.findViewById(R.id.lw_way_back_item_tips)).setText(tipInfo);
 					TextView.class.cast(view.findViewById(R.id.lw_way_back_item_device_view)).setText(history.device_name);
-					((Button) Button.class.cast(view.findViewById(R.id.lw_way_back_reback_btn))).setOnClickListener(new View.OnClickListener() {
+					Button.class.cast(view.findViewById(R.id.lw_way_back_reback_btn)).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// Restoring works only when the context is a WayBackActivity.
 							// Otherwise the click does nothing.
 							if (context instanceof WayBackActivity) {
-								((WayBackActivity) WayBackActivity.class.cast(context)).reBackData(history);
+								WayBackActivity.class.cast(context).reBackData(history);
 							}
 						}
 					});

@@ -224,7 +224,7 @@ public class EboxDB
     if (db instanceof SQLiteDatabase)
     {
       SQLiteInstrumentation
-          .execSQL((SQLiteDatabase) db,
+          .execSQL(db,
                    CREATE_TABLE_ACCOUNTS); // 创建账号表
     }
     else
@@ -234,7 +234,7 @@ public class EboxDB
     if (db instanceof SQLiteDatabase)
     {
       SQLiteInstrumentation
-          .execSQL((SQLiteDatabase) db,
+          .execSQL(db,
                    CREATE_TABLE_DETAILS); // 创建文件详细信息表
     }
     else
@@ -244,7 +244,7 @@ public class EboxDB
     if (db instanceof SQLiteDatabase)
     {
       SQLiteInstrumentation
-          .execSQL((SQLiteDatabase) db,
+          .execSQL(db,
                    CREATE_TABLE_CONFIGS); // 创建配置表
     }
     else
@@ -254,7 +254,7 @@ public class EboxDB
     if (db instanceof SQLiteDatabase)
     {
       SQLiteInstrumentation
-          .execSQL((SQLiteDatabase) db,
+          .execSQL(db,
                    CREATE_TABLE_SERVERS); // 创建服务器表
     }
     else
@@ -271,7 +271,7 @@ public class EboxDB
       if (db instanceof SQLiteDatabase)
       {
         SQLiteInstrumentation
-            .delete((SQLiteDatabase) db,
+            .delete(db,
                     CONFIGS_TABLE, null, null); // 清空配置表
       }
       else
@@ -281,7 +281,7 @@ public class EboxDB
       if (db instanceof SQLiteDatabase)
       {
         SQLiteInstrumentation
-            .execSQL((SQLiteDatabase) db,
+            .execSQL(db,
                      INSERT_CONFIGS); // 初始化配置表
       }
       else
@@ -292,7 +292,7 @@ public class EboxDB
       if (db instanceof SQLiteDatabase)
       {
         SQLiteInstrumentation
-            .execSQL((SQLiteDatabase) db,
+            .execSQL(db,
                      CREATE_TABLE_CONTACTS); // 创建联系人表
       }
       else
@@ -312,7 +312,7 @@ public class EboxDB
         if (db instanceof SQLiteDatabase)
         {
           SQLiteInstrumentation
-              .execSQL((SQLiteDatabase) db,
+              .execSQL(db,
                        ALTER_CONFIGS_BS);
         }
         else
@@ -323,7 +323,7 @@ public class EboxDB
         if (db instanceof SQLiteDatabase)
         {
           SQLiteInstrumentation
-              .execSQL((SQLiteDatabase) db,
+              .execSQL(db,
                        ALTER_DETAILS_OP);
         }
         else
@@ -341,7 +341,7 @@ public class EboxDB
       {
         if (db instanceof SQLiteDatabase)
         {
-          SQLiteInstrumentation.execSQL((SQLiteDatabase)db, ALTER_DETAILS_SORT);
+          SQLiteInstrumentation.execSQL(db, ALTER_DETAILS_SORT);
         }
         else
         {
@@ -360,7 +360,7 @@ public class EboxDB
       {
         if (db instanceof SQLiteDatabase)
         {
-          SQLiteInstrumentation.execSQL((SQLiteDatabase)db, ALTER_ACCOUNT_SITE_ID);
+          SQLiteInstrumentation.execSQL(db, ALTER_ACCOUNT_SITE_ID);
         }
         else
         {
@@ -369,7 +369,7 @@ public class EboxDB
 
         if (db instanceof SQLiteDatabase)
         {
-          SQLiteInstrumentation.execSQL((SQLiteDatabase)db, ALTER_ACCOUNT_OBJECT_PATH);
+          SQLiteInstrumentation.execSQL(db, ALTER_ACCOUNT_OBJECT_PATH);
         }
         else
         {
@@ -388,7 +388,7 @@ public class EboxDB
       {
         if (db instanceof SQLiteDatabase)
         {
-          SQLiteInstrumentation.execSQL((SQLiteDatabase)db, ALTER_DETAILS_ICON);
+          SQLiteInstrumentation.execSQL(db, ALTER_DETAILS_ICON);
         }
         else
         {
@@ -407,7 +407,7 @@ public class EboxDB
           if (db instanceof SQLiteDatabase)
           {
             SQLiteInstrumentation
-                .execSQL((SQLiteDatabase) db,CREAT_TABLE_BACKUP_META);
+                .execSQL(db,CREAT_TABLE_BACKUP_META);
           }
           else
           {
@@ -416,7 +416,7 @@ public class EboxDB
          
           if(db instanceof SQLiteDatabase)
           {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db,CREAT_TABLE_BACKUP_INFO);
+            SQLiteInstrumentation.execSQL(db,CREAT_TABLE_BACKUP_INFO);
           }
           else
           {
@@ -436,7 +436,7 @@ public class EboxDB
       MelridexContext.mSystemInfo.setUpdate(true);
       if (db instanceof SQLiteDatabase)
       {
-        SQLiteInstrumentation.execSQL((SQLiteDatabase) db, DELETE_DETAILS); // 清空明细表
+        SQLiteInstrumentation.execSQL(db, DELETE_DETAILS); // 清空明细表
       }
       else
       {
@@ -500,7 +500,7 @@ public class EboxDB
     if (db instanceof SQLiteDatabase)
     {
       SQLiteInstrumentation
-          .delete((SQLiteDatabase) db,
+          .delete(db,
                   ACCOUNTS_TABLE, null, null); // 先清空该表
     }
     else
@@ -528,7 +528,7 @@ public class EboxDB
     if(db instanceof SQLiteDatabase)
     {
       // insert returns the new row id, or -1 on failure, so "> 0" means the row was stored.
-      mAdd = SQLiteInstrumentation.insert((SQLiteDatabase)db, ACCOUNTS_TABLE, null, values)>0;
+      mAdd = SQLiteInstrumentation.insert(db, ACCOUNTS_TABLE, null, values)>0;
     }
     else
     {
@@ -549,7 +549,7 @@ public class EboxDB
     Cursor localCursor;
     if (db instanceof SQLiteDatabase)
     {
-      localCursor = SQLiteInstrumentation.query((SQLiteDatabase) db,
+      localCursor = SQLiteInstrumentation.query(db,
 			 "accounts", 
 			 new String[]{"id", "team_name", "user_name", "password", "device_name", "device_info", "nick", "email", "token", "secret", "current_size", "space_size", "is_admin", "user_uuid", "object_path", "siteid"},
 			 null,
@@ -640,7 +640,7 @@ public class EboxDB
     // Clears token and secret on every account row. Returns false when there is no account row.
     if (db instanceof SQLiteDatabase)
     {
-      mUpdate = SQLiteInstrumentation.update((SQLiteDatabase) db,
+      mUpdate = SQLiteInstrumentation.update(db,
                                  ACCOUNTS_TABLE, values, null,
                                  null) > 0;
     }
@@ -674,7 +674,7 @@ public class EboxDB
     // No WHERE clause, so every account row is updated. Only one row is kept by addAccount.
     if (db instanceof SQLiteDatabase)
     {
-      mUpdate = SQLiteInstrumentation.update((SQLiteDatabase) db, ACCOUNTS_TABLE, values, null, null) > 0;
+      mUpdate = SQLiteInstrumentation.update(db, ACCOUNTS_TABLE, values, null, null) > 0;
     }
     else
     {
@@ -692,7 +692,7 @@ public class EboxDB
     if (db instanceof SQLiteDatabase)
     {
       SQLiteInstrumentation
-          .delete((SQLiteDatabase) db,
+          .delete(db,
                   ACCOUNTS_TABLE, null, null); // 先清空该表
     }
     else
@@ -710,7 +710,7 @@ public class EboxDB
     if (db instanceof SQLiteDatabase)
     {
       SQLiteInstrumentation
-          .delete((SQLiteDatabase) db,
+          .delete(db,
                   DETAILS_TABLE, null, null); // 先清空该表
     }
     else
@@ -732,7 +732,7 @@ public class EboxDB
     if (db instanceof SQLiteDatabase)
     {
       SQLiteInstrumentation
-          .delete((SQLiteDatabase) db,
+          .delete(db,
                   ACCOUNTS_TABLE, null, null); // 先清空该表
     }
     else
@@ -742,7 +742,7 @@ public class EboxDB
     if (db instanceof SQLiteDatabase)
     {
       SQLiteInstrumentation
-          .delete((SQLiteDatabase) db,
+          .delete(db,
                   CONTACTS_TABLE, null, null); // 先清空该表
     }
     else
@@ -753,7 +753,7 @@ public class EboxDB
     if (db instanceof SQLiteDatabase)
     {
       SQLiteInstrumentation
-          .delete((SQLiteDatabase) db,
+          .delete(db,
                   DETAILS_TABLE, null, null); // 先清空该表
     }
     else
@@ -764,7 +764,7 @@ public class EboxDB
     if (db instanceof SQLiteDatabase)
     {
       SQLiteInstrumentation
-          .delete((SQLiteDatabase) db,
+          .delete(db,
                   CONFIGS_TABLE, null, null); // 先清空该表
     }
     else
@@ -773,7 +773,7 @@ public class EboxDB
     }
     if(db instanceof SQLiteDatabase)
     {
-      SQLiteInstrumentation.delete((SQLiteDatabase)db,BACKUP_META_TABLE,null,null);
+      SQLiteInstrumentation.delete(db,BACKUP_META_TABLE,null,null);
     }
     else
     {
@@ -782,7 +782,7 @@ public class EboxDB
     
     if(db instanceof SQLiteDatabase)
     {
-      SQLiteInstrumentation.delete((SQLiteDatabase)db,BACKUP_INFO_TABLE,null,null);
+      SQLiteInstrumentation.delete(db,BACKUP_INFO_TABLE,null,null);
     }
     else
     {
@@ -819,7 +819,7 @@ public class EboxDB
     if (db instanceof SQLiteDatabase)
     {
       localCursor = SQLiteInstrumentation
-          .query((SQLiteDatabase) db,
+          .query(db,
                  DETAILS_TABLE, new String[] { "id", "parent_id", "path",
                                               "root", "hash", "version",
                                               "size", "icon", "type",
@@ -920,7 +920,7 @@ public class EboxDB
     if (db instanceof SQLiteDatabase)
     {
       localCursor = SQLiteInstrumentation
-          .query((SQLiteDatabase) db,
+          .query(db,
                  DETAILS_TABLE, new String[] { "id", "parent_id", "path",
                                               "root", "hash", "version",
                                               "size", "icon", "type",
@@ -1001,7 +1001,7 @@ public class EboxDB
     if (db instanceof SQLiteDatabase)
     {
       localCursor = SQLiteInstrumentation
-          .query((SQLiteDatabase) db,
+          .query(db,
                  DETAILS_TABLE, new String[] { "id", "parent_id", "path",
                                               "root", "hash", "version",
                                               "size", "icon", "type",
@@ -1122,7 +1122,7 @@ public class EboxDB
     
     if (db instanceof SQLiteDatabase)
     {
-      SQLiteInstrumentation.update((SQLiteDatabase)db, DETAILS_TABLE, cv, "path=?",
+      SQLiteInstrumentation.update(db, DETAILS_TABLE, cv, "path=?",
                                    new String[] { path });
     }
     else
@@ -1138,7 +1138,7 @@ public class EboxDB
     {
       if (db instanceof SQLiteDatabase)
       {
-        SQLiteInstrumentation.update((SQLiteDatabase)db, DETAILS_TABLE, cv,
+        SQLiteInstrumentation.update(db, DETAILS_TABLE, cv,
                                      "object_path=?",
                                      new String[] { objectPath });
       }
@@ -1158,7 +1158,7 @@ public class EboxDB
     // if the earlier updates changed rows.
     if (db instanceof SQLiteDatabase)
     {
-      mBool = SQLiteInstrumentation.update((SQLiteDatabase)db, DETAILS_TABLE, cv, selection,
+      mBool = SQLiteInstrumentation.update(db, DETAILS_TABLE, cv, selection,
                                  selectionArgs) > 0;
     }
     else
@@ -1185,7 +1185,7 @@ public class EboxDB
     {
       // The row at thumbnailPath gets its own path as thumbnail. Returns true when such a row
       // exists.
-      mBool = SQLiteInstrumentation.update((SQLiteDatabase)db, DETAILS_TABLE,localContentValues,
+      mBool = SQLiteInstrumentation.update(db, DETAILS_TABLE,localContentValues,
                                 "path=?",
                                 new String[] { thumbnailPath }) > 0;
     }
@@ -1214,7 +1214,7 @@ public class EboxDB
     // Clears every thumbnail value that begins with "/". Other thumbnail values are kept.
     if (db instanceof SQLiteDatabase)
     {
-      mBool= SQLiteInstrumentation.update((SQLiteDatabase)db, DETAILS_TABLE,localContentValues,
+      mBool= SQLiteInstrumentation.update(db, DETAILS_TABLE,localContentValues,
                                 "thumbnail like \"/%\"",
                                 null) > 0;
     }
@@ -1249,7 +1249,7 @@ public class EboxDB
     
     if (db instanceof SQLiteDatabase)
     {
-      localCursor = SQLiteInstrumentation.query((SQLiteDatabase) db, DETAILS_TABLE,columns, selection, selectionArgs, null, null, null);
+      localCursor = SQLiteInstrumentation.query(db, DETAILS_TABLE,columns, selection, selectionArgs, null, null, null);
     }
     else
     {
@@ -1324,7 +1324,7 @@ public class EboxDB
     
     if (db instanceof SQLiteDatabase)
     {
-      mLong = SQLiteInstrumentation.insert((SQLiteDatabase)db, DETAILS_TABLE, null,
+      mLong = SQLiteInstrumentation.insert(db, DETAILS_TABLE, null,
                        localContentValues);
     }
     else
@@ -1352,7 +1352,7 @@ public class EboxDB
     
     if (db instanceof SQLiteDatabase)
     {
-      mBool= SQLiteInstrumentation.update((SQLiteDatabase)db, DETAILS_TABLE, localContentValues,
+      mBool= SQLiteInstrumentation.update(db, DETAILS_TABLE, localContentValues,
                  "path=?", new String[] { path }) > 0;
     }
     else
@@ -1401,7 +1401,7 @@ public class EboxDB
     boolean mBool;
     if (db instanceof SQLiteDatabase)
     {
-      mBool = SQLiteInstrumentation.update((SQLiteDatabase) db, DETAILS_TABLE, localContentValues,
+      mBool = SQLiteInstrumentation.update(db, DETAILS_TABLE, localContentValues,
                                 selection, selectionArgs) > 0;
     }
     else
@@ -1474,7 +1474,7 @@ public class EboxDB
     
     if (db instanceof SQLiteDatabase)
     {
-      mBool = SQLiteInstrumentation.update((SQLiteDatabase) db, DETAILS_TABLE, localContentValues,
+      mBool = SQLiteInstrumentation.update(db, DETAILS_TABLE, localContentValues,
                                 where, whereArgs) > 0;
     }
     else
@@ -1551,7 +1551,7 @@ public class EboxDB
       where = "path=?";
       if (db instanceof SQLiteDatabase)
       {
-        SQLiteInstrumentation.delete((SQLiteDatabase) db, DETAILS_TABLE, where, whereArgs);
+        SQLiteInstrumentation.delete(db, DETAILS_TABLE, where, whereArgs);
       }
       else
       {
@@ -1572,7 +1572,7 @@ public class EboxDB
       
       if (db instanceof SQLiteDatabase)
       {
-        SQLiteInstrumentation.update((SQLiteDatabase) db, DETAILS_TABLE, localContentValues, objectWhere, new String[] { path });
+        SQLiteInstrumentation.update(db, DETAILS_TABLE, localContentValues, objectWhere, new String[] { path });
       }
       else 
       {
@@ -1583,7 +1583,7 @@ public class EboxDB
 
     if (db instanceof SQLiteDatabase)
     {
-      SQLiteInstrumentation.delete((SQLiteDatabase) db, DETAILS_TABLE, where, whereArgs);
+      SQLiteInstrumentation.delete(db, DETAILS_TABLE, where, whereArgs);
     }
     else
     {
@@ -1642,7 +1642,7 @@ public class EboxDB
     
     if (db instanceof SQLiteDatabase)
     {
-      mBool = SQLiteInstrumentation.update((SQLiteDatabase) db, DETAILS_TABLE, localContentValues,
+      mBool = SQLiteInstrumentation.update(db, DETAILS_TABLE, localContentValues,
                                 where, new String[] { path }) > 0;
     }
     else
@@ -1702,7 +1702,7 @@ public class EboxDB
         
         if (db instanceof SQLiteDatabase)
         {
-          SQLiteInstrumentation.update((SQLiteDatabase) db, DETAILS_TABLE, localContentValues,
+          SQLiteInstrumentation.update(db, DETAILS_TABLE, localContentValues,
                        localContentWhere, localContentWhereArgs);
         }
         else
@@ -1725,7 +1725,7 @@ public class EboxDB
       
       if (db instanceof SQLiteDatabase)
       {
-        SQLiteInstrumentation.update((SQLiteDatabase) db, DETAILS_TABLE, localContentValues,
+        SQLiteInstrumentation.update(db, DETAILS_TABLE, localContentValues,
                           secondWhere,
                           secondWhereArgs);
       }
@@ -1769,7 +1769,7 @@ public class EboxDB
     
     if (db instanceof SQLiteDatabase)
     {
-      localCursor = SQLiteInstrumentation.query((SQLiteDatabase) db, DETAILS_TABLE, new String[] { "id" }, selection, selectionArgs, null, null, null);
+      localCursor = SQLiteInstrumentation.query(db, DETAILS_TABLE, new String[] { "id" }, selection, selectionArgs, null, null, null);
     }
     else
     {
@@ -1814,7 +1814,7 @@ public class EboxDB
     if (db instanceof SQLiteDatabase)
     {
       localCursor = SQLiteInstrumentation
-          .query((SQLiteDatabase) db,
+          .query(db,
                  DETAILS_TABLE, new String[] { "id", "parent_id", "path",
                                               "root", "hash", "version",
                                               "size", "icon", "type",
@@ -1893,7 +1893,7 @@ public class EboxDB
     
     if (db instanceof SQLiteDatabase)
     {
-      localCursor = SQLiteInstrumentation.query((SQLiteDatabase) db, DETAILS_TABLE, new String[] { "id",
+      localCursor = SQLiteInstrumentation.query(db, DETAILS_TABLE, new String[] { "id",
                                                "parent_id",
                                                "path",
                                                "root",
@@ -1954,7 +1954,7 @@ public class EboxDB
         selection = "path=?";
         if(db instanceof SQLiteDatabase)
         {
-          SQLiteInstrumentation.delete((SQLiteDatabase) db, DETAILS_TABLE, selection, selectionArgs);
+          SQLiteInstrumentation.delete(db, DETAILS_TABLE, selection, selectionArgs);
         }
         else
         {
@@ -1989,7 +1989,7 @@ public class EboxDB
     
     if (db instanceof SQLiteDatabase)
     {
-      localCursor = SQLiteInstrumentation.query((SQLiteDatabase) db, DETAILS_TABLE,
+      localCursor = SQLiteInstrumentation.query(db, DETAILS_TABLE,
                  new String[] { "id", "parent_id", "path", "root", "hash",
                                "version", "size", "icon", "type", "is_delete",
                                "mime_type", "thumbnail", "exist", "status",
@@ -2040,7 +2040,7 @@ public class EboxDB
     if (db instanceof SQLiteDatabase)
     {
       localCursor = SQLiteInstrumentation
-          .query((SQLiteDatabase) db,
+          .query(db,
                  DETAILS_TABLE, new String[] { "id", "parent_id", "path",
                                               "root", "hash", "version",
                                               "size", "icon", "type",
@@ -2104,7 +2104,7 @@ public class EboxDB
 
     if (db instanceof SQLiteDatabase)
     {
-      SQLiteInstrumentation.delete((SQLiteDatabase) db, CONFIGS_TABLE, null, null); // 先清空该表
+      SQLiteInstrumentation.delete(db, CONFIGS_TABLE, null, null); // 先清空该表
     }
     else
     {
@@ -2113,7 +2113,7 @@ public class EboxDB
     
     if (db instanceof SQLiteDatabase)
     {
-      SQLiteInstrumentation.execSQL((SQLiteDatabase) db, INSERT_CONFIGS);
+      SQLiteInstrumentation.execSQL(db, INSERT_CONFIGS);
     }
     else
     {
@@ -2177,7 +2177,7 @@ public class EboxDB
     // row that INSERT_CONFIGS creates.
     if(db instanceof SQLiteDatabase)
     {
-      mBool = SQLiteInstrumentation.update((SQLiteDatabase)db, CONFIGS_TABLE,localContentValues, null, null) > 0;
+      mBool = SQLiteInstrumentation.update(db, CONFIGS_TABLE,localContentValues, null, null) > 0;
     }
     else
     {
@@ -2198,7 +2198,7 @@ public class EboxDB
     
     if (db instanceof SQLiteDatabase)
     {
-      localCursor = SQLiteInstrumentation.query((SQLiteDatabase) db, CONFIGS_TABLE, new String[] {
+      localCursor = SQLiteInstrumentation.query(db, CONFIGS_TABLE, new String[] {
                                                "last_time",
                                                "auto_update",
                                                "auto_login",
@@ -2286,7 +2286,7 @@ public class EboxDB
     
     if (db instanceof SQLiteDatabase)
     {
-      SQLiteInstrumentation.delete((SQLiteDatabase) db, SERVERS_TABLE, null, null); // 先清空该表
+      SQLiteInstrumentation.delete(db, SERVERS_TABLE, null, null); // 先清空该表
     }
     else
     {
@@ -2306,7 +2306,7 @@ public class EboxDB
     // Replaces the whole table with one server row.
     if (db instanceof SQLiteDatabase)
     {
-      SQLiteInstrumentation.delete((SQLiteDatabase) db, SERVERS_TABLE, null, null); // 先清空该表
+      SQLiteInstrumentation.delete(db, SERVERS_TABLE, null, null); // 先清空该表
     }
     else
     {
@@ -2325,7 +2325,7 @@ public class EboxDB
     boolean mBool;
     if (db instanceof SQLiteDatabase)
     {
-      mBool = SQLiteInstrumentation.insert((SQLiteDatabase) db,
+      mBool = SQLiteInstrumentation.insert(db,
                          SERVERS_TABLE, null,
                          localContentValues) > 0;
     }
@@ -2349,7 +2349,7 @@ public class EboxDB
     
     if (db instanceof SQLiteDatabase)
     {
-      localCursor = SQLiteInstrumentation.query((SQLiteDatabase) db, SERVERS_TABLE, new String[] {
+      localCursor = SQLiteInstrumentation.query(db, SERVERS_TABLE, new String[] {
                                                "idd",
                                                "name", 
                                                "ip", 
@@ -2421,7 +2421,7 @@ public class EboxDB
     
     if (db instanceof SQLiteDatabase)
     {
-      SQLiteInstrumentation.delete((SQLiteDatabase) db, CONTACTS_TABLE, null, null); // 先清空该表
+      SQLiteInstrumentation.delete(db, CONTACTS_TABLE, null, null); // 先清空该表
     }
     else
     {
@@ -2447,7 +2447,7 @@ public class EboxDB
     
     if (db instanceof SQLiteDatabase)
     {
-      localCursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+      localCursor = SQLiteInstrumentation.rawQuery(db, sql, null);
     }
     else
     {
@@ -2495,7 +2495,7 @@ public class EboxDB
     
     if (db instanceof SQLiteDatabase)
     {
-      mBool = (SQLiteInstrumentation.insert((SQLiteDatabase)db, LOCATIONS_TABLE, null, values)>0);
+      mBool = (SQLiteInstrumentation.insert(db, LOCATIONS_TABLE, null, values)>0);
     }
     else
     {
@@ -2520,7 +2520,7 @@ public class EboxDB
     
     if (db instanceof SQLiteDatabase)
     {
-      localCursor = SQLiteInstrumentation.query((SQLiteDatabase) db, LOCATIONS_TABLE, new String[] {"id", "latitude", "longitude", "name", "create_time"}, null, null, null, null, orderby);
+      localCursor = SQLiteInstrumentation.query(db, LOCATIONS_TABLE, new String[] {"id", "latitude", "longitude", "name", "create_time"}, null, null, null, null, orderby);
     }
     else
     {
@@ -2558,7 +2558,7 @@ public class EboxDB
     
     if(db instanceof SQLiteDatabase)
     {
-      SQLiteInstrumentation.delete((SQLiteDatabase)db, LOCATIONS_TABLE, null, null);
+      SQLiteInstrumentation.delete(db, LOCATIONS_TABLE, null, null);
     }
     else
     {
@@ -2706,7 +2706,7 @@ public class EboxDB
     {
        if (db instanceof SQLiteDatabase)
        {
-         mId = SQLiteInstrumentation.insert((SQLiteDatabase)db, BACKUP_META_TABLE, null,
+         mId = SQLiteInstrumentation.insert(db, BACKUP_META_TABLE, null,
                          localContentValues);
        }
        else
@@ -2719,7 +2719,7 @@ public class EboxDB
     {
       if (db instanceof SQLiteDatabase)
       {
-        mId = SQLiteInstrumentation.update((SQLiteDatabase)db, BACKUP_META_TABLE, localContentValues, "meta_key=?", new String[]{key});
+        mId = SQLiteInstrumentation.update(db, BACKUP_META_TABLE, localContentValues, "meta_key=?", new String[]{key});
       }
       else
       {
@@ -2748,7 +2748,7 @@ public class EboxDB
     {
        if (db instanceof SQLiteDatabase)
        {
-         mId = SQLiteInstrumentation.insert((SQLiteDatabase)db, BACKUP_META_TABLE, null,
+         mId = SQLiteInstrumentation.insert(db, BACKUP_META_TABLE, null,
                          localContentValues);
        }
        else
@@ -2761,7 +2761,7 @@ public class EboxDB
     {
       if (db instanceof SQLiteDatabase)
       {
-        mId = SQLiteInstrumentation.update((SQLiteDatabase)db, BACKUP_META_TABLE, localContentValues, "meta_key=?", new String[]{key});
+        mId = SQLiteInstrumentation.update(db, BACKUP_META_TABLE, localContentValues, "meta_key=?", new String[]{key});
       }
       else
       {
@@ -2786,7 +2786,7 @@ public class EboxDB
     
     if (db instanceof SQLiteDatabase)
     {
-      localCursor = SQLiteInstrumentation.query((SQLiteDatabase)db, BACKUP_META_TABLE, new String[] { "id" }, selection, new String[]{metaKey}, null, null, null);
+      localCursor = SQLiteInstrumentation.query(db, BACKUP_META_TABLE, new String[] { "id" }, selection, new String[]{metaKey}, null, null, null);
     }
     else
     {
@@ -2879,7 +2879,7 @@ public class EboxDB
     long mLong;
     if (db instanceof SQLiteDatabase)
     {
-      mLong = SQLiteInstrumentation.insert((SQLiteDatabase)db, BACKUP_INFO_TABLE, null,localContentValues);
+      mLong = SQLiteInstrumentation.insert(db, BACKUP_INFO_TABLE, null,localContentValues);
     }
     else
     {
@@ -2944,7 +2944,7 @@ public class EboxDB
     boolean mBool;
     if (db instanceof SQLiteDatabase)
     {
-      mBool = SQLiteInstrumentation.update((SQLiteDatabase) db, BACKUP_INFO_TABLE, localContentValues,where, whereArgs) > 0;
+      mBool = SQLiteInstrumentation.update(db, BACKUP_INFO_TABLE, localContentValues,where, whereArgs) > 0;
     }
     else
     {
@@ -2968,7 +2968,7 @@ public class EboxDB
       where = "path=?";
       if (db instanceof SQLiteDatabase)
       {
-        SQLiteInstrumentation.delete((SQLiteDatabase) db, BACKUP_INFO_TABLE, where, whereArgs);
+        SQLiteInstrumentation.delete(db, BACKUP_INFO_TABLE, where, whereArgs);
       }
       else
       {
@@ -2989,7 +2989,7 @@ public class EboxDB
       
       if (db instanceof SQLiteDatabase)
       {
-        SQLiteInstrumentation.update((SQLiteDatabase) db, BACKUP_INFO_TABLE, localContentValues, objectWhere, new String[] { path });
+        SQLiteInstrumentation.update(db, BACKUP_INFO_TABLE, localContentValues, objectWhere, new String[] { path });
       }
       else 
       {
@@ -3000,7 +3000,7 @@ public class EboxDB
 
     if (db instanceof SQLiteDatabase)
     {
-      SQLiteInstrumentation.delete((SQLiteDatabase) db, BACKUP_INFO_TABLE, where, whereArgs);
+      SQLiteInstrumentation.delete(db, BACKUP_INFO_TABLE, where, whereArgs);
     }
     else
     {
@@ -3022,7 +3022,7 @@ public class EboxDB
     
     if (db instanceof SQLiteDatabase)
     {
-      localCursor = SQLiteInstrumentation.query((SQLiteDatabase) db, BACKUP_INFO_TABLE, new String[] { "id" }, selection, selectionArgs, null, null, null);
+      localCursor = SQLiteInstrumentation.query(db, BACKUP_INFO_TABLE, new String[] { "id" }, selection, selectionArgs, null, null, null);
     }
     else
     {
@@ -3074,7 +3074,7 @@ public class EboxDB
     if (db instanceof SQLiteDatabase)
     {
       localCursor = SQLiteInstrumentation
-          .query((SQLiteDatabase) db,
+          .query(db,
               BACKUP_INFO_TABLE, new String[] { "id", "parent_id", "path",
                                               "root", "hash", "version",
                                               "size", "icon", "type",
@@ -3152,7 +3152,7 @@ public class EboxDB
     if (db instanceof SQLiteDatabase)
     {
       localCursor = SQLiteInstrumentation
-          .query((SQLiteDatabase) db,
+          .query(db,
               BACKUP_INFO_TABLE, new String[] { "id", "parent_id", "path",
                                               "root", "hash", "version",
                                               "size", "icon", "type",
@@ -3221,7 +3221,7 @@ public class EboxDB
     if (db instanceof SQLiteDatabase)
     {
       localCursor = SQLiteInstrumentation
-              .query((SQLiteDatabase)db,
+              .query(db,
                       BACKUP_INFO_TABLE,
                       new String[] { "id" },
                       selection,
@@ -3278,7 +3278,7 @@ public class EboxDB
     if (db instanceof SQLiteDatabase)
     {
       localCursor = SQLiteInstrumentation
-          .query((SQLiteDatabase)db,
+          .query(db,
                  BACKUP_INFO_TABLE,
                  new String[] { "id" },
                  where,
@@ -3330,7 +3330,7 @@ public class EboxDB
     
     if (db instanceof SQLiteDatabase)
     {
-      localCursor = SQLiteInstrumentation.query((SQLiteDatabase) db, BACKUP_META_TABLE, new String[] { "meta_value" }, selection, new String[]{key}, null, null, null);
+      localCursor = SQLiteInstrumentation.query(db, BACKUP_META_TABLE, new String[] { "meta_value" }, selection, new String[]{key}, null, null, null);
     }
     else
     {

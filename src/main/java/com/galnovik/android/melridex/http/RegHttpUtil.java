@@ -50,7 +50,7 @@ public class RegHttpUtil {
             if (!(client instanceof HttpClient)) {
                 response = client.execute(getMethod);
             } else {
-                response = HttpInstrumentation.execute((HttpClient) client, getMethod);
+                response = HttpInstrumentation.execute(client, getMethod);
             }
 
             int status;
@@ -91,7 +91,7 @@ public class RegHttpUtil {
             if (!(client instanceof HttpClient)) {
                 response = client.execute(postMethod);
             } else {
-                response = HttpInstrumentation.execute((HttpClient) client, postMethod);
+                response = HttpInstrumentation.execute(client, postMethod);
             }
             MLog.d(null, "## start registerowen---执行post请求");
             if (response.getStatusLine().getStatusCode() == 200) {

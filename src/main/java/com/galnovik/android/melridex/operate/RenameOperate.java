@@ -50,20 +50,20 @@ public class RenameOperate extends OperateBase {
 										.getText().toString();
 						// 检查新文件名是否为空
 						if ("".equals(newName)) {
-							Utils.MessageBox((Context)cxt,cxt
+							Utils.MessageBox(cxt,cxt
 									.getResources().getString(
 											R.string.input_null));
 							popupDialog.hide();
 							closeOpenedItems();
 						} else if(newName.length()>255){
 							popupDialog.hide();
-							Utils.MessageBox((Context)cxt,cxt
+							Utils.MessageBox(cxt,cxt
 									.getResources().getString(
 											R.string.createdir_error5));
 							closeOpenedItems();
 						}else if(!FileUtils.isValidFileName(newName)) {
 							popupDialog.hide();
-							Utils.MessageBox((Context)cxt,cxt
+							Utils.MessageBox(cxt,cxt
 									.getResources().getString(
 											R.string.createdir_error4));
 							closeOpenedItems();

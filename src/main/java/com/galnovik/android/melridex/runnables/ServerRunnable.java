@@ -275,7 +275,7 @@ public class ServerRunnable {
                     JSONObject json = JSONObjectInstrumentation.init(new String(
                             inBuf, 0, len));
                     MLog.d(getClass().getSimpleName(),
-                            json instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject)json):json.toString());
+                            json instanceof JSONObject ? JSONObjectInstrumentation.toString(json):json.toString());
                     id = json.getString("id").toString();
                     if (isNeedSearch) {
                         // for others

@@ -222,7 +222,7 @@ public class ContactMenuOperate extends AbstractItemOperate {
 				ContactStatus.getInstance().setSyncContactIng(true);
 				// Cover cloud only works when the menu belongs to a ContactsActivity; any other
 				// context makes this cast throw.
-				ContactsActivity ca = ((ContactsActivity) ContactsActivity.class.cast(cxt));
+				ContactsActivity ca = ContactsActivity.class.cast(cxt);
 				ca.setOption(true);
 				ca.startSyncContact();
 				break;

@@ -117,7 +117,7 @@ public class FilterOperate extends AbstractListOperate {
 		}
 
 		if (getActivity() instanceof CloudFileActivity) {
-			CloudFileActivity activity = (CloudFileActivity) CloudFileActivity.class
+			CloudFileActivity activity = CloudFileActivity.class
 					.cast(getActivity());
 			activity.setCenterTitleByFilter(filter);
 		}

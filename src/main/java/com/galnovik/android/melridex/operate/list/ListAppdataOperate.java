@@ -82,7 +82,7 @@ public class ListAppdataOperate extends AbstractListOperate {
 			// type2Flag on the folder name gives a 1-based page index; pos 1 selects adapter item
 			// 0.
 			int pos = Utils.type2Flag(entry.fileName().trim());
-			NewsAdapter adp = (NewsAdapter) adapter.getItem(pos - 1);
+			NewsAdapter adp = adapter.getItem(pos - 1);
 
 			adp.setDatas(details);
 			adp.notifyDataSetChanged();

@@ -116,11 +116,11 @@ public class MoveListOperate extends AbstractListOperate {
                 // The adapter given to the task comes from the hosting activity. Any other context
                 // type passes null.
                 if (cxt instanceof CloudFolderBrowserActivity) {
-                    CloudFolderBrowserActivity cRootActivity = (CloudFolderBrowserActivity) CloudFolderBrowserActivity.class
+                    CloudFolderBrowserActivity cRootActivity = CloudFolderBrowserActivity.class
                             .cast(cxt);
                     mAdapter = cRootActivity.getAdapter();
                 } else if (cxt instanceof CloudMoveFileActivity) {
-                    CloudMoveFileActivity cMoveFileActivity = (CloudMoveFileActivity) CloudMoveFileActivity.class
+                    CloudMoveFileActivity cMoveFileActivity = CloudMoveFileActivity.class
                             .cast(cxt);
                     mAdapter = cMoveFileActivity.getAdapter();
                 }
