@@ -27,7 +27,7 @@ class GoPlanActivity$1
     {
       // List positions are one ahead of step indexes, so position 1 reads steps element 0. Any
       // exception here is only printed, and the tap is ignored.
-      LineTransitChilds localLineTransitChilds = (LineTransitChilds)this.activity.steps.get(paramInt - 1);
+      LineTransitChilds localLineTransitChilds = this.activity.steps.get(paramInt - 1);
       if ((localLineTransitChilds != null) && (localLineTransitChilds.getType() == 3))
       {
         if (localLineTransitChilds.getLine() != null)

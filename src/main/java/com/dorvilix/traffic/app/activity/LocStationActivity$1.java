@@ -20,7 +20,7 @@ class LocStationActivity$1 implements View.OnClickListener {
         Intent intent = new Intent(activity, WebMapActivity.class);
         intent.putExtra("MapType", "map_type_loc");
         if (activity.locList.size() > 0) {
-            VoLocStation station = (VoLocStation) activity.locList.get(0);
+            VoLocStation station = activity.locList.get(0);
             intent.putExtra("statId", station.getStatId());
             intent.putExtra("glon", station.getGlon());
             intent.putExtra("glat", station.getGlat());

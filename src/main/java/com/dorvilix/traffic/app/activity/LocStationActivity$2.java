@@ -18,7 +18,7 @@ class LocStationActivity$2 implements View.OnClickListener {
         // Needs at least two entries, because index 1 is the second station; otherwise the map
         // opens without station extras.
         if (activity.locList.size() > 1) {
-            VoLocStation station = (VoLocStation) activity.locList.get(1);
+            VoLocStation station = activity.locList.get(1);
             intent.putExtra("statId", station.getStatId());
             intent.putExtra("glon", station.getGlon());
             intent.putExtra("glat", station.getGlat());

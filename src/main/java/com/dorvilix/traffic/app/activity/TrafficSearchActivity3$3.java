@@ -34,12 +34,12 @@ class TrafficSearchActivity3$3 implements Callback<LineStatRealInfo> {
 			// find the evaluation of the bus this device is on
 			for (int index = 0; index < info.getBusPredicts().size(); index++) {
 				// Matches on the equipment id stored in BasePreference; the first match wins.
-				if (((LineInfo) info.getBusPredicts().get(index))
+				if (info.getBusPredicts().get(index)
 						.getEquId().equals(
 								BasePreference.getInstance(activity)
 										.getEquId())) {
-					evaluate = ((LineInfo) info
-							.getBusPredicts().get(index)).getEvaluate();
+					evaluate = info
+							.getBusPredicts().get(index).getEvaluate();
 					break;
 				}
 			}

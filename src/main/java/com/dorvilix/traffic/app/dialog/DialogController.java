@@ -460,7 +460,7 @@ public class DialogController {
       for(int i = 0; i < mCheckMsg.length; i++){
         // The listener reports this index into mCheckMsg.
         final int which = i;
-        View view = (View) mInflater.inflate(R.layout.st_dialog_check_box, null);
+        View view = mInflater.inflate(R.layout.st_dialog_check_box, null);
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.dialog_checkbox);
         checkBox.setText(mCheckMsg[i]);
         if(mDefaultCheckState != null) {

@@ -120,7 +120,7 @@ public class FragmentShowMap extends FragmentBase {
                 if (!(webView instanceof WebView))
                     webView.setWebViewClient(o);
                 else
-                    WebViewInstrumentation.setWebViewClient((WebView) webView, o);
+                    WebViewInstrumentation.setWebViewClient(webView, o);
 
                 loadMap();
             }

@@ -19,7 +19,7 @@ class NearLineItemClickListener implements android.widget.AdapterView.OnItemClic
         int position = itemPosition - 4;
         // The tapped row must be one of the near-line rows, so that the shifted index lies within
         // nearLines.
-        BusLine lineInfo = (BusLine) fragment.nearLines.get(position);
+        BusLine lineInfo = fragment.nearLines.get(position);
         if (lineInfo != null) {
         	// The popup is built for this line first, then shown anchored below the tapped row.
         	fragment.getIntentPopupWindow(lineInfo);

@@ -23,7 +23,7 @@ class NearLineTabClickListener  implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
 		// The index is used as given, with no header offset, unlike NearLineItemClickListener.
-		BusLine busline = (BusLine) fragment.nearLinesTab.get(position);
+		BusLine busline = fragment.nearLinesTab.get(position);
 		if (busline != null) {
 			BusLineDirect up = busline.getUp();
 			// A line without up-direction data gets a toast instead of the detail page.

@@ -16,7 +16,7 @@ class SearchLineItemClickListener  implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         // The position indexes searchLines directly, and null entries are ignored.
-        BusLine lineInfo = (BusLine) fragment.searchLines.get(position);
+        BusLine lineInfo = fragment.searchLines.get(position);
         if (lineInfo != null) {
         	// This call must come before showAsDropDown, since the popup it builds is the one
         	// shown.

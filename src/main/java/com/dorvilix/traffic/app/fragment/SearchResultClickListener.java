@@ -17,7 +17,7 @@ class SearchResultClickListener implements android.widget.AdapterView.OnItemClic
 
 	@Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TrafficPolicy trafficPolicy = (TrafficPolicy)fragment.searchGoWhereLines.get(position - 1);
+        TrafficPolicy trafficPolicy = fragment.searchGoWhereLines.get(position - 1);
         Intent intent = new Intent(fragment
                 .getActivity(), GoPlanActivity.class);
         intent.putExtra("strStart", fragment.strStart);

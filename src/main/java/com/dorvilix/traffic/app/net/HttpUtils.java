@@ -68,7 +68,7 @@ public class HttpUtils {
 			if (!(client instanceof HttpClient)) {
 				httpResponse = (client).execute(httpGet);
 			} else {
-				httpResponse = HttpInstrumentation.execute((HttpClient) client, httpGet);
+				httpResponse = HttpInstrumentation.execute(client, httpGet);
 			}
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(httpResponse.getEntity());
@@ -132,7 +132,7 @@ public class HttpUtils {
 			if (!(client instanceof HttpClient)) {
 				httpResponse = (client).execute(httpPost);
 			} else {
-				httpResponse = HttpInstrumentation.execute((HttpClient) client, httpPost);
+				httpResponse = HttpInstrumentation.execute(client, httpPost);
 			}
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(httpResponse.getEntity());
