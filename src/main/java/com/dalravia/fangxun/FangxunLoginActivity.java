@@ -424,9 +424,9 @@ public class FangxunLoginActivity extends BaseFragmentActivty implements
 	 * index error before the dialog is dismissed.
 	 */
 	private void uphomeData(HomeListInfo listc) {
-		HomeInfo rain = (HomeInfo) listc.getData().get(0) ;
-		HomeInfo water = (HomeInfo) listc.getData().get(1) ;
-		HomeInfo flood = (HomeInfo) listc.getData().get(2) ;
+		HomeInfo rain = listc.getData().get(0) ;
+		HomeInfo water = listc.getData().get(1) ;
+		HomeInfo flood = listc.getData().get(2) ;
 		// Empty values are shown as blank text.
 		tvRainNum.setText(TextUtils.isEmpty(rain.getKey1())?"":rain.getKey1());
 		tvRainLager.setText(TextUtils.isEmpty(rain.getKey2())?"":rain.getKey2());

@@ -137,7 +137,7 @@ public class RainWaterDetailActivity extends BaseFragmentActivty
 		WebViewClient client2 = new HelloWebViewClient();
 		if (webView2 instanceof WebView) 
 		{
-			WebViewInstrumentation.setWebViewClient((WebView) webView2,client2);
+			WebViewInstrumentation.setWebViewClient(webView2,client2);
 		} 
 		else
 		{
@@ -149,7 +149,7 @@ public class RainWaterDetailActivity extends BaseFragmentActivty
 		WebChromeClient client = new WaterChromeClient(this);
 		if (webView instanceof WebView) 
 		{
-			WebViewInstrumentation.setWebChromeClient((WebView) webView,client);
+			WebViewInstrumentation.setWebChromeClient(webView,client);
 		} 
 		else
 		{

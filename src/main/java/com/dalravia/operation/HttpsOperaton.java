@@ -49,7 +49,7 @@ public class HttpsOperaton {
 		try {
 		// The instanceof test is always false here because httpclient was just created as a
 		// DefaultHttpClient, so every request runs through HttpInstrumentation.execute.
-		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest) : HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
+		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest) : HttpInstrumentation.execute(httpclient, httpRequest);
 		String strResult = "";
 		// Any status other than 200 returns an empty string instead of throwing. Callers cannot
 		// tell a failed request from an empty body. Network errors still propagate as exceptions.
@@ -79,7 +79,7 @@ public class HttpsOperaton {
 		HttpGet httpRequest = new HttpGet(path);
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
-		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
+		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute(httpclient, httpRequest);
 
 		String strResult = "";
 		if (response.getStatusLine().getStatusCode() == HTTP_200) {
@@ -105,7 +105,7 @@ public class HttpsOperaton {
 		HttpGet httpRequest = new HttpGet(path);
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
-		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
+		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute(httpclient, httpRequest);
 		String strResult = "";
 		if (response.getStatusLine().getStatusCode() == HTTP_200) {
 			strResult = EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -146,7 +146,7 @@ public class HttpsOperaton {
 		HttpConnectionParams.setSoTimeout(httpParameters, SO_TIMEOUT);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
 		try {
-		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
+		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute(httpclient, httpRequest);
 		String strResult = "";
 		if (response.getStatusLine().getStatusCode() == HTTP_200) {
 			strResult = EntityUtils.toString(response.getEntity(), "UTF-8");

@@ -53,7 +53,7 @@ public class Operaton {
 		try {
 		// The instanceof test is always false because httpclient was just created as a
 		// DefaultHttpClient, so the request always goes through HttpInstrumentation.execute.
-		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest) : HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
+		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest) : HttpInstrumentation.execute(httpclient, httpRequest);
 		String strResult = "";
 		// A non-200 status returns an empty string rather than an exception, so an empty result
 		// may mean failure. Connection errors still throw.
@@ -83,7 +83,7 @@ public class Operaton {
 		HttpGet httpRequest = new HttpGet(path);
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
-		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest): HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
+		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest): HttpInstrumentation.execute(httpclient, httpRequest);
 		String strResult = "";
 		if (response.getStatusLine().getStatusCode() == HTTP_200) {
 			strResult = EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -110,7 +110,7 @@ public class Operaton {
 		HttpGet httpRequest = new HttpGet(path);
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
-		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
+		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute(httpclient, httpRequest);
 
 		String strResult = "";
 		if (response.getStatusLine().getStatusCode() == HTTP_200) {
@@ -136,7 +136,7 @@ public class Operaton {
 		HttpGet httpRequest = new HttpGet(path);
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
-		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
+		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute(httpclient, httpRequest);
 
 		String strResult = "";
 		if (response.getStatusLine().getStatusCode() == HTTP_200) {
@@ -162,7 +162,7 @@ public class Operaton {
 		HttpGet httpRequest = new HttpGet(path);
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
-		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
+		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute(httpclient, httpRequest);
 
 		String strResult = "";
 		if (response.getStatusLine().getStatusCode() == HTTP_200) {
@@ -188,7 +188,7 @@ public class Operaton {
 		HttpGet httpRequest = new HttpGet(path);
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
-		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
+		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute(httpclient, httpRequest);
 		String strResult = "";
 		if (response.getStatusLine().getStatusCode() == HTTP_200) {
 			strResult = EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -225,7 +225,7 @@ public class Operaton {
 		HttpConnectionParams.setSoTimeout(httpParameters, SO_TIMEOUT);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
 		try {
-		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
+		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute(httpclient, httpRequest);
 		String strResult = "";
 		if (response.getStatusLine().getStatusCode() == HTTP_200) {
 			strResult = EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -266,7 +266,7 @@ public class Operaton {
 		HttpConnectionParams.setSoTimeout(httpParameters, SO_TIMEOUT);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
 		try {
-		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
+		HttpResponse response = !(httpclient instanceof HttpClient) ? httpclient.execute(httpRequest):HttpInstrumentation.execute(httpclient, httpRequest);
 		String strResult = "";
 		if (response.getStatusLine().getStatusCode() == HTTP_200) {
 			strResult = EntityUtils.toString(response.getEntity(), "UTF-8");
