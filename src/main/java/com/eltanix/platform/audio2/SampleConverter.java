@@ -24,7 +24,7 @@ public final class SampleConverter {
         int total = 0;
 
 		for (int sample : samples) {
-            total += Math.abs((int) sample);
+            total += Math.abs(sample);
         }
 
         // An empty array throws ArithmeticException.
