@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public class LoadingLayoutProxy implements a_2 {
+public class LoadingLayoutProxy implements ILoadingLayout {
     private final Set<LoadingLayout> layouts = new LinkedHashSet<LoadingLayout>();
 
     public void addLayout(LoadingLayout layout) {
@@ -16,30 +16,30 @@ public class LoadingLayoutProxy implements a_2 {
     }
 
     @Override
-    public void a(String label) {
+    public void setLastUpdatedLabel(String label) {
         for (LoadingLayout layout : layouts) {
-            layout.a(label);
+            layout.setLastUpdatedLabel(label);
         }
     }
 
     @Override
-    public void b(String label) {
+    public void setPullLabel(String label) {
         for (LoadingLayout layout : layouts) {
-            layout.b(label);
+            layout.setPullLabel(label);
         }
     }
 
     @Override
-    public void c(String label) {
+    public void setRefreshingLabel(String label) {
         for (LoadingLayout layout : layouts) {
-            layout.c(label);
+            layout.setRefreshingLabel(label);
         }
     }
 
     @Override
-    public void d(String label) {
+    public void setReleaseLabel(String label) {
         for (LoadingLayout layout : layouts) {
-            layout.d(label);
+            layout.setReleaseLabel(label);
         }
     }
 }

@@ -1,5 +1,5 @@
-/* Stand-in for the pull-to-refresh library: a pull-to-refresh list; a(View) sets the list's empty
-   view (shown over it). */
+/* Stand-in for the pull-to-refresh library: a pull-to-refresh list; setEmptyView puts the list's
+   empty view over it. */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -27,8 +27,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends View> extends PullT
         super(context, mode, animationStyle);
     }
 
-    /** setEmptyView */
-    public final void a(View emptyView) {
+    public final void setEmptyView(View emptyView) {
         if (emptyView.getParent() != null) {
             ((ViewGroup) emptyView.getParent()).removeView(emptyView);
         }

@@ -1,8 +1,7 @@
 /* Stand-in for the pull-to-refresh library: a vertical layout of header row, refreshable view and
    footer row. Pulling down at the top (or up at the bottom) past a small distance refreshes, as does
-   b(); the listener is told through e_2.a() (from the start) or e_2.b() (from the end). The short
-   names are the ones the module's containers call: a(listener), a(Mode), q() = refresh complete,
-   i()/j() = labels of both rows / of the footer, b() = refresh now, field a = the refreshable view. */
+   setRefreshing(); the listener is told through OnRefreshListener2.a() (from the start) or
+   OnRefreshListener2.b() (from the end). */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -43,7 +42,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** Refresh listener: a() when pulled from the start, b() when pulled from the end. */
-    public interface e_2<V extends View> {
+    public interface OnRefreshListener2<V extends View> {
         void a();
 
         void b();
@@ -51,7 +50,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private static final int PULL_DISTANCE = 40;
 
-    public T a;
     protected T mRefreshableView;
     protected final FrameLayout refreshableViewWrapper;
     private LoadingLayout headerLayout;
@@ -59,7 +57,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private Mode mode = Mode.BOTH;
     private Mode currentMode = Mode.PULL_FROM_START;
     private State state = State.RESET;
-    private e_2<T> listener;
+    private OnRefreshListener2<T> listener;
     private boolean showViewWhileRefreshing = true;
     private boolean scrollingWhileRefreshing;
     private boolean layoutVisibilityChangesEnabled = true;
@@ -71,7 +69,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public PullToRefreshBase(Context context, Mode mode) {
         this(context, (AttributeSet) null);
-        a(mode);
+        setMode(mode);
     }
 
     public PullToRefreshBase(Context context, Mode mode, AnimationStyle animationStyle) {
@@ -85,7 +83,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         headerLayout = createLoadingLayout(context, Mode.PULL_FROM_START, attributes);
         footerLayout = createLoadingLayout(context, Mode.PULL_FROM_END, attributes);
         mRefreshableView = createRefreshableView(context, attrs);
-        a = mRefreshableView;
         refreshableViewWrapper = new FrameLayout(context);
         refreshableViewWrapper.addView(mRefreshableView, new FrameLayout.LayoutParams(-1, -1));
         addView(headerLayout, new LayoutParams(-1, -2));
@@ -124,14 +121,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return proxy;
     }
 
-    /** setOnRefreshListener */
-    public final void a(e_2 listener) {
+    public final void setOnRefreshListener(OnRefreshListener2 listener) {
         this.listener = listener;
     }
 
-    /** setMode */
-    public final void a(Mode mode) {
+    public final void setMode(Mode mode) {
         this.mode = mode;
+    }
+
+    public final T getRefreshableView() {
+        return mRefreshableView;
     }
 
     public final Mode getMode() {
@@ -147,37 +146,37 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** The labels of both rows. */
-    public final a_2 i() {
+    public final ILoadingLayout getLoadingLayoutProxy() {
         return createLoadingLayoutProxy(true, true);
     }
 
-    /** The labels of the footer row. */
-    public final a_2 j() {
-        return createLoadingLayoutProxy(false, true);
+    /** The labels of the header row, the footer row or both. */
+    public final ILoadingLayout getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
+        return createLoadingLayoutProxy(includeStart, includeEnd);
     }
 
     /** Refreshes now, as from the start. */
-    public final void b() {
+    public final void setRefreshing() {
         currentMode = Mode.PULL_FROM_START;
         startRefresh(State.MANUAL_REFRESHING);
     }
 
     /** Ends a refresh. */
-    public final void q() {
+    public final void onRefreshComplete() {
         if (state != State.RESET) {
             state = State.RESET;
             onReset();
         }
     }
 
-    /** Lets the list scroll while it refreshes. */
-    public final void r() {
-        scrollingWhileRefreshing = true;
+    /** Lets the list scroll while it refreshes, or not. */
+    public final void setScrollingWhileRefreshingEnabled(boolean allowScrollingWhileRefreshing) {
+        scrollingWhileRefreshing = allowScrollingWhileRefreshing;
     }
 
-    /** Scrolls the rows back into place. */
-    public final void z() {
-        scrollTo(0, 0);
+    /** Scrolls the rows to the given place (at once in this stand-in). */
+    public final void smoothScrollTo(int scrollValue) {
+        scrollTo(0, scrollValue);
     }
 
     public final boolean isRefreshing() {

@@ -168,10 +168,10 @@ public class PullToRefreshStickyListView extends
 					layoutParams);
 			((StickyListHeadersListView) mRefreshableView).addFooterView(this.headerContainer,
 					null, false);
-			// r() runs only when no explicit value is given for scrolling while refreshing.
+			// Scrolling while refreshing is enabled only when no explicit value is given for it.
 			if (!attributes
 					.hasValue(R.styleable.PullToRefresh_chptrScrollingWhileRefreshingEnabled))
-				r();
+				setScrollingWhileRefreshingEnabled(true);
 		}
 	}
 
@@ -224,7 +224,7 @@ public class PullToRefreshStickyListView extends
 				disableLoadingLayoutVisibilityChanges();
 				setHeaderScroll(scrollToY);
 				((StickyListHeadersListView) this.mRefreshableView).setSelection(selection);
-				z();
+				smoothScrollTo(0);
 			}
 		}else{
 			super.onRefreshing(doScroll);

@@ -12,6 +12,6 @@ final class FirstPageRunnable implements Runnable {
 
     @Override
     public void run() {
-        container.listView.b();
+        container.listView.setRefreshing();
     }
 }

@@ -18,16 +18,16 @@ import com.nj.childhospital.R;
 /**
  * 描述: 下拉的ListView容器view
  */
-public class PullListVeiwContainer extends RelativeLayout implements PullToRefreshBase.e_2<ListView> {
+public class PullListVeiwContainer extends RelativeLayout implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     public PullListVeiwContainer(Context context, AttributeSet atts) {
         super(context, atts);
         LayoutInflater.from(context).inflate(R.layout.ch_pullrefreshlist, this);
         this.context = context;
         listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-        listView.a((PullToRefreshBase.e_2) this);
+        listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
         View emptyView = LayoutInflater.from(context).inflate(R.layout.ch_view_pulllist_emptyview, null);
-        listView.a(emptyView);
+        listView.setEmptyView(emptyView);
     }
 
     Context context;
@@ -67,7 +67,7 @@ public class PullListVeiwContainer extends RelativeLayout implements PullToRefre
     }
 
     public final void setPullFromStart() {
-        listView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
     }
 
     public final void setDivider2(){
@@ -110,8 +110,8 @@ public class PullListVeiwContainer extends RelativeLayout implements PullToRefre
     }
 
     public final void showEmptyMessage(String message) {
-        listView.a.getEmptyView().setVisibility(View.VISIBLE);
-        TextView emptyText = (TextView) listView.a.getEmptyView().findViewById(R.id
+        listView.getRefreshableView().getEmptyView().setVisibility(View.VISIBLE);
+        TextView emptyText = (TextView) listView.getRefreshableView().getEmptyView().findViewById(R.id
                 .txt_empty);
         // A null or empty message keeps the previous empty-view text.
         if (!TextUtils.isEmpty(message)) {
@@ -120,15 +120,15 @@ public class PullListVeiwContainer extends RelativeLayout implements PullToRefre
     }
 
     private void hideEmptyView() {
-        listView.a.getEmptyView().setVisibility(View.GONE);
+        listView.getRefreshableView().getEmptyView().setVisibility(View.GONE);
     }
 
     public final ListView getListView() {
-        return listView.a;
+        return listView.getRefreshableView();
     }
 
     public final void onRefreshComplete() {
-        listView.q();
+        listView.onRefreshComplete();
         updateRefreshLabels();
     }
 
@@ -137,22 +137,22 @@ public class PullListVeiwContainer extends RelativeLayout implements PullToRefre
     }
 
     private void updateRefreshLabels() {
-        com.handmark.pulltorefresh.library.a_2 loadingLayout = listView.j();
+        com.handmark.pulltorefresh.library.ILoadingLayout loadingLayout = listView.getLoadingLayoutProxy(false, true);
         // Labels switch to "no more" on the last allowed page. With pageSize 3, page 3 gives
         // miniCnt 2 ≥ 2.
         int miniCnt = currentPage - firstPage;
         if (miniCnt >= pageSize - 1) {//pull from bottom显示没有更多的数据了
             String noMoreDataLabel = context.getString(R.string
                     .ch_pull_to_refresh_from_bottom_pull_label_no_more);
-            loadingLayout.b(noMoreDataLabel);
-            loadingLayout.c(noMoreDataLabel);
-            loadingLayout.d(noMoreDataLabel);
+            loadingLayout.setPullLabel(noMoreDataLabel);
+            loadingLayout.setRefreshingLabel(noMoreDataLabel);
+            loadingLayout.setReleaseLabel(noMoreDataLabel);
         } else {
-            loadingLayout.b(context.getString(R.string
+            loadingLayout.setPullLabel(context.getString(R.string
                     .ch_pull_to_refresh_from_bottom_pull_label));
-            loadingLayout.c(context.getString(R.string
+            loadingLayout.setRefreshingLabel(context.getString(R.string
                     .ch_pull_to_refresh_from_bottom_refreshing_label));
-            loadingLayout.d(context.getString(R.string
+            loadingLayout.setReleaseLabel(context.getString(R.string
                     .ch_pull_to_refresh_from_bottom_release_label));
         }
     }
@@ -166,7 +166,7 @@ public class PullListVeiwContainer extends RelativeLayout implements PullToRefre
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils
                         .FORMAT_ABBREV_ALL);
         // 显示最后更新的时间
-        listView.i().a(label);
+        listView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         if (loadListener != null) {
             hideEmptyView();
             loadListener.onLoadPage(firstPage);
@@ -181,7 +181,7 @@ public class PullListVeiwContainer extends RelativeLayout implements PullToRefre
         String label = DateUtils.formatDateTime(context, System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils
                         .FORMAT_ABBREV_ALL);
-        listView.i().a(label);
+        listView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         int miniCnt = currentPage - firstPage;
         if (miniCnt < pageSize) {//还有数据，加载下一页
             if (loadListener != null) {

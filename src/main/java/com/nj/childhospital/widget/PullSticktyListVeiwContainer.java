@@ -15,7 +15,7 @@ import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nj.childhospital.R;
 
-public class PullSticktyListVeiwContainer extends RelativeLayout implements PullToRefreshBase.e_2<StickyListHeadersListView>{
+public class PullSticktyListVeiwContainer extends RelativeLayout implements PullToRefreshBase.OnRefreshListener2<StickyListHeadersListView>{
 	/**
 	 * Pages count from firstPage. With pageCount 1 only the first page exists, so load more never
 	 * requests a page until setPageCount raises it.
@@ -42,10 +42,10 @@ public class PullSticktyListVeiwContainer extends RelativeLayout implements Pull
 		this.context = context;
 		listView = (PullToRefreshStickyListView)findViewById(R.id.pullrefresh_stickylist);
 		// cast needed: this is both a View and a refresh listener
-		listView.a((PullToRefreshBase.e_2) this);
+		listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
 		
 		View emptyView = LayoutInflater.from(context).inflate(R.layout.ch_view_pulllist_emptyview, null);
-		listView.a(emptyView);
+		listView.setEmptyView(emptyView);
 
 	}
 
@@ -71,14 +71,14 @@ public class PullSticktyListVeiwContainer extends RelativeLayout implements Pull
 				new Runnable(){
 
 					public void run() {
-						listView.b();
+						listView.setRefreshing();
 					}
 
 				}, 200);
 	}
 	public final void showEmptyView(String info){
-		((StickyListHeadersListView)listView.a).getEmptyView().setVisibility(View.VISIBLE);
-		View emptyView = ((StickyListHeadersListView)listView.a).getEmptyView();
+		((StickyListHeadersListView)listView.getRefreshableView()).getEmptyView().setVisibility(View.VISIBLE);
+		View emptyView = ((StickyListHeadersListView)listView.getRefreshableView()).getEmptyView();
 		TextView emptyViewText = (TextView) emptyView.findViewById(R.id.txt_empty);
 		// Null or empty info keeps the text already shown.
 		if(!TextUtils.isEmpty(info)){
@@ -86,13 +86,13 @@ public class PullSticktyListVeiwContainer extends RelativeLayout implements Pull
 		}
 	}
 	private void hideEmptyView(){
-		((StickyListHeadersListView)listView.a).getEmptyView().setVisibility(View.GONE);
+		((StickyListHeadersListView)listView.getRefreshableView()).getEmptyView().setVisibility(View.GONE);
 	}
 	public final StickyListHeadersListView getListView(){
-		return (StickyListHeadersListView)listView.a;
+		return (StickyListHeadersListView)listView.getRefreshableView();
 	}
 	public final void completeRefresh(){
-		listView.q();
+		listView.onRefreshComplete();
 		updateLoadingLabels();
 	}
 
@@ -111,22 +111,22 @@ public class PullSticktyListVeiwContainer extends RelativeLayout implements Pull
 	Context context;
 	
 	private void updateLoadingLabels(){
-		com.handmark.pulltorefresh.library.a_2 label = listView.j();
+		com.handmark.pulltorefresh.library.ILoadingLayout label = listView.getLoadingLayoutProxy(false, true);
 		// Normal labels stay while the offset from firstPage is below pageCount - 1. With
 		// firstPage 1 and pageCount 3, page 2 gives 1 < 2 and keeps them, while page 3 gives 2 < 2
 		// and shows the no-more text.
 		if(currentPage - firstPage < pageCount - 1){
 			//下拉标签
-			label.b(context.getString(R.string.ch_pull_to_refresh_from_bottom_pull_label));
+			label.setPullLabel(context.getString(R.string.ch_pull_to_refresh_from_bottom_pull_label));
 			//正在刷新
-			label.c(context.getString(R.string.ch_pull_to_refresh_from_bottom_refreshing_label));
+			label.setRefreshingLabel(context.getString(R.string.ch_pull_to_refresh_from_bottom_refreshing_label));
 			//释放刷新
-			label.d(context.getString(R.string.ch_pull_to_refresh_from_bottom_release_label));
+			label.setReleaseLabel(context.getString(R.string.ch_pull_to_refresh_from_bottom_release_label));
 		}else{
 			String text = context.getString(R.string.ch_pull_to_refresh_from_bottom_pull_label_no_more);
-			label.b(text);
-			label.c(text);
-			label.d(text);
+			label.setPullLabel(text);
+			label.setRefreshingLabel(text);
+			label.setReleaseLabel(text);
 		}
 	}
 
@@ -143,7 +143,7 @@ public class PullSticktyListVeiwContainer extends RelativeLayout implements Pull
 				DateUtils.FORMAT_SHOW_TIME
 						| DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);
-		listView.i().a(label);
+		listView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		// Without a listener no page is requested and the empty view keeps its state.
 		if(this.listener != null){
 			hideEmptyView();
@@ -161,7 +161,7 @@ public class PullSticktyListVeiwContainer extends RelativeLayout implements Pull
 				DateUtils.FORMAT_SHOW_TIME
 						| DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);
-		listView.i().a(label);
+		listView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		// currentPage is already incremented here, so the bound is pageCount rather than pageCount
 		// - 1. Going from page 3 to 4 with pageCount 3 gives 3 < 3, and nothing is requested.
 		// currentPage keeps growing on further pulls until it is reset.
@@ -173,7 +173,7 @@ public class PullSticktyListVeiwContainer extends RelativeLayout implements Pull
 		}else{
 			new Handler().postDelayed(new Runnable(){
 				public void run() {
-					listView.q();
+					listView.onRefreshComplete();
 				}}, 100);
 		}
 

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 
-public class LoadingLayout extends LinearLayout implements a_2 {
+public class LoadingLayout extends LinearLayout implements ILoadingLayout {
     final TextView label;
     final TextView lastUpdated;
     String pullLabel = "下拉刷新";
@@ -54,13 +54,13 @@ public class LoadingLayout extends LinearLayout implements a_2 {
     }
 
     @Override
-    public void a(String text) {
+    public void setLastUpdatedLabel(String text) {
         lastUpdated.setText(text);
         lastUpdated.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
     }
 
     @Override
-    public void b(String text) {
+    public void setPullLabel(String text) {
         pullLabel = text;
         if (label.getText().length() == 0 || !label.getText().toString().equals(refreshingLabel)) {
             label.setText(text);
@@ -68,12 +68,12 @@ public class LoadingLayout extends LinearLayout implements a_2 {
     }
 
     @Override
-    public void c(String text) {
+    public void setRefreshingLabel(String text) {
         refreshingLabel = text;
     }
 
     @Override
-    public void d(String text) {
+    public void setReleaseLabel(String text) {
         releaseLabel = text;
     }
 
