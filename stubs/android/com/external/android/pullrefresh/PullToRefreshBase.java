@@ -1,8 +1,6 @@
-/* Stand-in for an obfuscated pull-to-refresh widget (no served jar): a header line above the
-   refreshable view; tapping the header (the pull) starts a refresh, which calls the listener.
-   Obfuscated names as the callers use them: a(boolean) pull-down refresh enabled, b(boolean) pull-up
-   loading enabled, a() shows the header's idle state again, c() pull-down refresh complete, d() the refreshable
-   view, e() start refreshing, a(a_2) the listener. */
+/* Stand-in for a pull-to-refresh widget (no served jar): a header line above the refreshable view;
+   tapping the header (the pull) starts a refresh, which calls the listener. Pull-up loading is not
+   shown, so onPullUpRefreshComplete() only shows the header's state again. */
 package com.external.android.pullrefresh;
 
 import android.content.Context;
@@ -14,7 +12,7 @@ import android.widget.TextView;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	/** Refresh listener. */
-	public interface a_2<V extends View> {
+	public interface OnRefreshListener<V extends View> {
 		void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
 		void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
@@ -22,7 +20,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	private final TextView header;
 	private final T refreshableView;
-	private a_2<T> listener;
+	private OnRefreshListener<T> listener;
 	private boolean pullRefreshEnabled = true;
 	private boolean pullLoadEnabled;
 	private boolean refreshing;
@@ -33,7 +31,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		header = new TextView(context);
 		header.setPadding(0, 16, 0, 16);
 		header.setGravity(android.view.Gravity.CENTER);
-		header.setOnClickListener(v -> e());
+		header.setOnClickListener(v -> doPullRefreshing());
 		addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		refreshableView = createRefreshableView(context, attrs);
 		addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
@@ -47,29 +45,29 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		header.setText(refreshing ? "正在刷新..." : "下拉刷新");
 	}
 
-	public void a(boolean enabled) {
+	public void setPullRefreshEnabled(boolean enabled) {
 		pullRefreshEnabled = enabled;
 		showState();
 	}
 
-	public void b(boolean enabled) {
+	public void setPullLoadEnabled(boolean enabled) {
 		pullLoadEnabled = enabled;
 	}
 
-	public void a() {
+	public void onPullUpRefreshComplete() {
 		showState();
 	}
 
-	public void c() {
+	public void onPullDownRefreshComplete() {
 		refreshing = false;
 		showState();
 	}
 
-	public T d() {
+	public T getRefreshableView() {
 		return refreshableView;
 	}
 
-	public void e() {
+	public void doPullRefreshing() {
 		if (!pullRefreshEnabled || refreshing) {
 			return;
 		}
@@ -80,7 +78,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
-	public void a(a_2<T> listener) {
+	public void setOnRefreshListener(OnRefreshListener<T> listener) {
 		this.listener = listener;
 	}
 }

@@ -1,4 +1,4 @@
-/* Stand-in for an obfuscated pull-to-refresh ListView (no served jar): see PullToRefreshBase. */
+/* Stand-in for a pull-to-refresh ListView (no served jar): see PullToRefreshBase. */
 package com.external.android.pullrefresh;
 
 import android.content.Context;

@@ -56,10 +56,10 @@ public class CollectActivity extends TemplateSingleActivity
     this.mCommonHeadView.setLeftImgDrawable(R.drawable.st_back);
     this.mCommonHeadView.setTitle(R.string.str_collect);
     this.mPullToRefreshListView = ((PullToRefreshListView)findViewById(R.id.pull_list));
-    this.mPullToRefreshListView.a(true);
-    this.mPullToRefreshListView.a();
-    this.mPullToRefreshListView.b(false);
-    this.lvMessageList = ((ListView)this.mPullToRefreshListView.d());
+    this.mPullToRefreshListView.setPullRefreshEnabled(true);
+    this.mPullToRefreshListView.onPullUpRefreshComplete();
+    this.mPullToRefreshListView.setPullLoadEnabled(false);
+    this.lvMessageList = ((ListView)this.mPullToRefreshListView.getRefreshableView());
     // collectList is never reassigned. loadData clears and refills this same list, then notifies
     // the adapter.
     this.mAdapterCollectForStation = new AdapterSearchStation(this, this.collectList);
@@ -70,7 +70,7 @@ public class CollectActivity extends TemplateSingleActivity
   {
     super.onResume();
     // Called on every resume, not only after onCreate.
-    this.mPullToRefreshListView.e();
+    this.mPullToRefreshListView.doPullRefreshing();
   }
 
   public void setEventListener()
@@ -101,7 +101,7 @@ public class CollectActivity extends TemplateSingleActivity
         CollectActivity.this.startActivity(localIntent);
       }
     });
-    this.mPullToRefreshListView.a(new PullToRefreshBase.a_2<ListView>()
+    this.mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>()
     {
       // Pull-down sets process back to 1 and reloads. Pull-up does nothing.
       public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase)
@@ -124,13 +124,13 @@ public class CollectActivity extends TemplateSingleActivity
     {
       public void failure(RetrofitError paramRetrofitError)
       {
-        CollectActivity.this.mPullToRefreshListView.c();
+        CollectActivity.this.mPullToRefreshListView.onPullDownRefreshComplete();
       }
 
       public void success(List<Station> paramList, Response paramResponse)
       {
         Log.i("收藏结果", paramResponse.getReason());
-        CollectActivity.this.mPullToRefreshListView.c();
+        CollectActivity.this.mPullToRefreshListView.onPullDownRefreshComplete();
         // The list is cleared only on success, so a failed request keeps the previous entries. A
         // null result leaves it empty.
         CollectActivity.this.collectList.clear();

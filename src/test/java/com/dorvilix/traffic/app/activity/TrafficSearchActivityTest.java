@@ -110,7 +110,7 @@ public class TrafficSearchActivityTest {
         assertEquals(View.VISIBLE, detail.btn_has_collect.getVisibility());
 
         CollectActivity collect = Testing.open(CollectActivity.class, null);
-        ListView collected = ((com.external.android.pullrefresh.PullToRefreshListView) collect.findViewById(R.id.pull_list)).d();
+        ListView collected = ((com.external.android.pullrefresh.PullToRefreshListView) collect.findViewById(R.id.pull_list)).getRefreshableView();
         waitFor(() -> collected.getAdapter().getCount() == 1);
     }
 
