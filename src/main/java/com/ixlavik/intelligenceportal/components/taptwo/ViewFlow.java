@@ -28,17 +28,9 @@ public class ViewFlow extends AdapterViewFlipper {
 		setItemCount(count);
 	}
 
-	public void a(int count) {
-		setItemCount(count);
-	}
-
 	public void setFlowIndicator(CircleFlowIndicator indicator) {
 		this.indicator = indicator;
 		updateIndicator();
-	}
-
-	public void a(CircleFlowIndicator indicator) {
-		setFlowIndicator(indicator);
 	}
 
 	public void setSelection(int position) {
@@ -48,10 +40,6 @@ public class ViewFlow extends AdapterViewFlipper {
 	public void startAutoFlow() {
 		setFlipInterval(AUTO_FLOW_INTERVAL);
 		startFlipping();
-	}
-
-	public void a() {
-		startAutoFlow();
 	}
 
 	public int getSelectedItemPosition() {

@@ -129,9 +129,9 @@ public class CarPhotoActivity extends BaseActivity {
         myImageAdapter = new CarPhotoImageAdapter(this, picid_list, peccancyEntity.getCaremaid());
         viewFlow.getSelectedItemPosition();
         viewFlow.setAdapter(myImageAdapter);
-        viewFlow.a(len);
-        viewFlow.a(indic);
-        viewFlow.a();
+        viewFlow.setItemCount(len);
+        viewFlow.setFlowIndicator(indic);
+        viewFlow.startAutoFlow();
 
     }
 
