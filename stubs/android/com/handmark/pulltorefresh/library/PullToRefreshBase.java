@@ -1,7 +1,7 @@
 /* Stand-in for the pull-to-refresh library: a vertical layout of header row, refreshable view and
    footer row. Pulling down at the top (or up at the bottom) past a small distance refreshes, as does
-   setRefreshing(); the listener is told through OnRefreshListener2.a() (from the start) or
-   OnRefreshListener2.b() (from the end). */
+   setRefreshing(); the listener is told through onPullDownToRefresh() (from the start) or
+   onPullUpToRefresh() (from the end). */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -41,11 +41,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         RESET, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING, MANUAL_REFRESHING
     }
 
-    /** Refresh listener: a() when pulled from the start, b() when pulled from the end. */
+    /** Refresh listener: told when pulled from the start or from the end. */
     public interface OnRefreshListener2<V extends View> {
-        void a();
+        void onPullDownToRefresh();
 
-        void b();
+        void onPullUpToRefresh();
     }
 
     private static final int PULL_DISTANCE = 40;
@@ -235,9 +235,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         onRefreshing(true);
         if (listener != null) {
             if (currentMode == Mode.PULL_FROM_END) {
-                listener.b();
+                listener.onPullUpToRefresh();
             } else {
-                listener.a();
+                listener.onPullDownToRefresh();
             }
         }
     }

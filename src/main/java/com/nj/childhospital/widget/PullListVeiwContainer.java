@@ -158,7 +158,7 @@ public class PullListVeiwContainer extends RelativeLayout implements PullToRefre
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         // Resets to the first page, stamps the current time as the label and asks the listener for
         // firstPage. The empty view is hidden only if a listener is set.
         currentPage = firstPage;
@@ -174,7 +174,7 @@ public class PullListVeiwContainer extends RelativeLayout implements PullToRefre
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         // Incremented before the check, so miniCnt counts pages after the first. With pageSize 3,
         // pages 2 and 3 load and page 4 goes to LastPageRunnable after 100 ms.
         currentPage = currentPage + 1;

@@ -135,7 +135,7 @@ public class PullSticktyListVeiwContainer extends RelativeLayout implements Pull
 	 * onPageRequested.
 	 */
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh() {
 		//刷新
 		this.currentPage = this.firstPage;
 		String label = DateUtils.formatDateTime(context, System
@@ -152,7 +152,7 @@ public class PullSticktyListVeiwContainer extends RelativeLayout implements Pull
 
 	}
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh() {
 		//加载更多
 		currentPage ++;
 
