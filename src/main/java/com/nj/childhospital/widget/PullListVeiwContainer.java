@@ -25,7 +25,7 @@ public class PullListVeiwContainer extends RelativeLayout implements PullToRefre
         LayoutInflater.from(context).inflate(R.layout.ch_pullrefreshlist, this);
         this.context = context;
         listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-        listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
+        listView.setOnRefreshListener(this);
         View emptyView = LayoutInflater.from(context).inflate(R.layout.ch_view_pulllist_emptyview, null);
         listView.setEmptyView(emptyView);
     }

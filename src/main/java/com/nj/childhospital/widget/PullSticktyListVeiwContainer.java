@@ -42,7 +42,7 @@ public class PullSticktyListVeiwContainer extends RelativeLayout implements Pull
 		this.context = context;
 		listView = (PullToRefreshStickyListView)findViewById(R.id.pullrefresh_stickylist);
 		// cast needed: this is both a View and a refresh listener
-		listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
+		listView.setOnRefreshListener(this);
 		
 		View emptyView = LayoutInflater.from(context).inflate(R.layout.ch_view_pulllist_emptyview, null);
 		listView.setEmptyView(emptyView);

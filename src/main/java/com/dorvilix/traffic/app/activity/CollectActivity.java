@@ -59,7 +59,7 @@ public class CollectActivity extends TemplateSingleActivity
     this.mPullToRefreshListView.setPullRefreshEnabled(true);
     this.mPullToRefreshListView.onPullUpRefreshComplete();
     this.mPullToRefreshListView.setPullLoadEnabled(false);
-    this.lvMessageList = ((ListView)this.mPullToRefreshListView.getRefreshableView());
+    this.lvMessageList = this.mPullToRefreshListView.getRefreshableView();
     // collectList is never reassigned. loadData clears and refills this same list, then notifies
     // the adapter.
     this.mAdapterCollectForStation = new AdapterSearchStation(this, this.collectList);
