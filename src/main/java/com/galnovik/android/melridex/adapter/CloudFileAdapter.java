@@ -13,8 +13,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
 import com.galnovik.android.melridex.R;
 import com.galnovik.android.melridex.common.LocalNavigation;
 import com.galnovik.android.melridex.common.MelridexContext;
@@ -29,6 +27,8 @@ import com.galnovik.android.melridex.util.Utils;
 import com.galnovik.android.melridex.widget.ptrlibrary.PullToRefreshSwipeListView;
 import com.melridex.client.MelridexAPI;
 import com.melridex.client.exception.MelridexException;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class CloudFileAdapter extends ArrayAdapter<Details> implements
 	private int currentExpandIndex = -1;
 	private int folderCount = 0;
 
-	private c_2 options;
+	private DisplayImageOptions options;
 	private Map<ImageView, String> imageViews = Collections
 			.synchronizedMap(new WeakHashMap<ImageView, String>());
 	private static ExecutorService executorService;
@@ -72,8 +72,8 @@ public class CloudFileAdapter extends ArrayAdapter<Details> implements
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		selectedArray = new SparseBooleanArray(getCount());
-		options = new c_2.a_2().a().a(true)
-				.c();
+		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.build();
 	}
 
 	public void setItemClick(View.OnClickListener onClickListener) {
@@ -545,8 +545,8 @@ public class CloudFileAdapter extends ArrayAdapter<Details> implements
 							MelridexAPI.ThumbFormat.JPEG);
 					// The view is tagged with the URL before the load starts.
 					imageView.setTag(url);
-					d_2.a()
-							.a(url, imageView, options);
+					ImageLoader.getInstance()
+							.displayImage(url, imageView, options);
 				}
 			} catch (MelridexException e) {
 				e.printStackTrace();

@@ -13,7 +13,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.display.DisplayOptions;
 import com.galnovik.android.melridex.R;
 import com.galnovik.android.melridex.common.MelridexContext;
 import com.galnovik.android.melridex.db.ActionDB;
@@ -23,6 +22,7 @@ import com.galnovik.android.melridex.runnables.LoadImageThread;
 import com.galnovik.android.melridex.util.MLog;
 import com.galnovik.android.melridex.util.Utils;
 import com.galnovik.android.melridex.widget.ptrlibrary.PullToRefreshSwipeListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ import java.util.concurrent.ThreadPoolExecutor;
     private Map<String, Boolean> detailsMap;
     private ExecutorService executorService;
     private int folderCount = 0;
-    private DisplayOptions options;
+    private DisplayImageOptions options;
     private View.OnClickListener onClickListener;
     private SparseBooleanArray selectedArray;
     private LayoutInflater inflater;
@@ -72,7 +72,7 @@ import java.util.concurrent.ThreadPoolExecutor;
         // empty array rather than letting old positions point at shifted items.
         selectedArray = new SparseBooleanArray(getCount());
         detailsMap = new HashMap<String, Boolean>();
-        options = new DisplayOptions.Builder().cacheInMemory().defaultImage(R.drawable.lw_img_default).cacheOnDisk().build();
+        options = new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.drawable.lw_img_default).cacheOnDisk(true).build();
     }
 
     public void setItemClick(View.OnClickListener clickListener){

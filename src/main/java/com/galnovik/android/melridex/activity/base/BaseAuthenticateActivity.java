@@ -7,11 +7,6 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import com.g.a.a.a.a.b_2;
-import com.g.a.a.b.a.c_2;
-import com.g.a.b.d_2;
-import com.g.a.b.e_2;
-import com.g.a.c.f;
 import com.galnovik.android.melridex.R;
 import com.galnovik.android.melridex.common.MelridexContext;
 import com.galnovik.android.melridex.components.Identity;
@@ -31,6 +26,13 @@ import com.galnovik.android.melridex.util.NotificationUtils;
 import com.galnovik.android.melridex.util.Utils;
 import com.galnovik.android.melridex.widget.WaitDialog;
 import com.melridex.client.exception.MelridexServerException;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -61,21 +63,22 @@ public class BaseAuthenticateActivity extends BaseHttpActivity implements BaseOp
         }
     };
     private void initImageLoader() {
-        if (d_2.a().b())
+        if (ImageLoader.getInstance().isInited())
             return;
 
         String dirPath = MelridexContext.mSystemInfo.getUserSdPath() + File.separator + ".ebox" + File.separator
                 + "thumbnail";
-// The first 11 characters of dirPath are cut off before it is passed to f.a. A path shorter than
-// 11 characters throws StringIndexOutOfBoundsException.
-File cacheDir =  f.a(this,dirPath.substring(11, dirPath.length()));
-        e_2 config = new e_2.a_2(this).a()
-                .a(new c_2()).d().e()
-                .f()
-                .a(new b_2(cacheDir)).g();
+// The first 11 characters of dirPath are cut off before it is passed to getOwnCacheDirectory. A path
+// shorter than 11 characters throws StringIndexOutOfBoundsException.
+File cacheDir =  StorageUtils.getOwnCacheDirectory(this,dirPath.substring(11, dirPath.length()));
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new WeakMemoryCache()).tasksProcessingOrder(QueueProcessingType.LIFO)
+                .defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build())
+                .writeDebugLogs()
+                .diskCache(new UnlimitedDiskCache(cacheDir)).build();
  	           
  	
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
     protected AutoUploadOperate autoUploadOperate;
 

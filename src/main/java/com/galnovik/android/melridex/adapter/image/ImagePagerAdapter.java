@@ -8,9 +8,6 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
-import com.g.a.b.f.a_2;
 import com.galnovik.android.melridex.R;
 import com.galnovik.android.melridex.common.MelridexContext;
 import com.galnovik.android.melridex.model.Details;
@@ -18,6 +15,12 @@ import com.galnovik.android.melridex.util.MLog;
 import com.galnovik.android.melridex.widget.load.LoadingCircleView;
 import com.melridex.client.MelridexAPI;
 import com.melridex.client.exception.MelridexException;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 import java.io.File;
 import java.util.List;
@@ -33,7 +36,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 	Context cxt;
 	List<Details> listDetails;
-	private c_2 options;
+	private DisplayImageOptions options;
 	private PhotoViewAttacher.OnPhotoTapListener onPhotoTapListener;
 
 	public ImagePagerAdapter(Context cxt, List<Details> listDetails) {
@@ -60,8 +63,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 					details.getVersion(),
 					MelridexAPI.ThumbSize.ICON_640x480,
 					MelridexAPI.ThumbFormat.JPEG);
-			d_2.a().a(url, new com.g.a.b.e.b_2(photoView),
-					options, new a_2() {
+			ImageLoader.getInstance().displayImage(url, new ImageViewAware(photoView),
+					options, new ImageLoadingListener() {
 						@Override
 						public void onLoadingStarted(String s,
 								View view) {
@@ -72,7 +75,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 						public void onLoadingFailed(
 								String s,
 								View view,
-								com.g.a.b.a.b_2 failReason) {
+								FailReason failReason) {
 
 						}
 
@@ -89,7 +92,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 								View view) {
 						}
 
-					}, new com.g.a.b.f.b_2() {
+					}, new ImageLoadingProgressListener() {
 
 						@Override
 						public void onProgressUpdate(
@@ -136,7 +139,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 	 * Uses the 128x128 image as placeholder when the lookup returns an existing file, otherwise
 	 * the default image. If the link call throws, the placeholder stays null.
 	 */
-	private c_2 changeOption(Details details) {
+	private DisplayImageOptions changeOption(Details details) {
 		Drawable drawable = null;
 		try {
 			File file = null;
@@ -144,7 +147,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 					details.getVersion(),
 					MelridexAPI.ThumbSize.ICON_128x128,
 					MelridexAPI.ThumbFormat.JPEG);
-			file = d_2.a().c().a(url);
+			file = ImageLoader.getInstance().getDiskCache().get(url);
 			if (file != null && file.exists()) {
 				drawable = Drawable.createFromPath(file.getPath());
 			} else {
@@ -157,8 +160,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 			MLog.d("Load iamge error!");
 		}
 
-		return new c_2.a_2().a().a(true)
-				.a(drawable).c();
+		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.showImageOnLoading(drawable).build();
     }
 
 	@Override
