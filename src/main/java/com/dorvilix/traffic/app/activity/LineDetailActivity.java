@@ -13,8 +13,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.g.a.b.d_2;
-import com.g.a.b.e_2;
 import com.dorvilix.traffic.app.App;
 import com.dorvilix.traffic.app.R;
 import com.dorvilix.traffic.app.adapter.LineDetailAdapter;
@@ -27,6 +25,8 @@ import com.dorvilix.traffic.app.vo.BusLine;
 import com.dorvilix.traffic.app.vo.CurPos;
 import com.dorvilix.traffic.app.vo.LineDetail;
 import com.dorvilix.traffic.app.vo.MDSResult;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.LinkedList;
 
@@ -65,8 +65,8 @@ public class LineDetailActivity extends BaseActivity {
 			suggestion = getIntent().getStringExtra("suggestion");
 		}
 		// 推荐站点显示用户头像，需要图片加载器
-		if (!d_2.a().b()) {
-			d_2.a().a(new e_2.a_2(getApplicationContext()).g());
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(getApplicationContext()).build());
 		}
 		super.onCreate(savedInstanceState);
 		registerReceiver(flushReceiver, new IntentFilter(MyConstants.FLUSH_LINE_DETAIL));

@@ -18,9 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.g.a.b.c.b_2;
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
 import com.dorvilix.traffic.app.R;
 import com.dorvilix.traffic.app.activity.LineDetailActivity;
 import com.dorvilix.traffic.app.activity.LocStationActivity;
@@ -30,6 +27,10 @@ import com.dorvilix.traffic.app.util.widit.MyTextViewLineDetail;
 import com.dorvilix.traffic.app.vo.CurPos;
 import com.dorvilix.traffic.app.vo.LineDetail;
 import com.dorvilix.traffic.app.vo.Station;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.text.NumberFormat;
 import java.util.LinkedList;
@@ -42,8 +43,8 @@ public class LineDetailAdapter extends BaseAdapter {
 	LineDetailActivity context;
 	private LayoutInflater mInflater;
 	private LinkedList<LineDetail> lineDetails;
-  	protected d_2 imageLoader ;
-  	private c_2 options;
+  	protected ImageLoader imageLoader ;
+  	private DisplayImageOptions options;
   	int curDir = 0; //点击切换方向时有不同的显示
   	private LineDetail curLineDetail;
 
@@ -54,13 +55,13 @@ public class LineDetailAdapter extends BaseAdapter {
 		// lineInfo.
 		this.context = (LineDetailActivity) context;
 		this.mInflater = LayoutInflater.from(context);
-	    this.imageLoader = d_2.a();
-	    options = new c_2.a_2()
-		.c(R.drawable.st_malephoto)
-		.b(R.drawable.st_malephoto)
-		.d(com.g.a.b.a.d_2.d)
-		.a(Bitmap.Config.RGB_565)
-		.a(new b_2()).a().c();
+	    this.imageLoader = ImageLoader.getInstance();
+	    options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.st_malephoto)
+		.showImageForEmptyUri(R.drawable.st_malephoto).showImageOnFail(R.drawable.st_malephoto)
+		.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.displayer(new SimpleBitmapDisplayer()).cacheInMemory(true).build();
 	}
 	/**
 	 * The new direction is only picked up the next time getCount or getItem runs. Until then,
@@ -356,7 +357,7 @@ public class LineDetailAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					//推荐站点点击不做处理
 				}});
-			imageLoader.a(SmartTrafficMainActivity.userHeaderImg, holder.ivUserHeader, options);
+			imageLoader.displayImage(SmartTrafficMainActivity.userHeaderImg, holder.ivUserHeader, options);
 			holder.ivUserHeader.setVisibility(View.VISIBLE);
 		} else {
 			holder.stationName.setOnClickListener(new OnClickListener(){
