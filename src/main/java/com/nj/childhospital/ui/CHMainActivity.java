@@ -32,6 +32,8 @@ import com.nj.childhospital.model.ValidNumEvent;
 import com.nj.childhospital.network.HttpRequest;
 import com.nj.childhospital.network.RequestManager;
 import com.nj.childhospital.util.AppDataProvider;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import de.greenrobot.event.EventBus;
 
@@ -110,8 +112,8 @@ public class CHMainActivity extends CHBaseActivity {
 
 
         // Configured with the application context rather than the activity.
-        com.imageloader.lib.core.ImageLoadManager.getInstance()
-                .init(new com.imageloader.lib.core.ImageLoadConfig.Builder(getApplicationContext()).build());
+        ImageLoader.getInstance()
+                .init(new ImageLoaderConfiguration.Builder(getApplicationContext()).build());
 
 
         Bundle data = getIntent().getExtras();

@@ -8,6 +8,8 @@ import com.nj.childhospital.R;
 import com.nj.childhospital.bean.Hospital;
 import com.nj.childhospital.ui.CHBaseActivity;
 import com.nj.childhospital.util.AppDataProvider;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 医院简介
@@ -29,10 +31,10 @@ public class HosptialIntroActivity extends CHBaseActivity {
 		// and no image load starts.
 		if (hos != null) {
 			ImageView image = (ImageView) findViewById(R.id.image_icon);
-			com.f.a.b.d_2.a().a(hos.HOS_IMAGE_URL, image, new com.f.a.b.c_2.a_2().a(
-					R.drawable.ch_divider).c(
-					R.drawable.ch_divider).b(R.drawable.ch_divider).a().b()
-					.d());
+			ImageLoader.getInstance().displayImage(hos.HOS_IMAGE_URL, image, new DisplayImageOptions.Builder().showImageOnLoading(
+					R.drawable.ch_divider).showImageOnFail(
+					R.drawable.ch_divider).showImageForEmptyUri(R.drawable.ch_divider).cacheInMemory(true).cacheOnDisk(true)
+					.build());
 			
 			TextView txt_name = (TextView) findViewById(R.id.txt_name);
 			txt_name.setText(hos.HOS_NAME);
