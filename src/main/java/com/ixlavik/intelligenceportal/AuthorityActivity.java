@@ -100,7 +100,7 @@ public class AuthorityActivity extends BaseActivity {
     final void launchIntentActivity() {
         // Set before leaving, so BackFlagCallback does not set isBack on the state change that
         // follows.
-        UserPrefs.syncEnabled = true;
+        UserPrefs.leavingForOtherApp = true;
         Intent i = new Intent();
         i.setAction("com.ixlavik.bodybuilding.activity.login.IntentActivity");
         i.setPackage(resolveSignedPackage(i));

@@ -16,9 +16,9 @@ final class BackFlagCallback implements AppStateNotifier.StateListener {
     @Override
     public final void onStateChanged() {
         UserPrefs.cacheEnabled = true;
-        // launchIntentActivity sets syncEnabled before leaving, so the state change that follows
-        // leaves isBack unset.
-        if (!UserPrefs.syncEnabled) {
+        // launchIntentActivity and the other hand-offs to another app set leavingForOtherApp first,
+        // so the state change that follows leaves isBack unset.
+        if (!UserPrefs.leavingForOtherApp) {
             IpApplication.isBack = true;
         }
     }

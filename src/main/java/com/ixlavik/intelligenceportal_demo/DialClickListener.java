@@ -21,7 +21,7 @@ final class DialClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		owner. popup.dismiss();
-		UserPrefs.syncEnabled = true;
+		UserPrefs.leavingForOtherApp = true;
 		Resources res = owner.activity.getResources();
 		String telephone = res.getString(R.string.service_call_num);
 		// ACTION_CALL places the call without the dialer and needs the CALL_PHONE permission.

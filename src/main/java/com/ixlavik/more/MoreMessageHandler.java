@@ -179,7 +179,7 @@ final class MoreMessageHandler extends Handler {
                 break;
             }
             case R.drawable.city_scanner: {
-                UserPrefs.syncEnabled = true;
+                UserPrefs.leavingForOtherApp = true;
 
                 Intent intent = new Intent(owner.context, CaptureActivity.class);
                 intent.putExtra("title", "");

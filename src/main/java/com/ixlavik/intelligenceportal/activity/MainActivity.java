@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 	}
 
 	public void startQrCodeScan() {
-		UserPrefs.syncEnabled = true;
+		UserPrefs.leavingForOtherApp = true;
 		Intent scanIntent = new Intent(this, CaptureActivity.class);
 		scanIntent.putExtra("title", "扫一扫");
 		scanIntent

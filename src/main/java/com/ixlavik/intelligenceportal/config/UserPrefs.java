@@ -103,7 +103,7 @@ public final class UserPrefs
     
     public static boolean cacheEnabled = false;
     
-    public static boolean syncEnabled = false;
+    public static boolean leavingForOtherApp = false;
     
     public static boolean pushEnabled = false;
     

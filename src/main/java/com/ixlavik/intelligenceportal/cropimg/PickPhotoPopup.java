@@ -45,14 +45,14 @@ public class PickPhotoPopup extends PopupWindow {
 
 	private void takePhoto() {
 		dismiss();
-		UserPrefs.syncEnabled = true;
+		UserPrefs.leavingForOtherApp = true;
 		activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri),
 				REQUEST_CAMERA);
 	}
 
 	private void pickFromAlbum() {
 		dismiss();
-		UserPrefs.syncEnabled = true;
+		UserPrefs.leavingForOtherApp = true;
 		activity.startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), REQUEST_ALBUM);
 	}
 }

@@ -737,7 +737,7 @@ public final class ModuleNavigator {
             RecordManager.getInstance(activity)
                     .addModuleInOrOut(true, moduleId,
                             "", "");
-            UserPrefs.syncEnabled = true;
+            UserPrefs.leavingForOtherApp = true;
 
             Intent openCameraIntent = new Intent(activity,
                     CaptureActivity.class);

@@ -227,7 +227,7 @@ final class HomeMenuHandler extends Handler {
     	  adapter.reportVisit("");
     	  return ;
       case R.drawable.city_scanner:    
-    	  UserPrefs.syncEnabled=true;
+    	  UserPrefs.leavingForOtherApp=true;
         Intent scan = new Intent();
         scan.setClass(adapter.context, CaptureActivity.class);
         scan.putExtra("title", "");

@@ -306,7 +306,7 @@ public class AuthorityNetActivity extends BaseActivity implements
 					public void onClick(View v) {
 						// 拨号
 						serviceTipWindow.dismiss();
-						UserPrefs.syncEnabled = true;
+						UserPrefs.leavingForOtherApp = true;
 						Intent callIntent = new Intent(Intent.ACTION_CALL,
 								Uri.parse(""
 										+ getResources().getString(

@@ -280,7 +280,7 @@ public class CityOneGridFragement extends BaseFragment implements View.OnClickLi
 
 			case R.drawable.city_scanner:
 				// The scan result returns to onActivityResult with request code 0.
-				UserPrefs.syncEnabled = true;
+				UserPrefs.leavingForOtherApp = true;
 				intent = new Intent(baseActivity, CaptureActivity.class);
 				intent.putExtra("title", "扫一扫");
 				intent.putExtra("description", "将二维码放框内，即可自动扫描");

@@ -379,7 +379,7 @@ private void showMatters(){
 
 	String underLinePicId;
 	final void getPhoto() {
-        UserPrefs.syncEnabled = true;
+        UserPrefs.leavingForOtherApp = true;
 		Intent picchooseIntent = new Intent();
 		picchooseIntent.setAction(Intent.ACTION_PICK);
 		picchooseIntent.setType("image/*");

@@ -208,7 +208,7 @@ public class PronunciationActivity extends BaseActivity implements
 		String url = "http://www.baidu.com/s?wd=" + search;
 
 		// The flag is set before leaving for the browser.
-		UserPrefs.syncEnabled = true;
+		UserPrefs.leavingForOtherApp = true;
 		Uri uri = Uri.parse(url);
 		startActivity(new Intent(Intent.ACTION_VIEW, uri));
 

@@ -210,7 +210,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
 					Toast.makeText(SettingAboutActivity.this, "无法获得电话号码", Toast.LENGTH_LONG).show();
 					return;
 				}
-				UserPrefs.syncEnabled = true;
+				UserPrefs.leavingForOtherApp = true;
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phoneNum));
 				SettingAboutActivity.this.startActivity(intent);
 			}

@@ -202,7 +202,7 @@ public class ShareBottom implements View.OnClickListener {
 					@Override
 					public void onClick(View v) {
 						serviceTipWindow.dismiss();
-						UserPrefs.syncEnabled = true;
+						UserPrefs.leavingForOtherApp = true;
 						// ACTION_CALL dials directly without the dialer screen, and it needs the
 						// CALL_PHONE permission.
 						Intent intent = new Intent(

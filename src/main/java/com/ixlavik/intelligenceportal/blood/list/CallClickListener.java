@@ -21,7 +21,7 @@ final class CallClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UserPrefs.syncEnabled = true;
+        UserPrefs.leavingForOtherApp = true;
         // The number is appended unchanged, e.g. 12345 gives tel:12345.
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
                 + entity.getPhone()));

@@ -26,7 +26,7 @@ final class AlbumClickListener implements View.OnClickListener {
         popupWindow.dismiss();
         SettingsPrefs.putSetting(imageView.context, "isGrid", (Object) "0");
 		// This is the same flag PhoneCaller sets before handing off to another app.
-		UserPrefs.syncEnabled = true;
+		UserPrefs.leavingForOtherApp = true;
 		// Request code 1 tells the album result apart from the camera's request code 4 in the
 		// hosting Activity. The context must be an Activity for the cast below.
 		Intent intent = new Intent();

@@ -131,9 +131,9 @@ public class GridInputActivity extends BaseActivity implements OnClickListener {
 		super.onStart();
 		TextView tv = (TextView)findViewById(R.id.login_toast);
 
-		// When hasSavedPassword() is true, the activity always leaves: with no "isBack" extra it
+		// When hasNoSavedPassword() is true, the activity always leaves: with no "isBack" extra it
 		// goes to SetGirdPasswordActivity, otherwise to NewMainActivity.
-		if (locusView.hasSavedPassword()) {
+		if (locusView.hasNoSavedPassword()) {
 			if(TextUtils.isEmpty(backTarget)){
 				locusView.setVisibility(View.GONE);
 				tv.setText("请先绘制手势密码");

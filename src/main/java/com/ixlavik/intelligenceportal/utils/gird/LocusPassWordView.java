@@ -618,10 +618,10 @@ public class LocusPassWordView extends View {
 	}
 	
 	/**
-	 * 本地是否保存了手势密码
+	 * 本地是否未保存手势密码
 	 * @return
 	 */
-	public final boolean hasSavedPassword() {
+	public final boolean hasNoSavedPassword() {
 	    return GridIntentRouter.isBlank(getSavedPassword());
 	}
 	

@@ -170,7 +170,7 @@ public class SetGirdPasswordActivity extends BaseActivity {
 		passwordView.setOnPasswordListener(new SetPasswordStepListener(this));
 		linearLayout.setOnClickListener(new ResetPatternClickListener(this));
 		
-		if(!passwordView.hasSavedPassword() && !"1".equals(fromLogin)){
+		if(!passwordView.hasNoSavedPassword() && !"1".equals(fromLogin)){
 			leftButtonLayout.setVisibility(View.VISIBLE);
 			leftButtonLayout.setOnClickListener(new ExitModifyClickListener(this));
 		}
@@ -206,9 +206,9 @@ public class SetGirdPasswordActivity extends BaseActivity {
 	}
 	@Override
 	public void onBackPressed(){
-		// Back is handled only when hasSavedPassword() returns false; otherwise the press is
+		// Back is handled only when hasNoSavedPassword() returns false; otherwise the press is
 		// ignored.
-		if(!passwordView.hasSavedPassword()){
+		if(!passwordView.hasNoSavedPassword()){
 		    RecordManager.getInstance(this).addModuleInOrOut(false, "", "modifyGesture", "退出修改手势密码");
 		    super.onBackPressed();
 		}

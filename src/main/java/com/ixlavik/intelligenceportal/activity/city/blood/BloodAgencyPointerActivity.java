@@ -224,7 +224,7 @@ public class BloodAgencyPointerActivity extends BaseActivity implements
 
 				@Override
 				public void onClick(View v) {
-					UserPrefs.syncEnabled = true;
+					UserPrefs.leavingForOtherApp = true;
 					// ACTION_CALL dials immediately instead of opening the dialer, and it needs
 					// the CALL_PHONE permission.
 					Intent intent = new Intent(Intent.ACTION_CALL, Uri

@@ -304,7 +304,7 @@ public class BloodPointerFragement extends BaseFragment{
 					
 					@Override
 					public void onClick(View v) {
-						UserPrefs.syncEnabled = true;
+						UserPrefs.leavingForOtherApp = true;
 						// ACTION_CALL places the call directly instead of opening the dialer, and
 						// needs the CALL_PHONE permission.
 						Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+ tel[k]));

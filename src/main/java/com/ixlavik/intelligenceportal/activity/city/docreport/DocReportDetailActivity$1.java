@@ -26,7 +26,7 @@ class DocReportDetailActivity$1 extends Handler {
             case 508:
                 try {
                     String filePath = (String) msg.obj;
-                    UserPrefs.syncEnabled = true;
+                    UserPrefs.leavingForOtherApp = true;
                     // Mode 644 gives group and others read access so another app can open the
                     // file.
                     DocReportDetailActivity.chmod("644", filePath);

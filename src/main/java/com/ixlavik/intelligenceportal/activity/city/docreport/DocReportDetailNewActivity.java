@@ -212,7 +212,7 @@ public class DocReportDetailNewActivity extends BaseActivity implements
 				}
 				try {
 					String stringfilePath = (String) msg.obj;
-					UserPrefs.syncEnabled = true;
+					UserPrefs.leavingForOtherApp = true;
 					chmod("644", stringfilePath);
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.addCategory(Intent.CATEGORY_DEFAULT);

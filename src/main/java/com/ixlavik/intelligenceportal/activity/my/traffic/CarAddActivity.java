@@ -295,7 +295,7 @@ public class CarAddActivity extends BaseActivity implements OnClickListener {
 				    } catch( NullPointerException e ) {
 				    	e.printStackTrace();
 				    }
-				  UserPrefs.syncEnabled = true;
+				  UserPrefs.leavingForOtherApp = true;
 				  pickPhoto = new PhotoPickPopup( this, uri );
 				  pickPhoto.showAtLocation( whole, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0 ); 
 				 break;
@@ -445,7 +445,7 @@ public class CarAddActivity extends BaseActivity implements OnClickListener {
      * 调用系统的裁剪功能
      */
     public static Intent getCropImageIntent(){
-        UserPrefs.syncEnabled = true;
+        UserPrefs.leavingForOtherApp = true;
         Intent intent = new Intent( "com.android.camera.action.CROP" );
         intent.setDataAndType( uri, "image/*" );
         intent.putExtra( "crop", "true" );

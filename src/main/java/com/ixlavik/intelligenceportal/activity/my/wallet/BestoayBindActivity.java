@@ -254,7 +254,7 @@ public class BestoayBindActivity extends BaseActivity implements OnClickListener
 
                     public void onClick(View view) {
                         serviceTipWindow.dismiss();
-                        UserPrefs.syncEnabled = true;
+                        UserPrefs.leavingForOtherApp = true;
                         // ACTION_CALL dials at once instead of opening the dialer, and it needs
                         // the CALL_PHONE permission.
                         Intent intent = new Intent(Intent.ACTION_CALL,

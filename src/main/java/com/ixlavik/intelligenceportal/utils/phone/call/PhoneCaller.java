@@ -17,7 +17,7 @@ public final class PhoneCaller {
 		// ACTION_CALL dials immediately without the dialer's confirmation and needs the CALL_PHONE
 		// permission.
 		Uri uri = Uri.parse("tel:" + telephone);
-		UserPrefs.syncEnabled = true;
+		UserPrefs.leavingForOtherApp = true;
 		Intent intent = new Intent(Intent.ACTION_CALL, uri);
 		context.startActivity(intent);
 	}
