@@ -11,7 +11,6 @@ public class WriteJson {
 	 */
 	public String getJsonData(List<?> list) {
 		Gson gson = new Gson();		
-		String temp = gson.toJson(list);
-		return temp;
+		return gson.toJson(list);
 	}
 }

@@ -131,8 +131,7 @@ public class HttpMultipartUploader extends HttpRequestBase implements Runnable {
             sb.append((new StringBuilder("reqid=\"")).append("0").append("\";").toString());
         }
         sb.append("Content-Disposition: form-data; name=\"").append("fileField").append("\"; filename=\"").append("fileName.xxx").append("\"\r\nContent-Type: ").append(AppConfig.audioType).append("\r\n\r\n");
-        String header = sb.toString();
-        return header;
+        return sb.toString();
     }
 
 

@@ -52,7 +52,6 @@ public class HttpRequestBase {
             stringbuffer.append(temp, 0, readSize);//读取返回的数据
         Logger.appendLog("HttpRequest", "readFromServer", "end");
         Logger.appendLog("HttpRequest", "readFromServer", (new StringBuilder("finish=")).append(stringbuffer.toString()).toString());
-        String result = stringbuffer.toString();
-        return result;
+        return stringbuffer.toString();
     }
 }

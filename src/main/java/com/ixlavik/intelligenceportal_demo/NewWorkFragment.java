@@ -14,7 +14,6 @@ public class NewWorkFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         // Inflated with no parent, so layout_ attributes on the root view are ignored; container
         // is unused.
-        View view = inflater.inflate(R.layout.new_main_work,null);
-        return view;
+        return inflater.inflate(R.layout.new_main_work,null);
     }
 }

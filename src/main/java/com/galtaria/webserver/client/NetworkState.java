@@ -341,8 +341,7 @@ public class NetworkState {
     public static boolean invokeMethod(String methodName, Object[] arg, Context mContext) throws Exception {
         ConnectivityManager mConnectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         Method method = mConnectivityManager.getClass().getMethod(methodName, arg == null ? null : new Class[]{arg.getClass()});
-        boolean isOpen = (Boolean) method.invoke(mConnectivityManager, arg);
-        return isOpen;
+        return (Boolean) method.invoke(mConnectivityManager, arg);
     }
 
     public static Object invokeBooleanArgMethod(String methodName, boolean value, Context mContext) throws Exception {

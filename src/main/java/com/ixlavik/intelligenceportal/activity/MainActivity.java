@@ -219,8 +219,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 	 */
 	private int getAppSize() {
 		List<PackageInfo> apps = IpApplication.pm.getInstalledPackages(0);
-		int size = apps.size();
-		return size;
+		return apps.size();
 	}
 	
 	/**
@@ -432,8 +431,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 			setSelectPage(PAGE_CITYCHANNEL);
 			break;
 		case R.id.bottom_voice:
-			Intent intent3 = new Intent(this, PronunciationActivity.class);
-			startActivity(intent3);
+			startActivity(new Intent(this, PronunciationActivity.class));
 			
 			break;
 		default:
@@ -558,8 +556,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 					IpApplication.getInstance().stopXmppService();
 					IpApplication.getInstance().killOtherActivities(
 							LoginActivity.getInstance());
-					Intent intent3 = new Intent(this, LoginActivity.class);
-					startActivity(intent3);
+					startActivity(new Intent(this, LoginActivity.class));
 				} else {
 					ssoExit();
 				}

@@ -462,8 +462,7 @@ public class ReservationDataService {
      * @param departIds 科室ID列表
      */
     public List<ReservationHospital> getHospitalByDepartIds(List<String> departIds) {
-        List<ReservationHospital> tHospital = new ArrayList<ReservationHospital>();
-        return tHospital;
+        return new ArrayList<ReservationHospital>();
     }
 
     /**

@@ -30,7 +30,6 @@ public final class GuidePrefs {
     public final String getUpdateFirst() {
         SharedPreferences guide = context.getSharedPreferences("guide",
                 Context.MODE_PRIVATE);
-        String obj = guide.getString("IS_UPDATE_FIRST", "IS_UPDATE_FIRST_0");
-        return obj;
+        return guide.getString("IS_UPDATE_FIRST", "IS_UPDATE_FIRST_0");
     }
 }

@@ -190,8 +190,7 @@ public final class PictureCache {
 			}
 		}
 
-		String md5Name = stringBuilder.toString();
-		return md5Name;
+		return stringBuilder.toString();
 	}
 
 	

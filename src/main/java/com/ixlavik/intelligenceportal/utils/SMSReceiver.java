@@ -42,8 +42,7 @@ public class SMSReceiver extends BroadcastReceiver {
                     String messageBody = message.getDisplayMessageBody();
                     ServerConfig.smsContent = messageBody;
                     // 发送广播通知相应Activity
-                    Intent intent2 = new Intent("SMSAction");
-                    context.sendBroadcast(intent2);
+                    context.sendBroadcast(new Intent("SMSAction"));
                 }
 
             }

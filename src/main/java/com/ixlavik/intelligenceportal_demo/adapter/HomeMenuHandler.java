@@ -81,12 +81,10 @@ final class HomeMenuHandler extends Handler {
                        intent2.putExtra("alertmsg", alertmsg);
                        adapter.activity.startActivity(intent2);
                    }else {
-                       Intent intent2 = new Intent(adapter.context, ReservationWaitingActivity.class);
-                       adapter.activity.startActivity(intent2);
+                       adapter.activity.startActivity(new Intent(adapter.context, ReservationWaitingActivity.class));
                    }
                }else {
-                   Intent intent2 = new Intent(adapter.context, ReservationWaitingActivity.class);
-                   adapter.activity.startActivity(intent2);
+                   adapter.activity.startActivity(new Intent(adapter.context, ReservationWaitingActivity.class));
                }
     		   
     		   
@@ -222,8 +220,7 @@ final class HomeMenuHandler extends Handler {
       	  adapter.reportVisit("");
       	  return;
       case R.drawable.city_shua://刷一刷
-    	  Intent intent14=new Intent(adapter.context,SwipeMainActivity.class);
-    	  adapter.activity.startActivity(intent14);
+    	  adapter.activity.startActivity(new Intent(adapter.context,SwipeMainActivity.class));
     	  adapter.reportVisit("");
     	  return ;
       case R.drawable.city_scanner:    

@@ -57,8 +57,7 @@ public class RecordManager {
 
 	private String getCurDate() {
 		Date date = new Date();
-		String str = sdf.format(date);
-		return str;
+		return sdf.format(date);
 	}
 
 	/**

@@ -107,8 +107,7 @@ public class HttpUtils {
 		if (sysTools.getNetConnect().equals("NO")) {
 			throw new ServiceException("\u8bf7\u67e5\u770b\u7f51\u7edc\u8fde\u63a5");
 		}
-		String result = HttpUtils.doPost(url, params);
-		return result;
+		return HttpUtils.doPost(url, params);
 	}
 
 	/**

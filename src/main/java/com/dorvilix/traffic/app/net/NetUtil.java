@@ -131,8 +131,7 @@ public class NetUtil {
 	}
 
 	public static BusLine progressBusLine(){
-		BusLine bl = new BusLine();
-		return bl;
+		return new BusLine();
 	}
 
 	

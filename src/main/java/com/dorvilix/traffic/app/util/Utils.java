@@ -66,8 +66,7 @@ public class Utils {
 	 */
 	public static String formateNumber(float num) {
 		DecimalFormat df2 = new DecimalFormat("0.00");
-		String aa = df2.format(num);
-		return aa;
+		return df2.format(num);
 	}
 
 	/**

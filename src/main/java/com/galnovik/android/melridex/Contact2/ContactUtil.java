@@ -1306,8 +1306,7 @@ public class ContactUtil {
 
         //公司信息
         ContentValues organizationValues = new ContentValues();
-        String tmp = cif.getOrg();
-        organizationValues.put(ContactsContract.CommonDataKinds.Organization.COMPANY, tmp);
+        organizationValues.put(ContactsContract.CommonDataKinds.Organization.COMPANY, cif.getOrg());
         organizationValues.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE);
         builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValues(organizationValues);
         builder.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, rawContactInsertIndex);

@@ -226,8 +226,7 @@ public class CloudShareSelectActivity extends BaseHttpActivity implements
 					break;
 
 				case 2:
-					Details detail2 = (Details) msg.obj;
-					adapter.add(detail2);
+					adapter.add((Details) msg.obj);
 
 					break;
 
@@ -240,8 +239,7 @@ public class CloudShareSelectActivity extends BaseHttpActivity implements
 					break;
 
 				case 5:
-					Details details5 = (Details) msg.obj;
-					adapter.remove(details5);
+					adapter.remove((Details) msg.obj);
 					break;
 				default:
 					break;

@@ -104,8 +104,7 @@ public class FileBrowserActivity extends BaseListActivity implements android.vie
         } else {
             fileAdpater.checked(position);
 
-            String str = String.format(getString(R.string.upload_multi), fileAdpater.getCheckList().size());
-            uploadBtn.setText(str);
+            uploadBtn.setText(String.format(getString(R.string.upload_multi), fileAdpater.getCheckList().size()));
             allBtn.setText(getString(R.string.upload_invert));
         }
 

@@ -88,8 +88,7 @@ import javax.crypto.NoSuchPaddingException;
 
 public class Utils {
 	public static String phoneModel() {
-		String model = android.os.Build.MODEL;
-		return model;
+		return android.os.Build.MODEL;
 	}
 	
 	/**
@@ -520,8 +519,7 @@ public class Utils {
 		StatFs statfs = new StatFs(ph.getPath());
 		long blocSize = statfs.getBlockSize();
 		long availaleBlocks = statfs.getAvailableBlocks();
-		long availableSpare = blocSize * availaleBlocks;
-		return availableSpare;
+		return blocSize * availaleBlocks;
 	}
 
 	public static boolean isWiFiActive(Context inContext) {
@@ -1433,8 +1431,7 @@ public class Utils {
 		float scaleWidht = (float) w / width;
 		float scaleHeight = (float) h / height;
 		matrix.postScale(scaleWidht, scaleHeight);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 	}
 
 	public static boolean checkVersion(String vn, String vo) throws Exception {
@@ -1699,8 +1696,7 @@ public class Utils {
 	 */
 	public static String formatPathString(String str) {
 		File f = new File(str);
-		String fl = f.getPath();
-		return fl;
+		return f.getPath();
 	}
 	
 	/**

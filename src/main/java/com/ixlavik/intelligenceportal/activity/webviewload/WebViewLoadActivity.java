@@ -212,7 +212,6 @@ public class WebViewLoadActivity extends BaseActivity {
     
     //芝麻信用 回调地址
     public boolean isCreditSesameClose(String url){
-        boolean result = url.contains("result=F")||url.contains("result=T");
-        return result;
+        return url.contains("result=F")||url.contains("result=T");
     }
 }

@@ -70,8 +70,7 @@ public final class PushNotifier {
         // Type "3" opens a web page. The title and URL go under both the html_* keys and the plain
         // title/url keys.
         if ("3".equals(str2)) {
-            Context localContext2 = paramContext.getApplicationContext();
-            localIntent = new Intent(localContext2, MoudleWebActivity.class);
+            localIntent = new Intent(paramContext.getApplicationContext(), MoudleWebActivity.class);
             localIntent.putExtra("msg_type", str2);
             localIntent.putExtra("module_id", str5);
             localIntent.putExtra("msg_content", str4);
@@ -81,8 +80,7 @@ public final class PushNotifier {
             localIntent.putExtra("url", str8);
             localIntent.putExtra("ismsg", true);
         } else {
-            Context localContext1 = paramContext.getApplicationContext();
-            localIntent = new Intent(localContext1, PushMsgActivity.class);
+            localIntent = new Intent(paramContext.getApplicationContext(), PushMsgActivity.class);
             localIntent.putExtra("msg_type", str2);
             localIntent.putExtra("module_id", str5);
             localIntent.putExtra("msg_content", str4);

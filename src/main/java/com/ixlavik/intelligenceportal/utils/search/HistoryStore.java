@@ -89,8 +89,7 @@ public final class HistoryStore {
         int num = Integer.parseInt(spSearch.getInt(recordName, 0) + "");
         List<String> result = new ArrayList<String>();
         for (int i = 0; i < num; i++) {
-            String temp = spSearch.getString(allListName + i, "");
-            result.add(temp);
+            result.add(spSearch.getString(allListName + i, ""));
         }
         String allListStr = spSearch.getString(allListName, "");
         try {

@@ -46,8 +46,7 @@ public class BloodInfoFragment extends BaseFragment {
 	}
 
 	public static BloodInfoFragment newInstance() {
-		BloodInfoFragment mFragment = new BloodInfoFragment();
-		return mFragment;
+		return new BloodInfoFragment();
 	}
 
 	@Override

@@ -47,8 +47,7 @@ public class BloodRecordNewFragement extends BaseFragment implements
 	private BloodRecordAdapter recordAdapter;
 
 	public static BloodRecordNewFragement newInstance() {
-		BloodRecordNewFragement mFragment = new BloodRecordNewFragement();
-		return mFragment;
+		return new BloodRecordNewFragement();
 	}
 
 	/**

@@ -61,8 +61,7 @@ public class GynjMainFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	public static GynjMainFragment newInstance() {
-		GynjMainFragment instance = new GynjMainFragment();
-		return instance;
+		return new GynjMainFragment();
 	}
 
 	public static GynjMainFragment getInstance() {

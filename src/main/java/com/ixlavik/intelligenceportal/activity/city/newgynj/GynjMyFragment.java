@@ -39,8 +39,7 @@ public class GynjMyFragment extends BaseFragment implements View.OnClickListener
 	private String url = "";
 
 	public static GynjMyFragment newInstance() {
-		GynjMyFragment mFragment = new GynjMyFragment();
-		return mFragment;
+		return new GynjMyFragment();
 	}
 
 	public static GynjMyFragment getInstance() {

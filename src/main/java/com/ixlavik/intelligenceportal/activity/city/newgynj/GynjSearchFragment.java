@@ -44,8 +44,7 @@ public class GynjSearchFragment extends BaseFragment implements View.OnClickList
 	private String url = "";
 
 	public static GynjSearchFragment newInstance() {
-		GynjSearchFragment mFragment = new GynjSearchFragment();
-		return mFragment;
+		return new GynjSearchFragment();
 	}
 
 	public static GynjSearchFragment getInstance() {

@@ -83,8 +83,7 @@ public class GynjUtil {
         ClipboardManager m = (ClipboardManager) mWebView.getContext()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         
-        String tempUrl = mWebView.getUrl();
-        m.setText(tempUrl);
+        m.setText(mWebView.getUrl());
         String url  = mWebView.getUrl();
 
         if(url.contains("type=jpg")){

@@ -28,8 +28,7 @@ public class ReservationDepListFragment extends BaseFragment{
 	private ReservationDataService service;
 	
 	public static ReservationDepListFragment newInstance() {
-		ReservationDepListFragment f = new ReservationDepListFragment();
-		return f;
+		return new ReservationDepListFragment();
 	}
 	private View v;
 	private ListView listDepType;//科室类别

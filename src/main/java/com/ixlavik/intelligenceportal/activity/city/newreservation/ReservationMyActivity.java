@@ -469,8 +469,7 @@ public class ReservationMyActivity extends BaseActivity implements
         ReservationAutoList autoList = (ReservationAutoList) result;
         // Automatic bookings are not paged. Each result replaces the list, and no footer is added.
         listAuto.clear();
-        List<ReservationAutoItem> tmp = autoList.getDoctorAutoList();
-        listAuto.addAll(tmp);
+        listAuto.addAll(autoList.getDoctorAutoList());
         if (listAuto.size() == 0) {
             listView.setVisibility(View.GONE);
             linearNothing.setVisibility(View.VISIBLE);

@@ -151,8 +151,7 @@ public class SwipeDetailActivity extends BaseActivity implements View.OnClickLis
 			pasWindow = PasswordPopuWindow.getInstance().PasPopuWindow(SwipeDetailActivity.this, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String str = PasswordPopuWindow.getInstance().getPassword();
-					readAccount(str);
+					readAccount(PasswordPopuWindow.getInstance().getPassword());
 				}
 			});
 			pasWindow.showAtLocation((View) findViewById(R.id.linear), Gravity.CENTER, 0, 0);
