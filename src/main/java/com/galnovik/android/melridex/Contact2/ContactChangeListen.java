@@ -1,5 +1,6 @@
 package com.galnovik.android.melridex.Contact2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.provider.ContactsContract.RawContacts;
@@ -42,7 +43,7 @@ public class ContactChangeListen
 
         // If no snapshot exists yet (default "-1"), a first one is saved and all lists stay empty,
         // so the first run reports no changes.
-        SharedPreferences shared = MelridexContext.cxt.getSharedPreferences("contact", 0);
+        SharedPreferences shared = MelridexContext.cxt.getSharedPreferences("contact", Context.MODE_PRIVATE);
         String s = shared.getString("idAndVersion", "-1");
         Cursor phone = null;
         if (s.equals("-1"))
@@ -185,7 +186,7 @@ public class ContactChangeListen
                     }
                 }
                 SharedPreferences.Editor editor = MelridexContext.cxt.getSharedPreferences(
-                        "contact", 0).edit();
+                        "contact", Context.MODE_PRIVATE).edit();
                 editor.putString("idAndVersion", newOne instanceof JSONObject?JSONObjectInstrumentation.toString(newOne):newOne.toString());
                 // commit writes synchronously, so the snapshot is stored before the log line and
                 // before returning.

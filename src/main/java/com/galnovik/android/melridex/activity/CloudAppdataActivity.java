@@ -196,8 +196,7 @@ public class CloudAppdataActivity extends BaseAuthenticateActivity
 
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // 4 is the back key
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       // fromEntry is set true before finish() so that leaving with back never opens EntryActivity.
       // The back key is consumed; other keys go to the default handling.

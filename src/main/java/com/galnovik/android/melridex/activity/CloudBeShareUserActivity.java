@@ -174,8 +174,7 @@ public class CloudBeShareUserActivity extends BaseHttpActivity
 
   public void hideProgress()
   {
-    // 8 is View.GONE.
-    findViewById(R.id.progressbar).setVisibility(8);
+    findViewById(R.id.progressbar).setVisibility(View.GONE);
   }
 
   public void remove(Users users)
@@ -189,8 +188,7 @@ public class CloudBeShareUserActivity extends BaseHttpActivity
 
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // 4 is the back key
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       gotoShareList();
       return true;
@@ -200,8 +198,7 @@ public class CloudBeShareUserActivity extends BaseHttpActivity
 
   public void showProgress()
   {
-    // 0 is View.VISIBLE.
-    findViewById(R.id.progressbar).setVisibility(0);
+    findViewById(R.id.progressbar).setVisibility(View.VISIBLE);
   }
 
   public Activity getActivity()

@@ -14,6 +14,7 @@ import com.blueware.agent.android.instrumentation.AsyncTaskInstrumentation;
 import com.galnovik.android.melridex.R;
 import com.galnovik.android.melridex.activity.base.BaseHttpActivity;
 import com.galnovik.android.melridex.common.MelridexContext;
+import com.galnovik.android.melridex.common.SettingConst;
 import com.galnovik.android.melridex.db.ActionDB;
 import com.galnovik.android.melridex.interf.BaseOperate;
 import com.galnovik.android.melridex.operate.factory.ContactsOperateFactory;
@@ -74,8 +75,8 @@ public class CloudSettingActivity extends BaseHttpActivity implements View.OnCli
 			switchMessageTip.setChecked(false);
 		}
 		
-		// The task is given mHandler. Handler case 0 writes a Long from it into the cache-size
-		// label.
+		// The task is given mHandler. Its SETTING_HANDLER_CACHE_SIZE case writes a Long from it
+		// into the cache-size label.
 		CacheTack cacheTack = new CacheTack(CloudSettingActivity.this,
 				mHandler);
 		Void[] params = new Void[0];
@@ -151,7 +152,7 @@ public class CloudSettingActivity extends BaseHttpActivity implements View.OnCli
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case SettingConst.SETTING_HANDLER_CACHE_SIZE:
 					// obj must be a Long. A null fails when longValue is called.
 					Long size = (Long) msg.obj;
 					((TextView)findViewById(R.id.lw_temp_tv)).setText(Utils.getSize(size.longValue()));

@@ -201,8 +201,8 @@ public class CloudShareSelectActivity extends BaseHttpActivity implements
 				Intent data = new Intent();
 				data.putExtra("details", currentDetails);
 				data.putExtra("type", "create");
-				// -1 is Activity.RESULT_OK. The caller gets the chosen folder with type "create".
-				setResult(-1, data);
+				// The caller gets the chosen folder with type "create".
+				setResult(RESULT_OK, data);
 				finish();
 			}
 			break;

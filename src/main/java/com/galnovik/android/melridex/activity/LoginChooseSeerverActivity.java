@@ -1,6 +1,7 @@
 package com.galnovik.android.melridex.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.AdapterView;
@@ -29,7 +30,7 @@ public class LoginChooseSeerverActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lw_activity_login_servers);
-        prefs = getSharedPreferences(MelridexConstants.prefs_serveraddr, 0);
+        prefs = getSharedPreferences(MelridexConstants.prefs_serveraddr, Context.MODE_PRIVATE);
         adapter = new ArrayAdapter<String>(this, R.layout.lw_list_choose_server_item, R.id.name,
                 new ArrayList<String>(addresses()));
         ListView list = (ListView) findViewById(R.id.lw_address_list);

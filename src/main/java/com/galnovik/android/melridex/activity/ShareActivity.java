@@ -244,7 +244,7 @@ public class ShareActivity extends OperateBaseActivity implements
                 }
             }
             Intent activity = new Intent(this, MelridexContext.application.getCurActivity().getClass());
-            activity.addFlags(268697600);
+            activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             startActivity(activity);
             finish();
         }

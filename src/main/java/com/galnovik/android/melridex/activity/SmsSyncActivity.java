@@ -156,7 +156,7 @@ public class SmsSyncActivity extends BaseHttpActivity implements View.OnClickLis
                         dialog.dismiss();
                         // Sets the write-SMS op back to ignored once restore ends, undoing the
                         // grant made in onClick. This runs only when the dialog exists.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             setPermission(getPackageName(), OP_WRITE_SMS, MODE_IGNORED);
                         }
                     }
@@ -221,7 +221,7 @@ public class SmsSyncActivity extends BaseHttpActivity implements View.OnClickLis
         case R.id.sms_back_up:// 云同步
             // From API 11 execute() runs tasks one at a time, so the thread pool is named
             // explicitly. executeOnExecutor does not exist below API 11.
-            if (MelridexContext.SDK_INT >= 11) {
+            if (MelridexContext.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new GetSmsTask(SmsSyncActivity.this, mHandlerSend).executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
@@ -232,7 +232,7 @@ public class SmsSyncActivity extends BaseHttpActivity implements View.OnClickLis
             String packageName = getPackageName();
             // From API 19 only the default SMS app may write to the SMS provider, so any other
             // package is granted the write-SMS op first. Handler case 5 sets it back to ignored.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(this);
                 if (!packageName.equals(defaultSmsPackage)) {
                     setPermission(packageName, OP_WRITE_SMS, MODE_ALLOWED);
@@ -266,7 +266,7 @@ public class SmsSyncActivity extends BaseHttpActivity implements View.OnClickLis
         try {
             AppOpsManager aM = AppOpsManager.class.cast(getSystemService("appops"));
             // The uid always comes from this app's package, whatever pkg is passed.
-            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 1);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
             {
                 // AppOpsManager.setMode is hidden, so it is called by reflection
                 Method localMethod = AppOpsManager.class.getDeclaredMethod("setMode", new Class[] {
@@ -291,7 +291,7 @@ public class SmsSyncActivity extends BaseHttpActivity implements View.OnClickLis
      * 开始恢复短信
      */
     private void reWriteSms() {
-        if (MelridexContext.SDK_INT >= 11) {
+        if (MelridexContext.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new SetSmsTask(SmsSyncActivity.this, mHandlerSend).executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR);
         } else {

@@ -1,9 +1,11 @@
 package com.galnovik.android.melridex.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
@@ -71,7 +73,7 @@ public class SplashScreenActivity extends BaseHttpActivity {
     @SuppressLint("CommitPrefEdits")
     private boolean setDefaultUrl() {
         if (prefs == null) {
-            prefs = getSharedPreferences(MelridexConstants.prefs_serveraddr, 0);
+            prefs = getSharedPreferences(MelridexConstants.prefs_serveraddr, Context.MODE_PRIVATE);
         }
         prefs.edit().clear();
         prefs.edit().commit();
@@ -80,7 +82,7 @@ public class SplashScreenActivity extends BaseHttpActivity {
         String defaultUrl = "http://dev.server.example";
         // Editor.putStringSet exists only from API 11, so older releases store the set through
         // SharedPreferencesHandler.
-        if (MelridexContext.SDK_INT < 11) {
+        if (MelridexContext.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             isSuccess = saveApi10(defaultUrl);
         } else {
             isSuccess = saveApi11(defaultUrl);
@@ -134,7 +136,7 @@ public class SplashScreenActivity extends BaseHttpActivity {
      */
     private void SplashInit() {
         if (prefs == null) {
-            prefs = getSharedPreferences(MelridexConstants.prefs_serveraddr, 0);
+            prefs = getSharedPreferences(MelridexConstants.prefs_serveraddr, Context.MODE_PRIVATE);
         }
 
         // 从上次后台的值

@@ -2,6 +2,7 @@ package com.galnovik.android.melridex.activity;
 
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -159,7 +160,7 @@ public class WayBackActivity extends BaseAuthenticateActivity implements OnClick
 		 isRestoring = true;
 		 // From API 11 a plain execute() runs tasks one at a time. The thread pool executor keeps
 		 // the restore from waiting behind other AsyncTasks.
-		 if(MelridexContext.SDK_INT >= 11){
+		 if(MelridexContext.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			 RestoreContactsTask restoreContactsTask = new  RestoreContactsTask(this,mHandler);
 				
 				restoreContactsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, history);				

@@ -219,7 +219,7 @@ public class EboxDB
   {
     // CREATE TABLE IF NOT EXISTS makes these four statements no-ops on later runs. They are safe
     // to execute each time the instance is built.
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
     if (db instanceof SQLiteDatabase)
     {
@@ -464,7 +464,7 @@ public class EboxDB
 
   public void setFirst()
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     // Resetting to 0 makes the next construction treat the file as new, so it runs the first-run
@@ -476,7 +476,7 @@ public class EboxDB
 
   public void atFirst()
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     MelridexContext.mSystemInfo.setFirst(false);
@@ -492,7 +492,7 @@ public class EboxDB
   {
     boolean mAdd = true;
     
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     // The table is emptied before the insert, so it holds at most one account. phone is not
@@ -542,7 +542,7 @@ public class EboxDB
   public synchronized HashMap<String, Object> getAccount()
   {
     HashMap<String, Object> account = null;
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     
@@ -630,7 +630,7 @@ public class EboxDB
   {
     boolean mUpdate = true;
     
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     ContentValues values = new ContentValues(); // 构造插入值
@@ -659,7 +659,7 @@ public class EboxDB
   {
     boolean mUpdate = true;
     
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     ContentValues values = new ContentValues(); // 构造插入值
@@ -686,7 +686,7 @@ public class EboxDB
 
   public synchronized void reSetAccounts()
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     if (db instanceof SQLiteDatabase)
@@ -704,7 +704,7 @@ public class EboxDB
 
   public synchronized void reSetDetails()
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     if (db instanceof SQLiteDatabase)
@@ -726,7 +726,7 @@ public class EboxDB
    */
   public synchronized void clearAllTables()
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     if (db instanceof SQLiteDatabase)
@@ -797,7 +797,7 @@ public class EboxDB
                                                             int pageSize,
                                                             String sort)
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     Cursor localCursor = null;
@@ -897,7 +897,7 @@ public class EboxDB
                                                                 int pageSize, boolean show,
                                                                 String sort)
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     Cursor localCursor = null;
@@ -982,7 +982,7 @@ public class EboxDB
   public synchronized ArrayList<Details> queryAllDetailsByFilter(String filter,
       boolean isSpecial, int pageNo, int pageSize, boolean show, String sort)
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
         null);
 
     Cursor localCursor = null;
@@ -1061,7 +1061,7 @@ public class EboxDB
   public synchronized boolean updateSomeDetail(List<Details> paramList, int status)
   {
     boolean update = false;
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     // The database is opened once for the whole list. Only the last element's result is returned,
@@ -1079,7 +1079,7 @@ public class EboxDB
 
   public synchronized boolean moveDetail(Details details, String paramString)
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     // 检查数据库是否被加锁了
@@ -1094,7 +1094,7 @@ public class EboxDB
 
   public synchronized boolean updateDetail(Details details, int paramInt)
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     // 检查数据库是否被加锁了
@@ -1110,7 +1110,7 @@ public class EboxDB
   public synchronized boolean updateDetail(String path, String objectPath, int status) 
   {
     ContentValues cv = new ContentValues();
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     // exist takes the given status, and thumbnail and object_path are cleared.
@@ -1173,7 +1173,7 @@ public class EboxDB
 
   public synchronized boolean updateDetailThumbnail(String thumbnailPath)
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     ContentValues localContentValues = new ContentValues();
@@ -1203,7 +1203,7 @@ public class EboxDB
   
   public synchronized boolean updateDetailThumbnailNull()
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     ContentValues localContentValues = new ContentValues();
@@ -1232,7 +1232,7 @@ public class EboxDB
   public synchronized boolean getThumbnailByHash(Details details)
   {
     boolean success = false;
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     // Copies fields from the first row that shares the hash and has exist=1. With no match,
@@ -1489,7 +1489,7 @@ public class EboxDB
   public synchronized long insertSomeDetail(List<Details> paramList,
                                             boolean isSpecial)
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     long id = 0;
@@ -1541,7 +1541,7 @@ public class EboxDB
     // example, "/a" removes "/a" and "/a/x" but not "/ab". Otherwise, rows whose object_path
     // equals path lose object_path and thumbnail and get exist=0, and then only the row at path is
     // deleted.
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0, null);
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 
     String where = "path=?";
     String[] whereArgs = new String[] { path };
@@ -1621,7 +1621,7 @@ public class EboxDB
       return false;
     }
 
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     ContentValues localContentValues = new ContentValues();
@@ -1743,7 +1743,7 @@ public class EboxDB
 
   public synchronized boolean queryExistByPath(String path)
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     int mId = queryExist(path);
@@ -1804,7 +1804,7 @@ public class EboxDB
 
   public synchronized Details queryDetailsByHash(String hash)
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     String[] whereArgs = new String[] { hash };
@@ -1881,7 +1881,7 @@ public class EboxDB
 
   public synchronized Details queryDetailsByPath(String path)
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     Details details = null;
@@ -2029,7 +2029,7 @@ public class EboxDB
   
   public synchronized ArrayList<Details> queryUploadMulitDetails()
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
     ArrayList<Details> localList = new ArrayList<Details>();
     // Selects rows with a negative status except -2, highest sort first.
@@ -2099,7 +2099,7 @@ public class EboxDB
    */
   public synchronized void reSetConfigs()
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     if (db instanceof SQLiteDatabase)
@@ -2135,7 +2135,7 @@ public class EboxDB
                                             String sign_time,
                                             long block_size)
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     ContentValues localContentValues = new ContentValues();
@@ -2192,7 +2192,7 @@ public class EboxDB
   {
     HashMap<String, Object> config_list = null;
 
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
     Cursor localCursor;
     
@@ -2281,7 +2281,7 @@ public class EboxDB
 
   public synchronized void reSetServers()
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
     
     if (db instanceof SQLiteDatabase)
@@ -2300,7 +2300,7 @@ public class EboxDB
                                             String ip, String pc, int port,
                                             int status)
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     // Replaces the whole table with one server row.
@@ -2342,7 +2342,7 @@ public class EboxDB
   {
     HashMap<String, Object> server_list = null;
     
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
     
     Cursor localCursor;
@@ -2416,7 +2416,7 @@ public class EboxDB
 
   public synchronized void reSetContacts()
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
     
     if (db instanceof SQLiteDatabase)
@@ -2434,7 +2434,7 @@ public class EboxDB
 
   public synchronized int getCount(String table)
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     
@@ -2478,7 +2478,7 @@ public class EboxDB
   public synchronized boolean insertLocations(String latitude,String longitude,String name,String create_time){
     boolean mBool = false;
     
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
     
     ContentValues values = new ContentValues();
@@ -2510,7 +2510,7 @@ public class EboxDB
   public synchronized HashMap<String,String> getLastLocation(){
     HashMap<String,String> map = null;
     
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
     
     Cursor localCursor;
@@ -2553,7 +2553,7 @@ public class EboxDB
   }
   
   public synchronized void reSetLocatoins() {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
     
     if(db instanceof SQLiteDatabase)
@@ -2687,7 +2687,7 @@ public class EboxDB
     
     long mId = 0;
     
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,null);
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,null);
     String metaValue = new String();
     // Joins with commas. For example, {"a","b"} builds ",a,b", and substring(1) stores "a,b". An
     // empty array leaves "" and substring(1) throws.
@@ -2736,7 +2736,7 @@ public class EboxDB
     
     long mId = 0;
     
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
     
     ContentValues localContentValues = new ContentValues();
@@ -2817,7 +2817,7 @@ public class EboxDB
   
   public synchronized long replaceBackUpInfo(List<Details> details)
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,null);
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,null);
 
     long id = 0;
     // Upsert by path into backup_infos. It uses the same matching rules as insertSomeDetail but
@@ -2958,7 +2958,7 @@ public class EboxDB
     if (path == null || path.equals(""))
       return false;
 
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0, null);
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 
     String where = "path=?";
     String[] whereArgs = new String[] { path };
@@ -3056,7 +3056,7 @@ public class EboxDB
    */
   public synchronized ArrayList<Details> queryAllBackUpExistInfo(int pageNo,int pageSize,boolean isSort,String sort)
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                                   null);
 
     Cursor localCursor = null;
@@ -3135,7 +3135,7 @@ public class EboxDB
    */
   public synchronized ArrayList<Details> queryAllBackUpExistInfo(int pageNo,int pageSize,String where,boolean isSort,String sort)
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,null);
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,null);
 
     Cursor localCursor = null;
     ArrayList<Details> localList = new ArrayList<Details>();
@@ -3211,7 +3211,7 @@ public class EboxDB
   /**按object_path查询是否存在记录*/
   public synchronized int queryBackUpExistInfo(String objectPath ) {
     int mId = 0;
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,null);
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,null);
     // Returns the row id of a backup entry with this object_path, or 0 when there is none.
     String selection = "object_path=?";
     String[] selectionArgs = new String[] { String.valueOf(objectPath) };
@@ -3267,7 +3267,7 @@ public class EboxDB
   public synchronized int queryBackUpExistInfo(String objectPath ,int uploadType) {
     int mId = 0;
     
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,null);
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,null);
     
     // uploadType is an int, so it is appended to the SQL as a number.
     String where = "object_path=? and upload_type=" + uploadType;
@@ -3322,7 +3322,7 @@ public class EboxDB
   }
   public synchronized String getBackupMeta(String key)
   {
-    db = ctx.openOrCreateDatabase(DATABASE_NAME, 0,null);
+    db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,null);
     String value = null;
     String selection = "meta_key = ?";
     

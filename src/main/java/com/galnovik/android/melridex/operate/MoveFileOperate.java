@@ -1,5 +1,6 @@
 package com.galnovik.android.melridex.operate;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -78,10 +79,10 @@ public class MoveFileOperate extends OperateBase {
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result code 0 is a cancel, so every queued type-39 entry is dropped. Keys are collected
+		// A cancel drops every queued type-39 entry. Keys are collected
 		// first because removing from the map while iterating its key set would throw
 		// ConcurrentModificationException.
-		if (resultCode == 0) {// 点取消时，删除此前的移动请求
+		if (resultCode == Activity.RESULT_CANCELED) {// 点取消时，删除此前的移动请求
 			LinkedHashMap<String, Object[]> multiOtherList = RunningList.getInstance()
 					.getMultiOtherList();
 			Iterator<String> it = multiOtherList.keySet().iterator();

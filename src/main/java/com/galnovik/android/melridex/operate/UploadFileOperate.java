@@ -158,9 +158,9 @@ public class UploadFileOperate extends OperateBase
         }
         catch (Exception e)
         {
-            // Any failure while handling a result cancels notification 1337 and only logs the
-            // error.
-            NotificationUtils.cancelNotification(MelridexContext.cxt, 1337);
+            // Any failure while handling a result cancels the upload notification and only logs
+            // the error.
+            NotificationUtils.cancelNotification(MelridexContext.cxt, NotificationUtils.UPLOAD_ID);
             e.printStackTrace();
             MLog.e(getClass().getSimpleName(), "## create camera error : "
                     + (e.getMessage() == null ? "none error message" : e.getMessage()));

@@ -15,7 +15,7 @@ public class NotificationUtils {
     public static void notifyUpload(Context context, int icon, String title, String content, String ticker) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, title,
                     NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(context, CHANNEL);

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -208,7 +209,7 @@ public class CircleProgressBar extends FrameLayout {
 	public void setBackground(Drawable drawable) {
 		 // setBackground(Drawable) exists only from API 16; older versions use the deprecated
 		 // setBackgroundDrawable.
-		 if(MelridexContext.SDK_INT>=16){  //Android4.1以后
+		 if(MelridexContext.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){  //Android4.1以后
 			 super.setBackground(drawable);
 		 }else{
 			 setBackgroundDrawable(drawable);

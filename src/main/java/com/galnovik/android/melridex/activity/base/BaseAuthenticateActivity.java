@@ -239,7 +239,7 @@ File cacheDir =  StorageUtils.getOwnCacheDirectory(this,dirPath.substring(11, di
                     autoUploadOperate.stop();
                 }
                 // 关闭所有进行中的通知，包括上传
-                NotificationUtils.cancelNotification(MelridexContext.cxt, 1337);
+                NotificationUtils.cancelNotification(MelridexContext.cxt, NotificationUtils.UPLOAD_ID);
                 //停止图片自动备份
                 AutobackupImageOperateFactory.getInstance().destory();
                 //停止通讯录备份

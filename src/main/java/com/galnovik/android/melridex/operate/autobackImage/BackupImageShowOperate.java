@@ -2,6 +2,7 @@ package com.galnovik.android.melridex.operate.autobackImage;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -98,7 +99,7 @@ public class BackupImageShowOperate {
 		paths = new ArrayList<MelridexAPI.Entry>(paths);
 		// From API 11 the task runs on the thread pool, so several tasks can run in parallel
 		// instead of one after another.
-		if (MelridexContext.SDK_INT >= 11)
+		if (MelridexContext.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, paths);
 		else
 			task.execute(paths);

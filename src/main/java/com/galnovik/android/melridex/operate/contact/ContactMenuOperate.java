@@ -183,7 +183,7 @@ public class ContactMenuOperate extends AbstractItemOperate {
 		
 		// The task is started with no history entries.
 		LContactHistory[] params = new LContactHistory[0];
-		if (MelridexContext.SDK_INT >= 11) {
+		if (MelridexContext.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			CoverPhoneContactsTask task = new CoverPhoneContactsTask(
 					getCxt(), callback.getmHandler(), callback);
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);

@@ -2,6 +2,7 @@ package com.galnovik.android.melridex.operate.list;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -90,7 +91,7 @@ public class ListFileOperate extends AbstractListOperate {
 			// From API 11 the shared thread pool is used, so the task does not wait behind others
 			// on the serial default executor. AsyncTask instances go through the instrumentation
 			// wrapper.
-			if (MelridexContext.SDK_INT >= 11) {
+			if (MelridexContext.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
 				if (!(datasetTask instanceof AsyncTask)) {
 					datasetTask.executeOnExecutor(executor, params);

@@ -2,6 +2,7 @@ package com.galnovik.android.melridex.operate.list;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -187,7 +188,7 @@ public class ListPhotoOperate extends AbstractListOperate {
 			// from API 11.
 			SetDataTask datasetTask = getDatasetTask();
 			Object[] params = { entries, detailId };
-			if (MelridexContext.SDK_INT >= 11) {
+			if (MelridexContext.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
 				if (!(datasetTask instanceof AsyncTask)) {
 					datasetTask.executeOnExecutor(executor, params);

@@ -2,6 +2,7 @@ package com.galnovik.android.melridex.operate.list;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -154,7 +155,7 @@ public class LoadDataOperate extends AbstractListOperate{
 		 task= new GetDataTask(cxt,bundle);
 		 // executeOnExecutor exists only from API 11. From then on plain execute() runs tasks one
 		 // at a time, so the thread pool lets this load run alongside other tasks.
-		 if(MelridexContext.SDK_INT>=11){
+		 if(MelridexContext.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 			 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, false);
 		}else{
 			task.execute(false);

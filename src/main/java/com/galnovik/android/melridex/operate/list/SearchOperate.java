@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -49,9 +50,9 @@ public class SearchOperate extends AbstractListOperate implements
 		btnSearch.setOnClickListener(this);
 
 		EditText edt = (EditText) getActivity().findViewById(R.id.textSearch);
-		// Input type 0 stops the field from taking typed text. A tap opens the search popup
+		// TYPE_NULL stops the field from taking typed text. A tap opens the search popup
 		// instead.
-		edt.setInputType(0);
+		edt.setInputType(InputType.TYPE_NULL);
 		edt.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -128,7 +129,7 @@ public class MoveListOperate extends AbstractListOperate {
                         handler);
                 // executeOnExecutor exists from API 11, where plain execute runs tasks one at a
                 // time. The pool lets this task run alongside others.
-                if (MelridexContext.SDK_INT >= 11) {
+                if (MelridexContext.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     asyncTask.executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR, files,
                             currentDetails.getID());

@@ -3,6 +3,7 @@ package com.galnovik.android.melridex.operate.share;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -85,7 +86,7 @@ public class ShareListOperate extends AbstractListOperate {
                 SetShareListDataTask task = new SetShareListDataTask((MyShareActivity) cxt, handler);
                 // From API 11, execute() runs tasks one at a time, so the thread pool is named
                 // here to let this fill task run alongside others.
-                if (MelridexContext.SDK_INT >= 11)
+                if (MelridexContext.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, shares);
                 else
                     task.execute(shares);

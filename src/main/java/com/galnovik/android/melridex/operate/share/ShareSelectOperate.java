@@ -3,6 +3,7 @@ package com.galnovik.android.melridex.operate.share;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -93,7 +94,7 @@ public class ShareSelectOperate extends AbstractListOperate {
                 adapter.setNotifyOnChange(false);
                 adapter.clear();
                 SelectShareFolderTask task = new SelectShareFolderTask(cxt, handler);
-                if (MelridexContext.SDK_INT >= 11)
+                if (MelridexContext.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, entrys);
                 else
                     task.execute(entrys);

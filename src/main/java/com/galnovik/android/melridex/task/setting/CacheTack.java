@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.galnovik.android.melridex.common.MelridexContext;
+import com.galnovik.android.melridex.common.SettingConst;
 import com.galnovik.android.melridex.util.Utils;
 
 /** Measures the files the user downloaded (his folder on the SD card); the handler hears 0 with the bytes. */
@@ -23,6 +24,6 @@ public class CacheTack extends AsyncTask<Void, Void, Long> {
 
     @Override
     protected void onPostExecute(Long size) {
-        handler.sendMessage(handler.obtainMessage(0, size));
+        handler.sendMessage(handler.obtainMessage(SettingConst.SETTING_HANDLER_CACHE_SIZE, size));
     }
 }

@@ -43,7 +43,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         if (emptyView.getParent() != null) {
             ((ViewGroup) emptyView.getParent()).removeView(emptyView);
         }
-        refreshableViewWrapper.addView(emptyView, new FrameLayout.LayoutParams(-1, -1));
+        refreshableViewWrapper.addView(emptyView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mRefreshableView.setEmptyView(emptyView);
     }
 

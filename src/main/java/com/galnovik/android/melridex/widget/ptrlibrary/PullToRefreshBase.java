@@ -83,9 +83,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         loadingLayout = new LoadingLayout(text, subText);
         mRefreshableView = createRefreshableView(context, attrs);
         refreshableViewWrapper = new FrameLayout(context);
-        refreshableViewWrapper.addView(mRefreshableView, new FrameLayout.LayoutParams(-1, -1));
-        addView(header, new LayoutParams(-1, -2));
-        addView(refreshableViewWrapper, new LayoutParams(-1, 0, 1));
+        refreshableViewWrapper.addView(mRefreshableView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(refreshableViewWrapper, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
