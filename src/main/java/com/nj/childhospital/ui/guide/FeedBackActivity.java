@@ -52,16 +52,16 @@ public class FeedBackActivity extends CHBaseActivity {
 		// Checks run in this order: empty phone, phone format, empty content. The first failure
 		// shows a toast and nothing is sent.
 		if(TextUtils.isEmpty(phone)){
-			Toast.makeText(getBaseContext(), "请输入电话号码", 0).show();
+			Toast.makeText(getBaseContext(), "请输入电话号码", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(!PhoneValidator.isValidPhone(phone)){
-			Toast.makeText(getBaseContext(), "请输入正确电话号码", 0).show();
+			Toast.makeText(getBaseContext(), "请输入正确电话号码", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// Content is not trimmed, so text of only spaces counts as non-empty.
 		if(TextUtils.isEmpty(content)){
-			Toast.makeText(getBaseContext(), "请输入反馈内容", 0).show();
+			Toast.makeText(getBaseContext(), "请输入反馈内容", Toast.LENGTH_SHORT).show();
 			return;
 		}
 				

@@ -106,8 +106,7 @@ public class PayFeeHisFragment extends CHBaseFragment {
 			((CHBaseActivity) getActivity()).sendRequest(httpRequest);
 
 		} else {
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(getActivity(), R.string.ch_hint_select_patcard, 0)
+			Toast.makeText(getActivity(), R.string.ch_hint_select_patcard, Toast.LENGTH_SHORT)
 					.show();
 			listContainer.onRefreshComplete();
 		}

@@ -113,7 +113,7 @@ public class PayUndoBillFragment extends CHBaseFragment {
 			((CHBaseActivity) getActivity()).sendRequest(httpRequest);
 
 		} else {
-			Toast.makeText(getActivity(), R.string.ch_hint_select_patcard, 0)
+			Toast.makeText(getActivity(), R.string.ch_hint_select_patcard, Toast.LENGTH_SHORT)
 					.show();
 			listContainer.onRefreshComplete();
 		}
