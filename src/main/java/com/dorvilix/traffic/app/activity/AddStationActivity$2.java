@@ -20,11 +20,10 @@ class AddStationActivity$2
 
   public void onClick(View paramView)
   {
-    // An empty station name stops here with a long toast (duration 1 is LENGTH_LONG), and no task
-    // is started.
+    // An empty station name stops here with a long toast, and no task is started.
     if (TextUtils.isEmpty(this.activity.tvLineName.getText()))
     {
-      Toast.makeText(this.activity, "请填写站点名称", 1).show();
+      Toast.makeText(this.activity, "请填写站点名称", Toast.LENGTH_LONG).show();
       return;
     }
     // A new task is built on every click, and the activity is its only Context argument.

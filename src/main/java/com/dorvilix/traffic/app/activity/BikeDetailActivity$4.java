@@ -25,7 +25,7 @@ class BikeDetailActivity$4
   public void failure(RetrofitError paramRetrofitError)
   {
     this.activity.searchResultListViewBike.onRefreshComplete();
-    Toast.makeText(this.activity, "查询失败", 1).show();
+    Toast.makeText(this.activity, "查询失败", Toast.LENGTH_LONG).show();
   }
 
   public void success(ApiBike paramApiBike, Response paramResponse)

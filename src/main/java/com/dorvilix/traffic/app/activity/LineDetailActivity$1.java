@@ -30,6 +30,6 @@ class LineDetailActivity$1
       this.activity.listView.pull2RefreshManually();
       return;
     }
-    Toast.makeText(this.activity, "请勿频繁刷新！", 1).show();
+    Toast.makeText(this.activity, "请勿频繁刷新！", Toast.LENGTH_LONG).show();
   }
 }

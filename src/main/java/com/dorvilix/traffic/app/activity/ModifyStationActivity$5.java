@@ -16,10 +16,9 @@ class ModifyStationActivity$5 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // An empty name shows a long toast, since 1 is LENGTH_LONG, and returns before any submit
-        // task is created.
+        // An empty name shows a long toast and returns before any submit task is created.
         if (TextUtils.isEmpty(activity.tvLineName.getText())) {
-            Toast.makeText(activity, "请填写站点名称", 1).show();
+            Toast.makeText(activity, "请填写站点名称", Toast.LENGTH_LONG).show();
             return;
         }
         // Reached only with a non-empty name; the activity is the sole Context parameter.

@@ -3,6 +3,7 @@ package com.dorvilix.traffic.app.activity;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.dorvilix.traffic.app.FusionCode;
 import com.dorvilix.traffic.app.model.LineInfo;
 import com.dorvilix.traffic.app.model.LineStatRealInfo;
 import com.dorvilix.traffic.app.model.StationInfo;
@@ -65,7 +66,7 @@ class StationDetailLineStatCallback implements Callback<LineStatRealInfo> {
             .get(activity.currIndex)
             .setType(lineInfo.getStations()
                 .get(activity.currIndex)
-                .getType() | 0x1000);
+                .getType() | FusionCode.StationType.CURRENT);
       }
 
       HashMap<String, ArrayList<LineInfo>> HashBusPredictRealTime = new HashMap<String, ArrayList<LineInfo>>();
@@ -95,8 +96,7 @@ class StationDetailLineStatCallback implements Callback<LineStatRealInfo> {
           }
         }
 
-        // Action "1" is flagged 0x10 before the station. Action "-1" is flagged 0x100 at or after
-        // it.
+        // Action "1" is flagged IN before the station. Action "-1" is flagged OUT at or after it.
         if (lineInfo1.getAction()
             .equals("1")) {
           int stateSize = 0;
@@ -109,7 +109,7 @@ class StationDetailLineStatCallback implements Callback<LineStatRealInfo> {
           if (currIndexTemp >= 0) {
             StationInfo stationInfo = lineInfo.getStations()
                 .get(currIndexTemp);
-            stationInfo.setType(stationInfo.getType() | 0x10);
+            stationInfo.setType(stationInfo.getType() | FusionCode.StationType.IN);
             stationInfo.setRealtimeLineInfo(lineInfo1);
             if (HashBusPredictRealTime.containsKey(stationInfo.getStatId())) {
               ArrayList<LineInfo> inconList = HashBusPredictRealTime.get(stationInfo.getStatId());
@@ -134,7 +134,7 @@ class StationDetailLineStatCallback implements Callback<LineStatRealInfo> {
               .size()) {
             StationInfo stationInfo = lineInfo.getStations()
                 .get(currIndexTemp);
-            stationInfo.setType(stationInfo.getType() | 0x100);
+            stationInfo.setType(stationInfo.getType() | FusionCode.StationType.OUT);
             stationInfo.setRealtimeLineInfo(lineInfo1);
             if (HashBusPredictRealTime.containsKey(stationInfo.getStatId())) {
               ArrayList<LineInfo> inconList = HashBusPredictRealTime.get(stationInfo.getStatId());

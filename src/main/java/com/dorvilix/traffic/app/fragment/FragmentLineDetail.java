@@ -1,6 +1,7 @@
 package com.dorvilix.traffic.app.fragment;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -499,7 +500,7 @@ public class FragmentLineDetail extends FragmentBase implements OnClickListener 
 		// in "pref_smart_traffic". Each defaults to an empty string.
 		if (TextUtils.isEmpty(lat)) {
 			SharedPreferences preferences = mContext.getSharedPreferences(
-					"pref_smart_traffic", 0);
+					"pref_smart_traffic", Context.MODE_PRIVATE);
 			lat = preferences.getString("nlatitude", "");
 			lon = preferences.getString("nlontitude", "");
 
