@@ -3,6 +3,8 @@ package com.dalravia.fangxun;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dalravia.net.DataService;
+
     /**
      * Dispatches network results to the owning activity by message.arg1.
      */
@@ -14,13 +16,13 @@ import android.os.Message;
         }
 
         public void handleMessage(Message msg) {
-            // Only 256 and 257 are dispatched; any other arg1, including the default 0, is
-            // dropped.
+            // Only NETWORK_SUCCESS and NETWORK_FAILURE are dispatched; any other arg1, including
+            // the default 0, is dropped.
             switch(msg.arg1) {
-                case 256:
+                case DataService.NETWORK_SUCCESS:
                     this.activity.responseOnSuccess(msg);
                     return;
-                case 257:
+                case DataService.NETWORK_FAILURE:
                     this.activity.responseOnFailure(msg);
                     return;
                 default:

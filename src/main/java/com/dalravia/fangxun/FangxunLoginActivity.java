@@ -399,9 +399,9 @@ public class FangxunLoginActivity extends BaseFragmentActivty implements
 	@Override
 	protected void responseOnSuccess(Message msg) {
 		super.responseOnSuccess(msg);
-		// Only message 65547 carries the HomeListInfo; status 1 means usable data. Every branch
-		// dismisses the loading dialog, the success path through uphomeData.
-		if (msg.what == 65547) {
+		// Only KEY_KEY_HOME_INFO carries the HomeListInfo; status 1 means usable data. Every
+		// branch dismisses the loading dialog, the success path through uphomeData.
+		if (msg.what == MyDataService.KEY_KEY_HOME_INFO) {
 			HomeListInfo listc = (HomeListInfo) msg.obj;
 			if(listc != null && listc.getStatus()==1){
 				uphomeData(listc);

@@ -81,7 +81,7 @@ public class RainWaterDetailActivity extends BaseFragmentActivty
 			// Without extras the activity finishes, but initView still runs afterwards with type
 			// left as "".
 			loadDialog.dismiss();
-			Toast.makeText(this, "未获取该详情地址!", 0).show();
+			Toast.makeText(this, "未获取该详情地址!", Toast.LENGTH_SHORT).show();
 			this.finish();
 			// Build.VERSION.SDK is the API level as a string; the fade transition is used only on
 			// API 5 and above.

@@ -1,5 +1,7 @@
 package com.dalravia.fangxun;
 
+import android.view.View;
+
 class VideoPlayerActivity$3 implements VedioView.OnRenderingStartListener {
     final VideoPlayerActivity activity;
 
@@ -12,8 +14,8 @@ class VideoPlayerActivity$3 implements VedioView.OnRenderingStartListener {
      * it no longer runs.
      */
     public void OnRenderingStart() {
-        activity.pb_vedio.setVisibility(8);
-        activity.tv_vedio_showinfo.setVisibility(8);
+        activity.pb_vedio.setVisibility(View.GONE);
+        activity.tv_vedio_showinfo.setVisibility(View.GONE);
         activity.handler.removeCallbacks(activity.runnable);
     }
 }
