@@ -29,7 +29,8 @@ public final class Logger {
         if (AppConfig.verboseLogging) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date());
-            String entry = (new StringBuilder("d:")).append(calendar.get(5)).append("h:").append(calendar.get(10)).append("m:").append(calendar.get(12)).append("s:").append(calendar.get(13)).append("\n").append(tag).append(" ").append(msg).append("\n").append(detail).append("\n").toString();
+            String entry = (new StringBuilder("d:")).append(calendar.get(Calendar.DAY_OF_MONTH)).append("h:").append(calendar.get(Calendar.HOUR)).append("m:").append(calendar.get(Calendar.MINUTE)).append("s:").append(calendar.get(Calendar.SECOND))
+.append("\n").append(tag).append(" ").append(msg).append("\n").append(detail).append("\n").toString();
             AppConfig.logBuffer = AppConfig.logBuffer + entry;
             if (AppConfig.logBuffer.length() >= AppConfig.maxLogLength) {
                 AppConfig.logBuffer = AppConfig.logBuffer.substring(AppConfig.logBuffer.length() - AppConfig.maxLogLength, AppConfig.logBuffer.length());

@@ -1,6 +1,7 @@
 package com.eltanix.platform;
 
 import android.content.Context;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -53,7 +54,8 @@ public class StreamingSpeechRecognizer extends HttpMultipartUploader {
             AppConfig.sampleRate = 16000;
         }
 
-        bufferSize = AudioRecord.getMinBufferSize(AppConfig.sampleRate, 2, 2);
+        bufferSize = AudioRecord.getMinBufferSize(AppConfig.sampleRate,
+                AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
         Logger.appendLog("StreamingAudio", "StreamingAudio", "minbuffer="
             + bufferSize);
         // The buffer is raised to at least maxBufferBytes, and that size is published as the

@@ -193,8 +193,8 @@ public final class VoiceRecorder extends Thread {
         boolean hawkStart = false;
         boolean hawkEnd = false;
         AppConfig.pendingRequestId = -1;
-        // -19 is the value of Process.THREAD_PRIORITY_URGENT_AUDIO.
-        android.os.Process.setThreadPriority(-19);
+        android.os.Process
+.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
         // Give up if no speech is heard in time
         timeoutTimer = new Timer();
         SilenceTimeoutTask trunNoVoice = new SilenceTimeoutTask();

@@ -1,6 +1,7 @@
 package com.galtaria.webserver.app;
 
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -21,8 +22,8 @@ class DroidHtml5$27 implements Runnable {
         System.out.print("topbar image full path:" + full_path);
         activity.topBarImageView.setImageURI(Uri.parse(full_path));
         activity.topBarImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        // 0 is View.VISIBLE, so the image shows once its URI is set.
-        activity.topBarImageView.setVisibility(0);
+        // The image shows once its URI is set.
+        activity.topBarImageView.setVisibility(View.VISIBLE);
 
     }
 }

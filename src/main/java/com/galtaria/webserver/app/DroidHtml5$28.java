@@ -1,5 +1,7 @@
 package com.galtaria.webserver.app;
 
+import android.view.View;
+
 class DroidHtml5$28 implements Runnable {
     final DroidHtml5 activity;
 
@@ -8,7 +10,6 @@ class DroidHtml5$28 implements Runnable {
     }
 
     public void run() {
-        // 0 is View.VISIBLE, so the top bar image is shown.
-        activity.topBarImageView.setVisibility(0);
+        activity.topBarImageView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package com.galtaria.webserver.app;
 
+import android.view.View;
+
 class DroidHtml5$29 implements Runnable {
     final DroidHtml5 activity;
 
@@ -8,7 +10,7 @@ class DroidHtml5$29 implements Runnable {
     }
 
     public void run() {
-        // 8 is View.GONE, so the image also gives up its layout space.
-        activity.topBarImageView.setVisibility(8);
+        // GONE also gives up the image's layout space.
+        activity.topBarImageView.setVisibility(View.GONE);
     }
 }

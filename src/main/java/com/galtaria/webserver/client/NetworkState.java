@@ -114,7 +114,7 @@ public class NetworkState {
             if (oldnettype == NetworkState.WIFI) {
                 WifiManager wifimanager = (WifiManager) mContext
                         .getSystemService(Context.WIFI_SERVICE);
-                if (wifimanager.getWifiState() == 1) {
+                if (wifimanager.getWifiState() == WifiManager.WIFI_STATE_DISABLED) {
                     wifimanager.setWifiEnabled(true);
                 }
             } else if (oldapntype.equalsIgnoreCase(NetworkState.CTNET)) {
@@ -182,9 +182,9 @@ public class NetworkState {
                     .getActiveNetworkInfo();
             if (localNetworkInfo != null) {
                 localNetworkInfo.getType();
-                if (localNetworkInfo.getType() == 0)
+                if (localNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
                     netType = NetworkState.MOBILE;
-                else if (localNetworkInfo.getType() == 1) {
+                else if (localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     netType = NetworkState.WIFI;
                 }
             }
@@ -195,7 +195,7 @@ public class NetworkState {
     public static void closeWifiNetwork(Context mContext) {
         WifiManager wifimanager;
         wifimanager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
-        if (wifimanager.getWifiState() == 3) {
+        if (wifimanager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
             wifimanager.setWifiEnabled(false);
         }
     }
