@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -60,8 +61,8 @@ public class StartApp {
         String user = System.getProperty("user", "");
         if (user.length() > 0) {
             // a later start: the guide was seen, and the login screen signs in
-            app.getSharedPreferences("first_pref", 0).edit().putString("versionCode", IpApplication.versionCode + "").commit();
-            app.getSharedPreferences("spName", 0).edit().putInt("blnAutoLogin", 0).commit();
+            app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putString("versionCode", IpApplication.versionCode + "").commit();
+            app.getSharedPreferences("spName", Context.MODE_PRIVATE).edit().putInt("blnAutoLogin", 0).commit();
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity top = open(launch);

@@ -31,7 +31,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends View> extends PullT
         if (emptyView.getParent() != null) {
             ((ViewGroup) emptyView.getParent()).removeView(emptyView);
         }
-        refreshableViewWrapper.addView(emptyView, new FrameLayout.LayoutParams(-1, -1));
+        refreshableViewWrapper.addView(emptyView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         ((AbsListView) mRefreshableView).setEmptyView(emptyView);
     }
 

@@ -84,10 +84,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         footerLayout = createLoadingLayout(context, Mode.PULL_FROM_END, attributes);
         mRefreshableView = createRefreshableView(context, attrs);
         refreshableViewWrapper = new FrameLayout(context);
-        refreshableViewWrapper.addView(mRefreshableView, new FrameLayout.LayoutParams(-1, -1));
-        addView(headerLayout, new LayoutParams(-1, -2));
-        addView(refreshableViewWrapper, new LayoutParams(-1, 0, 1));
-        addView(footerLayout, new LayoutParams(-1, -2));
+        refreshableViewWrapper.addView(mRefreshableView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(headerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(refreshableViewWrapper, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        addView(footerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         handleStyledAttributes(attributes);
         attributes.recycle();
         onReset();
