@@ -457,8 +457,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 			logUse("logout");
 		} else {
 			lastBackPressTime = System.currentTimeMillis();
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, "再按一次退出程序", 0).show();
+			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -513,9 +512,9 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	if (resultCode == RESULT_OK) {
     		switch (requestCode) {
-			// Request 1234 returns its content in the "result" extra, which is then sent as
+			// The scan returns its content in the "result" extra, which is then sent as
 			// qrContent with request 2989.
-			case 1234:
+			case ToolMenuPopup.REQUEST_SCAN:
 				String qrcodeStr = data.getStringExtra("result");
 				HttpRequestManager requestManager2 = new HttpRequestManager(this,
 						mHandler);

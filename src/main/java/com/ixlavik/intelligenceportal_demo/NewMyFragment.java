@@ -1,5 +1,6 @@
 package com.ixlavik.intelligenceportal_demo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -1553,7 +1554,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
                     logUse("login");
                     UserPrefs.testEnabled = false;
                     getActivity().finish();
-                    getActivity().getSharedPreferences("spName", 0).edit().putInt("loginout", 1).commit();
+                    getActivity().getSharedPreferences("spName", Context.MODE_PRIVATE).edit().putInt("loginout", 1).commit();
                     IpApplication.getInstance().stopXmppService();
                     IpApplication.getInstance().killOtherActivities(LoginActivity.getInstance());
                     Intent login = new Intent(getActivity(), LoginActivity.class);

@@ -1,5 +1,6 @@
 package com.ixlavik.intelligenceportal_extends;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -32,10 +33,10 @@ public class LeaderLoginPreActivity extends BaseActivity {
 			IpApplication.getInstance().setAdModuleKey(moduleId);
 		}
 
-		SharedPreferences firstPre = getSharedPreferences("first_pref", 0);
+		SharedPreferences firstPre = getSharedPreferences("first_pref", Context.MODE_PRIVATE);
 		if (!(IpApplication.versionCode + "").equals(firstPre.getString("versionCode", ""))) {
 			startActivity(new Intent(this, LeaderGuideActivity.class));
-		} else if (getSharedPreferences("spName", 0).getInt("blnAutoLogin", -1) == 0) {
+		} else if (getSharedPreferences("spName", Context.MODE_PRIVATE).getInt("blnAutoLogin", -1) == 0) {
 			startActivity(new Intent(this, LoginActivity.class));
 		} else {
 			guestLogin();

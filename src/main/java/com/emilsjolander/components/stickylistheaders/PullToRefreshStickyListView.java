@@ -3,6 +3,7 @@ package com.emilsjolander.components.stickylistheaders;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
@@ -115,7 +116,7 @@ public class PullToRefreshStickyListView extends
 			AttributeSet attrs) {
 		StickyListHeadersListView listView = new StickyListHeadersListView(
 				context, attrs);
-		listView.setId(16908298);
+		listView.setId(android.R.id.list);
 		return listView;
 	}
 
@@ -150,12 +151,12 @@ public class PullToRefreshStickyListView extends
 				R.styleable.PullToRefresh_chptrListViewExtrasEnabled, true);
 		if (this.extrasEnabled) {
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-					-1, -2, 1);
+					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
 			FrameLayout headerFrame = new FrameLayout(getContext());
 			this.headerLoadingLayout = createLoadingLayout(getContext(), Mode.PULL_FROM_START,
 					attributes);
 			// Both in-list layouts start GONE. onRefreshing makes one of them VISIBLE.
-			this.headerLoadingLayout.setVisibility(8);
+			this.headerLoadingLayout.setVisibility(View.GONE);
 			headerFrame.addView(this.headerLoadingLayout,
 					layoutParams);
 			((StickyListHeadersListView) mRefreshableView).addHeaderView(headerFrame,
@@ -163,7 +164,7 @@ public class PullToRefreshStickyListView extends
 			this.headerContainer = new FrameLayout(getContext());
 			this.footerLoadingLayout = createLoadingLayout(getContext(), Mode.PULL_FROM_END,
 					attributes);
-			this.footerLoadingLayout.setVisibility(8);
+			this.footerLoadingLayout.setVisibility(View.GONE);
 			this.headerContainer.addView(this.footerLoadingLayout,
 					layoutParams);
 			((StickyListHeadersListView) mRefreshableView).addFooterView(this.headerContainer,
@@ -215,8 +216,8 @@ public class PullToRefreshStickyListView extends
 			}
 			originalLoadingLayout.reset();
 			originalLoadingLayout.hideAllViews();
-			oppositeLoadingLayout.setVisibility(8);
-			listLoadingLayout.setVisibility(0);
+			oppositeLoadingLayout.setVisibility(View.GONE);
+			listLoadingLayout.setVisibility(View.VISIBLE);
 			listLoadingLayout.refreshing();
 			if (doScroll) {
 				// This is called before setHeaderScroll so that the scroll does not change loading
@@ -264,9 +265,9 @@ public class PullToRefreshStickyListView extends
 			}
 			
 			// The swap is undone only when onRefreshing showed the in-list layout.
-			if (listLoadingLayout.getVisibility() == 0) {
+			if (listLoadingLayout.getVisibility() == View.VISIBLE) {
 				originalLoadingLayout.showInvisibleViews();
-				listLoadingLayout.setVisibility(8);
+				listLoadingLayout.setVisibility(View.GONE);
 				// The list and the scroll are not moved back during a manual refresh.
 				if (scrollToEdge && (getState() != PullToRefreshBase.State.MANUAL_REFRESHING)) {
 					((StickyListHeadersListView) this.mRefreshableView)

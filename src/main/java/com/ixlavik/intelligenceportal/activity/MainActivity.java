@@ -145,13 +145,13 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 				pageChangeCount++;
 				SyncManager.getInstance().reloadModules();
 				switch (position) {
-				case 0:
-					indexSelect = 0;
-					setSelectPage(0);
+				case PAGE_MYFAMILY:
+					indexSelect = PAGE_MYFAMILY;
+					setSelectPage(PAGE_MYFAMILY);
 					break;
-				case 1:
-					indexSelect = 1;
-					setSelectPage(1);
+				case PAGE_CITYCHANNEL:
+					indexSelect = PAGE_CITYCHANNEL;
+					setSelectPage(PAGE_CITYCHANNEL);
 					break;
 				default:
 					break;
@@ -619,7 +619,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 		 // restores it 10 ms later unless that tab has become selected by then.
 		 switch (v.getId()) {
 		 case R.id.bottom_myfamily:
-			 if (indexSelect == 0) {
+			 if (indexSelect == PAGE_MYFAMILY) {
 				 
 				 }else {
 					 switch (event.getAction()) {
@@ -632,7 +632,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 						 mHandler.postDelayed(new Runnable() {
 							 @Override
 							 public void run() {
-								 if(indexSelect !=0){
+								 if(indexSelect !=PAGE_MYFAMILY){
 									 imageMyFamily.setBackgroundResource(R.drawable.myfamily_unselect);
 									 textMyFamily.setTextColor(getResources().getColor(R.color.family_ligntgray));
 								 }
@@ -645,7 +645,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 				 }
 			 break;
 		 case R.id.bottom_citychannel:
-			 if (indexSelect == 1) {
+			 if (indexSelect == PAGE_CITYCHANNEL) {
 				 
 			 }else {
 				 switch (event.getAction()) {
@@ -659,7 +659,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 						 
 						 @Override
 						 public void run() {
-							 if(indexSelect !=1){
+							 if(indexSelect !=PAGE_CITYCHANNEL){
 								 imageCityChannel.setBackgroundResource(R.drawable.citychannel_unselect);
 								 textCityChannel.setTextColor(getResources().getColor(R.color.family_ligntgray));
 							 }

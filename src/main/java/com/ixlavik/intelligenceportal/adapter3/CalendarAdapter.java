@@ -1,6 +1,7 @@
 package com.ixlavik.intelligenceportal.adapter3;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public final class CalendarAdapter extends BaseAdapter {
         }
         // Reset to white first, because a recycled row may still carry the today or chosen-day
         // background set below.
-        holder.dayLayout.setBackgroundColor(0xffffffff);
+        holder.dayLayout.setBackgroundColor(Color.WHITE);
         if ("1".equals((this.calendarDays.get(position)).getIsToday())) {
             holder.dayLayout.setBackgroundResource(R.drawable.today_bj);
             holder.dayText.setTextColor(context.getResources().getColor(R.color.bind_orange));

@@ -870,7 +870,7 @@ public class ReservationDataService {
     private void execAll(List<String> info) {
         SQLiteDatabase writableDatabase;
         writableDatabase = dbOpenHelper.getWritableDatabase();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             writableDatabase.enableWriteAheadLogging();
         }
         try {
@@ -891,7 +891,7 @@ public class ReservationDataService {
         clearDepartmentData();
         SQLiteDatabase writableDatabase;
         writableDatabase = dbOpenHelper.getWritableDatabase();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 writableDatabase.enableWriteAheadLogging();
             } catch (Exception e) {
@@ -910,7 +910,7 @@ public class ReservationDataService {
                     int departCount = getDepartCount();
                     ReservationUtil.log("已插入科室信息" + departCount + "条");
                     writableDatabase = dbOpenHelper.getWritableDatabase();
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         writableDatabase.enableWriteAheadLogging();
                     }
                 }

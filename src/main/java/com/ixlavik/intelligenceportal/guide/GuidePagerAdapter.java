@@ -35,15 +35,15 @@ public final class GuidePagerAdapter extends PagerAdapter {
 	private int index=0;
 
 	/**
-	 * Guide pages come from the caller's list. Preferences are opened in mode 0, which is private
-	 * mode. The "blnAutoLogin" setting is read from them when the start button is tapped.
+	 * Guide pages come from the caller's list. Preferences are opened in private mode. The
+	 * "blnAutoLogin" setting is read from them when the start button is tapped.
 	 */
 	public GuidePagerAdapter(List<View> views,BaseActivity activity,HttpRequestManager requests,String startFlag) {
 		this.views = views;
 		this.activity = activity;
 		this.requests = requests;
 		this.startFlag = startFlag;
-		this.prefs = activity.getSharedPreferences("spName", 0);
+		this.prefs = activity.getSharedPreferences("spName", Context.MODE_PRIVATE);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public final class GuidePagerAdapter extends PagerAdapter {
 				mBtnRegist.setOnClickListener(new View.OnClickListener() {
 					public final void onClick(View v) {
 						SharedPreferences firstPre = activity.getSharedPreferences(
-								"first_pref", 0);
+								"first_pref", Context.MODE_PRIVATE);
 						SharedPreferences.Editor firstEditor = firstPre.edit();
 						// The running version code is stored as a string. commit() writes it
 						// synchronously, before the next screen starts.

@@ -40,9 +40,9 @@ final class DownloadHandler
 			service.onDownloadFinish();
 			DownloadProgressDialog.getCurrent().finish();
 			service.stopSelf();
-			Toast.makeText(service.context, "\u4E0B\u8F7D\u5B8C\u6210!", 0).show();
+			Toast.makeText(service.context, "\u4E0B\u8F7D\u5B8C\u6210!", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent("android.intent.action.VIEW");
-			intent.setFlags(0x10000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setDataAndType(Uri.fromFile(new File(StoragePaths.getExternalRootPath(), (new StringBuilder()).append(service.getString(R.string.app_name)).append(".apk").toString())), "application/vnd.android.package-archive");
 			service.startActivity(intent);
 			return;

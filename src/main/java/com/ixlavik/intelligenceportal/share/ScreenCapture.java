@@ -3,6 +3,7 @@ package com.ixlavik.intelligenceportal.share;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
@@ -27,8 +28,7 @@ public final class ScreenCapture
     view.buildDrawingCache();
     Bitmap drawingCache = view.getDrawingCache();
     Paint paint = new Paint();
-    // -16777216 is opaque black (0xFF000000).
-    paint.setColor(-16777216);
+    paint.setColor(Color.BLACK);
     paint.setAntiAlias(true);
     int dis1 = activity.getWindowManager().getDefaultDisplay().getWidth();
     int dis2 = activity.getWindowManager().getDefaultDisplay().getHeight();
@@ -57,7 +57,7 @@ public final class ScreenCapture
     // Masks are painted straight onto the cache bitmap, so they appear in the copy taken below.
     Canvas canvas = new Canvas(bitmapWithMask);
     Paint maskPaint = new Paint();
-    maskPaint.setColor(-16777216);
+    maskPaint.setColor(Color.BLACK);
     maskPaint.setAntiAlias(true);
     int[] location;
     for (int i = 0; i < views.length; i++)
@@ -104,7 +104,7 @@ public final class ScreenCapture
     Bitmap bitmapWithMask = decorView.getDrawingCache();
     Canvas canvas = new Canvas(bitmapWithMask);
     Paint maskPaint = new Paint();
-    maskPaint.setColor(-16777216);
+    maskPaint.setColor(Color.BLACK);
     maskPaint.setAntiAlias(true);
     int[] location;
     for (int i = 0; i < maskedViewsTop.length; i++)

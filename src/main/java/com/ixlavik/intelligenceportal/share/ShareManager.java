@@ -92,8 +92,7 @@ public final class ShareManager
     this.shareKey = shareKey;
     this.activity = activity;
     ImageView shareImageView = (ImageView)activity.findViewById(R.id.imgShare);
-    // 0 is View.VISIBLE.
-    shareImageView.setVisibility(0);
+    shareImageView.setVisibility(View.VISIBLE);
     shareImageView.setOnClickListener(new ShareKeyClickListener(this, shareKey));
   }
   
@@ -103,7 +102,7 @@ public final class ShareManager
     this.shareKey = shareKey;
     this.activity = activity;
     ImageView shareImageView = (ImageView)activity.findViewById(R.id.imgShare);
-    shareImageView.setVisibility(0);
+    shareImageView.setVisibility(View.VISIBLE);
     shareImageView.setOnClickListener(new ScreenCaptureShareClickListener(this, activity, maskedViewsTop, shareKey));
   }
   
@@ -113,7 +112,7 @@ public final class ShareManager
     this.shareKey = shareKey;
     this.activity = activity;
     ImageView shareImageView = (ImageView)activity.findViewById(R.id.imgShare);
-    shareImageView.setVisibility(0);
+    shareImageView.setVisibility(View.VISIBLE);
     shareImageView.setOnClickListener(new MaskedScreenCaptureShareClickListener(this, activity, maskedViewsTop, maskedViewsBotom, shareKey));
   }
   

@@ -3,6 +3,7 @@ package com.ixlavik.intelligenceportal.step;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -224,7 +225,7 @@ public class StepService extends Service implements SensorEventListener
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsStore = new PrefsStepStore(prefs);
-        statePrefs = getSharedPreferences("state", 0);
+        statePrefs = getSharedPreferences("state", Context.MODE_PRIVATE);
         System.out.println("stepservice  " + isStepDevice());
         // matchedStepDevice is only ever set to true, so once it matches, the check in onDestroy
         // takes the same branch.
@@ -299,7 +300,7 @@ public class StepService extends Service implements SensorEventListener
             PackageManager packageManager = getPackageManager();
             // Sensor.TYPE_STEP_COUNTER exists only from API 19, so older versions always use the
             // accelerometer path.
-            if (Build.VERSION.SDK_INT > 18)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
             {
                 hasStepCounter = packageManager.hasSystemFeature("android.hardware.sensor.stepcounter");
             }

@@ -68,10 +68,9 @@ public final class UploadProgressDialog
     
     this.inImage.setPadding(0, 0, 0, 0);
     this.inImage.setBackgroundDrawable(this.progressDrawable);
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dis2, -2);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dis2, RelativeLayout.LayoutParams.WRAP_CONTENT);
     System.out.println("dis2 = " + percent * this.barScale + "   " + dis2);
-    // 15 is RelativeLayout.CENTER_VERTICAL; the -2 above is WRAP_CONTENT for the height.
-    params.addRule(15);
+    params.addRule(RelativeLayout.CENTER_VERTICAL);
     params.leftMargin = 10;
     this.inImage.setLayoutParams(params);
   }

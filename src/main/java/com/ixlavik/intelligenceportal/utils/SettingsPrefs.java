@@ -16,7 +16,7 @@ public final class SettingsPrefs {
 	public static void putSetting(Context context, String key, Object value) {
 		String type = value.getClass().getSimpleName();
 		SharedPreferences.Editor editor = context.getSharedPreferences("setting_date_"
-				+ IpApplication.getInstance().getUserId_2(), 0).edit();
+				+ IpApplication.getInstance().getUserId_2(), Context.MODE_PRIVATE).edit();
 		if ("String".equals(type)) {
 			editor.putString(key, (String) value);
 		} else if ("Integer".equals(type)) {
@@ -37,7 +37,7 @@ public final class SettingsPrefs {
 		// absent.
 		String type = key.getClass().getSimpleName();
 		SharedPreferences share = context.getSharedPreferences("setting_date_"
-				+ IpApplication.getInstance().getUserId_2(), 0);
+				+ IpApplication.getInstance().getUserId_2(), Context.MODE_PRIVATE);
 		if ("String".equals(type)) {
 			return share.getString(defValue, "");
 		} else if ("Integer".equals(type)) {
@@ -54,7 +54,7 @@ public final class SettingsPrefs {
 
 	public static boolean containsSetting(Context context, String key) {
 		SharedPreferences share = context.getSharedPreferences("setting_date_"
-				+ IpApplication.getInstance().getUserId_2(), 0);
+				+ IpApplication.getInstance().getUserId_2(), Context.MODE_PRIVATE);
 		return share.contains(key);
 	}
 	

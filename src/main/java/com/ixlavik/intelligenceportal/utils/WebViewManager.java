@@ -91,7 +91,7 @@ public final class WebViewManager {
      */  
     private static boolean removeSearchBoxInterface(WebView currentWebView) {  
         // remove interface "searchBoxJavaBridge_" in low android version (<4.2)  
-        if (Build.VERSION.SDK_INT >= 11 && !hasJsInterfaceSupport()) {  
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && !hasJsInterfaceSupport()) {  
                 currentWebView.removeJavascriptInterface("searchBoxJavaBridge_");  
                 return true;  
         }  
@@ -103,7 +103,7 @@ public final class WebViewManager {
      * @return 如果为true，新版本的addJavascriptInterface()将会使用  
      */  
     private static boolean hasJsInterfaceSupport() {  
-            return (Build.VERSION.SDK_INT >= 17);  
+            return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1);  
     }  
     
     public void limitHistory() {

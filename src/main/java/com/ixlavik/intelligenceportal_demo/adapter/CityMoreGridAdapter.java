@@ -139,10 +139,10 @@ public final class CityMoreGridAdapter extends BaseAdapter {
 		}
 
 		if (!this.extraLayoutEnabled) {
-			RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(-2, -1);
-			rightParams.addRule(11, -1);
-			RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-1, -2);
-			bottomParams.addRule(12, -1);
+			RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+			rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		}
 
 		return convertView;

@@ -265,12 +265,12 @@ public class AuthorityNetActivity extends BaseActivity implements
 					Toast.makeText(
 							this,
 							getResources().getString(
-									R.string.login_password_notnull), 1).show();
+									R.string.login_password_notnull), Toast.LENGTH_LONG).show();
 				}
 			} else {
 				Toast.makeText(this,
 						getResources().getString(R.string.login_name_notnull),
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.relateServicePhone:

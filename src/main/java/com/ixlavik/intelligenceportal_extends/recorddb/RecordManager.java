@@ -108,7 +108,7 @@ public class RecordManager {
 		db.beginTransaction();
 		try {
 			db.execSQL("insert into " + tableName + " values(null,?,?,?,?,?,?,?,?,?,?,?)",
-							new Object[] { 2, getCurDate(),IpApplication.getInstance().getUserId_2(), "", "",getLogNum(), "", "",operator, description, "" });
+							new Object[] { RecordDict.LogClass_Operator, getCurDate(),IpApplication.getInstance().getUserId_2(), "", "",getLogNum(), "", "",operator, description, "" });
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -118,13 +118,14 @@ public class RecordManager {
 	}
 
 	/**
-	 * Location rows use logClass 1. addException uses 3, and every other add method uses 2.
+	 * Location rows use LogClass_Location. addException uses LogClass_Exception, and every other
+	 * add method uses LogClass_Operator.
 	 */
 	public void addLocation(String longitude, String latitude) {
 		db.beginTransaction();
 		try {
 			db.execSQL("insert into "+tableName+" values(null,?,?,?,?,?,?,?,?,?,?,?)",
-							new Object[] { 1, getCurDate(),IpApplication.getInstance().getUserId_2(), longitude, latitude,getLogNum(), "", "","", "定位", "" });
+							new Object[] { RecordDict.LogClass_Location, getCurDate(),IpApplication.getInstance().getUserId_2(), longitude, latitude,getLogNum(), "", "","", "定位", "" });
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -139,10 +140,10 @@ public class RecordManager {
 		try {
 			if(isModuleIn){
 				db.execSQL("insert into "+tableName+" values(null,?,?,?,?,?,?,?,?,?,?,?)",
-							new Object[] { 2, getCurDate(),IpApplication.getInstance().getUserId_2(), "","", getLogNum(), moduleId, moduleIdExt,"moduleIn", description, "" });}
+							new Object[] { RecordDict.LogClass_Operator, getCurDate(),IpApplication.getInstance().getUserId_2(), "","", getLogNum(), moduleId, moduleIdExt,"moduleIn", description, "" });}
 			else{
 				db.execSQL("insert into "+tableName+" values(null,?,?,?,?,?,?,?,?,?,?,?)",
-							new Object[] { 2, getCurDate(),IpApplication.getInstance().getUserId_2(), "","", getLogNum(), moduleId, moduleIdExt,"moduleOut", description, "" });
+							new Object[] { RecordDict.LogClass_Operator, getCurDate(),IpApplication.getInstance().getUserId_2(), "","", getLogNum(), moduleId, moduleIdExt,"moduleOut", description, "" });
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -156,7 +157,7 @@ public class RecordManager {
 		db.beginTransaction();
 		try {
 			db.execSQL("insert into "+tableName +" values(null,?,?,?,?,?,?,?,?,?,?,?)",
-							new Object[] { 3, getCurDate(),IpApplication.getInstance().getUserId_2(), "", "", getLogNum(), "", "", "","异常", exceptionInfo });
+							new Object[] { RecordDict.LogClass_Exception, getCurDate(),IpApplication.getInstance().getUserId_2(), "", "", getLogNum(), "", "", "","异常", exceptionInfo });
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -171,10 +172,10 @@ public class RecordManager {
 		try {
 			if(isBehind){
 				db.execSQL("insert into "+tableName +" values(null,?,?,?,?,?,?,?,?,?,?,?)",
-							new Object[] { 2, getCurDate(),IpApplication.getInstance().getUserId_2(), "", "",getLogNum(), "", "","toBehind", "Home键退至后台日志", "" });
+							new Object[] { RecordDict.LogClass_Operator, getCurDate(),IpApplication.getInstance().getUserId_2(), "", "",getLogNum(), "", "","toBehind", "Home键退至后台日志", "" });
 			}else{
 				db.execSQL("insert into "+tableName +" values(null,?,?,?,?,?,?,?,?,?,?,?)",
-							new Object[] { 2, getCurDate(),IpApplication.getInstance().getUserId_2(), "", "",getLogNum(), "", "","toFront", "从后台启动日志", "" });
+							new Object[] { RecordDict.LogClass_Operator, getCurDate(),IpApplication.getInstance().getUserId_2(), "", "",getLogNum(), "", "","toFront", "从后台启动日志", "" });
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -188,7 +189,7 @@ public class RecordManager {
 		db.beginTransaction();
 		try {
 			db.execSQL("insert into "+tableName +" values(null,?,?,?,?,?,?,?,?,?,?,?)",
-							new Object[] { 2, getCurDate(),IpApplication.getInstance().getUserId_2(), "", "",getLogNum(), "", "", operator,description, "" });
+							new Object[] { RecordDict.LogClass_Operator, getCurDate(),IpApplication.getInstance().getUserId_2(), "", "",getLogNum(), "", "", operator,description, "" });
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -201,7 +202,7 @@ public class RecordManager {
 		db.beginTransaction();
 		try {
 			db.execSQL("insert into "+tableName +" values(null,?,?,?,?,?,?,?,?,?,?,?)",
-							new Object[] { 2, getCurDate(),IpApplication.getInstance().getUserId_2(), "", "",getLogNum(), "", "", "The3PartLogin", description, "" });
+							new Object[] { RecordDict.LogClass_Operator, getCurDate(),IpApplication.getInstance().getUserId_2(), "", "",getLogNum(), "", "", "The3PartLogin", description, "" });
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.blueware.agent.android.background;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.Choreographer;
 
 import com.blueware.agent.android.harvest.FpsSample;
@@ -14,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * Counts frames per wall-clock second through Choreographer callbacks and reports slow seconds to
  * FpsCollector.
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class ApplicationStateMonitorWithFrame extends ApplicationStateMonitor
 		implements Choreographer.FrameCallback {
 	private long lastFrameTime = 0;
@@ -28,14 +29,14 @@ public class ApplicationStateMonitorWithFrame extends ApplicationStateMonitor
 		Choreographer.getInstance().postFrameCallback(this);
 	}
 	
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	public void doFrame(long arg0) {
 		// While this flag is clear the callback is not reposted, so counting stops until
 		// postFrameCallback posts again.
 		if (!foregrounded.get()){
 			AgentLogManager.getAgentLog().info("waring : ui hidden ,ignore frame .");
-		} else if (android.os.Build.VERSION.SDK_INT >= 16){
+		} else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			// lastFrameTime starts at 0, so the first frame closes a window at once with a count
 			// of 0.
 			if (System.currentTimeMillis() - lastFrameTime >= 1000){

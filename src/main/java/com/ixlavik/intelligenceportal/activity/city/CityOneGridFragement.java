@@ -2,6 +2,7 @@ package com.ixlavik.intelligenceportal.activity.city;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -320,7 +321,7 @@ public class CityOneGridFragement extends BaseFragment implements View.OnClickLi
 				// Here the toast is the only action when the state is not "0"; in state "0"
 				// nothing opens.
 				if (!"0".equals(IpApplication.getInstance().getRealNameState())) {
-					Toast.makeText(mActivity, "请先登录或者注册", 1).show();
+					Toast.makeText(mActivity, "请先登录或者注册", Toast.LENGTH_LONG).show();
 				}
 				logUse("csyg");
 				break;
@@ -739,7 +740,7 @@ public class CityOneGridFragement extends BaseFragment implements View.OnClickLi
 				UserPrefs.testEnabled = false;
 
 				baseActivity.finish();
-				baseActivity.getSharedPreferences("spName", 0).edit().putInt("loginout", 1).commit();
+				baseActivity.getSharedPreferences("spName", Context.MODE_PRIVATE).edit().putInt("loginout", 1).commit();
 
 				IpApplication.getInstance().stopXmppService();
 				IpApplication.getInstance().killOtherActivities(LoginActivity.getInstance());
@@ -1162,7 +1163,7 @@ public class CityOneGridFragement extends BaseFragment implements View.OnClickLi
 				if ("0".equals(IpApplication.getInstance().getRealNameState())) {
 					VerifyLauncher.create(mActivity).startVerify("csyg");
 				} else {
-					Toast.makeText(mActivity, "请先登录或者注册", 1).show();
+					Toast.makeText(mActivity, "请先登录或者注册", Toast.LENGTH_LONG).show();
 				}
 				logUse("csyg");
 				break;

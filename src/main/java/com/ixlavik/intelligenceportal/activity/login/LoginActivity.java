@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.DataSetObserver;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.text.Editable;
@@ -67,7 +68,7 @@ import org.json.JSONObject;
  * 登录注册页面，
  * 提供登录注册方式：普通登录，游客登录
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class LoginActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
     /** 首页 */
     private RelativeLayout layout_main;

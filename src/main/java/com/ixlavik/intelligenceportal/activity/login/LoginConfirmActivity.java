@@ -1,5 +1,6 @@
 package com.ixlavik.intelligenceportal.activity.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -33,7 +34,7 @@ public class LoginConfirmActivity extends BaseActivity {
                 UserPrefs.testEnabled = false;
 				// The loginout flag is written with commit, which saves synchronously, before the
 				// XMPP service is stopped and the other activities are closed.
-				getApplication().getSharedPreferences("spName",0).edit().putInt("loginout", 1).commit();
+				getApplication().getSharedPreferences("spName",Context.MODE_PRIVATE).edit().putInt("loginout", 1).commit();
 				IpApplication.getInstance().stopXmppService();
 				IpApplication.getInstance().killOtherActivities(LoginActivity.getInstance());
 				startActivity(new Intent(LoginConfirmActivity.this,

@@ -1,5 +1,6 @@
 package com.ixlavik.intelligenceportal.activity.my;
 
+import android.view.View;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.ixlavik.intelligenceportal.utils.BitmapProcessor;
@@ -20,8 +21,8 @@ class MyMainFragment$3
   @Override
   public void onErrorResponse(VolleyError error)
   {
-    // On a failed load the badge is hidden (visibility 8 is View.GONE) rather than left blank.
-    this.fragment.imgJifenLevel.setVisibility(8);
+    // On a failed load the badge is hidden rather than left blank.
+    this.fragment.imgJifenLevel.setVisibility(View.GONE);
   }
   
   @Override
@@ -30,10 +31,10 @@ class MyMainFragment$3
     if (container.getBitmap() != null)
     {
       this.fragment.imgJifenLevel.setImageBitmap(BitmapProcessor.getInstance(this.fragment.mActivity).toRoundedBitmap(container.getBitmap()));
-      this.fragment.imgJifenLevel.setVisibility(0);
+      this.fragment.imgJifenLevel.setVisibility(View.VISIBLE);
       return;
     }
     // A null bitmap hides the badge the same way as an error.
-    this.fragment.imgJifenLevel.setVisibility(8);
+    this.fragment.imgJifenLevel.setVisibility(View.GONE);
   }
 }

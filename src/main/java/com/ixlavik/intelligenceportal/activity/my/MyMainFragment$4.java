@@ -105,7 +105,7 @@ class MyMainFragment$4
       // Without a network only a long toast is shown and no page opens.
       if (!NetworkUtils.isNetworkAvailable(this.fragment.mActivity))
       {
-        Toast.makeText(this.fragment.mActivity, "网络无法连接，请检查网络！", 1).show();
+        Toast.makeText(this.fragment.mActivity, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
         break;
       }
       Intent intent = new Intent(this.fragment.mActivity, WebViewLoadActivity.class);
@@ -162,7 +162,7 @@ class MyMainFragment$4
         this.fragment.startActivity(intent);
         break;
       }
-      Toast.makeText(this.fragment.mActivity, "社保暂未绑定 ！", 1).show();
+      Toast.makeText(this.fragment.mActivity, "社保暂未绑定 ！", Toast.LENGTH_LONG).show();
       break;
     }
     case R.id.my_license: 
@@ -308,7 +308,7 @@ class MyMainFragment$4
         {
           WaterInfo info = this.fragment.waterAccountList.getDetails().get(0);
           Intent intent = new Intent(this.fragment.mActivity, NewWaterActivity.class);
-          intent.addFlags(4194304);
+          intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
           intent.putExtra("familyid", this.fragment.waterAccountList.getFamilyId());
           intent.putExtra("info", info);
           this.fragment.startActivity(intent);

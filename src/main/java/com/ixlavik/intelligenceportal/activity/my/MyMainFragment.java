@@ -275,7 +275,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 		// State "0" shows the user's name and loads data. State "2" disables pull-to-refresh and
 		// shows the visitor look. Any other state does neither.
 		if ("0".equals(IpApplication.getInstance().getRealNameState())) {
-			img_nologin.setVisibility(8);
+			img_nologin.setVisibility(View.GONE);
 			text_regist.setVisibility(View.GONE);
 			text_name.setText(IpApplication.MY_NICKNAME);
 			refreshableScrollContent.setEnabled(true);
@@ -1253,7 +1253,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 				// 设置头像
 				fileName = StoragePaths.registerImagesDir + "/" + IpApplication.getInstance().getUserId_2() + "/user.jpg";
 
-				img_nologin.setVisibility(8);
+				img_nologin.setVisibility(View.GONE);
 				text_regist.setVisibility(View.GONE);
 
 				// 用户昵称

@@ -214,14 +214,14 @@ public class RegisterFastActivity extends BaseActivity implements
 		} else if (!checkEditNull(edit_repas)) {
 			Toast.makeText(this, "请输入确认密码", Toast.LENGTH_LONG).show();
 		} else if(!checkEditNull(mEdtCode)){
-			Toast.makeText(RegisterFastActivity.this, "请输入验证码", 1).show();
+			Toast.makeText(RegisterFastActivity.this, "请输入验证码", Toast.LENGTH_LONG).show();
 		} else if (!InputValidator.isEmail(edit_email.getText().toString())) {
 			Toast.makeText(this, "邮箱格式不正确", Toast.LENGTH_LONG).show();
 		} else if (!edit_pas.getText().toString()
 				.equals(edit_repas.getText().toString())) {
 			Toast.makeText(this, "\t密码不一致", Toast.LENGTH_LONG).show();
 		}  else if (!identifyCode.equalsIgnoreCase(mEdtCode.getText().toString())) {
-			Toast.makeText(RegisterFastActivity.this, "验证码输入错误", 1).show();
+			Toast.makeText(RegisterFastActivity.this, "验证码输入错误", Toast.LENGTH_LONG).show();
 		}else if (!checkbox.isChecked()) {
 			Toast.makeText(this, AgreementText.getAgreementText(), Toast.LENGTH_LONG).show();
 		}  else {

@@ -184,11 +184,12 @@ public class RegisterTypeNewActivity extends BaseActivity implements
 					// When ClickGuard.isRapidPost() returns true the tap is dropped, so a quick
 					// second tap cannot open two screens.
 					if (!ClickGuard.isRapidPost()) {
-						// Ids not listed here do nothing. Cases 0, 1 and 7 to 10 recheck the
-						// network and stop if showAlert returns true. Otherwise they store type
-						// "0" and start the online screen with their register_type.
+						// Ids not listed here do nothing. The unionpay, chinaunicon and fund to
+						// yidong cases recheck the network and stop if showAlert returns true.
+						// Otherwise they store type "0" and start the online screen with their
+						// register_type.
 						switch (id) {
-						case 0:
+						case TypeItem.REGISTER_unionpay:
 							if (!NetworkUtils
 									.isNetworkAvailable(RegisterTypeNewActivity.this)) {
 								Toast.makeText(RegisterTypeNewActivity.this,
@@ -208,7 +209,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements
 										
 							}
 							break;
-						case 1:
+						case TypeItem.REGISTER_chinaunicon:
 							if (!NetworkUtils
 									.isNetworkAvailable(RegisterTypeNewActivity.this)) {
 								Toast.makeText(RegisterTypeNewActivity.this,
@@ -228,7 +229,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements
 								
 							}
 							break;
-						case 2:
+						case TypeItem.REGISTER_pic:
 							UserPrefs.getInstance(RegisterTypeNewActivity.this)
 									.setRegType("2");
 							Intent intent = new Intent(
@@ -237,7 +238,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements
 							intent.putExtra("register_type", 8);
 							startActivity(intent);
 							break;
-						case 3:
+						case TypeItem.REGISTER_citizen:
 							UserPrefs.getInstance(RegisterTypeNewActivity.this)
 									.setRegType("1");
 							Intent intent2 = new Intent(
@@ -247,7 +248,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements
 							break;
 						// Unlike the other online entries, this one does not call setRegType, so
 						// the type stored by an earlier choice is kept.
-						case 4:
+						case TypeItem.REGISTER_invi:
 							if (!NetworkUtils
 									.isNetworkAvailable(RegisterTypeNewActivity.this)) {
 								Toast.makeText(RegisterTypeNewActivity.this,
@@ -261,14 +262,14 @@ public class RegisterTypeNewActivity extends BaseActivity implements
 								startActivity(intent3);
 							}
 							break;
-						case 5:
+						case TypeItem.REGISTER_underline:
 							Intent intent4 = new Intent(
 									RegisterTypeNewActivity.this,
 									OffLineWebActivity.class);
 							startActivity(intent4);
 							break;
 						// Starts the online screen with register_type 0 and no alert check.
-						case 6:
+						case TypeItem.REGISTER_social:
 							UserPrefs.getInstance(RegisterTypeNewActivity.this)
 									.setRegType("0");
 							Intent intent5 = new Intent(
@@ -277,7 +278,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements
 							intent5.putExtra("register_type", 0);
 							startActivity(intent5);
 							break;
-						case 7:
+						case TypeItem.REGISTER_fund:
 							if (!NetworkUtils
 									.isNetworkAvailable(RegisterTypeNewActivity.this)) {
 								Toast.makeText(RegisterTypeNewActivity.this,
@@ -296,7 +297,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements
 								}
 							}
 							break;
-						case 8:
+						case TypeItem.REGISTER_telecom:
 							if (!NetworkUtils
 									.isNetworkAvailable(RegisterTypeNewActivity.this)) {
 								Toast.makeText(RegisterTypeNewActivity.this,
@@ -316,7 +317,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements
 								
 							}
 							break;
-						case 9:
+						case TypeItem.REGISTER_Alipay:
 							if (!NetworkUtils
 									.isNetworkAvailable(RegisterTypeNewActivity.this)) {
 								Toast.makeText(RegisterTypeNewActivity.this,
@@ -336,7 +337,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements
 									
 							}
 							break;
-						case 10:
+						case TypeItem.REGISTER_yidong:
 							if (!NetworkUtils
 									.isNetworkAvailable(RegisterTypeNewActivity.this)) {
 								Toast.makeText(RegisterTypeNewActivity.this,

@@ -42,12 +42,11 @@ class PronunciationActivity$19 implements AdapterView.OnItemClickListener {
           voiceQuestion.setSelectedIndex(selectedIndex + 1);
           voiceQuestion.setClassOne((String)voiceQuestion.getClassItems(selectedIndex).get(position));
           buttonOne.setTextColor(activity.getResources().getColor(R.color.family_darkgray));
-          // 0 is View.VISIBLE and 4 is View.INVISIBLE, which hides the third tab but keeps its
-          // space.
-          buttonTwo.setVisibility(0);
+          // INVISIBLE hides the third tab but keeps its space.
+          buttonTwo.setVisibility(View.VISIBLE);
           buttonTwo.setText(voiceQuestion.getClassOne());
           buttonTwo.setTextColor(activity.getResources().getColor(com.galnovik.android.melridex.R.color.orange));
-          buttonThree.setVisibility(4);
+          buttonThree.setVisibility(View.INVISIBLE);
           buttonThree.setTextColor(activity.getResources().getColor(R.color.family_darkgray));
           activity.sendCategoryRequest(1, voiceQuestion.getTitle(), voiceQuestion.getClassOne(), voiceQuestion.getClassTwo2(), voiceQuestion.getClassTwoCount(), voiceQuestion.getClassOneCount());
         } else {
@@ -66,8 +65,8 @@ class PronunciationActivity$19 implements AdapterView.OnItemClickListener {
           voiceQuestion.setClassTwo((String)voiceQuestion.getClassItems(selectedIndex).get(position));
           buttonOne.setTextColor(activity.getResources().getColor(R.color.family_darkgray));
           buttonTwo.setTextColor(activity.getResources().getColor(R.color.family_darkgray));
-          buttonTwo.setVisibility(0);
-          buttonThree.setVisibility(0);
+          buttonTwo.setVisibility(View.VISIBLE);
+          buttonThree.setVisibility(View.VISIBLE);
           buttonThree.setText(voiceQuestion.getClassTwo2());
           buttonThree.setTextColor(activity.getResources().getColor(com.galnovik.android.melridex.R.color.orange));
           activity.sendCategoryRequest(selectedIndex + 1, voiceQuestion.getTitle(), voiceQuestion.getClassOne(), voiceQuestion.getClassTwo2(), voiceQuestion.getClassTwoCount(), voiceQuestion.getClassOneCount());

@@ -1,5 +1,7 @@
 package com.ixlavik.intelligenceportal.activity.pronunciation;
 
+import android.view.View;
+
 /**
  * Touches a view, so it has to run on the main thread.
  */
@@ -12,7 +14,7 @@ class PronunciationActivity$3$17 implements Runnable {
 
   @Override
   public void run() {
-    // 130 is View.FOCUS_DOWN: scroll to the bottom
-    parent.activity.mScrollView.fullScroll(130);
+    // scroll to the bottom
+    parent.activity.mScrollView.fullScroll(View.FOCUS_DOWN);
   }
 }

@@ -11,11 +11,11 @@ class PronunciationActivity$4 implements View.OnKeyListener {
 	}
 
 	/**
-	 * Key down (action 0) on Enter (66) or Search (84) runs the search and consumes the event.
+	 * Key down on Enter or Search runs the search and consumes the event.
 	 */
 	public boolean onKey(View view, int inputCode, KeyEvent keyevent) {
 		boolean is = false;
-		if (keyevent.getAction() == 0 && (inputCode == 66 || inputCode == 84)) {
+		if (keyevent.getAction() == KeyEvent.ACTION_DOWN && (inputCode == KeyEvent.KEYCODE_ENTER || inputCode == KeyEvent.KEYCODE_SEARCH)) {
 			activity.search();
 			is = true;
 		}

@@ -1199,11 +1199,10 @@ public class PronunciationActivity extends BaseActivity implements
 								.sendToTarget();
 					} catch (Exception e) {
 						e.printStackTrace();
-						// Duration 1 equals Toast.LENGTH_LONG.
-						Toast.makeText(this, "日程添加失败", 1).show();
+						Toast.makeText(this, "日程添加失败", Toast.LENGTH_LONG).show();
 					}
 				} else {
-					Toast.makeText(this, "日程添加失败", 1).show();
+					Toast.makeText(this, "日程添加失败", Toast.LENGTH_LONG).show();
 				}
 				break;
 			}
@@ -1212,9 +1211,9 @@ public class PronunciationActivity extends BaseActivity implements
 				// The schedule card is removed whatever the result flag says.
 				mLayoutAsk.removeView(scheduleLayout);
 				if (resultEntity.getResultFlag() == 1) {
-					Toast.makeText(this, "删除日程提醒成功", 1).show();
+					Toast.makeText(this, "删除日程提醒成功", Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(this, "删除日程提醒失败", 1).show();
+					Toast.makeText(this, "删除日程提醒失败", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 155:
@@ -1255,10 +1254,10 @@ public class PronunciationActivity extends BaseActivity implements
 				myHandler.obtainMessage(ADD_GOWEB_LAYOUT).sendToTarget();
 				break;
 			case 15:
-				Toast.makeText(this, "删除日程提醒失败", 1).show();
+				Toast.makeText(this, "删除日程提醒失败", Toast.LENGTH_LONG).show();
 				break;
 			case 12:
-				Toast.makeText(this, "日程添加失败", 1).show();
+				Toast.makeText(this, "日程添加失败", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
@@ -1274,9 +1273,8 @@ public class PronunciationActivity extends BaseActivity implements
 	}
 	
 	private void showUncompleteInfo(String strStringContent2) {
-		// What 3 is on myHandler is ADD_PROMPT_LAYOUT. Message codes are separate per handler, so
-		// mainHandler's 3 is MSG_UPDATEENERGY.
-		myHandler.obtainMessage(3, new String[] {"没有为您查询到结果，还是上网搜一下吧。",strStringContent2}).sendToTarget();
+		myHandler.obtainMessage(ADD_PROMPT_LAYOUT, new String[]
+ {"没有为您查询到结果，还是上网搜一下吧。",strStringContent2}).sendToTarget();
 		
 	}
 
@@ -1572,10 +1570,10 @@ public class PronunciationActivity extends BaseActivity implements
 				.resolveKey(VOICE_DEAFULT_CONTEXTSTR);
 
 		if (mKeyWordIdStr == null) {
-			mKeyWordIdStr = "47";
+			mKeyWordIdStr = "" + VOICE_DEFAULT_KID;
 		}
 		// Integer.valueOf throws NumberFormatException if the stored id is not numeric. A null id
-		// falls back to "47", the same value as VOICE_DEFAULT_KID.
+		// falls back to VOICE_DEFAULT_KID.
 		mKeyWordId = Integer.valueOf(mKeyWordIdStr);
 	}
 

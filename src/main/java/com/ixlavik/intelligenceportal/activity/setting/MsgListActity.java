@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixlavik.intelligenceportal.BaseActivity;
+import com.ixlavik.intelligenceportal.model.BaseParseResponse1;
 import com.ixlavik.intelligenceportal.setting.adapter.MsgAdapter;
 import com.ixlavik.intelligenceportal.model.setting.MsgEntity;
 import com.ixlavik.intelligenceportal.model.setting.MsgList;
@@ -260,7 +261,7 @@ public class MsgListActity extends BaseActivity implements View.OnClickListener,
 			linear_have.setVisibility(View.VISIBLE);
 			// Fewer than 10 items means the last page, so there is no "load more" footer. Cache
 			// type 1 also suppresses it. The "all loaded" toast appears only for network data.
-			if (listRes.size() < 10 || msgList.getCacheDataType() == 1) {//少于10条，则不显示加载更多
+			if (listRes.size() < 10 || msgList.getCacheDataType() == BaseParseResponse1.DATA_FROM_CACHE) {//少于10条，则不显示加载更多
 				hintTextView.setVisibility(View.GONE);
 				if(msgList.isDataFromNet())
 					Toast.makeText(this, getResources().getString(R.string.load_all),
@@ -271,7 +272,7 @@ public class MsgListActity extends BaseActivity implements View.OnClickListener,
 			}
 			// Cache types 1 and 2 replace the list instead of appending, so the scroll index
 			// restarts at 0.
-			if(msgList.getCacheDataType() == 1||msgList.getCacheDataType() == 2){
+			if(msgList.getCacheDataType() == BaseParseResponse1.DATA_FROM_CACHE||msgList.getCacheDataType() == BaseParseResponse1.DATA_FROM_NET){
 				curIndex = 0;
 				listMsg.clear();
 			}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixlavik.intelligenceportal.BaseActivity;
+import com.ixlavik.intelligenceportal.model.BaseParseResponse1;
 import com.ixlavik.intelligenceportal.setting.adapter.RecommendHistoryAdapter;
 import com.ixlavik.intelligenceportal.model.setting.UserTuijianEntity;
 import com.ixlavik.intelligenceportal.model.setting.UserTuijianList;
@@ -180,14 +181,14 @@ public class RecomHistoryActivity extends BaseActivity implements View.OnClickLi
 			text_num.setText(sum);
 		}
 		// Fewer than 10 entries marks the last page. Cache type 1 also hides "load more".
-		if (listRes.size() < 10 || tuijianList.getCacheDataType() == 1) {//少于10条，则不显示加载更多
+		if (listRes.size() < 10 || tuijianList.getCacheDataType() == BaseParseResponse1.DATA_FROM_CACHE) {//少于10条，则不显示加载更多
 			hintTextView.setVisibility(View.GONE);
 		} else {
 			hintTextView.setVisibility(View.VISIBLE);
 			listViewhistory.addFooterView(moreView);
 		}
 		// Cache types 1 and 2 replace the list rather than append to it.
-		if(tuijianList.getCacheDataType() == 1||tuijianList.getCacheDataType() == 2){
+		if(tuijianList.getCacheDataType() == BaseParseResponse1.DATA_FROM_CACHE||tuijianList.getCacheDataType() == BaseParseResponse1.DATA_FROM_NET){
 			curIndex = 0;
 			listEntity.clear();
 		}

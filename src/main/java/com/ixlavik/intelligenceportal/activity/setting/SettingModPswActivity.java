@@ -113,7 +113,7 @@ public class SettingModPswActivity extends BaseActivity implements View.OnClickL
 
 				// 验证重置密码合法性开始
 				if (text_new_psw.length() < 6) {
-					Toast.makeText(this,getResources().getString(R.string.password_format_wrong),1).show();
+					Toast.makeText(this,getResources().getString(R.string.password_format_wrong),Toast.LENGTH_LONG).show();
 					return;
 				}
 				if (!text_new_psw.equals(text_confirm_new_psw)) {

@@ -64,7 +64,7 @@ public final class StepCounter {
 	SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	private StepCounter(Context context) {
-		this.prefs = context.getSharedPreferences(prefsName, 0);
+		this.prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		this.stepStore = new StepRecordStore(context);
 	}
 

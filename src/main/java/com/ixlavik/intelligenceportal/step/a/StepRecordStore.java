@@ -38,7 +38,7 @@ public final class StepRecordStore {
 
 	public StepRecordStore(Context context) {
 		database = StepDbHelper.getInstance(context).getWritableDatabase();
-		prefs = context.getSharedPreferences("state", 0);
+		prefs = context.getSharedPreferences("state", Context.MODE_PRIVATE);
 		defaultKey = "88888888";
 	}
 
@@ -117,11 +117,11 @@ public final class StepRecordStore {
 	public final ArrayList<String> getRecentSteps() {
 		Cursor rawQuery;
 		ArrayList<String> arrayList = new ArrayList<String>();
-		// Index 0 is today and index 5 is five days earlier. Field 6 is Calendar.DAY_OF_YEAR, and
-		// add() carries across month and year ends. A day with no row contributes an empty string.
+		// Index 0 is today and index 5 is five days earlier. add() on DAY_OF_YEAR carries across
+		// month and year ends. A day with no row contributes an empty string.
 		for (int i = 0; i > -6; i--) {
 			Calendar instance = Calendar.getInstance();
-			instance.add(6, i);
+			instance.add(Calendar.DAY_OF_YEAR, i);
 			String currentDate = this.dateFormat.format(instance.getTime());
 			StringBuilder stringBuilder = new StringBuilder();
 			stringBuilder.append("select * from stepinfo where curdate = '");

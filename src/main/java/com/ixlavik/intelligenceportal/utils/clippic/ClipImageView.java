@@ -240,7 +240,7 @@ public class ClipImageView extends ImageView implements View.OnTouchListener, Vi
                         ((scaleStep < 1f) && (targetScale < currentScale))) {
                     // postOnAnimation exists from API 16. Older releases fall back to a delay of
                     // about one 60 Hz frame.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         postOnAnimation(ZoomAnimator.this);
                     } else {
                         postDelayed(ZoomAnimator.this, 16);

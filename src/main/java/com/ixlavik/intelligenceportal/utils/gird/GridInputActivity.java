@@ -1,5 +1,6 @@
 package com.ixlavik.intelligenceportal.utils.gird;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -152,7 +153,7 @@ public class GridInputActivity extends BaseActivity implements OnClickListener {
 
 		} else {
 			SharedPreferences preferences = GridInputActivity.this
-					.getSharedPreferences("spName", 0);
+					.getSharedPreferences("spName", Context.MODE_PRIVATE);
 			// The saved name is the fallback; a non-empty user name from the application takes
 			// precedence.
 			String username = preferences.getString("username", "");

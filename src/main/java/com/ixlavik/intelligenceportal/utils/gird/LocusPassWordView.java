@@ -613,7 +613,7 @@ public class LocusPassWordView extends View {
 	    // The password is stored per login name, in "setting_date_" plus the login name under
 	    // "gridpassword". SetGirdPasswordActivity writes the same file and key.
 	    SharedPreferences setPreferences = getContext().getSharedPreferences("setting_date_"
-                + com.ixlavik.intelligenceportal.IpApplication.getInstance().getSessionLoginName(), 0);
+                + com.ixlavik.intelligenceportal.IpApplication.getInstance().getSessionLoginName(), Context.MODE_PRIVATE);
 	    return setPreferences.getString("gridpassword", "");
 	}
 	

@@ -12,8 +12,8 @@ final class ResetPatternClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // 8 is View.GONE. The button reappears after the next first drawing.
-      this.activity.linearLayout.setVisibility(8);
+      // The button reappears after the next first drawing.
+      this.activity.linearLayout.setVisibility(View.GONE);
       // The title depends on whether a non-empty saved password already exists.
       if(this.activity.savedKey != null && !"".equals(this.activity.savedKey)) {
          this.activity.titleView.setText("绘制解锁图案");

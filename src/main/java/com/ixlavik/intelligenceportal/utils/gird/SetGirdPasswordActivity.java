@@ -1,5 +1,6 @@
 package com.ixlavik.intelligenceportal.utils.gird;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -106,7 +107,7 @@ public class SetGirdPasswordActivity extends BaseActivity {
 			case 4129:
 				final LocusPassWordView passwordView = this.passwordView;
 				final String mPassword = pendingPassword;
-				SharedPreferences.Editor editor = passwordView.getContext().getSharedPreferences("setting_date_" + IpApplication.getInstance().getSessionLoginName(), 0).edit();
+				SharedPreferences.Editor editor = passwordView.getContext().getSharedPreferences("setting_date_" + IpApplication.getInstance().getSessionLoginName(), Context.MODE_PRIVATE).edit();
 				editor.putString("gridpassword", mPassword);
 				editor.commit();
 				showToast("设置成功");
@@ -183,12 +184,11 @@ public class SetGirdPasswordActivity extends BaseActivity {
 	}// onCreate() end
 
 	/**
-	 * One Toast is reused, so quick messages replace each other instead of queuing. Duration 0 is
-	 * Toast.LENGTH_SHORT.
+	 * One Toast is reused, so quick messages replace each other instead of queuing.
 	 */
 	final void showToast(CharSequence text) {
 		if (toast == null) {
-			toast = Toast.makeText(this, text, 0);
+			toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(text);
 		}

@@ -1,5 +1,6 @@
 package com.ixlavik.intelligenceportal.utils.gird;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.ixlavik.intelligenceportal.utils.NetworkUtils;
@@ -33,8 +34,8 @@ final class SetPasswordStepListener implements LocusPassWordView.PasswordComplet
          this.activity.passwordView.clearPassword();
          this.activity.showToast("请确认图案");
          this.activity.titleView.setText("再次绘制解锁图案");
-         // 0 is View.VISIBLE. Reset lets the user start again from step 0.
-         this.activity.linearLayout.setVisibility(0);
+         // Reset lets the user start again from step 0.
+         this.activity.linearLayout.setVisibility(View.VISIBLE);
       } else if(1 == this.activity.counter) {
          // On a mismatch step stays 1, so the next drawing is compared with the same first
          // pattern.
@@ -51,9 +52,9 @@ final class SetPasswordStepListener implements LocusPassWordView.PasswordComplet
                // The confirmed pattern is sent as the "squared" parameter.
                this.activity.requester.sendEncryptedRequest(4129, params);
             } else {
-               // 1 is Toast.LENGTH_LONG. Step stays 1 and the view is already cleared, so drawing
-               // again retries the request.
-               Toast.makeText(this.activity, "网络未连接", 1).show();
+               // Step stays 1 and the view is already cleared, so drawing again retries the
+               // request.
+               Toast.makeText(this.activity, "网络未连接", Toast.LENGTH_LONG).show();
             }
          } else {
             this.activity.showToast("两次手势不一致");

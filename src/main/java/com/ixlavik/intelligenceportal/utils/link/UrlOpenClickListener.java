@@ -33,8 +33,7 @@ final class UrlOpenClickListener implements DialogInterface.OnClickListener {
             return;
         } catch (Exception localException) {
             localException.printStackTrace();
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.owner.activity, "无法在浏览器中打开", 0).show();
+            Toast.makeText(this.owner.activity, "无法在浏览器中打开", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -27,10 +27,10 @@ final class OneButtonTipTouchListener implements View.OnTouchListener {
         // getTop is relative to pop_layout's parent. For example, with a top of 600, a release at
         // y 400 dismisses and one at 700 does not.
         int i = this.view.findViewById(R.id.pop_layout).getTop();
-        // Action 1 is ACTION_UP, so only the release is tested, not the press or the moves.
+        // Only the release is tested, not the press or the moves.
         int j = (int) paramMotionEvent.getY();
         // dismiss when the touch is released above the popup content
-        if ((paramMotionEvent.getAction() == 1) && (j < i)) {
+        if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP) && (j < i)) {
             this.window.dismiss();
         }
         // True is returned even when nothing is dismissed, so no touch passes through.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -31,16 +32,15 @@ public final class PopupHelper extends PopupWindow {
                 R.layout.union_tip_window, null);
         // The window starts focusable and match-parent both ways. The height is narrowed to
         // wrap-content further down.
-        PopupWindow localPopupWindow = new PopupWindow(localView, -1, -1, true);
+        PopupWindow localPopupWindow = new PopupWindow(localView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         localPopupWindow.setContentView(localView);
         ((TextView) localView.findViewById(R.id.textTips)).setText(paramString);
         ((RelativeLayout) localView.findViewById(R.id.relateOk))
                 .setOnClickListener(new UnionTipOkClickListener(this, localPopupWindow));
         localPopupWindow.setContentView(localView);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the popup spans the width and is only as
-        // tall as its content.
-        localPopupWindow.setWidth(-1);
-        localPopupWindow.setHeight(-2);
+        // The popup spans the width and is only as tall as its content.
+        localPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        localPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         localPopupWindow.setFocusable(true);
         // ARGB 0xB0000000 is black at alpha 176 of 255, drawn behind the tip.
         localPopupWindow.setBackgroundDrawable(new ColorDrawable(-1342177280));
@@ -59,14 +59,14 @@ public final class PopupHelper extends PopupWindow {
                                                       String paramString, View.OnClickListener paramOnClickListener) {
         View localView = LayoutInflater.from(paramActivity).inflate(
                 R.layout.union_tip_window, null);
-        PopupWindow localPopupWindow = new PopupWindow(localView, -1, -1, true);
+        PopupWindow localPopupWindow = new PopupWindow(localView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         localPopupWindow.setContentView(localView);
         ((TextView) localView.findViewById(R.id.textTips)).setText(paramString);
         ((RelativeLayout) localView.findViewById(R.id.relateOk))
                 .setOnClickListener(paramOnClickListener);
         localPopupWindow.setContentView(localView);
-        localPopupWindow.setWidth(-1);
-        localPopupWindow.setHeight(-2);
+        localPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        localPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         localPopupWindow.setFocusable(true);
         localPopupWindow.setBackgroundDrawable(new ColorDrawable(-1342177280));
         localView.setOnTouchListener(new UnionTipWithListenerTouchListener(this,
@@ -83,7 +83,7 @@ public final class PopupHelper extends PopupWindow {
                                               View.OnClickListener paramOnClickListener) {
         View localView = LayoutInflater.from(paramActivity).inflate(
                 R.layout.res_tip_dialog_one, null);
-        PopupWindow localPopupWindow = new PopupWindow(localView, -1, -1, true);
+        PopupWindow localPopupWindow = new PopupWindow(localView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         localPopupWindow.setContentView(localView);
         TextView localTextView = (TextView) localView.findViewById(R.id.textTips);
         Button localButton = (Button) localView.findViewById(R.id.btnOk);
@@ -91,8 +91,8 @@ public final class PopupHelper extends PopupWindow {
         localTextView.setText(paramString1);
         localButton.setOnClickListener(paramOnClickListener);
         localPopupWindow.setContentView(localView);
-        localPopupWindow.setWidth(-1);
-        localPopupWindow.setHeight(-2);
+        localPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        localPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         localPopupWindow.setFocusable(true);
         localPopupWindow.setBackgroundDrawable(new ColorDrawable(-1342177280));
         localView.setOnTouchListener(new OneButtonTipTouchListener(this, localView,
@@ -109,7 +109,7 @@ public final class PopupHelper extends PopupWindow {
                                               View.OnClickListener paramOnClickListener2) {
         View localView = LayoutInflater.from(paramActivity).inflate(
                 com.handmark.pulltorefresh.samples.R.layout.activity_ptr_scrollview, null);
-        PopupWindow localPopupWindow = new PopupWindow(localView, -1, -1, true);
+        PopupWindow localPopupWindow = new PopupWindow(localView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         localPopupWindow.setContentView(localView);
         TextView localTextView = (TextView) localView.findViewById(R.id.textTips);
         Button localButton1 = (Button) localView.findViewById(com.galnovik.android.melridex.R.id.btnCancel);
@@ -122,8 +122,8 @@ public final class PopupHelper extends PopupWindow {
         localButton1.setOnClickListener(paramOnClickListener2);
         localButton2.setOnClickListener(paramOnClickListener1);
         localPopupWindow.setContentView(localView);
-        localPopupWindow.setWidth(-1);
-        localPopupWindow.setHeight(-2);
+        localPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        localPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         localPopupWindow.setFocusable(true);
         localPopupWindow.setBackgroundDrawable(new ColorDrawable(-1342177280));
         localView.setOnTouchListener(new TwoButtonTipTouchListener(this, localView,

@@ -29,7 +29,7 @@ final class UnionTipTouchListener implements View.OnTouchListener {
         int i = this.view.findViewById(R.id.pop_layout).getTop();
         int j = (int) paramMotionEvent.getY();
         // dismiss when the touch is released above the popup content
-        if ((paramMotionEvent.getAction() == 1) && (j < i)) {
+        if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP) && (j < i)) {
             this.window.dismiss();
         }
         // Consuming every event keeps touches from reaching whatever lies beneath the popup.

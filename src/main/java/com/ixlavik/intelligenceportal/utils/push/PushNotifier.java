@@ -87,11 +87,11 @@ public final class PushNotifier {
             localIntent.putExtra("msg_title", str3);
             localIntent.putExtra("msg_createtime", str6);
         }
-        // 134217728 is FLAG_UPDATE_CURRENT. Because the request code is unique per message, this
-        // never overwrites another message's extras.
+        // Because the request code is unique per message, FLAG_UPDATE_CURRENT never overwrites
+        // another message's extras.
         PendingIntent localPendingIntent = PendingIntent.getActivity(
                 paramContext.getApplicationContext(), this.notificationId,
-                localIntent, 134217728);
+                localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         localNotification.setLatestEventInfo(paramContext.getApplicationContext(),
                 str3, str4, localPendingIntent);
         SettingsPrefs.getSetting(paramContext.getApplicationContext(), "String", "isvibrate");

@@ -21,8 +21,7 @@ public final class RsaEncryptor {
       X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
       PublicKey key = KeyFactory.getInstance("RSA").generatePublic(keySpec);
       Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-      // 1 is Cipher.ENCRYPT_MODE.
-      cipher.init(1, key);
+      cipher.init(Cipher.ENCRYPT_MODE, key);
       int length = data.length;
       ByteArrayOutputStream out = new ByteArrayOutputStream();
       // Empty data skips the loop and returns an empty array.

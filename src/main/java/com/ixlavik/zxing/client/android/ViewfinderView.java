@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -101,7 +102,7 @@ public final class ViewfinderView extends View {
                 this.laserAlphaIndex = (this.laserAlphaIndex + 1) % laserAlphas.length;
                 int height = framingRect.height();
                 int top = framingRect.top;
-                this.paint.setColor(-1);
+                this.paint.setColor(Color.WHITE);
                 if (this.statusText != null) {
                     this.paint.setColor(getResources().getColor(R.color.color_scanner_tip));
                     this.paint.setTextSize(this.textSize);

@@ -289,9 +289,9 @@ public class BloodPointerFragement extends BaseFragment{
 		int width=getResources().getInteger(R.integer.map_overlay_width);
 		// Rough width check, assuming each glyph is about as wide as the text size: 20 characters
 		// at 30 px give 600 px, so with an overlay width of 500 the address is capped at 500 px
-		// and wraps (-2 is WRAP_CONTENT height).
+		// and wraps.
 		if(bloodBcpEntity.getLocation().length()*address.getTextSize()>width){
-			address.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
+			address.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 		// Each space-separated piece becomes its own tappable row.
 		final String[] tel = bloodBcpEntity.getTelePhone().split(" ");//根据分隔符分割成字符串数组

@@ -31,14 +31,14 @@ class DocReportDetailActivity$4 extends Handler {
                 DownloadProgressDialog.getCurrent().finish();
                 return;
             case 4:
-                // Duration 0 is Toast.LENGTH_SHORT; codes 4 and 5 show the same success text.
-                Toast.makeText(this.activity.context, "下载成功", 0).show();
+                // Codes 4 and 5 show the same success text.
+                Toast.makeText(this.activity.context, "下载成功", Toast.LENGTH_SHORT).show();
                 return;
             case 5:
-                Toast.makeText(this.activity.context, "下载成功", 0).show();
+                Toast.makeText(this.activity.context, "下载成功", Toast.LENGTH_SHORT).show();
                 return;
             case 6:
-                Toast.makeText(this.activity.context, "下载失败", 0).show();
+                Toast.makeText(this.activity.context, "下载失败", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

@@ -153,16 +153,16 @@ public class DocReportDetailNewActivity extends BaseActivity implements
 			switch (requestcode) {
 			case 2946:
 			if (descripion == null || "".equals(descripion)) {
-				linearSomthing.setVisibility(8);
-				linearNothing.setVisibility(0);
+				linearSomthing.setVisibility(View.GONE);
+				linearNothing.setVisibility(View.VISIBLE);
 				text_tip.setText("网络异常\n请点击屏幕刷新");
 				linearNothing.setEnabled(true);
 				return;
 			} else {
 				Toast.makeText(DocReportDetailNewActivity.this, descripion,
 							Toast.LENGTH_LONG).show();
-				linearSomthing.setVisibility(8);
-				linearNothing.setVisibility(0);
+				linearSomthing.setVisibility(View.GONE);
+				linearNothing.setVisibility(View.VISIBLE);
 				text_tip.setText("暂无数据");
 				linearNothing.setEnabled(false);
 				return;

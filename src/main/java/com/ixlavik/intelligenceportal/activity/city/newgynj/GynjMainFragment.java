@@ -289,8 +289,7 @@ public class GynjMainFragment extends BaseFragment implements View.OnClickListen
 			}
 			break;
 		case R.id.gynj_popmy:
-			// Switches the tab activity to its second tab.
-			GynjTabActivity.getInstance().changeTab(1);
+			GynjTabActivity.getInstance().changeTab(GynjTabActivity.FRAGMENT_MY);
 			if (popup != null && popup.isShowing()) {
 				popup.dismiss();
 			}

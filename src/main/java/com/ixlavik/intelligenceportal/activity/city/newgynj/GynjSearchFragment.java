@@ -255,8 +255,7 @@ public class GynjSearchFragment extends BaseFragment implements View.OnClickList
 			}
 			break;
 		case R.id.gynj_popmy:
-			// 1 is FRAGMENT_MY in GynjTabActivity.
-			GynjTabActivity.getInstance().changeTab(1);
+			GynjTabActivity.getInstance().changeTab(GynjTabActivity.FRAGMENT_MY);
 			if (popup != null && popup.isShowing()) {
 				popup.dismiss();
 			}

@@ -205,8 +205,8 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; cancelled picks are ignored.
-		if (resultCode == -1) {
+		// Cancelled picks are ignored.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 
 			case 1:
@@ -223,13 +223,13 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
 						// A null cursor stops handling with a toast. The previous picture state
 						// stays as it was.
 						if (null == cursor) {
-							Toast.makeText(GynjUploadActivity.this, "图片没找到", 0).show();
+							Toast.makeText(GynjUploadActivity.this, "图片没找到", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 						if (!cursor.moveToFirst() || dataIndex < 0) {
 							cursor.close();
-							Toast.makeText(GynjUploadActivity.this, "图片没找到", 0).show();
+							Toast.makeText(GynjUploadActivity.this, "图片没找到", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						imageFilePath = cursor.getString(dataIndex);
@@ -270,7 +270,7 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
 
 				Bitmap bitmap1 = BitmapFactoryInstrumentation.decodeFile(uri.getPath());
 				if (null == bitmap1) {
-					Toast.makeText(GynjUploadActivity.this, "图片没找到", 0).show();
+					Toast.makeText(GynjUploadActivity.this, "图片没找到", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				imgClose.setVisibility(View.VISIBLE);
@@ -305,20 +305,20 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
 
 	private void sendPic() {
 		if (!isHavePic) {
-			Toast.makeText(GynjUploadActivity.this, "请选择图片", 1).show();
+			Toast.makeText(GynjUploadActivity.this, "请选择图片", Toast.LENGTH_LONG).show();
 			return;
 		}
 		if (editContent.getText().toString() == null || "".equals(editContent.getText().toString())) {
-			Toast.makeText(GynjUploadActivity.this, "请发表您的想法", 1).show();
+			Toast.makeText(GynjUploadActivity.this, "请发表您的想法", Toast.LENGTH_LONG).show();
 			return;
 		}
 
 		if (editAuthor.getText().toString() == null || "".equals(editAuthor.getText().toString())) {
-			Toast.makeText(GynjUploadActivity.this, "请输入作者", 1).show();
+			Toast.makeText(GynjUploadActivity.this, "请输入作者", Toast.LENGTH_LONG).show();
 			return;
 		} else {
 			if (!InputValidator.isValidAuthor(editAuthor.getText().toString())) {
-				Toast.makeText(GynjUploadActivity.this, "限10个字符的中文或者英文", 1).show();
+				Toast.makeText(GynjUploadActivity.this, "限10个字符的中文或者英文", Toast.LENGTH_LONG).show();
 				return;
 			}
 		}
@@ -330,7 +330,7 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
 
 		// 1.先上传图片
 		sendHandler = newSendHandler();
-		httpSubmitGynj = new InfoUploadThread(this, sendHandler, 10, null, null, fileName);
+		httpSubmitGynj = new InfoUploadThread(this, sendHandler, InfoUploadThread.IMAGE_UPLOAD_CODE, null, null, fileName);
 		httpSubmitGynj.start();
 	}
 
@@ -372,7 +372,7 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
 						if (loadCancelDialog != null && loadCancelDialog.isShowing()) {
 							loadCancelDialog.dismiss();
 						}
-						Toast.makeText(GynjUploadActivity.this, errorMsg, 1).show();
+						Toast.makeText(GynjUploadActivity.this, errorMsg, Toast.LENGTH_LONG).show();
 						return;
 					}
 
@@ -385,7 +385,7 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
 						if (loadCancelDialog != null && loadCancelDialog.isShowing()) {
 							loadCancelDialog.dismiss();
 						}
-						Toast.makeText(GynjUploadActivity.this, "图片上传失败", 1).show();
+						Toast.makeText(GynjUploadActivity.this, "图片上传失败", Toast.LENGTH_LONG).show();
 					}
 
 				} catch (JSONException e) {
@@ -394,7 +394,7 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
 					}
 					// A reply that is not JSON is reported as a failed upload.
 					sendCreateGyPic("1", "服务器返回异常");
-					Toast.makeText(GynjUploadActivity.this, "服务器返回异常", 1).show();
+					Toast.makeText(GynjUploadActivity.this, "服务器返回异常", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}
 				break;
@@ -403,7 +403,7 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
 					loadCancelDialog.dismiss();
 				}
 				sendCreateGyPic("1", "图片上传异常");
-				Toast.makeText(GynjUploadActivity.this, "图片上传异常", 1).show();
+				Toast.makeText(GynjUploadActivity.this, "图片上传异常", Toast.LENGTH_LONG).show();
 				break;
 			case 3:
 				if (loadCancelDialog != null && loadCancelDialog.isShowing()) {
@@ -423,11 +423,11 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
 						finish();
 					} else {
 						sendCreateGyPic("1", "信息上传失败");
-						Toast.makeText(GynjUploadActivity.this, "信息上传失败", 1).show();
+						Toast.makeText(GynjUploadActivity.this, "信息上传失败", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					sendCreateGyPic("1", "服务器返回异常");
-					Toast.makeText(GynjUploadActivity.this, "服务器返回异常", 1).show();
+					Toast.makeText(GynjUploadActivity.this, "服务器返回异常", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}
 
@@ -438,7 +438,7 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
 					loadCancelDialog.dismiss();
 				}
 				sendCreateGyPic("1", "信息上传异常");
-				Toast.makeText(GynjUploadActivity.this, "信息上传异常", 1).show();
+				Toast.makeText(GynjUploadActivity.this, "信息上传异常", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
@@ -470,7 +470,7 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
 
 		// Step 2 sends the JSON under "information" with no file. The image name must come from
 		// the step 1 reply.
-		httpSubmitGynj = new InfoUploadThread(this, sendHandler, 11, "information", json.toString(), null);
+		httpSubmitGynj = new InfoUploadThread(this, sendHandler, InfoUploadThread.TEXT_UPLOAD_CODE, "information", json.toString(), null);
 		httpSubmitGynj.start();
 	}
 

@@ -157,7 +157,7 @@ public class ReservationAccountBindActivity extends BaseActivity implements View
                     ReservationUtil.CurrentAccount.setNick(nick);
                     Intent intent = new Intent(ReservationAccountBindActivity.this, ReservationSelectActivity.class);
                     startActivity(intent);
-                    Toast.makeText(ReservationAccountBindActivity.this, "关联账号成功", 0).show();
+                    Toast.makeText(ReservationAccountBindActivity.this, "关联账号成功", Toast.LENGTH_SHORT).show();
                     break;
                 }
             }

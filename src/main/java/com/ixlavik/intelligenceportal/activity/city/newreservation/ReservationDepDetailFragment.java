@@ -386,7 +386,7 @@ public class ReservationDepDetailFragment extends BaseFragment implements
 					intent.putExtra("docName", "");
 					intent.putExtra("hosName", hospital.getHosName());
 					intent.putExtra("depName", depart.getDepName());
-					intent.putExtra("type", 1);
+					intent.putExtra("type", ReservationReservationDetailActivity.TYPE_RESERVATIONCONFIRM);
 					startActivity(intent);
 				}
 			});
@@ -497,7 +497,7 @@ public class ReservationDepDetailFragment extends BaseFragment implements
 			intent.putExtra("docName", "");
 			intent.putExtra("hosName", hospital.getHosName());
 			intent.putExtra("depName", depart.getDepName());
-			intent.putExtra("type", 1);
+			intent.putExtra("type", ReservationReservationDetailActivity.TYPE_RESERVATIONCONFIRM);
 			startActivity(intent);
 		}
 	};

@@ -361,7 +361,7 @@ public class ReservationDoctorDetailActivity extends BaseActivity implements
 			ReservationDoctorHao hao = doctorHaoList.get(idx);
 			Intent intent = new Intent(ReservationDoctorDetailActivity.this,
 					ReservationReservationDetailActivity.class);
-			intent.putExtra("type", 1);
+			intent.putExtra("type", ReservationReservationDetailActivity.TYPE_RESERVATIONCONFIRM);
 			intent.putExtra("docName", doctor.getDocName());
 			intent.putExtra("hosName", doctor.getHosName());
 			intent.putExtra("depName", doctor.getDepName());
@@ -446,7 +446,7 @@ public class ReservationDoctorDetailActivity extends BaseActivity implements
                                 intent.putExtra("docName", doctor.getDocName());
                                 intent.putExtra("hosName", doctor.getHosName());
                                 intent.putExtra("depName", doctor.getDepName());
-                                intent.putExtra("type", 1);
+                                intent.putExtra("type", ReservationReservationDetailActivity.TYPE_RESERVATIONCONFIRM);
                                 startActivity(intent);
 
                         }
@@ -611,11 +611,11 @@ public class ReservationDoctorDetailActivity extends BaseActivity implements
 			break;
 		case R.id.auto_remind_layout:
 
-			// Type 2 carries the whole doctor, while a slot click sends type 1 with a single
-			// entry.
+			// TYPE_RESERVATIONAUTOMATIC carries the whole doctor, while a slot click sends
+			// TYPE_RESERVATIONCONFIRM with a single entry.
 			Intent intent=new Intent(this,ReservationReservationDetailActivity.class);
 			intent.putExtra("doctor",doctor);
-			intent.putExtra("type", 2);
+			intent.putExtra("type", ReservationReservationDetailActivity.TYPE_RESERVATIONAUTOMATIC);
 			startActivity(intent);
 
 

@@ -548,7 +548,7 @@ public class ReservationMyActivity extends BaseActivity implements
                     }else{
                         if (listYuYue != null && listYuYue.size() > position) {
                             Intent intent = new Intent(this, ReservationReservationDetailActivity.class);
-                            intent.putExtra("type", 0);
+                            intent.putExtra("type", ReservationReservationDetailActivity.TYPE_RESERVATIONDETAIL);
                             intent.putExtra("patient", memberEntity);
                             intent.putExtra("yuyue", listYuYue.get(position));
                             startActivity(intent);

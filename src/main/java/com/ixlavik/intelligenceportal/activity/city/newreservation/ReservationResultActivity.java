@@ -167,7 +167,7 @@ public class ReservationResultActivity extends BaseActivity implements
 				Intent intent = new Intent(ReservationResultActivity.this,ReservationReservationDetailActivity.class);
 				intent.putExtra("yuyue", yuyue);
 				intent.putExtra("patient", patient);
-				intent.putExtra("type", 0);
+				intent.putExtra("type", ReservationReservationDetailActivity.TYPE_RESERVATIONDETAIL);
 				startActivity(intent);
 			}else if(doctor!=null) {
 				back();

@@ -140,7 +140,7 @@ public class GraphicsView extends ImageView
             // two-value curve, 4 the block chart.
             switch (mEntity.getGrapType())
             {
-                case 2:
+                case GraphicsEntity.TYPE_GASVIEW:
 
                     List<GrapDataEntity> mGasData = mEntity.getGasData();
                     if (mGasData != null)
@@ -160,7 +160,7 @@ public class GraphicsView extends ImageView
                     }
 
                     break;
-                case 3:
+                case GraphicsEntity.TYPE_LINEARVIEW:
                     List<LinearDataEntity> mLinearData = mEntity.getLinearData();
                     if (mLinearData != null)
                     {
@@ -175,7 +175,7 @@ public class GraphicsView extends ImageView
                         return;
                     }
                     break;
-                case 1:
+                case GraphicsEntity.TYPE_ELECTRONICVIEW:
 
                     List<GrapDataEntity> iElect = mEntity.getElecData();
                     if (iElect != null)
@@ -195,7 +195,7 @@ public class GraphicsView extends ImageView
                         return;
                     }
                     break;
-                case 0:
+                case GraphicsEntity.TYPE_WATERVIEW:
 
                     List<GrapDataEntity> mWaterData = mEntity.getWaterData();
                     if (mWaterData != null)
@@ -213,7 +213,7 @@ public class GraphicsView extends ImageView
                         return;
                     }
                     break;
-                case 4:
+                case GraphicsEntity.TYPE_BLOCKVIEW:
                     List<BlockDataEntity> data = mEntity.getBlockData();
                     if (data != null
                             && data.size() != 0)
@@ -536,7 +536,7 @@ public class GraphicsView extends ImageView
         // directly.
         switch (mEntity.getGrapType())
         {
-            case 0:
+            case GraphicsEntity.TYPE_WATERVIEW:
             {
                 double value = 0;
                 for (int i = 0; i < mEntity.getWaterData().size(); i++)
@@ -554,7 +554,7 @@ public class GraphicsView extends ImageView
                 }
                 break;
             }
-            case 1:
+            case GraphicsEntity.TYPE_ELECTRONICVIEW:
             {
                 double value = 0;
                 for (int i = 0; i < mEntity.getElecData().size(); i++)
@@ -568,7 +568,7 @@ public class GraphicsView extends ImageView
                 }
                 break;
             }
-            case 2:
+            case GraphicsEntity.TYPE_GASVIEW:
             {
                 double value = 0;
                 for (int i = 0; i < mEntity.getGasData().size(); i++)
@@ -582,7 +582,7 @@ public class GraphicsView extends ImageView
                 }
                 break;
             }
-            case 3:
+            case GraphicsEntity.TYPE_LINEARVIEW:
             {
                 for (int i = 0; i < mEntity.getLinearData().size(); i++)
                 {
@@ -597,7 +597,7 @@ public class GraphicsView extends ImageView
                 }
                 break;
             }
-            case 4:
+            case GraphicsEntity.TYPE_BLOCKVIEW:
             {
                 for (int i = 0; i < mEntity.getBlockData().size(); i++)
                 {
@@ -901,9 +901,9 @@ public class GraphicsView extends ImageView
                 mPaint.setColor(mEntity.getGasColor());
                 canvas.drawCircle(x_perf, y_perf, mEntity.getGasCircleWidth(), mPaint);
 
-                // -1 is opaque white. The inner circle at four fifths of the radius leaves a ring
-                // in the gas colour.
-                mPaint.setColor(-1);
+                // The white inner circle at four fifths of the radius leaves a ring in the gas
+                // colour.
+                mPaint.setColor(Color.WHITE);
                 canvas.drawCircle(x_perf, y_perf, 4 * mEntity.getGasCircleWidth() / 5, mPaint);
             }
 
@@ -923,7 +923,7 @@ public class GraphicsView extends ImageView
                 mPaint.setColor(mEntity.getGasColor());
                 canvas.drawCircle(x_aft, y_aft, mEntity.getGasCircleWidth(), mPaint);
 
-                mPaint.setColor(-1);
+                mPaint.setColor(Color.WHITE);
                 canvas.drawCircle(x_aft, y_aft, 4 * mEntity.getGasCircleWidth() / 5, mPaint);
 
             }
@@ -937,7 +937,7 @@ public class GraphicsView extends ImageView
 
         mPaint.setColor(mEntity.getGasColor());
         canvas.drawCircle(x, offset, mEntity.getGasCircleWidth(), mPaint);
-        mPaint.setColor(-1);
+        mPaint.setColor(Color.WHITE);
         canvas.drawCircle(x, offset, 4 * mEntity.getGasCircleWidth() / 5, mPaint);
         mPaint.setColor(mEntity.getGasvLineColor());
 
@@ -992,7 +992,7 @@ public class GraphicsView extends ImageView
             {
                 switch (mEntity.getGrapType())
                 {
-                    case 0:
+                    case GraphicsEntity.TYPE_WATERVIEW:
                     {
                         if (getLayoutParams() != null)
                         {
@@ -1008,7 +1008,7 @@ public class GraphicsView extends ImageView
                         }
                         break;
                     }
-                    case 1:
+                    case GraphicsEntity.TYPE_ELECTRONICVIEW:
                     {
                         if (getLayoutParams() != null)
                         {
@@ -1021,7 +1021,7 @@ public class GraphicsView extends ImageView
                         }
                         break;
                     }
-                    case 2:
+                    case GraphicsEntity.TYPE_GASVIEW:
                     {
                         if (getLayoutParams() != null)
                         {
@@ -1034,7 +1034,7 @@ public class GraphicsView extends ImageView
                         }
                         break;
                     }
-                    case 3:
+                    case GraphicsEntity.TYPE_LINEARVIEW:
                     {
                         if (getLayoutParams() != null)
                         {
@@ -1047,7 +1047,7 @@ public class GraphicsView extends ImageView
                         }
                         break;
                     }
-                    case 4:
+                    case GraphicsEntity.TYPE_BLOCKVIEW:
                     {
                         if (getLayoutParams() != null)
                         {

@@ -15,6 +15,7 @@ import com.ixlavik.intelligenceportal.adapter.fund.FundAdapter;
 import com.ixlavik.intelligenceportal.adapter.fund.LoanAdapter;
 import com.ixlavik.intelligenceportal.activity.webviewload.WebViewLoadActivity;
 import com.ixlavik.intelligenceportal.config.UserPrefs;
+import com.ixlavik.intelligenceportal.model.BaseParseResponse1;
 import com.ixlavik.intelligenceportal.model.my.fund.NewFundEntity;
 import com.ixlavik.intelligenceportal.model.my.fund.NewFundNewInfoEntity;
 import com.ixlavik.intelligenceportal.model.my.fund.NewLoanDetailEntity;
@@ -257,12 +258,12 @@ public class MyFundDetailActivity extends BaseActivity implements View.OnClickLi
 		}
 		// Cache types 1 and 2 replace the list rather than append. Type 1 also hides the footer,
 		// so no further page is offered.
-		if (result.getCacheDataType() == 1
-				|| result.getCacheDataType() == 2) {
+		if (result.getCacheDataType() == BaseParseResponse1.DATA_FROM_CACHE
+				|| result.getCacheDataType() == BaseParseResponse1.DATA_FROM_NET) {
 			fundList.clear();
 			curIndex = 0;
 		}
-		if (result.getCacheDataType() == 1) {
+		if (result.getCacheDataType() == BaseParseResponse1.DATA_FROM_CACHE) {
 			bt.setVisibility(View.GONE);
 		} else {
 			bt.setVisibility(View.VISIBLE);
@@ -312,12 +313,12 @@ public class MyFundDetailActivity extends BaseActivity implements View.OnClickLi
 			if (lastPayMonth != null && !"".equals(lastPayMonth))
 				account_month.setText(lastPayMonth);
 		}
-		if (result.getCacheDataType() == 1
-				|| result.getCacheDataType() == 2) {
+		if (result.getCacheDataType() == BaseParseResponse1.DATA_FROM_CACHE
+				|| result.getCacheDataType() == BaseParseResponse1.DATA_FROM_NET) {
 			loanDetailList.clear();
 			curIndex = 0;
 		}
-		if (result.getCacheDataType() == 1) {
+		if (result.getCacheDataType() == BaseParseResponse1.DATA_FROM_CACHE) {
 			bt.setVisibility(View.GONE);
 		} else {
 			bt.setVisibility(View.VISIBLE);

@@ -199,9 +199,9 @@ public class BuildMedicalDetailActivity extends BaseActivity implements
 				break;
 			}
 		} else {
-			// An empty message shows no toast. Duration 1 equals LENGTH_LONG.
+			// An empty message shows no toast.
 			if (!"".equals(msg)) {
-				Toast.makeText(BuildMedicalDetailActivity.this, msg, 1).show();
+				Toast.makeText(BuildMedicalDetailActivity.this, msg, Toast.LENGTH_LONG).show();
 			}
 			// Puts the footer back after a failed page load so the next page can be requested again.
 			if (handleId == 2905 && listDetail.size() != 0

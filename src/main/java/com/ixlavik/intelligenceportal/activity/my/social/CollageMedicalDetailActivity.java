@@ -186,9 +186,9 @@ public class CollageMedicalDetailActivity extends BaseActivity implements
 				break;
 			}
 		} else {
-			// An empty message shows no toast. Duration 1 equals LENGTH_LONG.
+			// An empty message shows no toast.
 			if (!"".equals(msg)) {
-				Toast.makeText(CollageMedicalDetailActivity.this, msg, 1).show();
+				Toast.makeText(CollageMedicalDetailActivity.this, msg, Toast.LENGTH_LONG).show();
 			}
 			// Puts the footer back after a failed page load so the next page can be requested again.
 			if (handleId == 2905 && listDetail.size() != 0

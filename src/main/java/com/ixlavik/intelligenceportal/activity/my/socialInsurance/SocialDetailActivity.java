@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixlavik.intelligenceportal.BaseActivity;
+import com.ixlavik.intelligenceportal.model.BaseParseResponse1;
 import com.ixlavik.intelligenceportal.share.ShareManager;
 import com.ixlavik.intelligenceportal.social.adapter.SocialEntityAdapter;
 import com.ixlavik.intelligenceportal.model.my.newsocial.SocialDetailEntity;
@@ -217,7 +218,7 @@ public class SocialDetailActivity extends BaseActivity implements View.OnClickLi
     private void showData(Object data){
         SocialDetailList response = (SocialDetailList) data;
         List<SocialDetailEntity> socialDetailList = response.getSocialDetailList();
-        if (response.getCacheDataType() == 1) {
+        if (response.getCacheDataType() == BaseParseResponse1.DATA_FROM_CACHE) {
             // 缓存类型为1时不显示加载更多选项
             bt.setVisibility(View.GONE);
         } else {
@@ -230,8 +231,8 @@ public class SocialDetailActivity extends BaseActivity implements View.OnClickLi
                 bt.setText("已加载完全部数据!");
             }
         }
-        if (response.getCacheDataType() == 1
-                || response.getCacheDataType() == 2) {
+        if (response.getCacheDataType() == BaseParseResponse1.DATA_FROM_CACHE
+                || response.getCacheDataType() == BaseParseResponse1.DATA_FROM_NET) {
             this.curIndex = 0;
             listDetailEntity.clear();
         }

@@ -22,6 +22,7 @@ import com.ixlavik.intelligenceportal.BaseActivity;
 import com.ixlavik.intelligenceportal.adapter3.TrafficViolationAdapter;
 import com.ixlavik.intelligenceportal.activity.my.MyMainFragment;
 import com.ixlavik.intelligenceportal.activity.my.calendar.CalendarEditActivity;
+import com.ixlavik.intelligenceportal.model.BaseParseResponse1;
 import com.ixlavik.intelligenceportal.model.my.traffic.DriverCarEntity;
 import com.ixlavik.intelligenceportal.model.my.traffic.ListPeccancyEntity;
 import com.ixlavik.intelligenceportal.model.my.traffic.PeccancyEntity;
@@ -230,12 +231,12 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 						// shown. Any other value, including -1, appends.
 						int cacheDataType = pEntity.getCacheDataType();
 						if (-1 != cacheDataType) {
-							if (cacheDataType == 1 || cacheDataType == 2) {
+							if (cacheDataType == BaseParseResponse1.DATA_FROM_CACHE || cacheDataType == BaseParseResponse1.DATA_FROM_NET) {
 								list.clear();
 							}
 						}
 
-						if (pEntity.getCacheDataType() == 1) {
+						if (pEntity.getCacheDataType() == BaseParseResponse1.DATA_FROM_CACHE) {
 							bt.setVisibility(View.GONE);
 						} else {
 							// More pages are offered only when a full page came back. With currNum

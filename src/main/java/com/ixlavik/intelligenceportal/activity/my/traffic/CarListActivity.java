@@ -249,7 +249,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case 132:
-                Toast.makeText(CarListActivity.this, "删除失败！", 1).show();
+                Toast.makeText(CarListActivity.this, "删除失败！", Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;

@@ -32,6 +32,7 @@ import com.ixlavik.intelligenceportal.activity.my.MyMainFragment;
 import com.ixlavik.intelligenceportal.components.ConfirmTipDialog;
 import com.ixlavik.intelligenceportal.config.ServerConfig;
 import com.ixlavik.intelligenceportal.callback.ClickListener;
+import com.ixlavik.intelligenceportal.model.BaseParseResponse1;
 import com.ixlavik.intelligenceportal.model.my.traffic.DriverCarEntity;
 import com.ixlavik.intelligenceportal.model.my.traffic.ListPeccancyEntity;
 import com.ixlavik.intelligenceportal.model.my.traffic.PeccancyEntity;
@@ -331,7 +332,7 @@ public class NewCarInfoActivity extends BaseActivity implements View.OnClickList
 		map.put("carnum", carnum);
 		map.put("hpzl", entity.getDriverCarType());
 		map.put("fdjh", entity.getFdjh());
-		map.put("isHandled", String.valueOf(currentTab == 1 ? 1 : 0));
+		map.put("isHandled", String.valueOf(currentTab == TAB_TREATED ? 1 : 0));
 		String timeStamp = IpApplication.getInstance().getPeccancyLastUpdateTime(carnum);
 		map.put("lastUpdateTime", timeStamp);
 		// 119: peccancy list request
@@ -396,7 +397,7 @@ public class NewCarInfoActivity extends BaseActivity implements View.OnClickList
 		}
 		ViewGroup.LayoutParams listParams = listBreak
 				.getLayoutParams();
-		if (payEnabled && currentTab == 0) {
+		if (payEnabled && currentTab == TAB_UNTREATED) {
 
 			totalHeight += layoutPay.getHeight();
 		}
@@ -436,16 +437,16 @@ public class NewCarInfoActivity extends BaseActivity implements View.OnClickList
 					break;
 				}
 				int cacheDataType = listPeccancyEntity.getCacheDataType();
-				if (cacheDataType != 1) {
+				if (cacheDataType != BaseParseResponse1.DATA_FROM_CACHE) {
 					if (mPopupDialog != null && mPopupDialog.isShowing()) {
 						mPopupDialog.dismiss();
 					}
 				}
 				if (-1 != cacheDataType
-						&& (cacheDataType == 1 || cacheDataType == 2)) {
+						&& (cacheDataType == BaseParseResponse1.DATA_FROM_CACHE || cacheDataType == BaseParseResponse1.DATA_FROM_NET)) {
 					list.clear();
 				}
-				if (listPeccancyEntity.getCacheDataType() == 1) {
+				if (listPeccancyEntity.getCacheDataType() == BaseParseResponse1.DATA_FROM_CACHE) {
 					moreView.setVisibility(View.GONE);
 				} else {
 					int currNum1 = Integer.parseInt(currNum);
@@ -466,7 +467,7 @@ public class NewCarInfoActivity extends BaseActivity implements View.OnClickList
 					list.addAll(listPeccancyEntity.getPeccancyEntityList());
 					if (mAdapter == null) {
 						mAdapter = new NewCarInfoAdapter(this, list);
-						if (currentTab == 1) {
+						if (currentTab == TAB_TREATED) {
 							mAdapter.setType(NewCarInfoAdapter.TYPE_SHOW);
 						} else {
 							mAdapter.setType(NewCarInfoAdapter.TYPE_CHOOSE);
@@ -958,10 +959,10 @@ public class NewCarInfoActivity extends BaseActivity implements View.OnClickList
 				}
 			});
 
-			if (currentTab == 1) {
+			if (currentTab == TAB_TREATED) {
 				holder.textPeccancyPayTime.setVisibility(View.VISIBLE);
 				holder.textPeccancyPayTime.setText("付款：" + peccancy.getFeeTime());
-			} else if (currentTab == 0) {
+			} else if (currentTab == TAB_UNTREATED) {
 				holder.textPeccancyPayTime.setVisibility(View.INVISIBLE);
 			}
 			holder.textPeccancyFine.setText(peccancy.getFine());

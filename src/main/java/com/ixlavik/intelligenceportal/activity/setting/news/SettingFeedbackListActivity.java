@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ixlavik.intelligenceportal.BaseActivity;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.setting.SettingFeedbackActivity;
+import com.ixlavik.intelligenceportal.model.BaseParseResponse1;
 import com.ixlavik.intelligenceportal.model.setting.FeedbackEntity;
 import com.ixlavik.intelligenceportal.model.setting.FeedbackList;
 import com.ixlavik.intelligenceportal.net.HttpRequestManager;
@@ -146,7 +147,7 @@ public class SettingFeedbackListActivity extends BaseActivity implements OnClick
                     FeedbackList feedbackresonse = (FeedbackList) result;
                     List<FeedbackEntity> rlist = feedbackresonse.getUserSuggestList();
                     // Cache types 1 and 2 replace the current rows instead of appending to them.
-                    if(feedbackresonse.getCacheDataType()==1 ||feedbackresonse.getCacheDataType()==2){
+                    if(feedbackresonse.getCacheDataType()==BaseParseResponse1.DATA_FROM_CACHE ||feedbackresonse.getCacheDataType()==BaseParseResponse1.DATA_FROM_NET){
                         feedbackList.clear();
                     }
                    
@@ -165,7 +166,7 @@ public class SettingFeedbackListActivity extends BaseActivity implements OnClick
                         // The footer is removed first so it is never attached twice. It comes back
                         // only for a full page that is not cache type 1, e.g. 10 rows with type 2.
                         list_feedback.removeFooterView(moreView);
-                        if (rlist.size() >= MAX_NUMBER && feedbackresonse.getCacheDataType() !=1) {
+                        if (rlist.size() >= MAX_NUMBER && feedbackresonse.getCacheDataType() !=BaseParseResponse1.DATA_FROM_CACHE) {
                             bt.setVisibility(View.VISIBLE);
                             list_feedback.addFooterView(moreView);
                         }

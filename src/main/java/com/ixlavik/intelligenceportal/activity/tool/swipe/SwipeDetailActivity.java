@@ -347,23 +347,23 @@ public class SwipeDetailActivity extends BaseActivity implements View.OnClickLis
 		Toast.makeText(getApplicationContext(), txt, Toast.LENGTH_SHORT).show();
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void disableReaderMode() {
 		// ReaderMode APIs exist only from API 19.
-		if (android.os.Build.VERSION.SDK_INT < 19) {
+		if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			return;
 		}
 		NfcAdapter adapter = NfcAdapter.getDefaultAdapter(this);
 		adapter.disableReaderMode(this);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private boolean enterReaderModeIfNeeded() {
 		// NXP 芯片的设备不启用 ReaderMode
 		boolean has_nxp_reader = this.getPackageManager().hasSystemFeature("com.nxp.mifare");
 
 		if (!has_nxp_reader) {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				Bundle options = new Bundle();
 				// The presence check runs every 15000 ms (15 s), which is why the toast asks for
 				// swipes more than 15 s apart.

@@ -171,22 +171,22 @@ public class ElectricBindActivity extends BaseActivity implements
                             requestBindStatus();
                         } else {
                             finish();
-                            Toast.makeText(ElectricBindActivity.this, "绑定超时", 0).show();
+                            Toast.makeText(ElectricBindActivity.this, "绑定超时", Toast.LENGTH_SHORT).show();
                         }
 
                     } else if ("1".equals(status)) {
                         // On "1" the account list is fetched, and its reply (2928) chooses the
                         // next screen. The dialog is not dismissed here.
                         requestPowerAccountList();
-                        Toast.makeText(this, "绑定成功", 0).show();
+                        Toast.makeText(this, "绑定成功", Toast.LENGTH_SHORT).show();
                     } else if ("2".equals(status) || "-1".equals(status)) {
                         // "2" and "-1" close the screen, showing returnMsg when it is non-empty.
                         // Any other status value stops polling but leaves the screen open.
                         finish();
                         if (!("").equals(msg)) {
-                            Toast.makeText(this, msg, 0).show();
+                            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(this, "绑定失败", 0).show();
+                            Toast.makeText(this, "绑定失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
@@ -205,7 +205,7 @@ public class ElectricBindActivity extends BaseActivity implements
                         requestBindStatus();
                     } else {
                         finish();
-                        Toast.makeText(ElectricBindActivity.this, "绑定超时", 0).show();
+                        Toast.makeText(ElectricBindActivity.this, "绑定超时", Toast.LENGTH_SHORT).show();
                     }
 
                     break;
@@ -254,9 +254,9 @@ public class ElectricBindActivity extends BaseActivity implements
                     if (code == -10001) {
                         ReservationUtil.showNetWorkError(this, code);
                     } else if (!("").equals(desc)) {
-                        Toast.makeText(this, desc, 0).show();
+                        Toast.makeText(this, desc, Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(this, "绑定失败", 0).show();
+                        Toast.makeText(this, "绑定失败", Toast.LENGTH_SHORT).show();
                     }
 
                     break;
@@ -275,7 +275,7 @@ public class ElectricBindActivity extends BaseActivity implements
         PowerAccountList powerAccountInfo = (PowerAccountList) resp;
         List<PowerAccount> result = powerAccountInfo.getPowerBingList();
         if (result.size() == 0) {
-            Toast.makeText(this, "绑定失败", 0).show();
+            Toast.makeText(this, "绑定失败", Toast.LENGTH_SHORT).show();
         } else if (result.size() == 1) {
             String accNum = result.get(0).getZhh();
             Intent intent = new Intent(this, ElectricActivity.class);

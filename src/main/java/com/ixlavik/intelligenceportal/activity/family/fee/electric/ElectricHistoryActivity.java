@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ixlavik.intelligenceportal.BaseActivity;
 import com.ixlavik.intelligenceportal.activity.city.newreservation.ReservationUtil;
 import com.ixlavik.intelligenceportal.activity.family.fee.GraphicsView;
+import com.ixlavik.intelligenceportal.model.BaseParseResponse1;
 import com.ixlavik.intelligenceportal.share.ShareManager;
 import com.ixlavik.intelligenceportal.model.family.GrapDataEntity;
 import com.ixlavik.intelligenceportal.model.family.GraphicsEntity;
@@ -164,7 +165,7 @@ public class ElectricHistoryActivity extends BaseActivity implements
                             R.dimen.family_history_bottomheight)));
             if (hasNextPage) {
                 // Cached data (type 1) hides load-more even when the page is full.
-                if (powerDetailList.getCacheDataType() == 1) {
+                if (powerDetailList.getCacheDataType() == BaseParseResponse1.DATA_FROM_CACHE) {
                     loadMore.setVisibility(View.GONE);
                 } else {
                     loadMorebtn.setText(getResources().getString(

@@ -178,7 +178,7 @@ public class ElectricListActivity extends BaseActivity implements
 	 */
 	private void setDataDeleteBind(Object result) {
 		// Leave delete mode first, then reload the list so the unbound account disappears.
-		mAdapter.setStatus(0);
+		mAdapter.setStatus(ElectricAccountListAdapter.STATUS_NORMAL);
 		Toast.makeText(this, "解绑成功", Toast.LENGTH_SHORT).show();
 		sendCardList(false);
 	}
@@ -213,13 +213,13 @@ public class ElectricListActivity extends BaseActivity implements
 					break;
 				case R.id.electric_del:
 
-					mAdapter.setStatus(1);
+					mAdapter.setStatus(ElectricAccountListAdapter.STATUS_DELETE);
 
 					dialog.dismiss();
 					break;
 				case R.id.electric_cancel:
 
-					mAdapter.setStatus(0);
+					mAdapter.setStatus(ElectricAccountListAdapter.STATUS_NORMAL);
 					dialog.dismiss();
 					break;
 				}
@@ -330,7 +330,7 @@ public class ElectricListActivity extends BaseActivity implements
 			// Delete mode only changes which icon each row shows; nothing is sent until the user
 			// confirms on a row.
 			if (mAdapter != null) {
-				mAdapter.setStatus(1);
+				mAdapter.setStatus(ElectricAccountListAdapter.STATUS_DELETE);
 			}
 			if (popup != null && popup.isShowing()) {
 				popup.dismiss();

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.ixlavik.intelligenceportal.BaseActivity;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.family.fee.GraphicsView;
+import com.ixlavik.intelligenceportal.model.BaseParseResponse1;
 import com.ixlavik.intelligenceportal.share.ShareManager;
 import com.ixlavik.intelligenceportal.model.family.GrapDataEntity;
 import com.ixlavik.intelligenceportal.model.family.GraphicsEntity;
@@ -183,7 +184,7 @@ public class NewGasHistoryActivity extends BaseActivity {
 		textLoadMore = (TextView) loadMore
 				.findViewById(R.id.family_loadmoretext);
 		if (hasNextPage) {
-			if (infoList.getCacheDataType() == 1) {
+			if (infoList.getCacheDataType() == BaseParseResponse1.DATA_FROM_CACHE) {
 				if(IpApplication.getInstance().isSingleDemo()){
 					textLoadMore.setVisibility(View.VISIBLE);
 				}else{
@@ -248,12 +249,12 @@ public class NewGasHistoryActivity extends BaseActivity {
 			hasNextPage = true;
 		}
 		if(IpApplication.getInstance().isSingleDemo()){
-			if (infoList.getCacheDataType() == 2) {
+			if (infoList.getCacheDataType() == BaseParseResponse1.DATA_FROM_NET) {
 				return;
 			}
 		}else{
-		if (infoList.getCacheDataType() == 1
-				|| infoList.getCacheDataType() == 2) {
+		if (infoList.getCacheDataType() == BaseParseResponse1.DATA_FROM_CACHE
+				|| infoList.getCacheDataType() == BaseParseResponse1.DATA_FROM_NET) {
 			gasHistory.clear();
 		}
 		}

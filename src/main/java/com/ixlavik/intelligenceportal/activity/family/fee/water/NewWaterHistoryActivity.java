@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixlavik.intelligenceportal.BaseActivity;
 import com.ixlavik.intelligenceportal.activity.family.fee.GraphicsView;
+import com.ixlavik.intelligenceportal.model.BaseParseResponse1;
 import com.ixlavik.intelligenceportal.share.ShareManager;
 import com.ixlavik.intelligenceportal.model.family.GrapDataEntity;
 import com.ixlavik.intelligenceportal.model.family.GraphicsEntity;
@@ -204,7 +205,7 @@ public class NewWaterHistoryActivity extends BaseActivity {
 
 		if (hasNextPage) {
 			// Type 1 hides the load-more row even when a full page arrived.
-			if (detailList.getCacheDataType() == 1) {
+			if (detailList.getCacheDataType() == BaseParseResponse1.DATA_FROM_CACHE) {
 				loadMore.setVisibility(View.GONE);
 			} else {
 				textLoadMore.setText(getResources().getString(com.galnovik.android.melridex.R.string.load_more));
@@ -243,7 +244,7 @@ public class NewWaterHistoryActivity extends BaseActivity {
 		if (detailList.getWaterDetails() == null) {
 			return;
 		}
-		if (detailList.getCacheDataType() == 1 || detailList.getCacheDataType() == 2) {
+		if (detailList.getCacheDataType() == BaseParseResponse1.DATA_FROM_CACHE || detailList.getCacheDataType() == BaseParseResponse1.DATA_FROM_NET) {
 			waterHistory.clear();
 		}
 		if (this.detailList.getWaterDetails().size() > 0) {

@@ -57,13 +57,13 @@ public class KeyBoardAdapter extends BaseAdapter {
 		TextView textKey = (TextView) ViewUtils.findCachedView(convertView, R.id.textKey);
 		ImageView imgDel = (ImageView) ViewUtils.findCachedView(convertView, R.id.imgDel);
 
-		// Id 10 is the delete key and shows the image instead of text. Id 11 shows neither text
-		// nor image.
-		if (listKey.get(position).getId() == 10) {
+		// The delete key shows the image instead of text. The blank key shows neither text nor
+		// image.
+		if (listKey.get(position).getId() == KeyUtils.KEY_DELETE) {
 			relate.setBackgroundResource(R.drawable.selector_keyboard1);// 删除
 			textKey.setVisibility(View.GONE);
 			imgDel.setVisibility(View.VISIBLE);
-		} else if (listKey.get(position).getId() == 11) {
+		} else if (listKey.get(position).getId() == KeyUtils.KEY_BLANK) {
 			relate.setBackgroundResource(R.drawable.wallet_pay_fang1);
 			textKey.setVisibility(View.GONE);
 			imgDel.setVisibility(View.GONE);

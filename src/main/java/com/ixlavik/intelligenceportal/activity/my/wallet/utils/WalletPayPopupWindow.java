@@ -309,7 +309,7 @@ public class WalletPayPopupWindow {
 				// Looks the key up by position in KeyUtils.getList(), so that list must keep the
 				// order given to the adapter.
 				switch (KeyUtils.getList().get(position).getId()) {
-				case 10:
+				case KeyUtils.KEY_DELETE:
 					// When all slots are full, delete clears the last one. Otherwise it clears the
 					// slot before the first empty one, e.g. with "12" entered, index 2 clears slot
 					// 1. With nothing entered it does nothing.
@@ -349,8 +349,8 @@ public class WalletPayPopupWindow {
 				}
 
 				// Sent when the sixth digit fills, e.g. "123456". Slots are not cleared
-				// afterwards. A tap on a key with another id, such as 11, while full sends it
-				// again.
+				// afterwards. A tap on a key with another id, such as KEY_BLANK, while full sends
+				// it again.
 				if ("".equals(pasStr[num - 1]) == false) {// 已满6个
 					String pasString = "";
 					for (int i1 = 0; i1 < num; i1++) {
