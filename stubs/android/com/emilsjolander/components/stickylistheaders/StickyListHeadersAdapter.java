@@ -1,5 +1,13 @@
-/* Stand-in for the sticky-list-headers widget: the adapter interface under its plain name. */
+/* Stand-in for the sticky-list-headers widget: an adapter whose rows fall into groups, each group
+   shown under its header view. */
 package com.emilsjolander.components.stickylistheaders;
 
-public interface StickyListHeadersAdapter extends b_2 {
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+
+public interface StickyListHeadersAdapter extends ListAdapter {
+    View getHeaderView(int position, View convertView, ViewGroup parent);
+
+    long getHeaderId(int position);
 }

@@ -20,14 +20,14 @@ public class StickyListHeadersListView extends ListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        super.setAdapter(adapter instanceof b_2 ? new HeaderAdapter((b_2) adapter) : adapter);
+        super.setAdapter(adapter instanceof StickyListHeadersAdapter ? new HeaderAdapter((StickyListHeadersAdapter) adapter) : adapter);
     }
 
     /** Shows the rows of a sticky adapter, each first row of a group below its header. */
     static final class HeaderAdapter extends BaseAdapter {
-        final b_2 adapter;
+        final StickyListHeadersAdapter adapter;
 
-        HeaderAdapter(b_2 adapter) {
+        HeaderAdapter(StickyListHeadersAdapter adapter) {
             this.adapter = adapter;
             adapter.registerDataSetObserver(new Observer());
         }

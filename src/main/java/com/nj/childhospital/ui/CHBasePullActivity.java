@@ -3,6 +3,7 @@ package com.nj.childhospital.ui;
 import android.content.Context;
 import android.widget.BaseAdapter;
 
+import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
 import com.nj.childhospital.R;
 import com.nj.childhospital.bean.BaseBean;
 import com.nj.childhospital.network.RequestCallback;
@@ -16,14 +17,14 @@ public abstract class CHBasePullActivity extends CHBaseActivity {
     public PullAdapter pullAdapter;
 
     /**
-     * Accepts a PullAdapter or a b_2, and throws for anything else before any view is touched. A
-     * b_2 that is not a PullAdapter leaves pullAdapter null.
+     * Accepts a PullAdapter or a StickyListHeadersAdapter, and throws for anything else before any
+     * view is touched. A StickyListHeadersAdapter that is not a PullAdapter leaves pullAdapter null.
      */
     public final void bindAdapter(BaseAdapter baseAdapter) {
         adapter = baseAdapter;
         if (baseAdapter instanceof PullAdapter) {
             pullAdapter = (PullAdapter) adapter;
-        } else if (!(baseAdapter instanceof com.emilsjolander.components.stickylistheaders.b_2)) {
+        } else if (!(baseAdapter instanceof StickyListHeadersAdapter)) {
             throw new IllegalArgumentException("Adapter must implement PullAdapter");
         }
 
