@@ -1,9 +1,14 @@
 package com.dorvilix.traffic.app.activity;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.blueware.agent.android.instrumentation.AsyncTaskInstrumentation;
 import com.dorvilix.traffic.app.R;
 
 /**
@@ -23,14 +28,86 @@ public class AddStationActivity extends ModifyStationActivity {
 
 	@Override
 	protected void addListener() {
-		findViewById(R.id.left_btn).setOnClickListener(new AddStationActivity$1(this));
-		findViewById(R.id.btn_submit).setOnClickListener(new AddStationActivity$2(this));
-		findViewById(R.id.btn_map).setOnClickListener(new AddStationActivity$3(this));
+		findViewById(R.id.left_btn).setOnClickListener(new AddStationBackClickListener(this));
+		findViewById(R.id.btn_submit).setOnClickListener(new AddStationSubmitClickListener(this));
+		findViewById(R.id.btn_map).setOnClickListener(new AddStationMapClickListener(this));
 	}
 
 	class AddStatTask extends LineTask {
 		AddStatTask(Context context) {
 			super(context, getIntent().getStringExtra("action"));
+		}
+	}
+
+	/**
+	 * Click handler that closes the add-station screen without saving anything.
+	 */
+	static class AddStationBackClickListener
+		implements View.OnClickListener
+	{
+		final AddStationActivity activity;
+
+		AddStationBackClickListener(AddStationActivity paramAddStationActivity)
+		{
+			this.activity = paramAddStationActivity;
+		}
+
+		public void onClick(View paramView)
+		{
+			this.activity.finish();
+		}
+	}
+
+	static class AddStationSubmitClickListener
+		implements View.OnClickListener
+	{
+		final AddStationActivity activity;
+
+		AddStationSubmitClickListener(AddStationActivity paramAddStationActivity)
+		{
+			this.activity = paramAddStationActivity;
+		}
+
+		public void onClick(View paramView)
+		{
+			// An empty station name stops here with a long toast, and no task is started.
+			if (TextUtils.isEmpty(this.activity.tvLineName.getText()))
+			{
+				Toast.makeText(this.activity, "请填写站点名称", Toast.LENGTH_LONG).show();
+				return;
+			}
+			// A new task is built on every click, and the activity is its only Context argument.
+			AddStationActivity.AddStatTask localAddStatTask = this.activity.new AddStatTask(this.activity);
+			Context[] localContexts = new Context[] { this.activity };
+			// run through the monitoring agent's instrumentation
+			if (!(localAddStatTask instanceof AsyncTask))
+				localAddStatTask.execute(localContexts);
+			else
+				AsyncTaskInstrumentation.execute((AsyncTask) localAddStatTask, localContexts);
+		}
+	}
+
+	static class AddStationMapClickListener
+		implements View.OnClickListener
+	{
+		final AddStationActivity activity;
+
+		AddStationMapClickListener(AddStationActivity paramAddStationActivity)
+		{
+			this.activity = paramAddStationActivity;
+		}
+
+		public void onClick(View paramView)
+		{
+			// Opens the web map in "map_type_cheak" mode with the current line number, line name,
+			// direction and station id, all read from the activity's fields.
+			Intent localIntent = new Intent(this.activity, WebMapActivity.class);
+			localIntent.putExtra("MapType", "map_type_cheak");
+			localIntent.putExtra("lineNo", this.activity.lineInfo.getLineNo());
+			localIntent.putExtra("lineName", this.activity.lineInfo.getLineName());
+			localIntent.putExtra("direct", this.activity.direct);
+			localIntent.putExtra("statNo", this.activity.stat.getStId());
+			this.activity.startActivity(localIntent);
 		}
 	}
 }
