@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,9 +62,9 @@ public class GoPlanActivity extends Activity {
 		ListView listView = (ListView) findViewById(R.id.listview);
 		listView.addHeaderView(header, null, false);
 		listView.setAdapter(new LinePlanAdapter(this, steps));
-		listView.setOnItemClickListener(new GoPlanActivity$1(this));
-		findViewById(R.id.left_btn).setOnClickListener(new GoPlanActivity$2(this));
-		findViewById(R.id.map_btn).setOnClickListener(new GoPlanActivity$3(this));
+		listView.setOnItemClickListener(new StepItemClickListener(this));
+		findViewById(R.id.left_btn).setOnClickListener(new BackClickListener(this));
+		findViewById(R.id.map_btn).setOnClickListener(new MapClickListener(this));
 	}
 
 	private static int value(Integer value) {
@@ -139,5 +140,106 @@ public class GoPlanActivity extends Activity {
 		intent.putExtra("startStId", startStId);
 		intent.putExtra("destStId", destStId);
 		startActivity(intent);
+	}
+
+	/**
+	 * Opens the detail for a tapped plan step. Type 3 goes to the station detail for the step's line,
+	 * type 2 to bike detail, and other types are ignored.
+	 */
+	static class StepItemClickListener
+		implements AdapterView.OnItemClickListener
+	{
+		final GoPlanActivity activity;
+
+		StepItemClickListener(GoPlanActivity paramGoPlanActivity)
+		{
+			this.activity = paramGoPlanActivity;
+		}
+
+		public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+		{
+			try
+			{
+				// List positions are one ahead of step indexes, so position 1 reads steps element 0. Any
+				// exception here is only printed, and the tap is ignored.
+				LineTransitChilds localLineTransitChilds = this.activity.steps.get(paramInt - 1);
+				if ((localLineTransitChilds != null) && (localLineTransitChilds.getType() == 3))
+				{
+					if (localLineTransitChilds.getLine() != null)
+					{
+						localLineTransitChilds.getLine().getDirect();
+						Intent localIntent = new Intent(this.activity, StationDetailActivity.class);
+						Bundle localBundle = new Bundle();
+						localBundle.putString("statId", localLineTransitChilds.getStart().getStId());
+						localBundle.putString("statName", localLineTransitChilds.getStart().getStName());
+						localBundle.putString("lineId", localLineTransitChilds.getLine().getLineId());
+						localIntent.putExtras(localBundle);
+						this.activity.startActivity(localIntent);
+					}
+				}
+				else if ((localLineTransitChilds != null) && (localLineTransitChilds.getType() == 2))
+				{
+					String str1 = "";
+					if (localLineTransitChilds.getStart() != null)
+						str1 = localLineTransitChilds.getStart().getStId();
+					String str2 = "";
+					if ((localLineTransitChilds.getDest() != null) && (localLineTransitChilds.getDest().getStId() != null))
+						str2 = localLineTransitChilds.getDest().getStId();
+					this.activity.gotoBikeDetail(localLineTransitChilds, str1, str2);
+				}
+			}
+			catch (Exception localException)
+			{
+				localException.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Click handler that only closes the plan screen.
+	 */
+	static class BackClickListener
+		implements View.OnClickListener
+	{
+		final GoPlanActivity activity;
+
+		BackClickListener(GoPlanActivity paramGoPlanActivity)
+		{
+			this.activity = paramGoPlanActivity;
+		}
+
+		public void onClick(View paramView)
+		{
+			this.activity.finish();
+		}
+	}
+
+	static class MapClickListener
+		implements View.OnClickListener
+	{
+		final GoPlanActivity activity;
+
+		MapClickListener(GoPlanActivity paramGoPlanActivity)
+		{
+			this.activity = paramGoPlanActivity;
+		}
+
+		public void onClick(View paramView)
+		{
+			// Opens the web map for the whole transfer plan: both endpoints, the scheme number and the
+			// common-place flag. stepNo is sent empty, unlike the single-step bike map.
+			Intent localIntent = new Intent(this.activity, WebMapActivity.class);
+			localIntent.putExtra("MapType", "transf");
+			localIntent.putExtra("startlon", this.activity.strStart.getLon());
+			localIntent.putExtra("startlat", this.activity.strStart.getLat());
+			localIntent.putExtra("startflag", this.activity.strStart.getFlag());
+			localIntent.putExtra("stoplon", this.activity.strEnd.getLon());
+			localIntent.putExtra("stoplat", this.activity.strEnd.getLat());
+			localIntent.putExtra("stopflag", this.activity.strEnd.getFlag());
+			localIntent.putExtra("schemaNo", this.activity.mLineTransitItem.getSchemaNo());
+			localIntent.putExtra("isCommonPlace", this.activity.isCommonPlace);
+			localIntent.putExtra("stepNo", "");
+			this.activity.startActivity(localIntent);
+		}
 	}
 }
