@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.blueware.agent.android.instrumentation.AsyncTaskInstrumentation;
 import com.dorvilix.traffic.app.App;
 import com.dorvilix.traffic.app.R;
 import com.dorvilix.traffic.app.adapter.LineDetailAdapter;
@@ -89,11 +90,11 @@ public class LineDetailActivity extends BaseActivity {
 
 	@Override
 	protected void addListener() {
-		findViewById(R.id.change_direction_btn).setOnClickListener(new LineDetailActivity$1(this));
-		findViewById(R.id.flush_btn).setOnClickListener(new LineDetailActivity$2(this));
-		findViewById(R.id.left_btn).setOnClickListener(new LineDetailActivity$3(this));
-		findViewById(R.id.map_btn).setOnClickListener(new LineDetailActivity$4(this));
-		listView.setOnRefreshListener(new LineDetailActivity$5(this));
+		findViewById(R.id.change_direction_btn).setOnClickListener(new DirectionClickListener(this));
+		findViewById(R.id.flush_btn).setOnClickListener(new FlushClickListener(this));
+		findViewById(R.id.left_btn).setOnClickListener(new BackClickListener(this));
+		findViewById(R.id.map_btn).setOnClickListener(new MapClickListener(this));
+		listView.setOnRefreshListener(new LineRefreshListener(this));
 	}
 
 	@Override
@@ -208,6 +209,143 @@ public class LineDetailActivity extends BaseActivity {
 				}
 			}
 			isAutoFlush = false;
+		}
+	}
+
+	static class DirectionClickListener
+		implements View.OnClickListener
+	{
+		final LineDetailActivity activity;
+
+		DirectionClickListener(LineDetailActivity paramLineDetailActivity)
+		{
+			this.activity = paramLineDetailActivity;
+		}
+
+		public void onClick(View paramView)
+		{
+			// Auto refresh is turned off and the suggestion cleared, even when the click is refused below.
+			this.activity.isAutoFlush = false;
+			this.activity.suggestion = "";
+			if (!this.activity.isGetingData)
+			{
+				// Toggles between 0 and 99, and any non-zero value becomes 0.
+				if (this.activity.curDir == 0)
+					this.activity.curDir = 99;
+				else
+					this.activity.curDir = 0;
+				this.activity.adapter.setCurDir(this.activity.curDir);
+				this.activity.listView.setSelection(0);
+				this.activity.listView.pull2RefreshManually();
+				return;
+			}
+			Toast.makeText(this.activity, "请勿频繁刷新！", Toast.LENGTH_LONG).show();
+		}
+	}
+
+	static class FlushClickListener
+		implements View.OnClickListener
+	{
+		final LineDetailActivity activity;
+
+		FlushClickListener(LineDetailActivity paramLineDetailActivity)
+		{
+			this.activity = paramLineDetailActivity;
+		}
+
+		/**
+		 * Reloads the current direction without toggling it. A load already running is refused with a
+		 * toast.
+		 */
+		public void onClick(View paramView)
+		{
+			this.activity.isAutoFlush = false;
+			if (!this.activity.isGetingData)
+			{
+				this.activity.listView.setSelection(0);
+				this.activity.listView.pull2RefreshManually();
+				return;
+			}
+			Toast.makeText(this.activity, "请勿频繁刷新！", Toast.LENGTH_LONG).show();
+		}
+	}
+
+	/**
+	 * Click handler that only closes the line detail screen.
+	 */
+	static class BackClickListener
+		implements View.OnClickListener
+	{
+		final LineDetailActivity activity;
+
+		BackClickListener(LineDetailActivity paramLineDetailActivity)
+		{
+			this.activity = paramLineDetailActivity;
+		}
+
+		public void onClick(View paramView)
+		{
+			this.activity.finish();
+		}
+	}
+
+	static class MapClickListener
+		implements View.OnClickListener
+	{
+		final LineDetailActivity activity;
+
+		MapClickListener(LineDetailActivity paramLineDetailActivity)
+		{
+			this.activity = paramLineDetailActivity;
+		}
+
+		public void onClick(View paramView)
+		{
+			// Does nothing until line details have been loaded.
+			if (this.activity.lineDetails.size() > 0)
+			{
+				Intent localIntent = new Intent(this.activity, WebMapActivity.class);
+				localIntent.putExtra("MapType", "bus");
+				localIntent.putExtra("lineName", this.activity.lineInfo.getLineName());
+				localIntent.putExtra("lineNo", this.activity.lineInfo.getLineNo());
+				localIntent.putExtra("direct", this.activity.curDir + "");
+				// Every detail in the current direction with a suggested station overwrites the same extras,
+				// so the last match wins. With no match, no suggestion or coordinates are sent.
+				for (LineDetail localLineDetail : this.activity.lineDetails)
+				{
+					if ((localLineDetail.getDir() == this.activity.curDir) && (localLineDetail.getSuggSt() != null))
+					{
+						localIntent.putExtra("suggestion", localLineDetail.getSuggSt().getStId());
+						localIntent.putExtra("stLon", localLineDetail.getSuggSt().getStLon() + "");
+						localIntent.putExtra("stLat", localLineDetail.getSuggSt().getStLat() + "");
+					}
+				}
+				this.activity.startActivity(localIntent);
+			}
+		}
+	}
+
+	static class LineRefreshListener
+		implements SingleLayoutListViewLineDetail.OnRefreshListener
+	{
+		final LineDetailActivity activity;
+
+		LineRefreshListener(LineDetailActivity paramLineDetailActivity)
+		{
+			this.activity = paramLineDetailActivity;
+		}
+
+		public void onRefresh()
+		{
+			// A new task is built on every refresh, because an AsyncTask instance can run only once. The
+			// activity is its Context argument.
+			LineDetailActivity.InitLineDetailTask localTask = this.activity.new InitLineDetailTask(this.activity);
+			Context[] localContexts = new Context[] { this.activity };
+			// run through the monitoring agent's instrumentation
+			if (!(localTask instanceof AsyncTask))
+				localTask.execute(localContexts);
+			else
+				AsyncTaskInstrumentation.execute((AsyncTask) localTask, localContexts);
 		}
 	}
 }
