@@ -94,4 +94,10 @@ public class CommonDialogAdapter extends BaseAdapter {
 		this.list = dList;
 		notifyDataSetChanged();
 	}
+
+	/**
+	 * Declares no members and adds no behaviour.
+	 */
+	static class ViewHolderAccess {
+	}
 }

@@ -1,7 +1,0 @@
-package com.dalravia.adapter;
-
-/**
- * Declares no members and adds no behaviour.
- */
-class CommonDialogAdapter$1 {
-}
