@@ -16,7 +16,7 @@ public class BaseFragmentActivty extends FragmentActivity implements TraceFieldI
     /**
      * Messages sent here reach responseOnSuccess or responseOnFailure on this handler's thread.
      */
-    protected Handler netHandler=new BaseFragmentActivty$1(this);
+    protected Handler netHandler=new NetworkResultHandler(this);
 
     /**
      * Both callbacks do nothing by default; subclasses override the ones they need.
@@ -48,5 +48,31 @@ public class BaseFragmentActivty extends FragmentActivity implements TraceFieldI
     public void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
+    }
+
+    /**
+     * Dispatches network results to the owning activity by message.arg1.
+     */
+    static class NetworkResultHandler extends Handler {
+        final BaseFragmentActivty activity;
+
+        NetworkResultHandler(BaseFragmentActivty activity) {
+            this.activity=activity;
+        }
+
+        public void handleMessage(Message msg) {
+            // Only NETWORK_SUCCESS and NETWORK_FAILURE are dispatched; any other arg1, including
+            // the default 0, is dropped.
+            switch(msg.arg1) {
+                case DataService.NETWORK_SUCCESS:
+                    this.activity.responseOnSuccess(msg);
+                    return;
+                case DataService.NETWORK_FAILURE:
+                    this.activity.responseOnFailure(msg);
+                    return;
+                default:
+                    return;
+            }
+        }
     }
 }
