@@ -1,8 +1,11 @@
 package com.ixlavik.intelligenceportal.activity.personalcenter;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -53,9 +56,67 @@ public class PersonCenterDialog extends DialogFragment {
 		editContent.setText(args.getString("content"));
 		editContent.setHint(args.getString("hint"));
 		editContent.setSelection(args.getInt("len"));
-		dialog.setOnKeyListener(new PersonCenterDialog$1(this));
-		dialog.findViewById(R.id.ok).setOnClickListener(new PersonCenterDialog$2(this, dialog));
-		dialog.findViewById(R.id.cancel).setOnClickListener(new PersonCenterDialog$3(this, dialog));
+		dialog.setOnKeyListener(new BackKeyListener(this));
+		dialog.findViewById(R.id.ok).setOnClickListener(new OkClickListener(this, dialog));
+		dialog.findViewById(R.id.cancel).setOnClickListener(new CancelClickListener(this, dialog));
 		return dialog;
+	}
+
+	static class BackKeyListener implements DialogInterface.OnKeyListener {
+		final PersonCenterDialog personCenterDialog;
+
+		BackKeyListener(PersonCenterDialog owner) {
+			personCenterDialog = owner;
+		}
+
+		@Override
+		public boolean onKey(DialogInterface dialog, int keyCode,
+				KeyEvent event) {
+			// Consuming the back key stops it from closing the dialog. Every other key is passed on.
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				return true;
+			}
+			return false;
+		}
+
+	}
+
+	static class OkClickListener implements View.OnClickListener {
+		final PersonCenterDialog personCenterDialog;
+		final Dialog dialog;
+
+		OkClickListener(PersonCenterDialog owner, Dialog shownDialog) {
+			personCenterDialog = owner;
+			dialog = shownDialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (personCenterDialog.okLitener != null) {
+				personCenterDialog.okLitener.Onclick();
+			}
+			dialog.dismiss();
+
+		}
+
+	}
+
+	static class CancelClickListener implements View.OnClickListener {
+		final PersonCenterDialog personCenterDialog;
+		final Dialog dialog;
+
+		CancelClickListener(PersonCenterDialog owner, Dialog shownDialog) {
+			personCenterDialog = owner;
+			dialog = shownDialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (personCenterDialog.cancelLitener != null) {
+				personCenterDialog.cancelLitener.Onclick();
+			}
+			dialog.dismiss();
+		}
+
 	}
 }
