@@ -1,6 +1,7 @@
 package com.dorvilix.traffic.app.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -60,15 +61,15 @@ public class LocStationActivity extends BaseActivity {
 
 	@Override
 	protected void addListener() {
-		findViewById(R.id.btn_map1).setOnClickListener(new LocStationActivity$1(this));
-		findViewById(R.id.btn_map2).setOnClickListener(new LocStationActivity$2(this));
-		findViewById(R.id.btn_select1).setOnClickListener(new LocStationActivity$3(this));
-		findViewById(R.id.btn_select2).setOnClickListener(new LocStationActivity$4(this));
-		findViewById(R.id.btn_submit1).setOnClickListener(new LocStationActivity$5(this));
-		findViewById(R.id.btn_submit2).setOnClickListener(new LocStationActivity$6(this));
-		findViewById(R.id.btn_modify1).setOnClickListener(new LocStationActivity$7(this));
-		findViewById(R.id.btn_modify2).setOnClickListener(new LocStationActivity$8(this));
-		findViewById(R.id.left_btn).setOnClickListener(new LocStationActivity$9(this));
+		findViewById(R.id.btn_map1).setOnClickListener(new MapClickListener1(this));
+		findViewById(R.id.btn_map2).setOnClickListener(new MapClickListener2(this));
+		findViewById(R.id.btn_select1).setOnClickListener(new SelectClickListener1(this));
+		findViewById(R.id.btn_select2).setOnClickListener(new SelectClickListener2(this));
+		findViewById(R.id.btn_submit1).setOnClickListener(new SubmitClickListener1(this));
+		findViewById(R.id.btn_submit2).setOnClickListener(new SubmitClickListener2(this));
+		findViewById(R.id.btn_modify1).setOnClickListener(new ModifyClickListener1(this));
+		findViewById(R.id.btn_modify2).setOnClickListener(new ModifyClickListener2(this));
+		findViewById(R.id.left_btn).setOnClickListener(new BackClickListener(this));
 	}
 
 	private void loadStations() {
@@ -198,6 +199,188 @@ public class LocStationActivity extends BaseActivity {
 	class ModifyStatNameTask2 extends StatTask {
 		ModifyStatNameTask2(Context context) {
 			super(context, "modify", 1);
+		}
+	}
+
+	/**
+	 * Opens the map centred on the first located station; with an empty list the map opens with only
+	 * the map type set.
+	 */
+	static class MapClickListener1 implements View.OnClickListener {
+		final LocStationActivity activity;
+
+		MapClickListener1(LocStationActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View view) {
+			Intent intent = new Intent(activity, WebMapActivity.class);
+			intent.putExtra("MapType", "map_type_loc");
+			if (activity.locList.size() > 0) {
+				VoLocStation station = activity.locList.get(0);
+				intent.putExtra("statId", station.getStatId());
+				intent.putExtra("glon", station.getGlon());
+				intent.putExtra("glat", station.getGlat());
+			}
+			activity.startActivity(intent);
+		}
+	}
+
+	static class MapClickListener2 implements View.OnClickListener {
+		final LocStationActivity activity;
+
+		MapClickListener2(LocStationActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View view) {
+			Intent intent = new Intent(activity, WebMapActivity.class);
+			intent.putExtra("MapType", "map_type_loc");
+			// Needs at least two entries, because index 1 is the second station; otherwise the map
+			// opens without station extras.
+			if (activity.locList.size() > 1) {
+				VoLocStation station = activity.locList.get(1);
+				intent.putExtra("statId", station.getStatId());
+				intent.putExtra("glon", station.getGlon());
+				intent.putExtra("glat", station.getGlat());
+			}
+			activity.startActivity(intent);
+		}
+	}
+
+	static class SelectClickListener1 implements View.OnClickListener {
+		final LocStationActivity activity;
+
+		SelectClickListener1(LocStationActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View view) {
+			// The activity is the only Context parameter; the task is started through the monitoring
+			// agent's instrumentation when it is an AsyncTask.
+			LocStationActivity.SelectStatTask1 task = activity.new SelectStatTask1(activity);
+			Context[] contexts = {activity};
+			if (!(task instanceof AsyncTask)) {
+				task.execute(contexts);
+			} else {
+				AsyncTaskInstrumentation.execute((AsyncTask) task, contexts);
+			}
+		}
+	}
+
+	static class SelectClickListener2 implements View.OnClickListener {
+		final LocStationActivity activity;
+
+		SelectClickListener2(LocStationActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View view) {
+			// The activity is the only Context parameter; the task is started through the monitoring
+			// agent's instrumentation when it is an AsyncTask.
+			LocStationActivity.SelectStatTask2 task = activity.new SelectStatTask2(activity);
+			Context[] contexts = {activity};
+			if (!(task instanceof AsyncTask)) {
+				task.execute(contexts);
+			} else {
+				AsyncTaskInstrumentation.execute((AsyncTask) task, contexts);
+			}
+		}
+	}
+
+	static class SubmitClickListener1 implements View.OnClickListener {
+		final LocStationActivity activity;
+
+		SubmitClickListener1(LocStationActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View view) {
+			// The activity is the only Context parameter; the task is started through the monitoring
+			// agent's instrumentation when it is an AsyncTask.
+			LocStationActivity.SubmitStatTask1 task = activity.new SubmitStatTask1(activity);
+			Context[] contexts = {activity};
+			if (!(task instanceof AsyncTask)) {
+				task.execute(contexts);
+			} else {
+				AsyncTaskInstrumentation.execute((AsyncTask) task, contexts);
+			}
+		}
+	}
+
+	static class SubmitClickListener2 implements View.OnClickListener {
+		final LocStationActivity activity;
+
+		SubmitClickListener2(LocStationActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View view) {
+			// The activity is the only Context parameter; the task is started through the monitoring
+			// agent's instrumentation when it is an AsyncTask.
+			LocStationActivity.SubmitStatTask2 task = activity.new SubmitStatTask2(activity);
+			Context[] contexts = {activity};
+			if (!(task instanceof AsyncTask)) {
+				task.execute(contexts);
+			} else {
+				AsyncTaskInstrumentation.execute((AsyncTask) task, contexts);
+			}
+		}
+	}
+
+	static class ModifyClickListener1 implements View.OnClickListener {
+		final LocStationActivity activity;
+
+		ModifyClickListener1(LocStationActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View view) {
+			// The activity is the only Context parameter; the task is started through the monitoring
+			// agent's instrumentation when it is an AsyncTask.
+			LocStationActivity.ModifyStatNameTask1 task = activity.new ModifyStatNameTask1(activity);
+			Context[] contexts = {activity};
+			if (!(task instanceof AsyncTask)) {
+				task.execute(contexts);
+			} else {
+				AsyncTaskInstrumentation.execute((AsyncTask) task, contexts);
+			}
+		}
+	}
+
+	static class ModifyClickListener2 implements View.OnClickListener {
+		final LocStationActivity activity;
+
+		ModifyClickListener2(LocStationActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View view) {
+			// The activity is the only Context parameter; the task is started through the monitoring
+			// agent's instrumentation when it is an AsyncTask.
+			LocStationActivity.ModifyStatNameTask2 task = activity.new ModifyStatNameTask2(activity);
+			Context[] contexts = {activity};
+			if (!(task instanceof AsyncTask)) {
+				task.execute(contexts);
+			} else {
+				AsyncTaskInstrumentation.execute((AsyncTask) task, contexts);
+			}
+		}
+	}
+
+	static class BackClickListener implements View.OnClickListener {
+		final LocStationActivity activity;
+
+		BackClickListener(LocStationActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View view) {
+			activity.finish();
+			// finish() returns at once, so the "flush_line_detail" broadcast still goes out.
+			Intent intent = new Intent();
+			intent.setAction("flush_line_detail");
+			activity.sendBroadcast(intent);
 		}
 	}
 }
