@@ -1,6 +1,5 @@
 package com.ixlavik.intelligenceportal_demo;
 
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;

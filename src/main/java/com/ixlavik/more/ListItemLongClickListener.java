@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.model.city.CityMainName;
-import com.ixlavik.intelligenceportal_demo.model.CityGroup;
 
 import java.util.List;
 

@@ -13,7 +13,6 @@ import com.dorvilix.traffic.app.R;
 import com.dorvilix.traffic.app.api.ApiClient;
 import com.dorvilix.traffic.app.fragment.FragmentTrafficSeaerch;
 import com.dorvilix.traffic.app.model.EvaInfo;
-import com.dorvilix.traffic.app.model.LineInfo;
 import com.dorvilix.traffic.app.model.LineStatRealInfo;
 import com.dorvilix.traffic.app.util.gps.GPSUtil;
 import com.dorvilix.traffic.app.view.HomeMenuPopupWindow;
