@@ -104,6 +104,8 @@ public class TrafficSearchActivityTest {
         ListView stations = detail.findViewById(R.id.list_stations);
         waitFor(() -> stations.getAdapter().getCount() > 1);
         assertTrue(detail.txt_now_count.getText().length() > 0);
+        // The saved state's answer shows one of the two buttons; a late answer would undo the collect.
+        waitFor(() -> detail.btn_has_collect.getVisibility() != detail.btn_no_collect.getVisibility());
 
         detail.btn_no_collect.performClick();
         waitFor(() -> "收藏线路成功！".equals(String.valueOf(lastToast())));
