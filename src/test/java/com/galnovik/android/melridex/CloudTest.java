@@ -836,6 +836,26 @@ public class CloudTest {
                 servers.cloud.CloudServer.file("u1001", "/应用数据/IMG_0002.jpg")));
     }
 
+    @Test
+    public void shareEndsWhenTheFolderBrowserIsLeftWithoutAFolder() throws Exception {
+        home();
+        java.io.File photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0004.jpg");
+        photo.getParentFile().mkdirs();
+        java.nio.file.Files.write(photo.toPath(), new byte[10]);
+        com.galnovik.android.melridex.activity.ShareActivity share = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.ShareActivity.class, new Intent(Intent.ACTION_SEND)
+                        .setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(photo))).setup().get();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = forResult(share);
+        com.galnovik.android.melridex.activity.CloudFolderBrowserActivity folders = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.CloudFolderBrowserActivity.class, pick.intent).setup().get();
+        await(() -> folders.getAdapter().getCount() > 0);
+        folders.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
+                android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(folders.isFinishing());
+        shadowOf(share).receiveResult(pick.intent, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
+        assertTrue(share.isFinishing());
+    }
+
     /**
      * A file shared from another app while no cloud account is kept on the phone: the share asks
      * for a login first. The test begins behind the portal's authorisation of the phone's user

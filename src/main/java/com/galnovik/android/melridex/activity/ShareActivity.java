@@ -181,10 +181,14 @@ public class ShareActivity extends OperateBaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // A folder with a null path ends the share. Otherwise the upload is posted 500 ms
-            // later, and the task is moved to the back so the upload runs without this screen in
-            // front.
+            // No folder chosen (the browser closed without a result) or a folder with a null path
+            // ends the share. Otherwise the upload is posted 500 ms later, and the task is moved to
+            // the back so the upload runs without this screen in front.
             case 2014:
+                if (data == null) {
+                    finish();
+                    break;
+                }
                 Details details = Details.class
                 .cast(data.getSerializableExtra("path"));
                 LocalNavigation.getInstance().setCurrentDetails(details);
