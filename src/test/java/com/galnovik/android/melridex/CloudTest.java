@@ -555,6 +555,7 @@ public class CloudTest {
         await(() -> servers.cloud.CloudServer.exists("u1001", path));
         assertEquals("a short film", new String(servers.cloud.CloudServer.file("u1001", path), "UTF-8"));
         await(() -> text(backup, R.id.lw_backup_total_count).endsWith("1"));
+        assertEquals(0, com.galnovik.android.melridex.util.BackupUtils.getVideoNeedBackCount(backup));
     }
 
     @Test

@@ -59,7 +59,7 @@ public class BackupUtils {
 					List<Details> list = Utils.getFilesForLocal(context, localFile, "bt_avi");
 					for (Details details : list) { // 获取所有视频文件
 						if(Integer.valueOf(ActionDB.queryAutoBackUpExist(context, details.getObjectPath(), 
-								MelridexConst.UPLOAD_TYPE_AUTO_UPLOAD_IMAGE)) == 0) {
+								MelridexConst.UPLOAD_TYPE_AUTO_UPLOAD_VIDEO)) == 0) {
 							fileNeedBackCount++;
 						}
 					}
