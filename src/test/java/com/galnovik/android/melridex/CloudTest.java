@@ -902,11 +902,17 @@ public class CloudTest {
 
     @Test
     public void accountIsRegisteredOnceItsNameIsFree() throws Exception {
-        loginForAShare();
+        // the server's info, as the splash screen asks it: it offers registration
+        new com.galnovik.android.melridex.runnables.ServerRunnable(RuntimeEnvironment.getApplication(),
+                new com.galnovik.android.melridex.bean.ServerBean("1", System.getProperty("melridex.server")));
+        com.galnovik.android.melridex.activity.LoginActivity login = loginForAShare();
         // the server chosen on the login screen
         MelridexContext.mServerInfo.setUrl(System.getProperty("melridex.server"));
+        assertTrue(login.findViewById(R.id.text_register).isShown());
+        login.findViewById(R.id.text_register).performClick();
         com.galnovik.android.melridex.activity.CloudRegisterActivity register = Robolectric.buildActivity(
-                com.galnovik.android.melridex.activity.CloudRegisterActivity.class).setup().get();
+                com.galnovik.android.melridex.activity.CloudRegisterActivity.class,
+                started(com.galnovik.android.melridex.activity.CloudRegisterActivity.class)).setup().get();
         ((android.widget.EditText) register.findViewById(R.id.username)).setText("u1001");
         ((android.widget.EditText) register.findViewById(R.id.password)).setText("abc123");
         ((android.widget.EditText) register.findViewById(R.id.repassword)).setText("abc123");

@@ -126,8 +126,8 @@ public class LoginActivity extends BaseHttpActivity implements View.OnClickListe
         this.findViewById(R.id.text_backpassword).setOnClickListener(this);
         this.findViewById(R.id.text_register).setOnClickListener(this);
         this.findViewById(R.id.text_visitor).setOnClickListener(this);
-        // The parent row of the register link is hidden here once. onResume only toggles the link
-        // itself and behind_register, so this row stays gone.
+        // The parent row of the register link starts hidden; onResume shows it with the link when
+        // the server offers registration.
         ViewParent parent = this.findViewById(R.id.text_register).getParent();
         if (parent instanceof LinearLayout)
         {
@@ -174,6 +174,7 @@ public class LoginActivity extends BaseHttpActivity implements View.OnClickListe
         // check repeats on every resume, not only on create.
         if (MelridexContext.mServerInfo.getEnableReg() == 1)
         {
+            ((View) registerText.getParent()).setVisibility(View.VISIBLE);
             registerText.setVisibility(View.VISIBLE);
             view.setVisibility(View.VISIBLE);
         }
