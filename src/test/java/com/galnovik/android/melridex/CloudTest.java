@@ -763,6 +763,19 @@ public class CloudTest {
     }
 
     @Test
+    public void shareRowShowsItsCheckInMultiSelect() throws Exception {
+        com.galnovik.android.melridex.activity.MyShareActivity shares =
+                fromHome(R.id.btnMyShare, com.galnovik.android.melridex.activity.MyShareActivity.class);
+        await(() -> shares.getAdapter().getCount() == 1);
+        shares.getAdapter().toggleMutliMode();
+        shares.getAdapter().toggleSelected(0);
+        android.widget.ImageView check = (android.widget.ImageView) shares.getAdapter()
+                .getView(0, null, new android.widget.FrameLayout(shares)).findViewById(R.id.imgListPhoto);
+        assertEquals(View.VISIBLE, check.getVisibility());
+        assertEquals(R.drawable.lw_small_editable_mode_checked_tag, shadowOf(check.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void memberLeavesAFolderSharedWithThem() throws Exception {
         com.galnovik.android.melridex.activity.CloudBeShareUserActivity shared = sharedWithMe();
         assertEquals("/我的文档", text(shared, R.id.sharePath));

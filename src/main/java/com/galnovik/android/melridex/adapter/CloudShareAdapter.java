@@ -280,6 +280,13 @@ public class CloudShareAdapter extends ArrayAdapter<MelridexAPI.Shares> {
         holder.name.setText(file.path);
         holder.time.setText(file.time);
         holder.count.setText(file.count + "");
+        if (isMutilMode) {
+            holder.cb.setImageResource(selected ? R.drawable.lw_small_editable_mode_checked_tag
+                    : R.drawable.lw_small_editable_mode_unchecked_tag);
+            holder.cb.setVisibility(View.VISIBLE);
+        } else {
+            holder.cb.setVisibility(View.GONE);
+        }
         return content;
     }
 
