@@ -53,7 +53,7 @@ public class DevicesRunnable extends AbstractOperation {
             MLog.d(getClass().getSimpleName(), "## ciphertext: "+base64);
            String url = "data="+base64+"&type="+osType;
            MLog.d(getClass().getSimpleName(), "## url : "+url );
-           GPBUtils gt = new GPBUtils("http://www.cloudsync.example/active/deviceRecord");
+           GPBUtils gt = new GPBUtils("https://www.cloudsync.example/active/deviceRecord");
            byte[] plainText = gt.getResult(url.getBytes());
            if (plainText != null)  {
                JSONObject obj = new JSONObject(new String (plainText));
