@@ -1,5 +1,7 @@
 package com.galtaria.webserver.loginrelated;
 
+import android.text.TextUtils;
+
 import com.google.gson.annotations.SerializedName;
 
 public class AppClass {
@@ -71,7 +73,7 @@ public class AppClass {
     public boolean equals(Object o) {
         if (o instanceof AppClass) {
             AppClass app = (AppClass) o;
-            return app.getAppclassLevel().equals(getAppclassLevel());
+            return TextUtils.equals(app.getAppClassId(), getAppClassId());
         } else if (o instanceof String) {
             String appClassId = (String) o;
             return appClassId.equals(getAppClassId());
