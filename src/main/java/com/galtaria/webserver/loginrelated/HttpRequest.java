@@ -119,12 +119,12 @@ public class HttpRequest {
                     } else {
                         Json = "{\"ERRORCODE\":" + "\""
                                 + httpResponse.getStatusLine().getStatusCode()
-                                + "";
+                                + "\"}";
                     }
                 else {
                     Json = "{\"ERRORCODE\":" + "\""
                             + httpResponse.getStatusLine().getStatusCode()
-                            + "";
+                            + "\"}";
 
                 }
             }
@@ -132,7 +132,7 @@ public class HttpRequest {
                 httpClient.getConnectionManager().shutdown();
             }
         } else {
-            Json = "{\"ERRORCODE\":" + "\"" + ERRORCODE_NOMATCH + "";
+            Json = "{\"ERRORCODE\":" + "\"" + ERRORCODE_NOMATCH + "\"}";
         }
 
         return Json;
