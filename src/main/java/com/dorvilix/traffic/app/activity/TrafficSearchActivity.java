@@ -129,11 +129,11 @@ public class TrafficSearchActivity extends TemplateActivity {
 		public void success(LineStatRealInfo info,
 				Response response) {
 			activity.closeProgressDialog();
-			int maxDistance = info.getEvaMaxDis();
 			EvaInfo evaluate = null;
 			if ((info == null)
 					|| (info.getBusPredicts() == null))
 				return;
+			int maxDistance = info.getEvaMaxDis();
 			// find the evaluation of the bus this device is on
 			for (int index = 0; index < info.getBusPredicts().size(); index++) {
 				// Matches on the equipment id stored in BasePreference; the first match wins.

@@ -134,10 +134,10 @@ public class TrafficSearchActivity3 extends TemplateActivity implements HomeMenu
 		public void success(LineStatRealInfo info,
 				Response response) {
 			activity.closeProgressDialog();
-			int maxDistance = info.getEvaMaxDis();
 			EvaInfo evaluate = null;
 			if ((info != null)
 					&& (info.getBusPredicts() != null)) {
+				int maxDistance = info.getEvaMaxDis();
 				// find the evaluation of the bus this device is on
 				for (int index = 0; index < info.getBusPredicts().size(); index++) {
 					// Matches on the equipment id stored in BasePreference; the first match wins.

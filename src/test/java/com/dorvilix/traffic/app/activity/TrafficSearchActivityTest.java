@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.dalravia.Testing;
 import com.dorvilix.traffic.app.R;
+import com.dorvilix.traffic.app.api.StGsonConverter;
+import com.dorvilix.traffic.app.model.LineStatRealInfo;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
+
+import retrofit.mime.TypedString;
 
 import servers.traffic.TrafficServer;
 
@@ -134,6 +138,16 @@ public class TrafficSearchActivityTest {
         assertEquals(View.GONE, menu.findViewById(R.id.tv_score).getVisibility());
         menu.findViewById(R.id.tv_change_line).performClick();
         next(other, SmartTrafficMainActivity.class);
+    }
+
+    /** A boarding query answered without data (no "data" in the reply) closes the wait and returns silently, on both homes. */
+    @Test
+    public void boardingAnswerWithoutDataReturnsSilently() throws Exception {
+        LineStatRealInfo none = (LineStatRealInfo) new StGsonConverter()
+                .fromBody(new TypedString("{\"status\":\"1\",\"code\":\"1\",\"msg\":\"\"}"), LineStatRealInfo.class);
+        new TrafficSearchActivity.OnBusLineStatCallback(open("u18")).success(none, null);
+        new TrafficSearchActivity3.OnBusLineStatCallback(Testing.open(TrafficSearchActivity3.class, null)).success(none, null);
+        assertEquals(null, lastToast());
     }
 
     @Test
