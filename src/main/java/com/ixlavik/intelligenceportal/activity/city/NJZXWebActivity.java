@@ -163,7 +163,9 @@ public class NJZXWebActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				ShareManager.getInstance().initShareWithExtras(NJZXWebActivity.this, "csbmtsweb", spTitle[0], userContent, userUrl);
+				if (spTitle != null) {
+					ShareManager.getInstance().initShareWithExtras(NJZXWebActivity.this, "csbmtsweb", spTitle[0], userContent, userUrl);
+				}
 			}
 		});
 	}
@@ -198,7 +200,9 @@ public class NJZXWebActivity extends BaseActivity {
 		else {
 			imgShare.setVisibility(View.VISIBLE);
 			// The page is fetched off the main thread. The share fields are written only after a
-			// successful fetch, and an IOException leaves their previous values in place.
+			// successful fetch; until then (or after an IOException) the title is null and share
+			// does nothing, rather than share the previous page.
+			spTitle = null;
 			new Thread(new Runnable() {
 
 				@Override

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -120,6 +121,19 @@ public class CityServicesTest {
                 .putExtra("url", "http://www.nj.gov.cn/news/index.html").putExtra("title", "南京资讯"));
         assertEquals("南京资讯", text(news, R.id.text_title));
         assertEquals("http://www.nj.gov.cn/news/index.html", shadowOf((WebView) news.findViewById(R.id.voice_webview)).getLastLoadedUrl());
+    }
+
+    /** An article page offers share at once; a tap before its title is fetched (here the fetch fails) shares nothing yet. */
+    @Test
+    public void cityNewsShareBeforeTheArticleIsFetched() {
+        String article = System.getProperty("portal.server") + "news/bmts_12_34.html";
+        NJZXWebActivity news = start(NJZXWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), NJZXWebActivity.class)
+                .putExtra("url", article).putExtra("title", "南京资讯"));
+        WebView page = news.findViewById(R.id.voice_webview);
+        shadowOf(page).getWebViewClient().onPageStarted(page, article, null);
+        View share = news.findViewById(com.dalravia.fangxun.R.id.imgShare);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
     }
 
     @Test
