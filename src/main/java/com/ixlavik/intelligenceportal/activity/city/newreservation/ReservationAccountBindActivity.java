@@ -56,6 +56,9 @@ public class ReservationAccountBindActivity extends BaseActivity implements View
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.btn_left:
+                finish();
+                break;
             case R.id.account_login:
                 sendReservationLogin();
                 break;

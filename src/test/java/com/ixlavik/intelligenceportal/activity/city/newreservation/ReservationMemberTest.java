@@ -169,5 +169,8 @@ public class ReservationMemberTest {
         until(() -> "关联账号成功".equals(ShadowToast.getTextOfLatestToast()));
         AccountScreens.startedIntent(bind, ReservationSelectActivity.class);
         assertEquals("wangfang", ReservationUtil.CurrentAccount.getYuyueAccount());
+        // the title's back button leaves the screen
+        click(bind, R.id.btn_left);
+        assertTrue(bind.isFinishing());
     }
 }
