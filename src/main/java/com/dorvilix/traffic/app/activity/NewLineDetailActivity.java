@@ -67,8 +67,8 @@ public class NewLineDetailActivity extends TemplateActivity implements FragmentB
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(Activity.RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 
