@@ -38,9 +38,9 @@ public class CityDragItemActivity extends BaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setNewList();
 		setResult(2);
+		super.onBackPressed();
 		CityDragItemActivity.this.finish();
 	}
 
