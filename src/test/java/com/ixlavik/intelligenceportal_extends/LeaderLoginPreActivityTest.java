@@ -80,4 +80,26 @@ public class LeaderLoginPreActivityTest {
         assertEquals("王小明", IpApplication.getInstance().getUserName());
         next(login, VerifyTypeActivity.class);
     }
+
+    /** The version check answers a login screen on which the user chose auto-login: the remembered user
+        is signed in with the saved password, on each such screen. */
+    @Test
+    public void autoLoginSignsTheRememberedUserIn() throws Exception {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        click(login, R.id.check_remb_password);
+        type(login, R.id.edit_name, "13800000001");
+        type(login, R.id.edit_password, "123456");
+        click(login, R.id.btn_login);
+        awaitStart(login);
+        next(login, VerifyTypeActivity.class);
+        for (int screen = 0; screen < 2; screen++) {
+            IpApplication.getInstance().setUserId("");
+            // chosen before the screen's version check (sent as it opens) is answered
+            LoginActivity auto = Robolectric.buildActivity(LoginActivity.class).create().get();
+            click(auto, R.id.check_auto);
+            awaitStart(auto);
+            assertEquals("u1001", IpApplication.getInstance().getUserId_2());
+            next(auto, VerifyTypeActivity.class);
+        }
+    }
 }

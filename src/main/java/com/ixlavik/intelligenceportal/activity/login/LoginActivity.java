@@ -560,7 +560,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         SharedPreferences.Editor editor = sp.edit();
                         blnRemindPas = check_rem_password.isChecked() ? 0 : 1;
                         blnAutoLogin = check_auto.isChecked() ? 0 : 1;
-                        if (blnRemindPas == 0) {
+                        // 自动登录时密码框为空, 保留已保存的密码
+                        if (blnRemindPas == 0 && edit_password.length() > 0) {
                             String password = edit_password.getText().toString();
                             editor.putString(ServerConfig.passwordKey,
                                     CryptoUtils.encrypt(MD5.getMD5ForSso(password),
@@ -684,8 +685,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             check_rem_password.setChecked(true);
                             check_auto.setChecked(true);
                             if (spLoginout == 0) {
-                                sendLogin(edit_name.getText().toString(), edit_password
-                                        .getText().toString());
+                                sendLogin(InputValidator.encodeLoginName(getUserName()), CryptoUtils.decrypt(
+                                        sp.getString(ServerConfig.passwordKey, ""), ServerConfig.cipherSeed));
                             }
                             sp.edit().putInt("loginout", 0).commit();
                         }
@@ -706,8 +707,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         check_rem_password.setChecked(true);
                         check_auto.setChecked(true);
                         if (spLoginout == 0) {
-                            sendLogin(edit_name.getText().toString(), edit_password.getText()
-                                    .toString());
+                            sendLogin(InputValidator.encodeLoginName(getUserName()), CryptoUtils.decrypt(
+                                    sp.getString(ServerConfig.passwordKey, ""), ServerConfig.cipherSeed));
                         }
                         sp.edit().putInt("loginout", 0).commit();
                     }
