@@ -203,7 +203,7 @@ public final class InfoUploadThread extends Thread {
 		} else {
 		    message.what = 4;
 		    handler.sendMessage(message);
-		    Toast.makeText(context, "请求失败", Toast.LENGTH_LONG).show();
+		    showToast("请求失败");
 		    LogUtil.info("gynj_upload_info", "光影南京上传信息失败");
 		}
 	    } catch (UnsupportedEncodingException e) {
@@ -211,12 +211,12 @@ public final class InfoUploadThread extends Thread {
 		message.what = 4;
 		handler.sendMessage(message);
 		LogUtil.info("gynj_upload_info", "光影南京上传信息失败");
-		Toast.makeText(context, "服务器异常", Toast.LENGTH_LONG).show();
+		showToast("服务器异常");
 	    } catch (ClientProtocolException e) {
 		e.printStackTrace();
 		message.what = 4;
 		handler.sendMessage(message);
-		Toast.makeText(context, "请求失败", Toast.LENGTH_LONG).show();
+		showToast("请求失败");
 		LogUtil.info("gynj_upload_info", "光影南京上传信息失败");
 	    } catch (IOException e) {
 		e.printStackTrace();
@@ -265,7 +265,7 @@ public final class InfoUploadThread extends Thread {
 		    // exception text as the last argument.
 		    GynjUtil.shareOnServer(shareUrl, "", 0, "", 1, "分享失败，statuscode:"
 			    + httpResponse.getStatusLine().getStatusCode());
-		    Toast.makeText(context, "请求失败", Toast.LENGTH_LONG).show();
+		    showToast("请求失败");
 		    LogUtil.info("gynj_img_info", "光影南京获取图片信息失败");
 		}
 	    } catch (UnsupportedEncodingException e) {
@@ -275,14 +275,14 @@ public final class InfoUploadThread extends Thread {
 		GynjUtil.shareOnServer(shareUrl, "", 0, "", 1,
 				GynjUtil.getExceptionString(e));
 		LogUtil.info("gynj_img_info", "光影南京获取图片信息失败");
-		Toast.makeText(context, "服务器异常", Toast.LENGTH_LONG).show();
+		showToast("服务器异常");
 	    } catch (ClientProtocolException e) {
 		e.printStackTrace();
 		message.what = 6;
 		handler.sendMessage(message);
 		GynjUtil.shareOnServer(shareUrl, "", 0, "", 1,
 				GynjUtil.getExceptionString(e));
-		Toast.makeText(context, "请求失败", Toast.LENGTH_LONG).show();
+		showToast("请求失败");
 		LogUtil.info("gynj_img_info", "光影南京获取图片信息失败");
 	    } catch (IOException e) {
 		e.printStackTrace();
@@ -302,6 +302,18 @@ public final class InfoUploadThread extends Thread {
 		httpClient.getConnectionManager().shutdown();
 	    }
 	}
+    }
+
+    /**
+     * 在handler的线程上显示提示: 本线程没有消息循环, 不能显示Toast
+     */
+    private void showToast(final String text) {
+	handler.post(new Runnable() {
+	    @Override
+	    public void run() {
+		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+	    }
+	});
     }
 
     /**

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -16,11 +19,16 @@ import android.widget.TextView;
 import com.ixlavik.intelligenceportal.AccountScreens;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.my.MyPages;
+import com.ixlavik.intelligenceportal.net.InfoUploadThread;
 import com.ixlavik.intelligenceportal.utils.StoragePaths;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -88,6 +96,32 @@ public class GynjTest {
         upload.findViewById(R.id.btn_done).performClick();
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
         upload(upload, "玄武湖的早晨");
+    }
+
+    /** The 12345 service answers the description with an error status: the upload's thread reports the
+        failure once, with its toast, and ends without failing. */
+    @Test
+    public void aDescriptionTheServiceRefusesIsReportedOnce() throws Exception {
+        List<Integer> heard = new CopyOnWriteArrayList<>();
+        Handler screen = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                heard.add(msg.what);
+            }
+        };
+        String service = System.getProperty("gynj.upload");
+        System.setProperty("gynj.upload", service.replace("UploadServlet", "NoServlet"));
+        InfoUploadThread upload = new InfoUploadThread(RuntimeEnvironment.getApplication(), screen,
+                InfoUploadThread.TEXT_UPLOAD_CODE, "information", "{\"imageName\":\"a.jpg\"}", null);
+        System.setProperty("gynj.upload", service);
+        List<Throwable> failed = new CopyOnWriteArrayList<>();
+        upload.setUncaughtExceptionHandler((thread, e) -> failed.add(e));
+        upload.start();
+        upload.join(20000);
+        waitFor(() -> ShadowToast.getLatestToast() != null || !failed.isEmpty());
+        assertEquals(Collections.emptyList(), failed);
+        assertEquals(Arrays.asList(4), heard);
+        assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** Sharing the picture a page shows: the 12345 service describes it, then the share panel opens. */
