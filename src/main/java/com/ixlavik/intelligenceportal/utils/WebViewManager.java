@@ -1,6 +1,7 @@
 package com.ixlavik.intelligenceportal.utils;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Message;
@@ -409,9 +410,19 @@ public final class WebViewManager {
         }  
   
         @Override  
-        public void onGeolocationPermissionsShowPrompt(String origin,  
-                GeolocationPermissions.Callback callback) {  
-            callback.invoke(origin, true, false);  
+        public void onGeolocationPermissionsShowPrompt(final String origin,  
+                final GeolocationPermissions.Callback callback) {  
+            // the page gets the location only when the user allows it
+            DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                }
+            };
+            AlertDialog.Builder b = new AlertDialog.Builder(currentWebView.getContext())
+                    .setTitle("对话框").setMessage(origin + " 请求获取您的位置")
+                    .setPositiveButton("允许", answer).setNeutralButton("拒绝", answer);
+            b.setCancelable(false);
+            b.create().show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);  
         }  
   

@@ -9,6 +9,7 @@ import static com.ixlavik.intelligenceportal_demo.NewMainActivityTest.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -45,6 +46,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -258,6 +260,19 @@ public class VoiceAssistantTest {
         shadowOf(menu).performItemClick(1);
         assertEquals("https://portal.example:13002/znmh_FEP/module/hotline_progress.html",
                 shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    /** A module page that asks for the location gets it only once the user allows it. */
+    @Test
+    public void modulePageGetsTheLocationOnlyWhenAllowed() throws Exception {
+        MoudleWebActivity web = answer("打开12345热线", MoudleWebActivity.class);
+        List<Boolean> allowed = new ArrayList<>();
+        shadowOf(web.webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://portal.example:13002",
+                (origin, allow, retain) -> allowed.add(allow));
+        assertEquals("[]", allowed.toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> !allowed.isEmpty());
+        assertEquals("[true]", allowed.toString());
     }
 
     /** Nothing recognised: the assistant says so and goes idle; voice input hands back no text. */
