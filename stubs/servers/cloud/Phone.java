@@ -388,12 +388,7 @@ public class Phone {
                 selection = selection == null || selection.isEmpty() ? type : "(" + selection + ") AND " + type;
                 uri = Uri.parse("content://sms");
             }
-            // a column asked for without a name is an empty one
-            String[] columns = projection == null ? null : projection.clone();
-            for (int i = 0; columns != null && i < columns.length; i++) {
-                columns[i] = columns[i].isEmpty() ? "NULL" : columns[i];
-            }
-            return super.query(uri, columns, selection, args, sort);
+            return super.query(uri, projection, selection, args, sort);
         }
 
         /** A message stored is told to the observers of the box, as Android's messaging provider does. */

@@ -38,7 +38,7 @@ public final class SmsContentObserver extends ContentObserver {
 
 			cursor = activity.getBaseContext().getContentResolver()
 					.query(Uri.parse("content://sms/inbox"),
-							new String[] { "", "address", "read", "body" },// 选择项
+							new String[] { "_id", "address", "read", "body" },// 选择项
 							" address=? and read=?", // 条件
 							new String[] { smsPhone, "0" }, // 条件值
 							"date desc"); // 排序
