@@ -483,8 +483,8 @@ public class ClipImageView extends ImageView implements View.OnTouchListener, Vi
 	            	case MotionEvent.ACTION_CANCEL:
 	            	case MotionEvent.ACTION_UP:
 	            		// Only a release with no drag and no second finger counts as a tap that
-	            		// opens the popup.
-	            		if (dragging||multiTouchState==2) {
+	            		// opens the popup; a cancel is no release.
+	            		if (dragging||multiTouchState==2||event.getAction()==MotionEvent.ACTION_CANCEL) {
 	            		} else {
 	            			// Requires the context to be an Activity whose layout contains
 	            			// R.id.linear, which anchors the popup.

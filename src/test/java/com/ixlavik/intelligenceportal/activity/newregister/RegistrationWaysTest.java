@@ -2,9 +2,13 @@ package com.ixlavik.intelligenceportal.activity.newregister;
 
 import static com.ixlavik.intelligenceportal.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -151,6 +155,19 @@ public class RegistrationWaysTest {
         RegisetrUnderTipActivity notice = started(throughCodeStep(second), RegisetrUnderTipActivity.class);
         click(notice, R.id.btn_finish);
         startedIntent(notice, LoginActivity.class);
+    }
+
+    /** The handheld-ID photo step offers camera and album on a tap on the picture, not on a touch the page takes over (a scroll). */
+    @Test
+    public void photoSourcesOpenOnATapOnly() {
+        RegisterUnderlineActivity photo = open(RegisterUnderlineActivity.class, new Intent().putExtra("register_type", 8));
+        View picture = photo.findViewById(R.id.clipImg);
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        picture.dispatchTouchEvent(MotionEvent.obtain(20, 20, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(20, 30, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.linear_album));
     }
 
     /** China Unicom's own three pages lead back to the login; the protocol page opens from the registration step. */
