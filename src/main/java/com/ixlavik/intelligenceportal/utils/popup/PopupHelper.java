@@ -82,7 +82,7 @@ public final class PopupHelper extends PopupWindow {
                                               String paramString1, String paramString2,
                                               View.OnClickListener paramOnClickListener) {
         View localView = LayoutInflater.from(paramActivity).inflate(
-                R.layout.res_tip_dialog_one, null);
+                R.layout.dialog_tip_xml, null);
         PopupWindow localPopupWindow = new PopupWindow(localView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         localPopupWindow.setContentView(localView);
         TextView localTextView = (TextView) localView.findViewById(R.id.textTips);

@@ -8,9 +8,11 @@ import static com.ixlavik.intelligenceportal.activity.my.MyPages.text;
 import static com.dalravia.Testing.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -122,6 +124,19 @@ public class SocialTest {
         Activity detail = detail(SocialDetailActivity.class, "7");
         until(() -> shown(detail, R.id.no_tip));
         assertEquals("暂无数据", text(detail, R.id.text_tip));
+    }
+
+    /** An account the server no longer finds: after the retry the page says so, and its button closes the page. */
+    @Test
+    public void anAccountNotFoundIsToldAndClosesThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SocialMain.class)
+                .putExtra("accountId", "SB3201000999").putExtra("socialBind", "0");
+        SocialMain main = start(SocialMain.class, intent);
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("未查询到该社保账户", ((TextView) tip.findViewById(R.id.textTips)).getText().toString());
+        tip.findViewById(R.id.btnOk).performClick();
+        assertTrue(main.isFinishing());
     }
 
     @Test
