@@ -4,6 +4,7 @@ import static com.ixlavik.intelligenceportal.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -106,6 +107,20 @@ public class RegistrationWaysTest {
         type(second, R.id.edit_chinaunicon_tel, "18600000009");
         RegisterOnLineFourthActivity fourth = next(throughCodeStep(second), RegisterOnLineFourthActivity.class);
         assertEquals("冯小军", ((TextView) fourth.findViewById(R.id.text_username)).getText().toString());
+    }
+
+    /** A tap on a tip's message leaves the tip open. */
+    @Test
+    public void aTapOnATipsMessageLeavesItOpen() {
+        RegisterOnLineSecondActivity second = form(14, R.id.edit_chinaunicon_name, "冯小军",
+                R.id.edit_chinaunicon_idnum, "320102198511110092", R.id.edit_chinaunicon_tel, "13900000009");
+        click(second, R.id.btn_next);
+        android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View text = window.getContentView().findViewById(R.id.textTips);
+        int y = ((View) text.getParent()).getTop() + text.getTop() + text.getHeight() / 2;
+        window.getContentView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        window.getContentView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, y, 0));
+        assertTrue(window.isShowing());
     }
 
     /** The UnionPay page confirms the card holder (a registered phone is refused first); the password step follows. */
