@@ -65,11 +65,6 @@ public class NewMoreActivity extends BaseActivity implements View.OnClickListene
 		closeImage = (ImageView) findViewById(R.id.imgClose);
 		listView = (ListView) findViewById(R.id.moreListView);
 		
-		// Built from the local module list now, then rebuilt when response 2623 arrives.
-		adapter = new CityGroupAdapter(this, NewMoreActivity.this,
-				buildGroups(), mHandler, showTitles);
-		listView.setAdapter(adapter);
-		
 		closeImage.setOnClickListener(this);
 		blankLayout.setOnClickListener(this);
 		
@@ -95,6 +90,11 @@ public class NewMoreActivity extends BaseActivity implements View.OnClickListene
 			title.setText("更多");
 			showTitles=true;
 		}
+		
+		// Built from the local module list now, then rebuilt when response 2623 arrives.
+		adapter = new CityGroupAdapter(this, NewMoreActivity.this,
+				buildGroups(), mHandler, showTitles);
+		listView.setAdapter(adapter);
 		
 		// Height of the blank area above the list. 0 or absent falls back to one third of the
 		// screen height; for example, 1920 px gives 640.

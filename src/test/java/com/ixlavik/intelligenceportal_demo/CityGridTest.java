@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -20,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,5 +58,18 @@ public class CityGridTest {
         assertEquals("[TrafficSearchActivity, MainActivity, FlightMainActivity, CityPublicBikeActivity, SwipeMainActivity]",
                 opened("1").toString());
         assertEquals("[GynjTabActivity, NJZXWebActivity, SiteMonitorHelpActivity]", opened("2").toString());
+    }
+
+    /** The sheet opened with no channel shows each category under its title before the menu's reply comes. */
+    @Test
+    public void sheetWithoutChannelTitlesItsCategories() throws Exception {
+        MyPages.signIn();
+        start(NewMoreActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewMoreActivity.class));
+        until(() -> IpApplication.moduleMap.containsKey("cs120"));
+        NewMoreActivity more = Robolectric.buildActivity(NewMoreActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewMoreActivity.class)).create().get();
+        ListView list = more.findViewById(com.ixlavik.intelligenceportal_gaochun.R.id.moreListView);
+        View traffic = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, traffic.findViewById(com.ixlavik.intelligenceportal_gaochun.R.id.textTitle).getVisibility());
     }
 }
