@@ -327,7 +327,7 @@ public final class Keyboard {
 			a1.getValue(0, codesValue);
 			if (codesValue.type == TypedValue.TYPE_INT_DEC
 					|| codesValue.type == TypedValue.TYPE_INT_HEX) {
-				codes = new int[] {};
+				codes = new int[] { codesValue.data };
 			} else if (codesValue.type == TypedValue.TYPE_STRING) {
 				codes = parseKeyCodes(codesValue.string.toString());
 			}
