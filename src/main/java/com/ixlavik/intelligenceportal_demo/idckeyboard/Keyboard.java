@@ -203,7 +203,7 @@ public final class Keyboard {
 						key = new Key(res, row, x, y,
 								xrp);
 						this.keys.add(key);
-						if (key.codes[0] == -1) {
+						if (key.codes != null && key.codes.length > 0 && key.codes[0] == -1) {
 
 							for (int n = 0; n < this.modifierKeys.length; ++n) {
 								if (this.modifierKeys[n] == null) {
@@ -216,7 +216,7 @@ public final class Keyboard {
 
 							this.specialKeys.add(key);
 
-						} else if (key.codes[0] == -6) {
+						} else if (key.codes != null && key.codes.length > 0 && key.codes[0] == -6) {
 							this.specialKeys.add(key);
 
 						}
@@ -350,7 +350,7 @@ public final class Keyboard {
 			text = a1.getText(9);
 			popupCharacters = a1.getText(10);
 			if (codes == null && !TextUtils.isEmpty(text))
-				codes = new int[] {};
+				codes = new int[] { text.charAt(0) };
 			previewIcon = a1.getDrawable(11);
 			textSize = a1.getDimensionPixelSize(12, -1);
 			textColor = a1.getColor(13, -1);
