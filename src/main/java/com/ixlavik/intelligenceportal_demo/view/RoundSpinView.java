@@ -130,6 +130,10 @@ public class RoundSpinView extends View {
         initItems();
     }
 
+    public void setSpinListener(SpinListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
