@@ -103,6 +103,14 @@ public class HospitalTest {
     }
 
     @Test
+    public void menuAsksForAHospitalWhileNoneIsChosen() throws Exception {
+        CHMainActivity home = home("0000");
+        com.nj.childhospital.util.AppDataProvider.selectHospital(home, new com.nj.childhospital.bean.Hospital());
+        shadowOf((GridView) home.findViewById(R.id.gridview)).performItemClick(6);
+        assertEquals("请选择医院", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void hospitalSwitchedInTheTitleLimitsTheMenu() throws Exception {
         CHMainActivity home = home("501");
         home.findViewById(R.id.navi_title).performClick();

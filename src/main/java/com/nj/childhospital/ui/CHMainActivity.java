@@ -75,13 +75,18 @@ public class CHMainActivity extends CHBaseActivity {
         return !isLogin;
     }
 
-    // Returns true and prompts the user when the selected hospital has not enabled the given function
+    // Returns true and prompts the user when no hospital is selected yet or the selected hospital
+    // has not enabled the given function
     boolean checkFunctionDisabled(String function) {
         boolean disabled = false;
-        // The selected hospital is dereferenced without a null check. An empty FUN_ENABLED enables
-        // every function; otherwise a substring test decides, e.g. FUN_ENABLED "1,2,3" with
-        // function "2" counts as enabled.
-        String enabledFunctions = AppDataProvider.getSelectedHospital(getBaseContext()).FUN_ENABLED;
+        Hospital hospital = AppDataProvider.getSelectedHospital(getBaseContext());
+        if (hospital == null) {
+            Toast.makeText(getBaseContext(), "请选择医院", Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        // An empty FUN_ENABLED enables every function; otherwise a substring test decides, e.g.
+        // FUN_ENABLED "1,2,3" with function "2" counts as enabled.
+        String enabledFunctions = hospital.FUN_ENABLED;
         if (!TextUtils.isEmpty(enabledFunctions) && !enabledFunctions.contains(function)) {
             Toast.makeText(getBaseContext(), "该医院暂未开通此功能！", Toast.LENGTH_SHORT).show();
             disabled = true;
