@@ -45,7 +45,7 @@ public class HosOrderWaitActivity extends CHBaseActivity {
 	}
 
 	// 事件
-	public void onEventAsync(PatSelectChangeEvent event) {
+	public void onEventMainThread(PatSelectChangeEvent event) {
 		listContainer.loadNextPage();
 	}
 
