@@ -54,7 +54,7 @@ public class HospitalizedHisActivity extends CHBaseActivity {
 
     // 事件
 
-    public void onEventAsync(PatSelectChangeEvent event) {
+    public void onEventMainThread(PatSelectChangeEvent event) {
         listContainer.loadNextPage();
     }
 
