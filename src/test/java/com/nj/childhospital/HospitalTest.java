@@ -111,6 +111,23 @@ public class HospitalTest {
     }
 
     @Test
+    public void cachedHospitalsPopupIsSizedOnceLaidOut() throws Exception {
+        home("501");
+        org.robolectric.android.controller.ActivityController<CHMainActivity> controller =
+                Robolectric.buildActivity(CHMainActivity.class, new Intent());
+        screens.add(controller);
+        CHMainActivity again = controller.create().get();
+        java.lang.reflect.Field field = CHMainActivity.class.getDeclaredField("hospitalPopup");
+        field.setAccessible(true);
+        android.widget.ListPopupWindow cached = (android.widget.ListPopupWindow) field.get(again);
+        controller.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(again.getWindow().getDecorView().getWidth(), cached.getWidth());
+        assertEquals(again.findViewById(R.id.layout_body).getMeasuredHeight(), cached.getHeight());
+        assertTrue(cached.getHeight() > 0);
+    }
+
+    @Test
     public void hospitalSwitchedInTheTitleLimitsTheMenu() throws Exception {
         CHMainActivity home = home("501");
         home.findViewById(R.id.navi_title).performClick();

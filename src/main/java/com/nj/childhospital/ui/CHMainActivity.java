@@ -224,10 +224,16 @@ public class CHMainActivity extends CHBaseActivity {
             HospitalAdapter adapter = new HospitalAdapter(hospitals, hospitalPopup);
             hospitalPopup.setAdapter(adapter);
             hospitalPopup.setAnchorView(findViewById(R.id.navi_layout));
-            // Width and height are read when this runs; called from onCreate, before layout,
-            // either may still be 0.
-            hospitalPopup.setWidth(getWindow().getDecorView().getWidth());
-            hospitalPopup.setHeight(findViewById(R.id.layout_body).getMeasuredHeight());
+            // Width and height are read once the window is laid out; called from onCreate, before
+            // layout, both would still be 0.
+            final ListPopupWindow popup = hospitalPopup;
+            naviTitle.post(new Runnable() {
+                @Override
+                public void run() {
+                    popup.setWidth(getWindow().getDecorView().getWidth());
+                    popup.setHeight(findViewById(R.id.layout_body).getMeasuredHeight());
+                }
+            });
 
             hospitalPopup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
             hospitalPopup.setOnItemClickListener(new HospitalSelectListener(this));
