@@ -155,6 +155,9 @@ public class AuthorityWebView extends BaseActivity implements View.OnClickListen
                         finish();
                     } else if (url.contains(BTN_AUTHORITY)) {
                         callBack(url.split("authority=")[1]);
+                    } else {
+                        // 其余链接由WebView自行加载
+                        return false;
                     }
                     /******** 跳转回调 End ********/
                 }

@@ -2,6 +2,7 @@ package com.ixlavik.intelligenceportal_extends.authority;
 
 import static com.ixlavik.intelligenceportal.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,15 @@ public class AuthorityTest {
         assertEquals("demoapp", uri.getScheme());
         assertEquals("mynjName=郑小红", URLDecoder.decode(CryptoUtils.decrypt(back.getDataString().substring(10), "YOUR_AUTH_KEY"), "utf-8"));
         assertTrue(page.isFinishing());
+    }
+
+    /** The consent page's own links and redirects (its next step) load in the page; only the answers leave it. */
+    @Test
+    public void consentPageFollowsItsOwnLinks() throws Exception {
+        AuthorityWebView page = open(AuthorityWebView.class, new Intent().putExtra("callBackScheme", "demoapp"));
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/authorization/confirm"));
+        assertFalse(page.isFinishing());
     }
 
     /** The fitness app asks again while nobody is signed in: login first, then the app gets the user's session. */
