@@ -442,7 +442,7 @@ public class AuthorityNetActivity extends BaseActivity implements
 
 		intent.putExtra("mynjNameValue", userName);
 		intent.putExtra("mynjMobileValue", mobile);
-		intent.putExtra("", idNumber);
+		intent.putExtra("mynjIdNumber", idNumber);
 
 		intent.putExtra(CallBackScheme, callBackScheme);
 		startActivity(intent);

@@ -54,6 +54,7 @@ public class AuthorityTest {
         Intent consent = startedIntent(authority, AuthorityWebView.class);
         assertEquals("郑小红", consent.getStringExtra("mynjNameValue"));
         assertEquals("13900000008", consent.getStringExtra("mynjMobileValue"));
+        assertEquals("320102199408080088", consent.getStringExtra("mynjIdNumber"));
     }
 
     /** The consent page answers with the fields the user allowed: the calling app gets those, and no others. */
