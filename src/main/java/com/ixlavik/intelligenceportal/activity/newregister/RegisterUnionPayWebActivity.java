@@ -239,6 +239,8 @@ public class RegisterUnionPayWebActivity extends BaseActivity implements
                                     .show();
                         } else {
                             retParam = json.optString("retParam");
+                            // 重发后的流水号交给下一步
+                            dataIntent.putExtra("partnerFlowNo", json.optString("partnerFlowNo"));
                             postHttps();
                         }
 
