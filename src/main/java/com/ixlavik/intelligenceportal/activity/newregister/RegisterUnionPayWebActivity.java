@@ -158,7 +158,7 @@ public class RegisterUnionPayWebActivity extends BaseActivity implements
                 JSONObject jsonObject = JSONObjectInstrumentation.init(jsonReplace);
 
                 int authStatus = jsonObject.optInt("authStatus");
-                String resultMsg = jsonObject.optString("resultMsg");
+                final String resultMsg = jsonObject.optString("resultMsg");
 
                 if (authStatus == 1) {
                     Intent intent = new Intent(RegisterUnionPayWebActivity.this, RegisterOnLineFourthActivity.class);
@@ -168,9 +168,14 @@ public class RegisterUnionPayWebActivity extends BaseActivity implements
                     intent.putExtra("partnerFlowNo", dataIntent.getStringExtra("partnerFlowNo"));
                     RegisterUnionPayWebActivity.this.startActivity(intent);
                 } else {
-                    // 重发 2710
-                    sendQueryBankRecord();
-                    Toast.makeText(RegisterUnionPayWebActivity.this, resultMsg, Toast.LENGTH_LONG).show();
+                    // 本方法在WebView的线程执行，加载框和提示须回到主线程
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            // 重发 2710
+                            sendQueryBankRecord();
+                            Toast.makeText(RegisterUnionPayWebActivity.this, resultMsg, Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
 
             } catch (JSONException e) {

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** The registration ways beside the real-name records: invite code, carrier, UnionPay, Alipay, the handheld-ID photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,7 +124,8 @@ public class RegistrationWaysTest {
         assertTrue(window.isShowing());
     }
 
-    /** The UnionPay page confirms the card holder (a registered phone is refused first); the password step follows. */
+    /** The UnionPay page confirms the card holder (a registered phone is refused first, and the page's first check fails);
+        the password step follows. */
     @Test
     public void unionPayPageConfirmsTheCardHolder() throws Exception {
         RegisterOnLineSecondActivity second = form(13, R.id.edit_unionpay_name, "陈小云",
@@ -136,6 +138,20 @@ public class RegistrationWaysTest {
         Object bank = shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("android");
         Method answer = bank.getClass().getMethod("rnaRespCallBack", String.class);
         answer.setAccessible(true);
+        // the page answers on the web view's own thread: a failed check first, told to the user
+        ShadowToast.reset();
+        Thread bridge = new Thread(() -> {
+            try {
+                answer.invoke(bank, "\"{\\\"authStatus\\\":0,\\\"resultMsg\\\":\\\"认证失败\\\"}\"");
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        bridge.start();
+        bridge.join();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("认证失败", ShadowToast.getTextOfLatestToast());
+        await(() -> !page.mPopupDialog.isShowing()); // the page is opened again under a new flow number
         answer.invoke(bank, "\"{\\\"authStatus\\\":1}\"");
         setPasswordAndEnter(next(page, RegisterOnLineFourthActivity.class));
         assertEquals("13900000010", IpApplication.getInstance().getTelPhone());
