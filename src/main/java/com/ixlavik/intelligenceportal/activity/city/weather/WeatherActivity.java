@@ -2,6 +2,8 @@ package com.ixlavik.intelligenceportal.activity.city.weather;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -139,6 +141,10 @@ public class WeatherActivity extends BaseActivity implements OnClickListener, On
 	 * Key into both caches; null until a group is first expanded.
 	 */
 	String currentGroupPosition;
+	/**
+	 * The group whose 310 or 309 response is being handled; null for the top charts' responses.
+	 */
+	String responseGroupPosition;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -206,8 +212,7 @@ public class WeatherActivity extends BaseActivity implements OnClickListener, On
 		HashMap<String, String> dayMap = new HashMap<String, String>();
 		dayMap.put("date",
 				new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
-		// Requests with an empty point that answer before any group is expanded fill the top
-		// charts.
+		// Requests with an empty point fill the top charts, whenever they answer.
 		dayMap.put("point", "");
 		// 310: 24小时AQI
 		http.sendRequest(310, dayMap, true);
@@ -505,15 +510,13 @@ public class WeatherActivity extends BaseActivity implements OnClickListener, On
 						}
 					}
 					
-					// Responses are routed by this flag when they arrive, not when they were sent.
-					// Only the first group expansion sets it, and nothing here clears it. From
-					// then on every 310 and 309 response fills the per-group caches instead of the
-					// top charts.
-					if(isShowGroup){
+					// Responses are routed by the group they were requested for: a group's
+					// responses fill its cache, the others fill the top charts.
+					if(responseGroupPosition != null){
 						// The first result stored for a group wins; later responses for the same
 						// key are dropped.
-						if(!dayResultMap.containsKey(currentGroupPosition)){
-							dayResultMap.put(currentGroupPosition, result);
+						if(!dayResultMap.containsKey(responseGroupPosition)){
+							dayResultMap.put(responseGroupPosition, result);
 						}
 						mSpAdapter.notifyDataSetChanged();
 						setListViewHeight(point_list, mSpAdapter, jianceList.size());
@@ -583,9 +586,9 @@ public class WeatherActivity extends BaseActivity implements OnClickListener, On
 						}
 					}
 					
-					if(isShowGroup){
-						if(!yearResultMap.containsKey(currentGroupPosition)){
-							yearResultMap.put(currentGroupPosition, result);
+					if(responseGroupPosition != null){
+						if(!yearResultMap.containsKey(responseGroupPosition)){
+							yearResultMap.put(responseGroupPosition, result);
 						}
 						mSpAdapter.notifyDataSetChanged();
 						setListViewHeight(point_list, mSpAdapter, jianceList.size());
@@ -718,6 +721,17 @@ public class WeatherActivity extends BaseActivity implements OnClickListener, On
 			if (mPopupDialog != null && !mPopupDialog.isShowing()) {
 				mPopupDialog.show();
 			}			
+			// This group's responses come back through this handler, which names the group for
+			// onPostHandle, so a response that comes after another group opened stays with its own.
+			final String requestGroupPosition = currentGroupPosition;
+			final HttpRequestManager groupHttp = new HttpRequestManager(this, new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					responseGroupPosition = requestGroupPosition;
+					mHandler.handleMessage(msg);
+					responseGroupPosition = null;
+				}
+			}, this);
 			new Thread(new Runnable(){
 				@Override
 				public void run() {
@@ -725,14 +739,14 @@ public class WeatherActivity extends BaseActivity implements OnClickListener, On
 					dayMap.put("date",
 							new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
 					dayMap.put("point", jianceList.get(groupPosition).get("jiance_place"));
-					http.sendRequest(310, dayMap, true);
+					groupHttp.sendRequest(310, dayMap, true);
 
 					HashMap<String, String> yearmap = new HashMap<String, String>();
 					yearmap.put("year",
 							new SimpleDateFormat("yyyy", Locale.US).format(new Date()));
 					// The yearly request carries the same monitor point as the 24-hour request.
 					yearmap.put("point", jianceList.get(groupPosition).get("jiance_place"));
-					http.sendRequest(309, yearmap, true);
+					groupHttp.sendRequest(309, yearmap, true);
 				}
 			}).start();
 		}else{

@@ -47,5 +47,14 @@ public class WeatherTest {
         points.expandGroup(1);
         until(() -> WeatherActivity.dayResultMap.containsKey("1"));
         assertEquals(LocalTime.now().getHour() + 1, WeatherActivity.dayResultMap.get("1").length);
+
+        // two points opened one after the other before their charts come: each keeps its own hours, ending at its reading now
+        points.expandGroup(0);
+        points.expandGroup(2);
+        until(() -> WeatherActivity.dayResultMap.containsKey("0") && WeatherActivity.dayResultMap.containsKey("2"));
+        for (int group : new int[] {0, 2}) {
+            int[] hours = WeatherActivity.dayResultMap.get("" + group);
+            assertEquals(weather.jianceList.get(group).get("jance_num"), "" + hours[hours.length - 1]);
+        }
     }
 }
