@@ -96,7 +96,22 @@ public final class StepManager
     private void bindStepService()
     {
         // BIND_AUTO_CREATE creates the service if needed, so binding alone also runs it.
-        this.context.bindService(new Intent(this.context, StepService.class), this.serviceConnection, Context.BIND_AUTO_CREATE | Context.BIND_DEBUG_UNBIND);
+        if (!bound)
+        {
+            bound = this.context.bindService(new Intent(this.context, StepService.class), this.serviceConnection, Context.BIND_AUTO_CREATE | Context.BIND_DEBUG_UNBIND);
+        }
+    }
+
+    /**
+     * 解除与StepService的绑定，在Activity销毁时调用
+     */
+    public final void unbindStepService()
+    {
+        if (bound)
+        {
+            this.context.unbindService(this.serviceConnection);
+            bound = false;
+        }
     }
 
     /**
