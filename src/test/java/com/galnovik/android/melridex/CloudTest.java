@@ -870,18 +870,23 @@ public class CloudTest {
         assertTrue(share.isFinishing());
     }
 
+    /** A photo of the camera album shared from another app, behind the portal's authorisation of the phone's user. */
+    static com.galnovik.android.melridex.activity.ShareActivity unsignedShare(String name) throws Exception {
+        MelridexContext.userType = 1;
+        java.io.File photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        photo.getParentFile().mkdirs();
+        java.nio.file.Files.write(photo.toPath(), new byte[10]);
+        return Robolectric.buildActivity(com.galnovik.android.melridex.activity.ShareActivity.class, new Intent(Intent.ACTION_SEND)
+                .setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(photo))).setup().get();
+    }
+
     /**
      * A file shared from another app while no cloud account is kept on the phone: the share asks
      * for a login first. The test begins behind the portal's authorisation of the phone's user
      * (what its entries hand the cloud as userType).
      */
     static com.galnovik.android.melridex.activity.LoginActivity loginForAShare() throws Exception {
-        MelridexContext.userType = 1;
-        java.io.File photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0003.jpg");
-        photo.getParentFile().mkdirs();
-        java.nio.file.Files.write(photo.toPath(), new byte[10]);
-        Robolectric.buildActivity(com.galnovik.android.melridex.activity.ShareActivity.class, new Intent(Intent.ACTION_SEND)
-                .setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(photo))).setup();
+        unsignedShare("IMG_0003.jpg");
         Intent login = null;
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (com.galnovik.android.melridex.activity.LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
@@ -911,6 +916,22 @@ public class CloudTest {
         await(() -> login.isFinishing());
         Intent home = started(EntryActivity.class);
         assertEquals("u1002", home.getStringExtra("userid"));
+    }
+
+    /** Back on the login a share asked for ends the share: no login again, no second folder browser. */
+    @Test
+    public void shareEndsWhenItsLoginIsLeft() throws Exception {
+        com.galnovik.android.melridex.activity.ShareActivity share = unsignedShare("IMG_0005.jpg");
+        org.robolectric.shadows.ShadowActivity.IntentForResult login = null;
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult next; (next = shadowOf(share).getNextStartedActivityForResult()) != null; ) {
+            login = next.requestCode == 2020 ? next : login;
+        }
+        com.galnovik.android.melridex.activity.LoginActivity screen = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.LoginActivity.class, login.intent).setup().get();
+        screen.onBackPressed();
+        shadowOf(share).receiveResult(login.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(null, shadowOf(share).getNextStartedActivityForResult());
+        assertTrue(share.isFinishing());
     }
 
     @Test

@@ -140,7 +140,8 @@ public class ShareActivity extends OperateBaseActivity implements
     /**
      * The login screen (request 2020) and the folder browser (request 2014) are both started in
      * this call. The folder browser therefore opens whether or not a login is needed. Returning
-     * from login runs init again, which starts both once more.
+     * from login ends the share if no account was stored, and otherwise leaves the open folder
+     * browser to go on.
      */
     protected void init() {
         if (MelridexContext.cxt == null || MelridexContext.application==null) {
@@ -201,7 +202,9 @@ public class ShareActivity extends OperateBaseActivity implements
                 }
                 break;
             case 2020:
-                init();
+                if (!needRun()) {
+                    finish();
+                }
                 break;
         }
 
