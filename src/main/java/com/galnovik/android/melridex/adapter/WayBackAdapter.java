@@ -75,6 +75,10 @@ public class WayBackAdapter extends ArrayAdapter<LContactHistory> {
 				} catch (JSONException e) {
 					Log.e(TAG, e.getMessage());
 				}
+			} else {
+				// A day without uploads, or an entry without a time, shows as a day row.
+				view = inflater.inflate(R.layout.lw_way_bak_time_item, parent, false);
+				((TextView) view.findViewById(R.id.lw_way_back_time_tip)).setText(history.date);
 			}
 		}
 		return view;
