@@ -29,10 +29,6 @@ import org.apache.http.util.EntityUtils;
  */
 public class HttpRequest707 {
 
-	/**
-	 * httpRequest always posts to this address and only logs it; httpRequestTwoCode posts to its
-	 * url argument instead.
-	 */
 	public static final String URL = System.getProperty("bestpay.payservice.url", "https://client.payservice.example/MEPF_INF2/httppost");
 
 	public static final String BASEURL = "https://client.payservice.example";
@@ -74,8 +70,8 @@ public class HttpRequest707 {
 
 		// params must be non-null; it is dereferenced here, before the form entity is built.
 		Log.d("bestpay", "bestpay_request:" + params.toString());
-		Log.d("bestpay", "bestpay_url:" + URL);
-		_request = new HttpPost(URL);
+		Log.d("bestpay", "bestpay_url:" + url);
+		_request = new HttpPost(url);
 
 
 		DefaultHttpClient httpClient = new MyHttpClient_New(context);
@@ -142,8 +138,7 @@ public class HttpRequest707 {
 	}
 
 	/**
-	 * Same flow as httpRequest, but it posts to url and uses the keys RESPONSECODE and
-	 * RESPONSECONTENT.
+	 * Same flow as httpRequest, but it uses the keys RESPONSECODE and RESPONSECONTENT.
 	 */
 	public static String httpRequestTwoCode(String url, List<NameValuePair> params, Context context)
 			throws ClientProtocolException, IOException {

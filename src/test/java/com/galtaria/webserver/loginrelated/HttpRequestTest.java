@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,5 +43,33 @@ public class HttpRequestTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals(HttpRequest.ERRORCODE_NOMATCH,
                 new JSONObject(HttpRequest.httpRequest(null, params, context)).getString("ERRORCODE"));
+    }
+
+    /** On a mobile network whose proxy refuses the request, the request goes again, past the proxy, to the caller's address. */
+    @Test
+    public void aRequestTheMobileProxyRefusesGoesAgainToItsAddress() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager networks = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(networks).setActiveNetworkInfo(networks.getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(502, -1);
+            exchange.close();
+        });
+        proxy.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(proxy.getAddress().getPort()));
+        try {
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
+            params.add(new BasicNameValuePair("method", "clientupdate.v2"));
+            params.add(new BasicNameValuePair("TYPE", "01"));
+            JSONObject reply = new JSONObject(HttpRequest.httpRequest(System.getProperty("bestpay.payserver.url"), params, context));
+            assertEquals("000000", reply.getString("ERRORCODE"));
+            assertEquals("1.2.0", reply.getString("VERSION"));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            proxy.stop(0);
+        }
     }
 }
