@@ -974,6 +974,25 @@ public class CloudTest {
         assertEquals(1, photos.getAdapter().getCount());
     }
 
+    /** A pull lists the backed-up videos again, when there are none as when one has come since. */
+    @Test
+    public void backedUpVideosAreListedAgainOnAPull() throws Exception {
+        com.galnovik.android.melridex.activity.VideoBackUpActivity backup =
+                fromHome(R.id.btnVideoSync, com.galnovik.android.melridex.activity.VideoBackUpActivity.class);
+        backup.findViewById(R.id.lw_btn_view_videos).performClick();
+        com.galnovik.android.melridex.activity.BackupViewActivity videos = Robolectric.buildActivity(
+                com.galnovik.android.melridex.activity.BackupViewActivity.class,
+                started(com.galnovik.android.melridex.activity.BackupViewActivity.class)).setup().get();
+        await(() -> videos.findViewById(R.id.lw_back_view_progressbar).getVisibility() == View.GONE);
+        videos.lv.setRefreshing();
+        await(() -> !videos.lv.isRefreshing());
+        MelridexContext.mApi.move("/西湖.jpg", "/西湖.mp4");
+        videos.lv.setRefreshing();
+        await(() -> !videos.lv.isRefreshing());
+        assertEquals(1, videos.getAdapter().getCount());
+        assertEquals("西湖.mp4", videos.getAdapter().getItem(0).getName());
+    }
+
     /** Waits for the contact sync's own thread to end (it goes on a little after the screen says done). */
     static void syncOver() throws Exception {
         await(() -> !com.galnovik.android.melridex.operate.contact.ContactStatus.getInstance().isSyncContactIng());

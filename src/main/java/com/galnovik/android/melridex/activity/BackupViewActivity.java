@@ -155,10 +155,13 @@ public class BackupViewActivity extends BaseHttpActivity implements View.OnClick
 				// 刷新时间显示
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				Details currentDetails = LocalNavigation.getInstance().getCurrentDetails();
-				// Only actions 71 and 29 start a reload here; for any other action the pull only
+				// Actions 71, 73 and 29 start a reload here; for any other action the pull only
 				// updates the time label.
 				if (getAction() == 71) {
 					DialogFactory.getInstance().getListPhotoOperate().startListPhoto(currentDetails);
+				} else if (getAction() == 73) {
+					DialogFactory.getInstance().getListPhotoOperate()
+							.setCurrentDetails(currentDetails).startLoadVideo(0, 0, 0, 1, false);
 				} else if (getAction() == 29) {
 					DialogFactory.getInstance().getListPhotoOperate().setCanShowWait(false);
 					DialogFactory.getInstance().getListPhotoOperate()
@@ -742,6 +745,7 @@ public class BackupViewActivity extends BaseHttpActivity implements View.OnClick
 					} else {
 						hideWait(false);
 					}
+					lv.onRefreshComplete();
 					break;
 				}
 			}
