@@ -375,6 +375,9 @@ public class ClipImageView extends ImageView implements View.OnTouchListener, Vi
         }
 
         private float pointerCount;
+        // The tap popup waits out the double-tap time; a double tap drops it and opens none.
+        private Runnable pendingPopup;
+        private boolean doubleTapped;
 
         public final boolean handleTouch(MotionEvent event) {
             // Events the gesture detector reports as handled, such as the one completing a double
@@ -482,9 +485,9 @@ public class ClipImageView extends ImageView implements View.OnTouchListener, Vi
 	                	
 	            	case MotionEvent.ACTION_CANCEL:
 	            	case MotionEvent.ACTION_UP:
-	            		// Only a release with no drag and no second finger counts as a tap that
-	            		// opens the popup; a cancel is no release.
-	            		if (dragging||multiTouchState==2||event.getAction()==MotionEvent.ACTION_CANCEL) {
+	            		// Only a release with no drag, no second finger and no double tap counts as a
+	            		// tap that opens the popup; a cancel is no release.
+	            		if (dragging||multiTouchState==2||doubleTapped||event.getAction()==MotionEvent.ACTION_CANCEL) {
 	            		} else {
 	            			// Requires the context to be an Activity whose layout contains
 	            			// R.id.linear, which anchors the popup.
@@ -524,10 +527,16 @@ public class ClipImageView extends ImageView implements View.OnTouchListener, Vi
 	                        view.setOnTouchListener(new PopupTouchListener(
 	                        		ClipImageView.this,view, popup));
 	                        
-	                        //设置layout在PopupWindow中显示的位置
-	                        popup.showAtLocation((View) ((Activity) context).findViewById(R.id.linear),
-	                                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+	                        //设置layout在PopupWindow中显示的位置，过了双击时限才弹出
+	                        pendingPopup = new Runnable() {
+	                        	public void run() {
+	                        		popup.showAtLocation((View) ((Activity) context).findViewById(R.id.linear),
+	                        				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+	                        	}
+	                        };
+	                        postDelayed(pendingPopup, ViewConfiguration.getDoubleTapTimeout());
 	            		}
+	            		doubleTapped = false;
 	            		// Resetting pointerCount to 0 makes the next event count as a change,
 	            		// which resets the focus.
 	            		multiTouchState = 0;
@@ -552,6 +561,8 @@ public class ClipImageView extends ImageView implements View.OnTouchListener, Vi
 
         @Override
         public final boolean onDoubleTap(MotionEvent event) {
+            removeCallbacks(pendingPopup);
+            doubleTapped = true;
 			try {
 				float scale = getScale();
 				float x = getWidth()/2;

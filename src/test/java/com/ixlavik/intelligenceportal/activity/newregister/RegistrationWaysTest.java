@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,10 +23,12 @@ import com.ixlavik.intelligenceportal.activity.newregister.chinaunicon.RegisterC
 import com.ixlavik.intelligenceportal.activity.newregister.chinaunicon.RegisterChinaUniconSecond;
 import com.ixlavik.intelligenceportal.activity.newregister.chinaunicon.RegisterChinaUniconThird;
 import com.ixlavik.intelligenceportal.activity.personalcenter.PersonalCenterActivity;
+import com.ixlavik.intelligenceportal.utils.clippic.ClipImageView;
 import com.ixlavik.intelligenceportal_demo.NewMainActivity;
 import com.ixlavik.intelligenceportal_gaochun.R;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -195,10 +199,28 @@ public class RegistrationWaysTest {
         View picture = photo.findViewById(R.id.clipImg);
         picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         picture.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         picture.dispatchTouchEvent(MotionEvent.obtain(20, 20, MotionEvent.ACTION_DOWN, 10, 10, 0));
         picture.dispatchTouchEvent(MotionEvent.obtain(20, 30, MotionEvent.ACTION_UP, 10, 10, 0));
+        // a second tap may follow
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.linear_album));
+    }
+
+    /** A double tap on the handheld-ID photo step's picture zooms it, and offers no camera and album. */
+    @Test
+    public void doubleTapZoomsThePicture() {
+        RegisterUnderlineActivity photo = open(RegisterUnderlineActivity.class, new Intent().putExtra("register_type", 8));
+        ClipImageView picture = (ClipImageView) photo.findViewById(R.id.clipImg);
+        long t = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertEquals(2f, picture.getScale(), 0.001f);
     }
 
     /** China Unicom's own three pages lead back to the login; the protocol page opens from the registration step. */
