@@ -136,7 +136,6 @@ public class WeatherActivity extends BaseActivity implements OnClickListener, On
 	ExpandableListView point_list;
 	WeatherExpandableAdapter mSpAdapter;
 
-	private boolean isShowGroup = false;
 	/**
 	 * Key into both caches; null until a group is first expanded.
 	 */
@@ -686,7 +685,6 @@ public class WeatherActivity extends BaseActivity implements OnClickListener, On
 	LinearLayout expandLine,aqiLine;
 	@Override
 	public void onGroupExpand(final int groupPosition) {
-		isShowGroup=true;
 		currentGroupPosition = String.valueOf(groupPosition);
 		int groupcount = mSpAdapter.getGroupCount();
 		for (int i = 0; i < groupcount; i++) {
