@@ -244,9 +244,9 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
 							imgupload.setBackgroundDrawable(new BitmapDrawable(
 									BitmapUtils.processBitmap(matrixPic(imageFilePath))));
 							// The file at fileName is what sendPic uploads. It gets the decoded
-							// bitmap without rotation; only the preview is rotated and scaled.
+							// bitmap turned by its EXIF rotation, as the preview is; only the preview is scaled.
 							StoragePaths.getInstance();
-							StoragePaths.saveBitmapToPath(this, bitmap, fileName);
+							StoragePaths.saveBitmapToPath(this, rotatePic(bitmap, imageFilePath), fileName);
 
 						}
 					} else {
@@ -258,7 +258,7 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
 							imgupload.setBackgroundDrawable(new BitmapDrawable(
 									BitmapUtils.processBitmap(matrixPic(imageFilePath_uri.getPath()))));
 							StoragePaths.getInstance();
-							StoragePaths.saveBitmapToPath(this, bitmap, fileName);
+							StoragePaths.saveBitmapToPath(this, rotatePic(bitmap, imageFilePath_uri.getPath()), fileName);
 						}
 					}
 
@@ -278,7 +278,7 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
 				// 旋转图片
 				imgupload.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.processBitmap(matrixPic(uri.getPath()))));
 				StoragePaths.getInstance();
-				StoragePaths.saveBitmapToPath(this, bitmap1, fileName);
+				StoragePaths.saveBitmapToPath(this, rotatePic(bitmap1, uri.getPath()), fileName);
 				break;
 
 			// This path marks a picture as chosen without changing the preview. If decoding fails,
@@ -472,6 +472,13 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
 		// the step 1 reply.
 		httpSubmitGynj = new InfoUploadThread(this, sendHandler, InfoUploadThread.TEXT_UPLOAD_CODE, "information", json.toString(), null);
 		httpSubmitGynj.start();
+	}
+
+	/** Turns the picture decoded from url by its EXIF angle, as the saved file keeps no EXIF. */
+	private Bitmap rotatePic(Bitmap bm, String url) {
+		Matrix matrix = new Matrix();
+		matrix.setRotate(ExifRotationUtil.getRotation(new File(url)));
+		return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
 	}
 
 	/**

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -37,6 +40,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,11 +78,7 @@ public class GynjTest {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        upload.findViewById(R.id.relateupload).performClick();
-        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        chooser.getContentView().findViewById(R.id.linear_album).performClick();
-        Intent album = shadowOf(upload).getNextStartedActivityForResult().intent;
-        shadowOf(upload).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        choose(upload, photo);
 
         ((EditText) upload.findViewById(R.id.edit_content)).setText(description);
         upload.findViewById(R.id.btn_done).performClick();
@@ -87,6 +87,33 @@ public class GynjTest {
             return next != null && next.getComponent() != null
                     && GynjUploadSuccessActivity.class.getName().equals(next.getComponent().getClassName());
         });
+    }
+
+    /** Chooses the photo from the album on the upload screen. */
+    static void choose(GynjUploadActivity upload, File photo) {
+        upload.findViewById(R.id.relateupload).performClick();
+        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        chooser.getContentView().findViewById(R.id.linear_album).performClick();
+        Intent album = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+    }
+
+    /** A portrait photo stored sideways with an EXIF turn of 90 degrees is uploaded upright. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes and encodes files for real
+    public void aPhotoTurnedByItsExifIsUploadedUpright() throws Exception {
+        File photo = new File(new File(StoragePaths.imageFilePath).getParentFile(), "portrait.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        choose(start(GynjUploadActivity.class, new Intent(RuntimeEnvironment.getApplication(), GynjUploadActivity.class)), photo);
+        // the file the upload sends
+        Bitmap sent = BitmapFactory.decodeFile(StoragePaths.imageFilePath);
+        assertEquals("30x40", sent.getWidth() + "x" + sent.getHeight());
     }
 
     @Test
