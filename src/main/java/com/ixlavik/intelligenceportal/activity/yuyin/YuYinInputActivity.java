@@ -75,6 +75,13 @@ public class YuYinInputActivity extends BaseActivity implements View.OnClickList
         });
     }
     
+    @Override
+    protected void onDestroy() {
+        // Cancels the transcription, which ends its capture and send threads and sends no result.
+        mStreamingAudio.onSpeechEnd(false, mState);
+        super.onDestroy();
+    }
+
     /**
      * 初始化控件
      */

@@ -3,6 +3,7 @@ package com.ixlavik.intelligenceportal.activity.pronunciation;
 import static com.dalravia.Testing.until;
 import static com.ixlavik.intelligenceportal.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static com.ixlavik.intelligenceportal_demo.NewMainActivityTest.texts;
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.BeforeClass;
@@ -46,6 +48,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -134,6 +137,21 @@ public class VoiceAssistantTest {
         assertEquals(1000, shadowOf(yuyin).getResultCode());
         shadowOf(voice).receiveResult(request.intent, shadowOf(yuyin).getResultCode(), shadowOf(yuyin).getResultIntent());
         return voice.mEdtSearch.getText().toString();
+    }
+
+    /** Voice input left with Back while it still hears the user lets the microphone go at once. */
+    @Test
+    public void voiceInputLeftWithBackStopsListening() throws Exception {
+        mainScreen();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<YuYinInputActivity> input = Robolectric.buildActivity(YuYinInputActivity.class).setup();
+        Thread[] recorder = new Thread[1];
+        until(() -> (recorder[0] = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().equals("record") && !before.contains(t)).findAny().orElse(null)) != null);
+        input.get().onBackPressed();
+        input.pause().stop().destroy();
+        recorder[0].join(1000);
+        assertFalse(recorder[0].isAlive());
     }
 
     /** Each kind of answer opens the screen it points to, with what was asked. */
