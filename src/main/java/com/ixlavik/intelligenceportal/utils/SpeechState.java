@@ -41,6 +41,11 @@ public final class SpeechState {
 
     private List<SpeechContentEntity> pendingContents = new ArrayList<SpeechContentEntity>();
 
+    public SpeechState(final TextView classOneView, final TextView classTwoView) {
+        this.classOneView = classOneView;
+        this.classTwoView = classTwoView;
+    }
+
     public final String getText() {
         return text;
     }
