@@ -257,9 +257,8 @@ public class FileUtils {
 			randomFile = new RandomAccessFile(saveFile, "rws");
 			// 将写文件指针移到文件尾。
 			randomFile.seek(randomFile.length());
-			// writeBytes keeps only the low 8 bits of each char, so each character becomes one
-			// byte.
-			randomFile.writeBytes(resultString);
+			// The text is written as UTF-8 bytes, so Chinese and other characters are kept whole.
+			randomFile.write(resultString.getBytes("UTF-8"));
 			randomFile.close();
 		} catch (FileNotFoundException e) {
 			ret = false;
