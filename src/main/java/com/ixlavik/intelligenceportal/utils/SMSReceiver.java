@@ -32,6 +32,8 @@ public class SMSReceiver extends BroadcastReceiver {
 
             }
 
+            // 长短信的各段在同一广播中到达，按顺序拼接后只通知一次
+            String messageBody = null;
             for (SmsMessage message : messages) {
 
                 String smsphonenumber = context.getResources().getString(R.string.smsphonenumber);
@@ -39,12 +41,14 @@ public class SMSReceiver extends BroadcastReceiver {
 
                     Log.i("SMSReceiver", message.getOriginatingAddress() + " : " + message.getDisplayOriginatingAddress()
                             + " : " + message.getTimestampMillis());
-                    String messageBody = message.getDisplayMessageBody();
-                    ServerConfig.smsContent = messageBody;
-                    // 发送广播通知相应Activity
-                    context.sendBroadcast(new Intent("SMSAction"));
+                    messageBody = (messageBody == null ? "" : messageBody) + message.getDisplayMessageBody();
                 }
 
+            }
+            if (messageBody != null) {
+                ServerConfig.smsContent = messageBody;
+                // 发送广播通知相应Activity
+                context.sendBroadcast(new Intent("SMSAction"));
             }
 
         }

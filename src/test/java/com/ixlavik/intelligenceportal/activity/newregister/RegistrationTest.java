@@ -117,4 +117,26 @@ public class RegistrationTest {
         type(third, R.id.edit_code, "000000");
         assertEquals("验证码不正确", clickForToast(third, R.id.btn_next));
     }
+
+    /** The code gateway's long text comes in two parts in one broadcast: it is kept whole and told once. */
+    @Test
+    public void longGatewayTextIsKeptWholeAndToldOnce() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {pdu(1, "【我的南京】验证码123456，"), pdu(2, "十分钟内有效。")}));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("【我的南京】验证码123456，十分钟内有效。", com.ixlavik.intelligenceportal.config.ServerConfig.smsContent);
+        assertEquals(1, org.robolectric.Shadows.shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "SMSAction".equals(i.getAction())).count());
+    }
+
+    /** Part seq of 2 of a UCS-2 text from 10690000, as a phone receives it (SMS-DELIVER). */
+    private static byte[] pdu(int seq, String text) throws Exception {
+        byte[] body = text.getBytes("UTF-16BE");
+        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+        pdu.write(new byte[] {0, 0x44, 8, (byte) 0x81, 0x01, (byte) 0x96, 0, 0, 0, 8, 0x52, 0x10, 0x10, 0, 0, 0, 0,
+                (byte) (6 + body.length), 5, 0, 3, 7, 2, (byte) seq});
+        pdu.write(body);
+        return pdu.toByteArray();
+    }
 }
