@@ -65,6 +65,18 @@ public class HospitalAccountTest extends HospitalScreens {
     }
 
     @Test
+    public void loginKeepsTheUserForThePersonCentre() throws Exception {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        type(login, R.id.txt_name, "13700000009");
+        type(login, R.id.txt_password, "old123");
+        click(login, R.id.btn_login);
+        await(login::isFinishing);
+        PersonCenterActivity person = open(PersonCenterActivity.class, new Intent());
+        assertEquals("周丽", ((TextView) person.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("13700000009", ((TextView) person.findViewById(R.id.txt_phone)).getText().toString());
+    }
+
+    @Test
     public void profileIsSavedOnTheServer() throws Exception {
         PersonCenterActivity person = open(PersonCenterActivity.class, new Intent());
         click(person, R.id.layout_changeinfo);

@@ -27,7 +27,17 @@ final class LoginCallback extends RequestCallback<GetreistermynjBean> {
 
     @Override
     public void onSuccess(GetreistermynjBean bean) {
-        AppDataProvider.saveLogin(context, new UserData(), bean.root.body.REGPAT_ID);
+        UserData userData = new UserData();
+        userData.UserId = bean.root.body.USER_ID;
+        userData.SFZ_NO = bean.root.body.SFZ_NO;
+        userData.PAT_NAME = bean.root.body.PAT_NAME;
+        userData.MOBILE_NO = phone;
+        userData.SEX = bean.root.body.SEX;
+        userData.BIRTHDAY = bean.root.body.BIRTHDAY;
+        userData.EMAIL = bean.root.body.EMAIL;
+        userData.ADDRESS = bean.root.body.ADDRESS;
+        userData.QQ_NO = bean.root.body.QQ_NO;
+        AppDataProvider.saveLogin(context, userData, bean.root.body.REGPAT_ID);
         Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show();
         activity.startActivity(new Intent(activity, CHMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .putExtra("userid", bean.root.body.USER_ID).putExtra("idcard", bean.root.body.SFZ_NO)
